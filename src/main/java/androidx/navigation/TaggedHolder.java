@@ -1,0 +1,380 @@
+package androidx.navigation;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.support.v4.media.TextHelpers;
+
+import bitmap.BitmapPool;
+import coil.ImageLoader;
+import coil.memory.MemoryCache;
+import descriptors.ScopeDefinition;
+import app.di.FactoryInstanceFactory;
+import app.di.InstanceFactory;
+import app.di.SingleInstanceFactory;
+import intrinsics.Intrinsics;
+import keys.IndexKeys;
+import logging.Logger;
+import memory.CacheValue;
+import memory.StrongMemoryCache;
+import memory.WeakMemoryCache;
+import registry.InstanceRegistry;
+import routes.RouteDestination;
+import tealium.TealiumConfig;
+import types.KClassDefinition;
+
+import com.tealium.core.consent.ConsentCategory;
+import com.tealium.core.consent.ConsentStatus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver;
+
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.scope.Scope;
+
+/* What the three slots hold depends on kind, which each constructor sets. */
+public class TaggedHolder {
+    /**
+     * Each method casts the slots to the types that one kind stores, so it works only on a holder
+     * of that kind. Calling the consent methods on anything but kind 4, get on anything but kind
+     * 3, or the register methods on anything but kind 7 fails with a ClassCastException.
+     */
+    public int kind;
+    public final Object first;
+    public Object second;
+    public Object third;
+
+    public TaggedHolder(Intent intent) {
+        this.kind = 0;
+        // Data, action and type may each be null; toString skips whichever is absent.
+        Uri data = intent.getData();
+        String action = intent.getAction();
+        String type = intent.getType();
+        this.kind = 0;
+        this.first = data;
+        this.second = action;
+        this.third = type;
+    }
+
+    public TaggedHolder(ImageLoader imageLoader, BitmapPool bitmapPool, Logger logger) {
+        this.kind = 2;
+        this.first = imageLoader;
+        this.second = bitmapPool;
+        this.third = logger;
+    }
+
+    /**
+     * The kind is taken as given, so the caller must supply slot values that match what that
+     * kind's methods cast them to.
+     */
+    public TaggedHolder(Object t1, Object t2, Object t3, int i) {
+        this.kind = i;
+        this.first = t1;
+        this.second = t2;
+        this.third = t3;
+    }
+
+    public TaggedHolder(DeserializedDescriptorResolver resolver, ScopeDefinition scopeDefinition) {
+        this.kind = 6;
+        this.first = resolver;
+        this.second = scopeDefinition;
+        // For kind 6, the third slot starts as an empty concurrent map.
+        this.third = new ConcurrentHashMap();
+    }
+
+    public TaggedHolder(BitmapPool bitmapPool, StrongMemoryCache strongCache, WeakMemoryCache weakCache) {
+        this.kind = 3;
+        this.first = bitmapPool;
+        this.second = strongCache;
+        this.third = weakCache;
+    }
+
+    public TaggedHolder(TealiumConfig config) {
+        this.kind = 4;
+        Intrinsics.checkParameterIsNotNull(config, "config");
+        // Mode 0 is MODE_PRIVATE.
+        SharedPreferences sharedPreferences = config.application.getSharedPreferences(preferencesName(config), 0);
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "config.application.getSh\u2026eferencesName(config), 0)");
+        this.first = sharedPreferences;
+        // Status starts as UNKNOWN, and the third slot stays null for this kind.
+        this.second = ConsentStatus.UNKNOWN;
+    }
+
+    public TaggedHolder(InstanceRegistry registry, Scope scope) {
+        this.kind = 7;
+        this.second = registry;
+        this.third = scope;
+        // The index map lives in the first slot, the registry in the second and the scope in the
+        // third, unlike the argument order.
+        this.first = new HashMap();
+    }
+
+    public TaggedHolder(RouteDestination destination, List list, TaggedHolder navigatorState) {
+        this.kind = 5;
+        // The argument list must not be null; the destination and navigator state are not checked.
+        Intrinsics.checkNotNullParameter(list, "arguments");
+        this.first = destination;
+        this.second = list;
+        this.third = navigatorState;
+    }
+
+    /* Name of the preferences file, derived from account, profile and environment. */
+    public String preferencesName(TealiumConfig config) {
+        // The hex form of the combined string's hash is used, so a negative hash gives eight
+        // digits; a hash of -1 yields "tealium.userconsentpreferences.ffffffff". Changing any of
+        // the three parts points to a different preferences file.
+        return TextHelpers.newBuilder("tealium.userconsentpreferences.")
+                .append(Integer.toHexString((config.accountName + config.profileName + config.environment.value).hashCode())).toString();
+    }
+
+    public Set getConsentCategories() {
+        // This returns null, not an empty set, when no categories were ever stored.
+        Iterable storedCategories = ((SharedPreferences)this.first).getStringSet("categories", null);
+        if (storedCategories != null) {
+            ConsentCategory.Companion companion = ConsentCategory.Companion;
+            ArrayList nonNullCategories = new ArrayList();
+            Iterator it = storedCategories.iterator();
+            while (it.hasNext()) {
+                Object next = it.next();
+                if (next != null) {
+                    nonNullCategories.add(next);
+                }
+            }
+            // Null entries and duplicates are dropped before the names are mapped.
+            Iterable iterable = CollectionsKt___CollectionsKt.toSet(nonNullCategories);
+            Intrinsics.checkParameterIsNotNull(iterable, "categories");
+            ArrayList categories = new ArrayList();
+            Iterator it2 = iterable.iterator();
+            while (it2.hasNext()) {
+                String str = (String)it2.next();
+                ConsentCategory.Companion categoryCompanion = ConsentCategory.Companion;
+                Intrinsics.checkParameterIsNotNull(str, "category");
+                // Lowercasing with Locale.ROOT keeps matching independent of the device language.
+                Locale locale = Locale.ROOT;
+                Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ROOT");
+                String lowerCase = str.toLowerCase(locale);
+                Intrinsics.checkExpressionValueIsNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+                ConsentCategory category;
+                ConsentCategory candidate = ConsentCategory.AFFILIATES;
+                if (TextHelpers.equalsLowerCase("affiliates", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                    category = candidate;
+                } else {
+                    candidate = ConsentCategory.ANALYTICS;
+                    if (TextHelpers.equalsLowerCase("analytics", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                        category = candidate;
+                    } else {
+                        candidate = ConsentCategory.BIG_DATA;
+                        if (TextHelpers.equalsLowerCase("big_data", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                            category = candidate;
+                        } else {
+                            candidate = ConsentCategory.CDP;
+                            if (TextHelpers.equalsLowerCase("cdp", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                category = candidate;
+                            } else {
+                                candidate = ConsentCategory.COOKIEMATCH;
+                                if (TextHelpers.equalsLowerCase("cookiematch", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                    category = candidate;
+                                } else {
+                                    candidate = ConsentCategory.CRM;
+                                    if (TextHelpers.equalsLowerCase("crm", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                        category = candidate;
+                                    } else {
+                                        candidate = ConsentCategory.DISPLAY_ADS;
+                                        if (TextHelpers.equalsLowerCase("display_ads", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                            category = candidate;
+                                        } else {
+                                            candidate = ConsentCategory.EMAIL;
+                                            if (TextHelpers.equalsLowerCase("email", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                category = candidate;
+                                            } else {
+                                                candidate = ConsentCategory.ENGAGEMENT;
+                                                if (TextHelpers.equalsLowerCase("engagement", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                    category = candidate;
+                                                } else {
+                                                    candidate = ConsentCategory.MOBILE;
+                                                    if (TextHelpers.equalsLowerCase("mobile", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                        category = candidate;
+                                                    } else {
+                                                        candidate = ConsentCategory.MONITORING;
+                                                        if (TextHelpers.equalsLowerCase("monitoring", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                            category = candidate;
+                                                        } else {
+                                                            candidate = ConsentCategory.PERSONALIZATION;
+                                                            if (TextHelpers.equalsLowerCase("personalization", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                                category = candidate;
+                                                            } else {
+                                                                candidate = ConsentCategory.SEARCH;
+                                                                if (TextHelpers.equalsLowerCase("search", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                                    category = candidate;
+                                                                } else {
+                                                                    candidate = ConsentCategory.SOCIAL;
+                                                                    if (TextHelpers.equalsLowerCase("social", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                                        category = candidate;
+                                                                    } else {
+                                                                        candidate = ConsentCategory.MISC;
+                                                                        if (TextHelpers.equalsLowerCase("misc", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                                            category = candidate;
+                                                                        } else {
+                                                                            // Names that match no known category map to null and
+                                                                            // are left out of the result.
+                                                                            category = null;
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                if (category != null) {
+                    categories.add(category);
+                }
+            }
+            return CollectionsKt___CollectionsKt.toSet(categories);
+        }
+        return null;
+    }
+
+    public ConsentStatus getConsentStatus() {
+        SharedPreferences preferences = (SharedPreferences)this.first;
+        ConsentStatus status = ConsentStatus.UNKNOWN;
+        // The default "unknown" matches neither branch below, so a missing key yields UNKNOWN. Any
+        // unrecognised stored value also yields UNKNOWN.
+        String string = preferences.getString("status", "unknown");
+        if (string != null) {
+            Intrinsics.checkExpressionValueIsNotNull(string, "sharedPreferences.getStr\u2026Status.default().value)!!");
+            Locale locale = Locale.ROOT;
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ROOT");
+            String lowerCase = string.toLowerCase(locale);
+            Intrinsics.checkExpressionValueIsNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+            ConsentStatus candidate = ConsentStatus.CONSENTED;
+            if (TextHelpers.equalsLowerCase("consented", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                return candidate;
+            }
+            candidate = ConsentStatus.NOT_CONSENTED;
+            if (TextHelpers.equalsLowerCase("notConsented", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                return candidate;
+            }
+            return status;
+        }
+        // This is reached only if getString returns null despite the non-null default.
+        Intrinsics.throwNpe();
+        throw null;
+    }
+
+    public CacheValue get(MemoryCache.Key key) {
+        if (key != null) {
+            // The strong cache is checked first, and the weak cache only on a miss.
+            CacheValue value = ((StrongMemoryCache)this.second).get(key);
+            if (value == null) {
+                value = ((WeakMemoryCache)this.third).get(key);
+            }
+            // The bitmap pool count is bumped only on a hit. A null key returns null without
+            // touching either cache or the pool.
+            if (value != null) {
+                ((BitmapPool)this.first).increment(value.getBitmap());
+            }
+            return value;
+        }
+        return null;
+    }
+
+    public InstanceFactory createInstanceFactory(InstanceRegistry instanceRegistry, BeanDefinition beanDefinition) {
+        // This depends on the declaration order of the kind enum. Ordinal 0 gives a
+        // single-instance factory, 1 gives a per-call factory, and any other ordinal throws.
+        int ordinal = beanDefinition.kind.ordinal();
+        if (ordinal == 0) {
+            return new SingleInstanceFactory(instanceRegistry, beanDefinition);
+        }
+        if (ordinal == 1) {
+            return new FactoryInstanceFactory(instanceRegistry, beanDefinition);
+        }
+        throw new NoWhenBranchMatchedException();
+    }
+
+    public void registerDefinition(BeanDefinition definition, boolean allowOverride) {
+        Intrinsics.checkParameterIsNotNull(definition, "definition");
+        // When this flag is true, the primary key and every secondary key overwrite existing
+        // entries. When it is false, a duplicate primary key throws, while a duplicate secondary
+        // key silently keeps the factory already stored.
+        boolean isCreatedAtStart = definition.options.override || allowOverride;
+        InstanceFactory createInstanceFactory = createInstanceFactory((InstanceRegistry)this.second, definition);
+        String beanDefinition = IndexKeys.indexKey(definition.primaryType, definition.qualifier);
+        // The primary key is registered before the secondary ones. If it throws on a duplicate,
+        // none of the secondary types get registered.
+        registerInstance(beanDefinition, createInstanceFactory, isCreatedAtStart);
+        // Every key shares the same factory instance, so all types of one definition resolve
+        // through a single factory.
+        Iterator<KClassDefinition> it = definition.secondaryTypes.iterator();
+        while (it.hasNext()) {
+            String beanDefinition2 = IndexKeys.indexKey(it.next(), definition.qualifier);
+            if (isCreatedAtStart) {
+                registerInstance(beanDefinition2, createInstanceFactory, isCreatedAtStart);
+            } else {
+                registerIfAbsent(beanDefinition2, createInstanceFactory);
+            }
+        }
+    }
+
+    public void registerInstance(String mapping, InstanceFactory factory, boolean allowOverride) {
+        // A mapping that is already present is replaced only when allowOverride is set; otherwise
+        // an IllegalStateException naming the key is thrown.
+        if (!((HashMap)this.first).containsKey(mapping) || (allowOverride)) {
+            ((HashMap)this.first).put(mapping, factory);
+            return;
+        }
+        throw new IllegalStateException(("InstanceRegistry already contains index '" + mapping + "'").toString());
+    }
+
+    public void registerIfAbsent(String mapping, InstanceFactory factory) {
+        if (!((HashMap)this.first).containsKey(mapping)) {
+            ((HashMap)this.first).put(mapping, factory);
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Only kind 0 has a custom form; null parts are omitted. An intent with only the action
+        // VIEW prints "NavDeepLinkRequest{ action=VIEW }".
+        switch (this.kind) {
+            case 0: {
+                StringBuilder sb = new StringBuilder();
+                sb.append("NavDeepLinkRequest");
+                sb.append("{");
+                if (((Uri)this.first) != null) {
+                    sb.append(" uri=");
+                    sb.append(((Uri)this.first).toString());
+                }
+                if (((String)this.second) != null) {
+                    sb.append(" action=");
+                    sb.append((String)this.second);
+                }
+                if (((String)this.third) != null) {
+                    sb.append(" mimetype=");
+                    sb.append((String)this.third);
+                }
+                sb.append(" }");
+                return sb.toString();
+            }
+            default: {
+                return super.toString();
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.alerts;
+
+import com.selrimex.toolapp.models.notification.AppNotification;
+
+import java.util.List;
+
+import l7.e_2;
+
+/**
+ * Two alerts are equal only when both the notification list and the expanded flag match.
+ */
+public final class Alert {
+    /**
+     * Mutable and part of equals and hashCode, so changing it changes the hash of an alert already
+     * in a hashed collection.
+     */
+    public boolean isExpanded;
+    public final List<AppNotification> notifications;
+
+    public Alert(List<AppNotification> notifications, boolean isExpanded) {
+        e_2.e(notifications, "notifications");
+        this.notifications = notifications;
+        this.isExpanded = isExpanded;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Alert)) {
+            return false;
+        }
+        Alert alert = (Alert) obj;
+        if (!e_2.a(this.notifications, alert.notifications)) {
+            return false;
+        }
+        return this.isExpanded == alert.isExpanded;
+    }
+
+    /**
+     * The list hash times 31, plus 1 when expanded.
+     */
+    @Override
+    public int hashCode() {
+        int hashCode = this.notifications.hashCode() * 31;
+        boolean expanded = this.isExpanded;
+        if (expanded) {
+            expanded = true;
+        }
+        return hashCode + (expanded ? 1 : 0);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = android.support.v4.media.a_2.u("Alert(notifications=");
+        builder.append(this.notifications);
+        builder.append(", isExpanded=");
+        builder.append(this.isExpanded);
+        builder.append(')');
+        return builder.toString();
+    }
+}

@@ -1,0 +1,46 @@
+package app.analytics;
+
+import a7.c_2;
+
+import com.selrimex.toolapp.repos.CommonSettingsRepo;
+import com.selrimex.toolapp.repos.ConsentRepo;
+import com.tealium.core.consent.ConsentStatus;
+
+import consent.ConsentExclusions;
+
+import java.util.Objects;
+
+import kotlin.collections.ArraysKt___ArraysKt;
+
+import l7.e_2;
+
+/**
+ * Holds static state only; tealium must be assigned before updateConsent is called, and the
+ * consent repo is looked up through consentRepoLazy rather than held directly.
+ */
+public final class ConsentUpdater {
+    public static final ConsentUpdater instance = new ConsentUpdater();
+    public static final c_2 consentRepoLazy = org.koin.java.KoinJavaComponent.b(ConsentRepo.class, null, null, 6);
+    public static com.tealium.core.Tealium tealium;
+
+    public final void updateConsent() {
+        com.tealium.core.Tealium tealiumRef = tealium;
+        // With no Tealium instance set, this branch always ends in a throw, so the consent manager
+        // is never reached.
+        if (tealiumRef == null) {
+            e_2.l("tealium");
+            throw null;
+        }
+        com.tealium.core.consent.ConsentManager consentManager = tealiumRef.y;
+        CommonSettingsRepo commonSettingsRepo = ((ConsentRepo) consentRepoLazy.getValue()).commonSettingsRepo;
+        Objects.requireNonNull(commonSettingsRepo);
+        ConsentExclusions consentExclusions = ConsentExclusions.instance;
+        String[] excludedCountries = ConsentExclusions.excludedCountries;
+        // Lowercased before the lookup, so the exclusion list matches only entries written in
+        // lower case.
+        String country = commonSettingsRepo.getChosenCountry2().toLowerCase();
+        e_2.d(country, "this as java.lang.String).toLowerCase()");
+        // Consent is granted unless the chosen country is on the exclusion list.
+        consentManager.v(ArraysKt___ArraysKt.contains(excludedCountries, country) ^ true ? ConsentStatus.CONSENTED : ConsentStatus.NOT_CONSENTED);
+    }
+}

@@ -1,0 +1,18 @@
+package app.coil.transition;
+
+import a7.f_2;
+
+import app.coroutines.c_2;
+
+import u1.h;
+
+public interface ImageTransition {
+    /**
+     * Takes a continuation, so an implementation may suspend until its transition ends.
+     */
+    Object transition(TransitionTarget target, h result, c_2<? super f_2> continuation);
+    /**
+     * Interface fields are implicitly static and final.
+     */
+    int DEFAULT_DELAY = 0;
+}

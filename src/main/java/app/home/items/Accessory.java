@@ -1,0 +1,197 @@
+package app.home.items;
+
+import android.net.Uri;
+
+import com.bosch.dremelapp.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Base for accessory guide tiles sharing one layout; each subclass fixes its bundled asset image
+ * and label, so only the click handler varies.
+ */
+public abstract class Accessory extends Item {
+
+    public final Integer badge;
+
+    public final int labelRes;
+
+    public final Function1<Accessory, Unit> onClick;
+
+    public final Uri imageUri;
+
+    /**
+     * The trailing int is ignored; every subclass passes 4.
+     */
+    public Accessory(Uri imageUri, int labelRes, Integer badge, Function1 onClick, int i) {
+        super(R.layout.viewholder_accessory, null);
+        this.imageUri = imageUri;
+        this.labelRes = labelRes;
+        // the badge is never set through this constructor
+        this.badge = null;
+        this.onClick = onClick;
+    }
+
+    /**
+     * Subclasses override this to return their own field, which holds the same handler object
+     * given to this constructor.
+     */
+    public Function1<Accessory, Unit> getOnClick() {
+        return onClick;
+    }
+
+    public final static class MultiCompactSawGuide extends Accessory {
+
+        public final Function1<Accessory, Unit> onClick2;
+
+        public MultiCompactSawGuide(Function1<? super Accessory, Unit> onClick) {
+            super(Uri.parse("file:///android_asset/images/accessories/ECOS-Accessory-Multi.jpg"), R.string.label_accessory_guide_multisaw, null, onClick, 4);
+            this.onClick2 = (Function1<Accessory, Unit>) onClick;
+        }
+
+        @Override
+        public Function1<Accessory, Unit> getOnClick() {
+            return onClick2;
+        }
+
+        /**
+         * Image and label are fixed per subclass, so equality and hash rest on the handler alone;
+         * hashCode needs a non-null handler.
+         */
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof MultiCompactSawGuide)) {
+                return false;
+            }
+            return Intrinsics.areEqual(onClick2, ((MultiCompactSawGuide) other).onClick2);
+        }
+
+        public int hashCode() {
+            return onClick2.hashCode();
+        }
+
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("MultiCompactSawGuide(onClick=").append(onClick2).append(')');
+            return sb.toString();
+        }
+    }
+
+    /**
+     * Same contract as MultiCompactSawGuide, with its own image and label.
+     */
+    public final static class OscillatingGuide extends Accessory {
+
+        public final Function1<Accessory, Unit> onClick3;
+
+        public OscillatingGuide(Function1<? super Accessory, Unit> onClick) {
+            super(Uri.parse("file:///android_asset/images/accessories/ECOS-Accessory-Oscillating.jpg"), R.string.label_accessory_guide_oscillating, null, onClick, 4);
+            this.onClick3 = (Function1<Accessory, Unit>) onClick;
+        }
+
+        @Override
+        public Function1<Accessory, Unit> getOnClick() {
+            return onClick3;
+        }
+
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof OscillatingGuide)) {
+                return false;
+            }
+            return Intrinsics.areEqual(onClick3, ((OscillatingGuide) other).onClick3);
+        }
+
+        public int hashCode() {
+            return onClick3.hashCode();
+        }
+
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("OscillatingGuide(onClick=").append(onClick3).append(')');
+            return sb.toString();
+        }
+    }
+
+    /**
+     * Same contract as MultiCompactSawGuide, with its own image and label.
+     */
+    public final static class RotaryGuide extends Accessory {
+
+        public final Function1<Accessory, Unit> onClick4;
+
+        public RotaryGuide(Function1<? super Accessory, Unit> onClick) {
+            super(Uri.parse("file:///android_asset/images/accessories/ECOS-Accessory-Rotary.jpg"), R.string.label_accessory_guide_rotary, null, onClick, 4);
+            this.onClick4 = (Function1<Accessory, Unit>) onClick;
+        }
+
+        @Override
+        public Function1<Accessory, Unit> getOnClick() {
+            return onClick4;
+        }
+
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof RotaryGuide)) {
+                return false;
+            }
+            return Intrinsics.areEqual(onClick4, ((RotaryGuide) other).onClick4);
+        }
+
+        public int hashCode() {
+            return onClick4.hashCode();
+        }
+
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("RotaryGuide(onClick=").append(onClick4).append(')');
+            return sb.toString();
+        }
+    }
+
+    /**
+     * Same contract as MultiCompactSawGuide, with its own image and label.
+     */
+    public final static class VersaGuide extends Accessory {
+
+        public final Function1<Accessory, Unit> onClick5;
+
+        public VersaGuide(Function1<? super Accessory, Unit> onClick) {
+            super(Uri.parse("file:///android_asset/images/accessories/ECOS-Accessory-Versa.jpg"), R.string.label_accessory_guide_versa, null, onClick, 4);
+            this.onClick5 = (Function1<Accessory, Unit>) onClick;
+        }
+
+        @Override
+        public Function1<Accessory, Unit> getOnClick() {
+            return onClick5;
+        }
+
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof VersaGuide)) {
+                return false;
+            }
+            return Intrinsics.areEqual(onClick5, ((VersaGuide) other).onClick5);
+        }
+
+        public int hashCode() {
+            return onClick5.hashCode();
+        }
+
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("VersaGuide(onClick=").append(onClick5).append(')');
+            return sb.toString();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.home.items;
+
+import com.bosch.dremelapp.R;
+
+public final class DividerItem extends Item {
+
+    /**
+     * One shared instance. Equality is by identity, since equals is not overridden.
+     */
+    public static final DividerItem Companion = new DividerItem();
+
+    public DividerItem() {
+        super(R.layout.viewholder_divider, null);
+    }
+}

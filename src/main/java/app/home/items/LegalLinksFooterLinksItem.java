@@ -1,0 +1,51 @@
+package app.home.items;
+
+import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.models.LegalLinksFooterSelectedItem;
+
+public final class LegalLinksFooterLinksItem extends Item {
+    /**
+     * Equality covers both the flag and the callback. onClick may be null.
+     */
+    public final boolean onlyShowLegal;
+    public final k7.l_2<LegalLinksFooterSelectedItem, a7.f_2> onClick;
+
+    public LegalLinksFooterLinksItem(boolean onlyShowLegal, k7.l_2<? super LegalLinksFooterSelectedItem, a7.f_2> onClick) {
+        // Both flag settings share the profile footer layout.
+        super(R.layout.viewholder_profile_footer, null);
+        this.onlyShowLegal = onlyShowLegal;
+        this.onClick = (k7.l_2<LegalLinksFooterSelectedItem, a7.f_2>) onClick;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof LegalLinksFooterLinksItem)) {
+            return false;
+        }
+        LegalLinksFooterLinksItem legalLinksFooterLinksItem = (LegalLinksFooterLinksItem) obj;
+        return this.onlyShowLegal == legalLinksFooterLinksItem.onlyShowLegal && l7.e_2.a(this.onClick, legalLinksFooterLinksItem.onClick);
+    }
+
+    public int hashCode() {
+        // true counts as 1 and false as 0. For example, true with a null onClick hashes to 1 * 31
+        // + 0 = 31.
+        int i = this.onlyShowLegal ? 1 : 0;
+        if (i != 0) {
+            i = 1;
+        }
+        k7.l_2<LegalLinksFooterSelectedItem, a7.f_2> function1 = this.onClick;
+        return (i * 31) + (function1 == null ? 0 : function1.hashCode());
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("LegalLinksFooterLinksItem(onlyShowLegal=");
+        sb.append(this.onlyShowLegal);
+        sb.append(", onClick=");
+        sb.append(this.onClick);
+        sb.append(')');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,44 @@
+package app.home.items;
+
+public final class NavigationLeaf {
+    public final androidx.navigation.n_2 direction;
+    /**
+     * Mutable yet part of equals and hashCode, so setting it changes the hash. The chain must not
+     * loop back on itself, because equals, hashCode and toString walk it recursively.
+     */
+    public NavigationLeaf leaf;
+
+    // The leaf always starts out empty.
+    public NavigationLeaf(androidx.navigation.n_2 direction, NavigationLeaf leaf, int i) {
+        this.direction = direction;
+        this.leaf = null;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof NavigationLeaf)) {
+            return false;
+        }
+        NavigationLeaf navigationLeaf = (NavigationLeaf) obj;
+        return l7.e_2.a(this.direction, navigationLeaf.direction) && l7.e_2.a(this.leaf, navigationLeaf.leaf);
+    }
+
+    public int hashCode() {
+        // direction must be non-null, since it is dereferenced here.
+        int hashCode = this.direction.hashCode() * 31;
+        NavigationLeaf navigationLeaf = this.leaf;
+        return hashCode + (navigationLeaf == null ? 0 : navigationLeaf.hashCode());
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("NavigationLeaf(direction=");
+        sb.append(this.direction);
+        sb.append(", leaf=");
+        sb.append(this.leaf);
+        sb.append(')');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,47 @@
+package app.home.items;
+
+import kotlin.NoWhenBranchMatchedException;
+
+public abstract class Result<T> {
+    public Result() {
+    }
+
+    public Result(l7.c_2 $constructor_marker) {
+    }
+
+    /**
+     * A failure gives null. A loading state gives its intermediate value, which may also be null.
+     */
+    public final T getOrNull() {
+        T t;
+        if (this instanceof SuccessResult) {
+            t = (T) ((SuccessResult) this).value;
+        } else if (this instanceof FailureResult) {
+            t = null;
+        } else if (this instanceof LoadingResult) {
+            t = (T) ((LoadingResult) this).interResult;
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+        return t;
+    }
+
+    /**
+     * A failure keeps its exception. transform.A is never called for a failure, or for a loading
+     * state without an intermediate value.
+     */
+    public final <R> Result<R> map(k7.l_2<? super T, ? extends R> transform) {
+        Result result;
+        if (this instanceof FailureResult) {
+            result = new FailureResult(((FailureResult) this).exception);
+        } else if (this instanceof SuccessResult) {
+            result = new SuccessResult(transform.A((T) ((SuccessResult) this).value));
+        } else if (this instanceof LoadingResult) {
+            Object a = ((LoadingResult) this).interResult;
+            result = new LoadingResult(a == null ? null : transform.A((T) a));
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+        return result;
+    }
+}

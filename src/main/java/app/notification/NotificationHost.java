@@ -1,0 +1,76 @@
+package app.notification;
+
+import android.support.v4.media.b_2;
+
+import com.selrimex.toolapp.constants.DialogSpecs;
+import com.selrimex.toolapp.ui.activities.main.MainActivity;
+import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment;
+import com.selrimex.toolapp.ui.components.alert.SelrimexDialogSpec;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Set;
+
+import runtime.Intrinsics;
+
+public interface NotificationHost extends NotificationHandler {
+   @Override
+   boolean handle(b_2 notification);
+
+   Set<NotificationHandler> getNotificationHandlers();
+
+   public final class HostDefaults {
+      /**
+       * The host must be a MainActivity, because any other type throws ClassCastException. The
+       * handlers are read from the activity's field.
+       */
+      public static boolean handleNotification(NotificationHost host, b_2 notification) {
+         Intrinsics.checkParameterNotNull(notification, "notification");
+         MainActivity activity = (MainActivity)host;
+
+         // Registered handlers get the first chance to consume the notification.
+         label36: {
+            Collection<NotificationHandler> handlers = activity.notificationHandlers;
+            if(!handlers.isEmpty()) {
+               Iterator<NotificationHandler> iterator = handlers.iterator();
+
+               // Stops at the first handler that returns true, so later handlers never see the
+               // notification. The order follows the collection's iteration order.
+               do {
+                  if(!iterator.hasNext()) {
+                     break label36;
+                  }
+               } while(!iterator.next().handle(notification));
+
+               return true;
+            }
+         }
+
+         // Only these six alert types have a fallback dialog; every other notification, including
+         // connection alerts, returns false here.
+         SelrimexDialogSpec spec;
+         if(notification instanceof AlertNotification.ToolOverloadShutoffAlert) {
+            // Each dialog spec is fetched only for the type that matches.
+            spec = (SelrimexDialogSpec)DialogSpecs.toolOverload.getValue();
+         } else if(notification instanceof AlertNotification.ToolOverheatingAlert) {
+            spec = (SelrimexDialogSpec)DialogSpecs.toolOverheating.getValue();
+         } else if(notification instanceof AlertNotification.ToolOverheatingShutoffAlert) {
+            spec = (SelrimexDialogSpec)DialogSpecs.toolOverheatingShutoff.getValue();
+         } else if(notification instanceof AlertNotification.BatteryOverheatingAlert) {
+            spec = (SelrimexDialogSpec)DialogSpecs.batteryOverheating.getValue();
+         } else if(notification instanceof AlertNotification.BatteryOverheatingShutoffAlert) {
+            spec = (SelrimexDialogSpec)DialogSpecs.batteryOverheatingShutoff.getValue();
+         } else if(notification instanceof AlertNotification.BatteryLowAlert) {
+            spec = (SelrimexDialogSpec)DialogSpecs.batteryLow.getValue();
+         } else {
+            spec = null;
+         }
+
+         // Returns whatever show() reports. When no spec matches, nothing is shown and false is
+         // returned.
+         return spec != null
+               ? SelrimexDialogFragment.Companion.show(SelrimexDialogFragment.companion, activity.getHostFragmentManager(), spec, null, 4)
+               : false;
+      }
+   }
+}

@@ -1,0 +1,45 @@
+package app.snackbar;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.ViewPropertyAnimator;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+/**
+ * Mirror of FadeInAnimatorListener. Fades n and o out as the bar animates, then passes
+ * dismissReason to d on the bar when the animation ends.
+ */
+public class FadeOutAnimatorListener extends AnimatorListenerAdapter {
+    public final BaseTransientBottomBar bottomBar;
+    public final int dismissReason;
+
+    public FadeOutAnimatorListener(BaseTransientBottomBar bottomBar, int dismissReason) {
+        this.bottomBar = bottomBar;
+        this.dismissReason = dismissReason;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        SnackbarContentLayout contentLayout = (SnackbarContentLayout) bottomBar.d;
+        // Alpha is forced to 1 first, so the fade always covers the full range down to 0.
+        contentLayout.n.setAlpha(1.0F);
+        ViewPropertyAnimator fadeAnimator = contentLayout.n.animate().alpha(0.0F);
+        // 180 ms with no delay, so the children start fading at the same moment as the bar.
+        long duration = 180;
+        ViewPropertyAnimator timedAnimator = fadeAnimator.setDuration(duration);
+        long startDelay = 0;
+        timedAnimator.setStartDelay(startDelay).start();
+        // 0 is View.VISIBLE
+        if (contentLayout.o.getVisibility() == 0) {
+            contentLayout.o.setAlpha(1.0F);
+            contentLayout.o.animate().alpha(0.0F).setDuration(duration).setStartDelay(startDelay).start();
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        bottomBar.d(dismissReason);
+    }
+}

@@ -1,0 +1,154 @@
+package app.support;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.helpers.Logger2;
+import com.selrimex.toolapp.ui.activities.webview.WebViewActivity;
+import com.selrimex.toolapp.ui.fragments.support.SupportPageFragment;
+import com.selrimex.toolapp.ui.fragments.support.SupportPageViewModel;
+import com.selrimex.toolapp.ui.fragments.webview.WebViewType;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import app.catalog.ExternalNavigation;
+
+import app.analytics.AnalyticsEvent;
+
+import app.home.items.ContactInfo;
+
+import app.util.ThrowHelper;
+
+/**
+ * A single listener serves the four support buttons. Action 0 dials, 1 opens SMS, 2 opens the
+ * in-app web form, and any other value sends an email.
+ */
+public final class SupportPageClickListener implements View.OnClickListener {
+    public final int action;
+    public final SupportPageFragment fragment;
+
+    @Override
+    public final void onClick(View it) {
+        SupportPageFragment owner = null;
+        switch(action) {
+            case 0:
+                owner = fragment;
+                int callIndex = SupportPageFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                ThrowHelper.logEvent(AnalyticsEvent.ActionEvent.SupportCallAction.INSTANCE);
+                SupportPageViewModel callViewModel = owner.getViewModel();
+                ContactInfo current = (ContactInfo)callViewModel.contactInfo.getValue();
+                String phone = current == null ? null : current.phone;
+                // A missing number is only logged, and nothing is opened.
+                if (phone == null) {
+                    Logger2.wtf$default(Logger2.instance, null, "Phone data not available", 0, 4);
+                } else {
+                    ExternalNavigation callNavigation = callViewModel.externalNav;
+
+
+                    // Throws NullPointerException when the view model has no navigation helper.
+                    Objects.requireNonNull(callNavigation);
+                    Intent dialIntent = new Intent("android.intent.action.DIAL");
+                    // removePrefix keeps the scheme single: both "tel:555" and "555" become
+                    // "tel:555".
+                    dialIntent.setData(Uri.parse("tel:" + StringsKt.removePrefix(phone, "tel:")));
+                    dialIntent.addFlags(268435456);
+
+                    try {
+                        callNavigation.context.startActivity(dialIntent);
+                    } catch (ActivityNotFoundException exc) {
+                        // no app on the device handles the intent
+                    }
+                }
+                return;
+            case 1:
+                owner = this.fragment;
+                int textIndex = SupportPageFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                ThrowHelper.logEvent(AnalyticsEvent.ActionEvent.SupportTextAction.INSTANCE);
+                SupportPageViewModel textViewModel = owner.getViewModel();
+                ContactInfo textInfo = (ContactInfo)textViewModel.contactInfo.getValue();
+                String textPhone = textInfo == null ? null : textInfo.text;
+                if (textPhone == null) {
+                    Logger2.wtf$default(Logger2.instance, null, "Text Phone data not available", 0, 4);
+                } else {
+                    ExternalNavigation textNavigation = textViewModel.externalNav;
+                    Objects.requireNonNull(textNavigation);
+                    Intent smsIntent = new Intent("android.intent.action.VIEW");
+                    // Same prefix rule as the call action, using the "sms:" scheme.
+                    smsIntent.setData(Uri.parse("sms:" + StringsKt.removePrefix(textPhone, "sms:")));
+                    smsIntent.addFlags(268435456);
+                    try {
+                        textNavigation.context.startActivity(smsIntent);
+                    } catch (ActivityNotFoundException exc) {
+                        // no app on the device handles the intent
+                    }
+                }
+                return;
+            case 2:
+                owner = this.fragment;
+                int webIndex = SupportPageFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                ThrowHelper.logEvent(AnalyticsEvent.ActionEvent.SupportWebformAction.INSTANCE);
+                // Uses the fragment's own context, which throws if the fragment is detached. The
+                // other actions start through the navigation helper's context instead.
+                Context context = owner.requireContext();
+                owner = this.fragment;
+                ContactInfo catalog = (ContactInfo)owner.getViewModel().contactInfo.getValue();
+                String webform = catalog == null ? null : catalog.website;
+                // A missing website is logged, and the web view still opens with an empty address.
+                if (webform == null) {
+                    Logger2.wtf$default(Logger2.instance, null, "Web Form data not available", 0, 4);
+                    webform = "";
+                }
+
+                WebViewType.Website type = new WebViewType.Website(webform);
+                // Targets an activity inside the app by class, unlike the other actions, which
+                // depend on some installed app handling the intent.
+                Intent webIntent = new Intent(context, WebViewActivity.class);
+                webIntent.putExtra("webViewType", type);
+                context.startActivity(webIntent);
+                break;
+            default: owner = this.fragment;
+                int emailIndex = SupportPageFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                ThrowHelper.logEvent(AnalyticsEvent.ActionEvent.SupportEmailAction.INSTANCE);
+                SupportPageViewModel supportViewModel = owner.getViewModel();
+                ContactInfo contactInfo = (ContactInfo)supportViewModel.contactInfo.getValue();
+                String landingPage = contactInfo == null ? null : contactInfo.email;
+                if (landingPage == null) {
+                    Logger2.wtf$default(Logger2.instance, null, "Email data not available", 0, 4);
+                } else {
+                    ExternalNavigation navigate = supportViewModel.externalNav;
+                    Objects.requireNonNull(navigate);
+                    // Only the subject is percent-encoded, so spaces and symbols in the localized
+                    // string stay inside the query. The address is used as given.
+                    String mailto = "mailto:" + landingPage + "?subject=" + Uri.encode(navigate.context.getString(R.string.message_email_subject));
+                    Intent openCall = new Intent("android.intent.action.SENDTO");
+                    openCall.setData(Uri.parse(mailto));
+                    openCall.addFlags(268435456);
+                    try {
+                        navigate.context.startActivity(openCall);
+                    } catch (ActivityNotFoundException exc) {
+                        // no app on the device handles the intent
+                    }
+                }
+        }
+    }
+
+    /**
+     * The action is fixed at construction and selects the branch taken in onClick.
+     */
+    public SupportPageClickListener(SupportPageFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+
+    }
+}

@@ -1,0 +1,164 @@
+package app.tool.control;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.ui.components.SelrimexNavFragment;
+import com.selrimex.toolapp.ui.fragments.country_picker.CountryPickerFragment;
+import com.selrimex.toolapp.ui.fragments.legal_consent.LegalFragment;
+import com.selrimex.toolapp.ui.fragments.login.LoginFragment;
+import com.selrimex.toolapp.ui.fragments.pairing.PairingFragment;
+import com.selrimex.toolapp.ui.fragments.scanning.ScanningFragment;
+import com.selrimex.toolapp.ui.fragments.webview.WebViewFragment;
+import com.selrimex.toolapp.ui.fragments.webview.WebViewType;
+
+import app.analytics.AnalyticsEvent;
+import helpers.ThrowHelper;
+import app.home.items.Accessory;
+import app.home.items.ProjectItem;
+import app.home.items.StatusItem;
+import app.home.items.TextItem;
+import app.home.items.ToolItem;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import navigation.NavigationListener;
+import scan.ScanListener;
+import viewmodel.LoginViewModel;
+
+/**
+ * One listener class serves many screens. kind picks the branch, and item must be the type that
+ * branch casts to, or onClick throws ClassCastException. Kinds 0 to 11 have their own branch. Any
+ * other value, negatives included, falls to the last branch, which expects a WebViewFragment.
+ */
+public final class DispatchClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object item;
+
+    public DispatchClickListener(Object item, int kind) {
+        this.kind = kind;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                Accessory item = (Accessory) this.item;
+                // checkNotNullParameter throws for a null item, so a null fails here before any
+                // callback runs.
+                Intrinsics.checkNotNullParameter(item, "$item");
+                item.getOnClick().invoke(item);
+                return;
+            }
+            case 1: {
+                TextItem item = (TextItem) this.item;
+                Intrinsics.checkNotNullParameter(item, "$item");
+                kotlin.jvm.functions.Function0<Unit> action = item.getOnClick();
+                // A TextItem may have no action. The click then does nothing.
+                if (action != null) {
+                    action.invoke();
+                }
+                return;
+            }
+            case 2: {
+                ProjectItem item = (ProjectItem) this.item;
+                Intrinsics.checkNotNullParameter(item, "$item");
+                item.onClick.invoke(item.project);
+                return;
+            }
+            case 3: {
+                StatusItem.Reconnect item = (StatusItem.Reconnect) this.item;
+                Intrinsics.checkNotNullParameter(item, "$item");
+                item.onReconnectClicked.invoke();
+                return;
+            }
+            case 4: {
+                StatusItem.ElectronicsStatus item = (StatusItem.ElectronicsStatus) this.item;
+                int defaultValue = ToolPreviewViewHolder.defaultValue;
+                Intrinsics.checkNotNullParameter(item, "$item");
+                item.onEstTimeMoreClicked.invoke();
+                return;
+            }
+            case 5: {
+                StatusItem.TemperatureStatus item = (StatusItem.TemperatureStatus) this.item;
+                int viewType = ToolTempViewHolder.viewType;
+                Intrinsics.checkNotNullParameter(item, "$item");
+                item.onTempInfoClicked.invoke();
+                return;
+            }
+            case 6: {
+                ToolItem item = (ToolItem) this.item;
+                Intrinsics.checkNotNullParameter(item, "$item");
+                item.onClick.invoke(item.tool);
+                return;
+            }
+            case 7: {
+                CountryPickerFragment fragment = (CountryPickerFragment) this.item;
+                int defaultIndex = CountryPickerFragment.defaultIndex;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // The spinner position goes into the view model before tracking, so the tracked
+                // event carries the country just chosen.
+                fragment.getViewModel().selectCountry(((Spinner) fragment.requireView().findViewById(R.id.spinner_countries)).getSelectedItemPosition());
+                // The first comparison is always true, so the event is always tracked. The
+                // Build.DEVICE check only counts if that constant changes.
+                if (Intrinsics.areEqual("release", "release") || !Intrinsics.areEqual(Build.DEVICE, "robolectric")) {
+                    ThrowHelper.track(new AnalyticsEvent.ActionEvent.CountrySelectAction(fragment.getViewModel().countryStore.getSelectedCountry()));
+                }
+                NavigationListener host = fragment.host;
+                // With no navigation host, the click only stores and tracks the selection.
+                if (host != null) host.proceed();
+                return;
+            }
+            case 8: {
+                LegalFragment.handleClick((LegalFragment) this.item, view);
+                return;
+            }
+            case 9: {
+                LoginFragment fragment = (LoginFragment) this.item;
+                int INITIAL_FLAG = LoginFragment.INITIAL_FLAG;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // The skip event is tracked before the skip flag is set and before navigation
+                // proceeds.
+                ThrowHelper.track(AnalyticsEvent.ActionEvent.RegistrationSkipAction.instance);
+                ((LoginViewModel) fragment.viewModel.getValue()).loginSkipped.setValue(true);
+                NavigationListener host = fragment.host;
+                if (host != null) host.proceed();
+                return;
+            }
+            case 10: {
+                PairingFragment fragment = (PairingFragment) this.item;
+                int DEFAULT_VALUE = PairingFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.cancelPairing();
+                return;
+            }
+            case 11: {
+                SelrimexNavFragment fragment = (ScanningFragment) this.item;
+                int defaultValue = ScanningFragment.defaultValue;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // The host is cast to ScanListener, so a host of another type throws
+                // ClassCastException. A null host just skips close.
+                ScanListener host = (ScanListener) fragment.host;
+                if (host != null) host.close();
+                return;
+            }
+            default: {
+                WebViewFragment fragment = (WebViewFragment) this.item;
+                int DEFAULT_CODE = WebViewFragment.DEFAULT_CODE;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // The two type checks are independent, so a type matching both tracks both events.
+                // The back press follows in every case.
+                if (fragment.getNavArgs().type instanceof WebViewType.Login) {
+                    ThrowHelper.track(AnalyticsEvent.ActionEvent.RegistrationLoginExitAction.instance);
+                }
+                if (fragment.getNavArgs().type instanceof WebViewType.LoginRegistration) {
+                    ThrowHelper.track(AnalyticsEvent.ActionEvent.RegistrationSignupExitAction.instance);
+                }
+                fragment.requireActivity().onBackPressed();
+                return;
+            }
+        }
+    }
+}

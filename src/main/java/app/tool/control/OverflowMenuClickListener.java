@@ -1,0 +1,50 @@
+package app.tool.control;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bosch.dremelapp.R;
+
+import app.home.items.HeaderItem;
+import app.analytics.AnalyticsEvent;
+import helpers.ThrowHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Opens the header's popup menu anchored on btn_menu. Menu item clicks go to the item's listener.
+ */
+public final class OverflowMenuClickListener implements View.OnClickListener {
+    public final ItemViewHolder holder;
+    public final Integer menuRes;
+    public final HeaderItem item;
+
+    public OverflowMenuClickListener(ItemViewHolder holder, Integer menuRes, HeaderItem item) {
+        this.holder = holder;
+        this.menuRes = menuRes;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RecyclerView.ViewHolder holder = this.holder;
+        Integer menuRes = this.menuRes;
+        HeaderItem item = this.item;
+        int typeNone = ItemViewHolder.TYPE_NONE;
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        PopupMenu menu = new PopupMenu(holder.itemView.getContext(), (ImageView) holder.itemView.findViewById(R.id.btn_menu));
+        // A null menuRes throws NullPointerException when unboxed. The tracking below reads
+        // item.menuRes, not this value.
+        menu.inflate(menuRes);
+        menu.setOnMenuItemClickListener(item.menuItemClickListener);
+        menu.show();
+        Integer menuRes1 = item.menuRes;
+        // Only the home tools menu is tracked, and only after it is shown.
+        if (menuRes1 != null && menuRes1.intValue() == R.menu.home_page_tools) {
+            ThrowHelper.track(AnalyticsEvent.ActionEvent.HomeMenuAction.instance);
+        }
+    }
+}

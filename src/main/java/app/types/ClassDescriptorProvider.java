@@ -1,0 +1,12 @@
+package app.types;
+
+import descriptors.ClassDescriptor;
+
+public interface ClassDescriptorProvider extends TypeProvider {
+
+
+    /**
+     * This is also a TypeProvider, so implementers supply a default type as well.
+     */
+    public ClassDescriptor getClassDescriptor();
+}

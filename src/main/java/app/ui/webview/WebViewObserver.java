@@ -1,0 +1,125 @@
+package app.ui.webview;
+
+import android.content.Context;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.helpers.Logger2;
+import com.selrimex.toolapp.ui.fragments.webview.WebViewFragment;
+
+import app.home.items.Failure;
+import app.home.items.Result;
+
+import hosts.FragmentHost;
+
+import java.net.URI;
+
+import intrinsics.Intrinsics;
+
+/**
+ * One observer serves several streams, and caseId picks how the value is cast and applied. 0 takes
+ * a URI, 1 a loading flag, 2 a JavaScript flag, 3 a hide flag, and anything else a login Result.
+ */
+public final class WebViewObserver implements Observer {
+    public final int caseId;
+    public final WebViewFragment fragment;
+
+    public WebViewObserver(WebViewFragment webViewFragment, int caseId) {
+        this.caseId = caseId;
+        this.fragment = webViewFragment;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        // 8 is View.GONE and 0 is View.VISIBLE. Visibility starts hidden and a case switches it to
+        // visible.
+        int visibility = 8;
+        switch (this.caseId) {
+            case 0: {
+                WebViewFragment webViewFragment = this.fragment;
+                // If a value's type doesn't match caseId, the cast throws ClassCastException.
+                URI uri = (URI) obj;
+                Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
+                String url = uri.toString();
+                Intrinsics.checkNotNullExpressionValue(url, "uri.toString()");
+                webViewFragment.loadUrlWithNetworkCheck(url);
+                return;
+            }
+            case 1: {
+                WebViewFragment webViewFragment = this.fragment;
+                Boolean loading = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
+                // requireView throws when the fragment has no view, so values must only arrive
+                // while the view exists.
+                ProgressBar progressBar = (ProgressBar) webViewFragment.requireView().findViewById(R.id.progress_load_webview);
+                // A null flag fails here before it is unboxed.
+                Intrinsics.checkNotNullExpressionValue(loading, "loading");
+                if (loading.booleanValue()) {
+                    visibility = 0;
+                }
+                progressBar.setVisibility(visibility);
+                return;
+            }
+            case 2: {
+                WebViewFragment webViewFragment = this.fragment;
+                Boolean jsEnabled = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
+                WebSettings settings = ((WebView) webViewFragment.requireView().findViewById(R.id.webview)).getSettings();
+                Intrinsics.checkNotNullExpressionValue(jsEnabled, "jsEnabled");
+                settings.setJavaScriptEnabled(jsEnabled.booleanValue());
+                return;
+            }
+            case 3: {
+                WebViewFragment webViewFragment = this.fragment;
+                Boolean hideWebView = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
+                WebView webView = (WebView) webViewFragment.requireView().findViewById(R.id.webview);
+                Intrinsics.checkNotNullExpressionValue(hideWebView, "hideWebView");
+                if (!hideWebView.booleanValue()) {
+                    visibility = 0;
+                }
+                webView.setVisibility(visibility);
+                return;
+            }
+            default: {
+                WebViewFragment webViewFragment = this.fragment;
+                Result result = (Result) obj;
+                Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
+                WebView webView = (WebView) webViewFragment.requireView().findViewById(R.id.webview);
+                Intrinsics.checkNotNullExpressionValue(webView, "requireView().webview");
+                // Cookies, cache and history are wiped before the result is checked, so both
+                // success and failure leave no session in the WebView.
+                CookieManager.getInstance().removeAllCookies(null);
+                CookieManager.getInstance().flush();
+                webView.clearCache(true);
+                webView.clearHistory();
+                if (result instanceof Failure) {
+                    // On failure the screen is left by back navigation, the error is logged, and a
+                    // long toast (1) shows the message.
+                    webViewFragment.requireActivity().onBackPressed();
+                    Logger2 logger = Logger2.instance;
+                    Logger2.error$default(logger, ((Failure) result).exception, "Login Failed", 3, 0, 8);
+                    Context requireContext = webViewFragment.requireContext();
+                    StringBuilder messageBuilder = new StringBuilder();
+                    messageBuilder.append("Login Failed: ");
+                    messageBuilder.append(((Failure) result).exception.getLocalizedMessage());
+                    Toast.makeText(requireContext, messageBuilder.toString(), 1).show();
+                    return;
+                }
+                // On success the host closes the screen. With no host attached, nothing happens.
+                FragmentHost fragmentHost = webViewFragment.host;
+                if (fragmentHost != null) {
+                    fragmentHost.close();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

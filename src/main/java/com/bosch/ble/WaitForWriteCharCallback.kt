@@ -1,0 +1,18 @@
+package com.bosch.ble
+
+import v9.q_2
+import java.util.UUID
+
+internal class WaitForWriteCharCallback(
+    private val coordinator: GattCoordinator,
+    private val characteristicCoordinator: BLECharacteristicCoordinator,
+    private val cont: q_2<BLECharacteristicCoordinator>,
+): (MutableMap<UUID, Boolean?>) -> Unit {
+    override fun invoke(
+        it: MutableMap<UUID, Boolean?>,
+    ) {
+        // Cleared before the check, so only the first write report after installation is examined.
+        coordinator.characteristicWriteCallback = null
+        GattCoordinator.completeCharacteristicWait(characteristicCoordinator, coordinator, cont, it)
+    }
+}

@@ -1,0 +1,20 @@
+package com.bosch.ble
+
+import descriptor.BLEDescriptorCoordinator
+import v9.q_2
+import java.util.UUID
+
+internal class WaitForWriteDescriptorCallback<T>(
+    private val coordinator: GattCoordinator,
+    private val descriptorCoordinator: BLEDescriptorCoordinator<T>,
+    private val cont: q_2<BLEDescriptorCoordinator<T>>
+): (MutableMap<UUID, ByteArray?>) -> Unit
+{
+    override fun invoke(it: MutableMap<UUID, ByteArray?>)
+    {
+        // Cleared before comparing, so only the first descriptor write report after installation
+        // is examined.
+        coordinator.descriptorWriteCallback = null
+        GattCoordinator.completeDescriptorWait(descriptorCoordinator, coordinator, cont, it)
+    }
+}

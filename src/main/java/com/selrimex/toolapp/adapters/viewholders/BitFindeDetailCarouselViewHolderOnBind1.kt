@@ -1,0 +1,24 @@
+package com.selrimex.toolapp.adapters.viewholders
+
+import android.content.Context
+import app.tool.control.ImageRequestCallback
+import imageloading.imageLoader
+import imagerequest.ImageRequest
+
+/**
+ * Deferred image load: queues a request for imageUrl whose result goes to the carousel holder
+ * through ImageRequestCallback.
+ */
+internal class BitFindeDetailCarouselViewHolderOnBind1(
+    private val context: Context,
+    private val imageUrl: String,
+    private val callback: MaterialCarouselViewHolder,
+) : Function0<Unit> {
+    override fun invoke() {
+        val request = ImageRequest.Builder(context)
+            .data(imageUrl)
+            .target(ImageRequestCallback(callback, context))
+            .build()
+        context.imageLoader().enqueue(request)
+    }
+}

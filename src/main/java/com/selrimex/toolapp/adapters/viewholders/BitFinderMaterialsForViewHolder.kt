@@ -1,0 +1,147 @@
+package com.selrimex.toolapp.adapters.viewholders
+
+import android.os.Build
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.TextViewCompat
+import app.tool.control.BaseViewHolder
+import app.catalog.BitCatalog
+import com.bosch.dremelapp.R
+import com.selrimex.toolapp.models.material.Material
+import imageloading.imageLoader
+import imagerequest.ImageRequest
+import app.home.items.BitFinderMaterialsFor
+import app.home.items.Item
+import java.text.NumberFormat
+import java.util.Locale
+import views.visibleIf
+
+class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
+    /**
+     * Locale.ROOT keeps RPM grouping the same on every device; line 142 then swaps commas for
+     * spaces, e.g. 35000 -> "35,000" -> "35 000".
+     */
+    private val numberFormat: NumberFormat by lazy { NumberFormat.getInstance(Locale.ROOT) }
+    private lateinit var heldMaterials: List<View>
+    lateinit var materials: List<Material>
+    /**
+     * Index into both heldMaterials and materials, so it must stay below their size; bind does not
+     * reset it.
+     */
+    private var selectedIndex: Int = 0
+    private lateinit var typeName: String
+
+    override fun bind(item: Item) {
+        item as BitFinderMaterialsFor
+
+        val context = itemView.context
+
+        val toolAccessories = item.selectedAccessory
+        typeName = toolAccessories?.name ?: ""
+
+        itemView.findViewById<AppCompatTextView>(R.id.txt_lead).text =
+            context.getString(R.string.title_materials_for, BitCatalog.resolveLabel(context, typeName))
+
+        materials = item.materials
+
+        val images = item.materials.map {
+            "file:///android_asset/images/${BitCatalog.resolveLabel(context, it.image)}.webp"
+        }
+
+        // One box per material, in the same order, so box ix always describes materials[ix].
+        // Inflated unattached and added to the holder only at line 96.
+        heldMaterials = images.mapIndexed { ix, url ->
+
+            val view = LayoutInflater.from(context).inflate(
+                R.layout.viewstub_material_box,
+                itemView.findViewById<LinearLayout>(R.id.view_material_holder),
+                false
+            )
+
+            val imageView = view.findViewById<ImageView>(R.id.img)
+
+            val loader = imageView.context.imageLoader()
+            val request = ImageRequest.Builder(imageView.context)
+                .data(url)
+                .target(imageView)
+                .build()
+            loader.enqueue(request)
+
+            // Tapping the box that is already selected does nothing, so the large image and texts
+            // are not reloaded.
+            view.setOnClickListener { if (selectedIndex != ix) {
+                    selectedIndex = ix
+                    updateSelection()
+                }
+            }
+
+            view
+        }
+
+        heldMaterials.forEach { itemView.findViewById<LinearLayout>(R.id.view_material_holder).addView(it) }
+        // Draws the initial selection once all boxes exist.
+        updateSelection()
+    }
+
+    /**
+     * Shows the border only on the selected box and fills the shared detail views from that
+     * material. Other boxes only get their border hidden.
+     */
+    fun updateSelection() {
+        heldMaterials.forEachIndexed { boxIx, view ->
+            val border = view.findViewById<FrameLayout>(R.id.view_border)
+            border.visibleIf(boxIx == selectedIndex)
+
+            if (boxIx == selectedIndex) {
+                val context = itemView.context
+                val url = "file:///android_asset/images/${BitCatalog.resolveLabel(context, materials[boxIx].image)}.webp"
+
+                val imageView = itemView.findViewById<ImageView>(R.id.image)
+
+                val loader = imageView.context.imageLoader()
+                val request = ImageRequest.Builder(imageView.context)
+                    .data(url)
+                    .target(imageView)
+                    .build()
+                loader.enqueue(request)
+
+                itemView.findViewById<AppCompatTextView>(R.id.txt_title).text =
+                    BitCatalog.resolveLabel(
+                        itemView.context,
+                        materials[boxIx].name
+                    )
+
+                // Older platforms get a fixed text size instead of auto-sizing
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    TextViewCompat.setAutoSizeTextTypeWithDefaults(
+                        itemView.findViewById<AppCompatTextView>(R.id.txt_material_description),
+                        TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE
+                    )
+                    itemView.findViewById<AppCompatTextView>(R.id.txt_material_description).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                }
+                itemView.findViewById<AppCompatTextView>(R.id.txt_material_description).text = BitCatalog.resolveLabel(
+                    itemView.context,
+                    materials[boxIx].description
+                )
+
+                // Takes the first type, across all categories, whose name equals the chosen
+                // accessory's name. If none matches, the RPM text is left as it was.
+                val type = materials[boxIx].categories
+                    .flatMap { it.types }
+                    .firstOrNull { it.name == typeName }
+
+                if (type != null) {
+                    val low = numberFormat.format(type.rpm?.low).replace(",", " ")
+                    val high = numberFormat.format(type.rpm?.high).replace(",", " ")
+                    itemView.findViewById<AppCompatTextView>(R.id.txt_speed_rpm).text =
+                        itemView.context.getString(R.string.label_rpm_format, low, high)
+                }
+            }
+        }
+    }
+}

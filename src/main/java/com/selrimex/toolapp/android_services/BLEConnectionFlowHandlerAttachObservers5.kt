@@ -1,0 +1,51 @@
+package com.selrimex.toolapp.android_services
+
+import com.selrimex.toolapp.android_services.BLEConnectionFlowHandler.ConnectionEvent
+import com.selrimex.toolapp.constants.ConnectionState
+import com.selrimex.toolapp.models.ToolStatus
+import kotlinx.coroutines.launch
+
+/**
+ * Observer for link state changes: 2 maps to CONNECTED, 1 to CONNECTING, and any other value to
+ * SEARCHING.
+ */
+internal class BLEConnectionFlowHandlerAttachObservers5 (
+  private val outer: BLEConnectionFlowHandler,
+  ) :
+  (Int, Int) -> Any {
+  override fun invoke(previousState: Int, newState: Int) {
+    while (true) {
+      var old: ToolStatus = outer.currentStatus.get()
+      var oldStatus = old
+      var equ = oldStatus
+        .withConnectionState(
+          when {
+            newState == 2 -> ConnectionState.CONNECTED
+            newState == 1 -> ConnectionState.CONNECTING
+            else -> ConnectionState.SEARCHING
+          },
+          false
+        )
+      var updated = equ
+
+      if (updated.toolMacAddress != outer.macAddress) {
+        updated = updated.copy(toolMacAddress = outer.macAddress)
+      }
+      if (outer.currentStatus.compareAndSet(old, updated)) {
+        outer.statusEvents.j(
+          ConnectionEvent.StatusUpdate(outer.currentStatus.get())
+        )
+        // State 0 means the link dropped
+        if (newState == 0) {
+          // The check runs in a coroutine on outer.scope, after the status update is published, so
+          // this callback does not wait for it.
+          outer.scope.launch() {
+            outer.verifyIfDisconnectionWasIntentional()
+          }
+        }
+        return
+      }
+
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.selrimex.toolapp.android_services
+
+import com.selrimex.toolapp.exceptions.ScanningException
+import com.selrimex.toolapp.models.SelrimexTool
+
+internal class BLEConnectionFlowHandlerAttemptConnection4(
+  private val outer: BLEConnectionFlowHandler,
+  private val tool: SelrimexTool,
+) : () -> ScanningException.UnableToFindTool  {
+  /**
+   * Releases the tool in the connection repo before building the not-found exception.
+   */
+  override   fun invoke(): ScanningException.UnableToFindTool {
+    outer.bleConnectionRepo.release(tool)
+    return ScanningException.UnableToFindTool(tool)
+  }
+}

@@ -1,0 +1,18 @@
+package com.selrimex.toolapp.android_services
+
+import app.home.items.MacAddressSource
+import com.selrimex.toolapp.exceptions.ScanningException
+
+internal class BLEConnectionFlowHandlerHibernationState2(
+  private val outer: BLEConnectionFlowHandler,
+  private val tool: MacAddressSource,
+) : () -> ScanningException.LongTermHibernation  {
+  /**
+   * Releases the tool in the connection repo, then returns the long-term hibernation exception for
+   * it.
+   */
+  override fun invoke(): ScanningException.LongTermHibernation {
+    outer.bleConnectionRepo.release(tool)
+    return ScanningException.LongTermHibernation(tool)
+  }
+}

@@ -1,0 +1,45 @@
+package com.selrimex.toolapp.android_services
+
+import com.bosch.ble.models.BLEConnectionStrength
+import com.selrimex.toolapp.android_services.BLEConnectionFlowHandler.ConnectionEvent
+import com.selrimex.toolapp.constants.ConnectionState
+import com.selrimex.toolapp.models.ToolStatus
+import stp.protocol.STPAdvertisement
+
+internal class BLEConnectionFlowHandlerHibernationState3 (
+  private val outer: BLEConnectionFlowHandler,
+    ) :
+  (STPAdvertisement, BLEConnectionStrength) -> Any {
+  /**
+   * Handles an advertisement while hibernating: battery comes from the advertisement, speed is
+   * fixed at 5, power consumption is off, and state becomes HIBERNATION.
+   */
+  override fun invoke(ad: STPAdvertisement, strength: BLEConnectionStrength) {
+    while (true) {
+      var old: ToolStatus = outer.currentStatus.get()
+      var oldStatus = old
+        .withSignalStrength(strength)
+        .withBatteryAndSpeed(
+          batteryPercentage = ad.batteryPercent,
+          speedPercentage = 5,
+          powerConsumption = false
+        )
+        .withConnectionState(status = ConnectionState.HIBERNATION, mac = false)
+      var equ = oldStatus
+      var updated = equ
+
+      if (updated.toolMacAddress != outer.macAddress) {
+              updated = updated.copy(
+                toolMacAddress = outer.macAddress)
+      }
+      if (outer.currentStatus.compareAndSet(
+          old,
+          updated
+        )
+      ) {
+      // Returns once the swap succeeds; a lost race retries with the newer status.
+      return outer.statusEvents.j(ConnectionEvent.StatusUpdate(outer.currentStatus.get()))
+      }
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package com.selrimex.toolapp.android_services
+
+import stp.protocol.STPAdvertisement
+
+internal class BLEConnectionFlowHandlerWaitForAdvertisement3(
+  private val advertisement: STPAdvertisement,
+) : () -> STPAdvertisement  {
+  /**
+   * Returns the captured advertisement unchanged on every call.
+   */
+  override fun invoke(): STPAdvertisement {
+    return advertisement
+  }
+}

@@ -1,0 +1,223 @@
+package com.selrimex.toolapp.db;
+
+import android.content.Context;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import schema.TableSchema;
+import sqlite.SqlDatabase;
+import sqlite.SqlOpenHelper;
+import app.storage.SelrimexToolDao;
+import app.storage.SelrimexToolDaoImpl;
+import app.storage.LogDao;
+import app.storage.LogDaoImpl;
+import app.storage.LoginTokenDao;
+import app.storage.LoginTokenDaoImpl;
+import app.storage.NotificationDao;
+import app.storage.NotificationDaoImpl;
+import tracking.TableInvalidationTracker;
+
+/**
+ * Room database with four tables; each DAO is created lazily on first request and then shared.
+ */
+public final class SelrimexDatabase_Impl extends SelrimexDatabase {
+
+    /**
+     * The DAO fields are volatile so the unlocked first check in each getter never sees a partly
+     * constructed DAO.
+     */
+    public volatile LoginTokenDao tokenDao;
+
+    public volatile LogDao logDao;
+
+    /**
+     * Holds the NotificationDao returned by getCacheDao.
+     */
+    public volatile NotificationDao loginTokenDao;
+
+    /**
+     * Holds the SelrimexToolDao returned by getConsentDao.
+     */
+    public volatile SelrimexToolDao appNotificationDao;
+
+    // Creates the tables and checks an existing database against the expected schema.
+    public class SchemaDelegate extends RoomOpenHelper.Delegate {
+        /**
+         * version is the schema version Room compares with the one stored in the file; changing
+         * any table here needs a higher version and a migration.
+         */
+        public SchemaDelegate(int version) {
+            super(version);
+        }
+
+        @Override
+        public void createAllTables(SqlDatabase db) {
+            // IF NOT EXISTS lets this run on a file that already has some of the tables.
+            // accessToken is the only column with a default, and validation expects that default
+            // too.
+            db.execSQL("CREATE TABLE IF NOT EXISTS `LoginToken` (`accessToken` TEXT NOT NULL DEFAULT '', `idToken` TEXT NOT NULL, `tokenType` TEXT NOT NULL, `notBefore` INTEGER NOT NULL, `expiresIn` INTEGER NOT NULL, `profileInfo` TEXT, `scope` TEXT, PRIMARY KEY(`tokenType`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `Log` (`type` TEXT NOT NULL, `severity` INTEGER NOT NULL, `message` TEXT NOT NULL, `details` TEXT NOT NULL, `date` INTEGER NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+            // order is quoted because ORDER is an SQL keyword; unquoted, this statement would
+            // fail.
+            db.execSQL("CREATE TABLE IF NOT EXISTS `SelrimexTool` (`macAddress` TEXT NOT NULL, `uniqueId` TEXT NOT NULL, `serialNum` TEXT NOT NULL, `token` INTEGER NOT NULL, `name` TEXT NOT NULL, `isConnected` INTEGER NOT NULL, `order` INTEGER NOT NULL, `batteryCapacity` INTEGER NOT NULL, `usageLoad` INTEGER NOT NULL, `isHibernating` INTEGER NOT NULL, PRIMARY KEY(`macAddress`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `AppNotification` (`uuid` TEXT NOT NULL, `title` TEXT NOT NULL, `message` TEXT NOT NULL, `type` TEXT NOT NULL, `source` TEXT NOT NULL, `date` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, PRIMARY KEY(`uuid`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            // This identity hash must equal the one passed to RoomOpenHelper in createOpenHelper,
+            // since Room compares them when opening. Row id 42 is Room's fixed key for it.
+            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '75d1e70176239aef31d155b77782e7f2')");
+        }
+
+        @Override
+        public RoomOpenHelper.ValidationResult onValidateSchema(SqlDatabase db) {
+            HashMap<String, TableSchema.Column> hashMap = new HashMap<>(7);
+            // The fourth argument is the column's place in the primary key, 0 for none, so
+            // tokenType is the only key column; the default is the SQL text ''.
+            hashMap.put("accessToken", new TableSchema.Column("accessToken", "TEXT", true, 0, "''", 1));
+            hashMap.put("idToken", new TableSchema.Column("idToken", "TEXT", true, 0, null, 1));
+            hashMap.put("tokenType", new TableSchema.Column("tokenType", "TEXT", true, 1, null, 1));
+            hashMap.put("notBefore", new TableSchema.Column("notBefore", "INTEGER", true, 0, null, 1));
+            hashMap.put("expiresIn", new TableSchema.Column("expiresIn", "INTEGER", true, 0, null, 1));
+            hashMap.put("profileInfo", new TableSchema.Column("profileInfo", "TEXT", false, 0, null, 1));
+            hashMap.put("scope", new TableSchema.Column("scope", "TEXT", false, 0, null, 1));
+            TableSchema loginTokenExpected = new TableSchema("LoginToken", hashMap, new HashSet<TableSchema.ForeignKey>(0), new HashSet<TableSchema.Index>(0));
+            TableSchema loginTokenFound = TableSchema.read(db, "LoginToken");
+            // A false result stops the database from opening; the message prints both schemas so
+            // the difference can be seen.
+            if (!loginTokenExpected.equals(loginTokenFound)) {
+                return new RoomOpenHelper.ValidationResult(false, "LoginToken(com.selrimex.toolapp.models.LoginToken).\n Expected:\n" + loginTokenExpected + "\n Found:\n" + loginTokenFound);
+            }
+            HashMap<String, TableSchema.Column> hashMap2 = new HashMap<>(6);
+            hashMap2.put("type", new TableSchema.Column("type", "TEXT", true, 0, null, 1));
+            hashMap2.put("severity", new TableSchema.Column("severity", "INTEGER", true, 0, null, 1));
+            hashMap2.put("message", new TableSchema.Column("message", "TEXT", true, 0, null, 1));
+            hashMap2.put("details", new TableSchema.Column("details", "TEXT", true, 0, null, 1));
+            hashMap2.put("date", new TableSchema.Column("date", "INTEGER", true, 0, null, 1));
+            hashMap2.put("id", new TableSchema.Column("id", "TEXT", true, 1, null, 1));
+            TableSchema logExpected = new TableSchema("Log", hashMap2, new HashSet<TableSchema.ForeignKey>(0), new HashSet<TableSchema.Index>(0));
+            TableSchema logFound = TableSchema.read(db, "Log");
+            if (!logExpected.equals(logFound)) {
+                return new RoomOpenHelper.ValidationResult(false, "Log(com.selrimex.toolapp.models.log.Log).\n Expected:\n" + logExpected + "\n Found:\n" + logFound);
+            }
+            HashMap<String, TableSchema.Column> hashMap3 = new HashMap<>(10);
+            hashMap3.put("macAddress", new TableSchema.Column("macAddress", "TEXT", true, 1, null, 1));
+            hashMap3.put("uniqueId", new TableSchema.Column("uniqueId", "TEXT", true, 0, null, 1));
+            hashMap3.put("serialNum", new TableSchema.Column("serialNum", "TEXT", true, 0, null, 1));
+            hashMap3.put("token", new TableSchema.Column("token", "INTEGER", true, 0, null, 1));
+            hashMap3.put("name", new TableSchema.Column("name", "TEXT", true, 0, null, 1));
+            hashMap3.put("isConnected", new TableSchema.Column("isConnected", "INTEGER", true, 0, null, 1));
+            hashMap3.put("order", new TableSchema.Column("order", "INTEGER", true, 0, null, 1));
+            hashMap3.put("batteryCapacity", new TableSchema.Column("batteryCapacity", "INTEGER", true, 0, null, 1));
+            hashMap3.put("usageLoad", new TableSchema.Column("usageLoad", "INTEGER", true, 0, null, 1));
+            hashMap3.put("isHibernating", new TableSchema.Column("isHibernating", "INTEGER", true, 0, null, 1));
+            TableSchema toolExpected = new TableSchema("SelrimexTool", hashMap3, new HashSet<TableSchema.ForeignKey>(0), new HashSet<TableSchema.Index>(0));
+            TableSchema toolFound = TableSchema.read(db, "SelrimexTool");
+            if (!toolExpected.equals(toolFound)) {
+                return new RoomOpenHelper.ValidationResult(false, "SelrimexTool(com.selrimex.toolapp.models.SelrimexTool).\n Expected:\n" + toolExpected + "\n Found:\n" + toolFound);
+            }
+            HashMap<String, TableSchema.Column> hashMap4 = new HashMap<>(7);
+            hashMap4.put("uuid", new TableSchema.Column("uuid", "TEXT", true, 1, null, 1));
+            hashMap4.put("title", new TableSchema.Column("title", "TEXT", true, 0, null, 1));
+            hashMap4.put("message", new TableSchema.Column("message", "TEXT", true, 0, null, 1));
+            hashMap4.put("type", new TableSchema.Column("type", "TEXT", true, 0, null, 1));
+            hashMap4.put("source", new TableSchema.Column("source", "TEXT", true, 0, null, 1));
+            hashMap4.put("date", new TableSchema.Column("date", "INTEGER", true, 0, null, 1));
+            hashMap4.put("isRead", new TableSchema.Column("isRead", "INTEGER", true, 0, null, 1));
+            TableSchema notificationExpected = new TableSchema("AppNotification", hashMap4, new HashSet<TableSchema.ForeignKey>(0), new HashSet<TableSchema.Index>(0));
+            TableSchema notificationFound = TableSchema.read(db, "AppNotification");
+            if (!notificationExpected.equals(notificationFound)) {
+                return new RoomOpenHelper.ValidationResult(false, "AppNotification(com.selrimex.toolapp.models.notification.AppNotification).\n Expected:\n" + notificationExpected + "\n Found:\n" + notificationFound);
+            }
+            return new RoomOpenHelper.ValidationResult(true, null);
+        }
+    }
+
+    @Override
+    public NotificationDao getCacheDao() {
+        // Double-checked locking: the unlocked read skips the lock once the DAO exists, and the
+        // locked re-check keeps two threads from each building one. All four getters lock this, so
+        // they also wait on each other.
+        NotificationDao notificationDao;
+        if (this.loginTokenDao != null) {
+            return this.loginTokenDao;
+        }
+        synchronized (this) {
+            if (this.loginTokenDao == null) {
+                this.loginTokenDao = new NotificationDaoImpl(this);
+            }
+            notificationDao = this.loginTokenDao;
+        }
+        return notificationDao;
+    }
+
+    @Override
+    public SelrimexToolDao getConsentDao() {
+        SelrimexToolDao selrimexToolDao;
+        if (this.appNotificationDao != null) {
+            return this.appNotificationDao;
+        }
+        synchronized (this) {
+            if (this.appNotificationDao == null) {
+                this.appNotificationDao = new SelrimexToolDaoImpl(this);
+            }
+            selrimexToolDao = this.appNotificationDao;
+        }
+        return selrimexToolDao;
+    }
+
+    @Override
+    public LogDao getSettingsDao() {
+        LogDao result;
+        if (this.logDao != null) {
+            return this.logDao;
+        }
+        synchronized (this) {
+            if (this.logDao == null) {
+                this.logDao = new LogDaoImpl(this);
+            }
+            result = this.logDao;
+        }
+        return result;
+    }
+
+    @Override
+    public LoginTokenDao getDetailDao() {
+        LoginTokenDao result;
+        if (this.tokenDao != null) {
+            return this.tokenDao;
+        }
+        synchronized (this) {
+            if (this.tokenDao == null) {
+                this.tokenDao = new LoginTokenDaoImpl(this);
+            }
+            result = this.tokenDao;
+        }
+        return result;
+    }
+
+    @Override
+    public SqlOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // The version must match the schema above, and the first hash must equal the value written
+        // into room_master_table.
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new SchemaDelegate(12), "75d1e70176239aef31d155b77782e7f2", "7c9ba9490629e54558fc8e2bdde8bc87");
+        Context context = configuration.context;
+        String name = configuration.name;
+        // Without a context no helper can be built, so an IllegalArgumentException is thrown
+        // instead.
+        if (context != null) {
+            return configuration.sqliteOpenHelperFactory.create(new SqlOpenHelper.Configuration(context, name, openHelper, false));
+        }
+        throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+    }
+
+    @Override
+    public TableInvalidationTracker createInvalidationTracker() {
+        // The table names must match those created above; a table left out here is never reported
+        // to observers. The empty maps add no aliases or views.
+        return new TableInvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "LoginToken", "Log", "SelrimexTool", "AppNotification");
+    }
+}

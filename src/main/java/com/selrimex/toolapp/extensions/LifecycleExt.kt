@@ -1,0 +1,15 @@
+package com.selrimex.toolapp.extensions
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+/**
+ * If the owner is destroyed before the delay ends, block never runs.
+ */
+public fun LifecycleOwner.delayAsync(millis: Long, block: () -> Unit) {
+    lifecycleScope.launch {
+        kotlinx.coroutines.delay(millis)
+        block()
+    }
+}

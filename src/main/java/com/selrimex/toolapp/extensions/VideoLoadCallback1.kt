@@ -1,0 +1,12 @@
+package com.selrimex.toolapp.extensions
+
+import android.media.MediaPlayer
+
+/**
+ * Shared no-op callback for when nothing is needed on load.
+ */
+object VideoLoadCallback1 : (MediaPlayer) -> Unit {
+    override fun invoke(player: MediaPlayer) {
+        // Do nothing
+    }
+}

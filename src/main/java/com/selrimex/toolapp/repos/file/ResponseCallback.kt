@@ -1,0 +1,21 @@
+package com.selrimex.toolapp.repos.file
+
+import com.selrimex.toolapp.helpers.logThrowable
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import kotlinx.coroutines.CompletableDeferred
+import java.io.IOException
+
+class ResponseCallback(private val result: CompletableDeferred<ByteArray>) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
+        e.logThrowable()
+        result.completeExceptionally(e)
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        // Completes with the body of any response, whatever its status code; a missing body gives
+        // an empty array.
+        result.complete(response.body?.bytes() ?: byteArrayOf())
+    }
+}

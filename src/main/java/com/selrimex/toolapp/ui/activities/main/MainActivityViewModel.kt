@@ -1,0 +1,24 @@
+package com.selrimex.toolapp.ui.activities.main
+
+import com.selrimex.toolapp.helpers.ToolNotificationHelper
+import com.selrimex.toolapp.models.SelrimexTool
+import com.selrimex.toolapp.repos.CommonSettingsRepo
+import com.selrimex.toolapp.repos.ConsentRepo
+import com.selrimex.toolapp.repos.SelrimexToolRepo
+import com.selrimex.toolapp.ui.components.SecureActivityViewModel
+
+class MainActivityViewModel(
+    commonSettingsRepo: CommonSettingsRepo,
+    consentRepo: ConsentRepo,
+    private val toolRepo: SelrimexToolRepo,
+    private val toolNotificationHelper: ToolNotificationHelper
+) : SecureActivityViewModel(commonSettingsRepo, consentRepo) {
+
+    suspend fun getFirstConnectedTool(): SelrimexTool? {
+        // Synchronize first so the list read next reflects current connections; returns null when
+        // no tool is connected.
+        toolRepo.synchronizeConnectedTools()
+        val tools = toolRepo.getConnectedTools()
+        return tools.firstOrNull()
+    }
+}

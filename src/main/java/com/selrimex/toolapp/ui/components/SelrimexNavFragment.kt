@@ -1,0 +1,48 @@
+package com.selrimex.toolapp.ui.components
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import navigation.StatusBarHost
+
+open class SelrimexNavFragment<T: StatusBarHost>(private val overrideBackPresses: Boolean = false) : Fragment() {
+    var statusBarHost: T? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The callback follows this fragment's lifecycle and is enabled only when
+        // overrideBackPresses is true; otherwise back gets default handling and onBackPressed is
+        // never called.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            this,
+            object : OnBackPressedCallback(overrideBackPresses) {
+                override fun handleOnBackPressed() {
+                    this@SelrimexNavFragment.onBackPressed()
+                }
+            })
+    }
+
+    override fun onDetach() {
+        statusBarHost = null
+        super.onDetach()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The cast to T is unchecked; a context that is not a StatusBarHost leaves the host null.
+        statusBarHost = context as? T
+    }
+
+    open fun onBackPressed() {}
+
+    open fun onLargeFontChanged(largeFontChanged: Boolean) {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A font scale above 1.5 counts as large; it is checked each time the view is created.
+        onLargeFontChanged(resources.configuration.fontScale > 1.5)
+    }
+}

@@ -1,0 +1,91 @@
+package com.selrimex.toolapp.ui.fragments.pairing
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.selrimex.toolapp.constants.ConnectionState
+import com.selrimex.toolapp.exceptions.PairingException
+import com.selrimex.toolapp.helpers.logThrowable
+import com.selrimex.toolapp.helpers.logWithDefaults
+import com.selrimex.toolapp.repos.BLEConnectionRepo
+import com.selrimex.toolapp.repos.SelrimexToolRepo
+import items.ErrorResult
+import app.home.items.Result
+import app.home.items.SuccessResult
+import kotlinx.coroutines.launch
+
+/**
+ * Publishes CONNECTING, CONNECTED or an error for the current tool through the shared
+ * connectionState.
+ */
+class PairingViewModel(
+    private val bleConnectionRepo: BLEConnectionRepo,
+    private val selrimexToolRepo: SelrimexToolRepo,
+    private val connectionState: MutableLiveData<Result<ConnectionState>>
+) : ViewModel() {
+
+    // This function manages your connection flow from the BLE device connection to permission request
+    private fun attemptConnection(count: Int = 0) {
+        // Each retry launches a fresh coroutine and posts CONNECTING again.
+        viewModelScope.launch {
+            try {
+                connectionState.value = SuccessResult(ConnectionState.CONNECTING)
+
+                if (bleConnectionRepo.isConnected(currentTool())) {
+                    when (val restrictionLevel = bleConnectionRepo.validateToken(currentTool())) {
+                        else -> processAccessToken(restrictionLevel)
+                    }
+                } else {
+                    "disconnect existing tools".logWithDefaults()
+
+                    // Marks every stored connected tool as disconnected before a new BLE
+                    // connection starts.
+                    selrimexToolRepo.getConnectedTools().forEach { tool ->
+                        tool.connected = false
+                        selrimexToolRepo.setTool(tool)
+                    }
+
+                    "ble pairing connection flow: \"begin ble connection\"".logWithDefaults()
+
+                    when (val restrictionLevel = bleConnectionRepo.connect(tool = currentTool())) {
+                        else -> processAccessToken(restrictionLevel)
+                    }
+                }
+            } catch (e: Exception) {
+                // Retries while count is 0 to 2, so there are at most four attempts in all. A
+                // rejected access token is never retried.
+                if (count <= 2 && e !is PairingException.AccessTokenFailed) {
+                    attemptConnection(count + 1)
+                } else {
+                    // Drops the BLE link to the tool before the failure is published.
+                    bleConnectionRepo.disconnect(currentTool())
+                    e.logThrowable("attemptConnection")
+                    // The original exception is kept inside ConnectionFailed.
+                    connectionState.value = ErrorResult(PairingException.ConnectionFailed(e))
+                }
+            }
+        }
+    }
+
+    private fun attemptRequestAccessToken() {
+        viewModelScope.launch {
+            try {
+                bleConnectionRepo.requestToken(currentTool()).let {
+                    // A false reply becomes AccessTokenFailed, while a thrown exception is
+                    // published as it is.
+                    if (it) {
+                        Log.d("attemptAccessToken", "Now Connected with Access Token")
+                        connectionState.value = SuccessResult(ConnectionState.CONNECTED)
+                    } else {
+                        Log.d("attemptAccessToken", "Error requesting permission...")
+                        connectionState.value = ErrorResult(PairingException.AccessTokenFailed)
+                    }
+                }
+            } catch (e: Exception) {
+                Log.d("attemptAccessToken", "error: ${e.message}")
+                connectionState.value = ErrorResult(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrimex.toolapp.ui.fragments.tool_details
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+private class BluetoothPermissionHandler(val fragment: ToolDetailsFragment) : (Int) -> Unit
+{
+    override fun invoke(p1: Int) {
+        if (p1 == 8) {
+            // stopMonitoring runs only after enableBluetooth returns. Any other result leaves the
+            // screen.
+            fragment.lifecycleScope.launch {
+                fragment.viewModel.bleConnectionRepo.enableBluetooth()
+
+                fragment.viewModel.stopMonitoring()
+            }
+        } else
+            fragment.navigateBack()
+    }
+}

@@ -1,0 +1,434 @@
+package com.selrimex.toolapp.ui.fragments.tool_details
+
+import adapters.ToolDetailsAdapter
+import app.analytics.AnalyticsEvent.ActionEvent
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import args.ToolDetailsFragmentArgs
+import com.bosch.dremelapp.BuildConfig
+import com.bosch.dremelapp.R
+import com.selrimex.toolapp.adapters.viewholders.ToolSpeedControlViewHolder
+import com.selrimex.toolapp.constants.ConnectionState
+import com.selrimex.toolapp.constants.DialogSpecs
+import com.selrimex.toolapp.models.SetSpeedState
+import com.selrimex.toolapp.models.SpeedCheckType
+import com.selrimex.toolapp.models.ToolStatus
+import com.selrimex.toolapp.ui.activities.pairing.PairingActivity
+import com.selrimex.toolapp.ui.activities.speed_check.SpeedCheckActivity
+import com.selrimex.toolapp.ui.components.alert.SelrimexDialogActionSpec
+import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment
+import com.selrimex.toolapp.ui.components.alert.SelrimexDialogSpec
+import helpers.asHtmlText
+import helpers.asResText
+import helpers.toItems
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import model.DividerItem
+import model.Resource
+import model.SpacerItem
+import app.home.items.SpeedCheck
+import app.home.items.StatusItem
+import app.notification.AlertNotification
+import notification.AppNotification
+import app.notification.NotificationHandler
+import app.notification.NotificationHost
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.status.ElectronStatus
+import app.status.SpeedControlStatus
+import app.status.TempStatus
+import ui.StatusBarHost
+import utils.logEvent
+
+/**
+ * Shows the tool's status as a single RecyclerView list and handles its menu, speed setting and
+ * connection alerts.
+ */
+internal class ToolDetailsFragment : Fragment(), NotificationHandler {
+
+    internal val viewModel: ToolDetailsFragmentViewModel by viewModel()
+    private val navArgs: ToolDetailsFragmentArgs by navArgs()
+
+    /**
+     * Snapshots that updateAdapter renders; toolState is rebuilt in onStart.
+     */
+    private var toolState: ElectronStatus = ElectronStatus()
+    private var tempState: TempStatus = TempStatus()
+    private var speedState: SpeedControlStatus = SpeedControlStatus()
+
+    private lateinit var adapter: ToolDetailsAdapter
+    private lateinit var linearLayoutManager: LinearLayoutManager
+    /**
+     * Lazy because requireContext() throws before the fragment is attached.
+     */
+    private val localBroadcast by lazy { LocalBroadcastManager.getInstance(requireContext().applicationContext) }
+
+    /**
+     * The dialog callback refreshes the tool whatever result it receives.
+     */
+    private val onEstTimeMoreClicked: () -> Unit = {
+        SelrimexDialogFragment.show(this@ToolDetailsFragment, DialogSpecs.estimatedTimeInfo.value) {
+            lifecycleScope.launch {
+                viewModel.updateTool()
+            }
+        }
+    }
+
+    private val onReconnectClicked: () -> Unit = {
+        viewModel.stopMonitoring()
+    }
+
+    private val onTempInfoClicked: () -> Unit = {
+        SelrimexDialogFragment.show(this@ToolDetailsFragment, DialogSpecs.temperatureInfo.value)
+    }
+
+    private val onSpeedAction: (ToolSpeedControlViewHolder.ControlState) -> Unit = { action ->
+        when (action) {
+            ToolSpeedControlViewHolder.ControlState.GetStarted -> {
+                // The repo state is not observed, so updateAdapter must be called by hand for the
+                // SpeedControl row to pick up the empty state.
+                viewModel.materialRepo.state = SpeedCheck.SpeedCheckEmpty
+
+                updateAdapter()
+            }
+            ToolSpeedControlViewHolder.ControlState.ResetSpeed -> {
+                // Falls back to 0 when no speed has been selected yet.
+                val speed = viewModel.getCurrentSpeedSelection().value ?: 0
+                // The event type depends on the repo state: SpeedCheckEmpty logs the Device8260
+                // variant, any other state logs the speed-check variant.
+                logEvent(
+                    if (viewModel.materialRepo.state is SpeedCheck.SpeedCheckEmpty)
+                        ActionEvent.Device8260SendSpeedAction(speed)
+                    else
+                        ActionEvent.SpeedCheckSendSpeedAction(speed)
+                )
+                setSpeed(speed)
+            }
+            is ToolSpeedControlViewHolder.ControlState.SpeedSelected -> {
+                logEvent(ActionEvent.Device8260SpeedAction(action.speed))
+                // Writing the LiveData triggers speedObserver, which rebuilds the list.
+                viewModel.getCurrentSpeedSelection().value = action.speed
+            }
+            ToolSpeedControlViewHolder.ControlState.SelectSpeed -> {
+                logEvent(ActionEvent.Device8260SpeedCheckAction)
+                SpeedCheckActivity.start(requireContext(), SpeedCheckType.SPEED_CHECK)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Without this, onOptionsItemSelected gets no menu clicks.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        // Set before the observers are attached, so the list is built for this fragment's tool.
+        viewModel.tool = navArgs.tool
+
+        return RecyclerView(requireContext()).apply {
+            layoutParams = CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT)
+            this@ToolDetailsFragment.adapter = ToolDetailsAdapter()
+            // Kept in a field because the scroll listener reads the first fully visible row from
+            // it.
+            linearLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+            layoutManager = linearLayoutManager
+            adapter = this@ToolDetailsFragment.adapter
+            // With no animator, rows change in place on each submitList.
+            itemAnimator = null
+
+            // Bound to viewLifecycleOwner so the observers go away with the view. Any change
+            // rebuilds the whole list.
+            viewModel.getToolStatus().observe(viewLifecycleOwner, statusObserver)
+            viewModel.getCurrentSpeedSelection().observe(viewLifecycleOwner, speedObserver)
+
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    // Row 0 not fully visible counts as scrolled. This includes NO_POSITION (-1),
+                    // which is returned when no row fits completely.
+                    val layoutManager = linearLayoutManager
+
+                    ((activity as? StatusBarHost))?.setContentScrolled(layoutManager.findFirstCompletelyVisibleItemPosition() != 0)
+                }
+            })
+
+            (activity as? StatusBarHost)?.setContentScrolled(false)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Logged on every view destruction, including configuration changes, not only on back
+        // navigation.
+        logEvent(ActionEvent.Device8260BackAction)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.menu_remove -> {
+                logEvent(ActionEvent.Device8260RemoveAction)
+
+                // Only result 5 removes the device. Navigation waits for removeDevice in the same
+                // coroutine.
+                SelrimexDialogFragment.show(this, DialogSpecs.removeToolSpec, { r ->
+                    if (r == 5) {
+                        lifecycleScope.launch {
+                            viewModel.removeDevice()
+
+                            navigateBack()
+                        }
+                    }
+                })
+
+                true
+            }
+            R.id.menu_info -> {
+                logEvent(ActionEvent.Device8260InfoAction)
+
+                val tool = viewModel.tool
+                // messageDetails is HTML, so the two fields are joined with <br/>.
+                SelrimexDialogFragment.show(this, SelrimexDialogSpec(
+                    message = R.string.title_tool_info.asResText(),
+                    messageDetails = "Model: %s<br/>Serial Number: %s".format(tool.uniqueId, tool.serialNum).asHtmlText(),
+                    actionSpecs = listOf(SelrimexDialogActionSpec(
+                        actionText = android.R.string.ok.asResText(),
+                        resultId = 0
+                    )),
+                    icon = R.drawable.ic_notification_info
+                ))
+
+                true
+            }
+            R.id.menu_disconnect -> {
+                logEvent(ActionEvent.Device8260DisconnectAction)
+
+                // Any result other than 6 leaves the tool connected.
+                SelrimexDialogFragment.show(this, DialogSpecs.disconnectTool.value, { r ->
+                    if (r == 6)
+                        disconnectAndClose()
+                })
+
+                true
+            }
+            R.id.menu_change_tool_name -> {
+                logEvent(ActionEvent.Device8260ChangeNameAction)
+                val context: Context = requireActivity()
+                val tool = viewModel.tool
+                val intent = Intent(context, PairingActivity::class.java)
+                // PairingActivity gets the action and the tool extra under the same key,
+                // "editToolName".
+                intent.action = "editToolName"
+                intent.putExtra("editToolName", tool)
+                context.startActivity(intent)
+
+                true
+            }
+            R.id.menu_notifications -> {
+                logEvent(ActionEvent.Device8260AlertsCenterAction)
+
+                NavHostFragment.findNavController(this).navigate(
+                        R.id.action_toolDetailsFragment_to_alertsFragment, Bundle(), null)
+
+                true
+            }
+            else -> {
+                // Returning false lets the activity or other fragments handle the item.
+                false
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Registered only while resumed. Broadcasts for "filter_tool_updates" sent while paused
+        // are not received.
+        localBroadcast.registerReceiver(viewModel.statusReceiver, IntentFilter("filter_tool_updates"))
+    }
+
+    override fun onPause() {
+        localBroadcast.unregisterReceiver(viewModel.statusReceiver)
+
+        super.onPause()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        (activity as? NotificationHost)?.getNotificationHandlers()?.add(this)
+
+        // These steps run in sequence. The tool is reloaded before toolState is rebuilt from it,
+        // while connection, battery, signal and speed carry over from the previous snapshot.
+        lifecycleScope.launch {
+            viewModel.updateTool()
+            viewModel.stopMonitoring()
+            toolState = ElectronStatus(viewModel.tool, toolState.connectionState, toolState.batteryPercent, toolState.signalStrength, toolState.toolSpeed)
+
+            updateAdapter()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        (activity as? NotificationHost)?.getNotificationHandlers()?.remove(this)
+    }
+
+    /**
+     * Called only between onStart and onStop, while registered with the host. Returns true only
+     * for the three connection alerts; anything else is left to other handlers.
+     */
+    override fun handle(n: AppNotification): Boolean {
+        return when (n) {
+            is AlertNotification.ConnectionFailedAlert -> {
+                handleConnectDeviceError(DialogSpecs.connectionFailed.value)
+
+                true
+            }
+            is AlertNotification.ConnectionFailedSecondAppAlert -> {
+                handleConnectDeviceError(DialogSpecs.connectionFailedSecondApp.value)
+
+                true
+            }
+            is AlertNotification.ConnectionLostAlert -> {
+                SelrimexDialogFragment.show(this, DialogSpecs.connectionLostSpec, { r ->
+                    if (r == 4)
+                        viewModel.stopMonitoring()
+                    else
+                        disconnectAndClose()
+                })
+
+                true
+            }
+            else -> {
+                false
+            }
+        }
+    }
+
+    /**
+     * Internal so the handler classes can leave the screen.
+     */
+    internal fun navigateBack() {
+        requireActivity().onBackPressed()
+    }
+
+    private fun disconnectAndClose() {
+        // navigateBack runs only after disconnectTool returns.
+        lifecycleScope.launch {
+            viewModel.disconnectTool()
+            navigateBack()
+        }
+    }
+
+    private val speedObserver = Observer<Int> {
+        updateAdapter()
+    }
+
+    private val statusObserver = Observer<Resource<ToolStatus>> {
+        updateAdapter()
+    }
+
+    private fun setSpeed(speed: Int) {
+        lifecycleScope.launch {
+            // Collected in lifecycleScope, so collection is cancelled with the fragment. Each
+            // emitted state drives a dialog.
+            viewModel.setSpeed(speed).collect(SpeedCollector(this@ToolDetailsFragment, speed))
+        }
+    }
+
+    private fun updateAdapter() {
+        // In HIBERNATION only the electronics status and a Reconnect row are shown; the
+        // temperature and speed rows are left out.
+        val newList = if (toolState.connectionState == ConnectionState.HIBERNATION) {
+            toolState.toItems { StatusItem.ElectronicsStatus(it, onEstTimeMoreClicked) } + DividerItem + StatusItem.Reconnect(onReconnectClicked)
+        } else {
+            toolState.toItems { StatusItem.ElectronicsStatus(it, onEstTimeMoreClicked) } +
+                    DividerItem +
+                    tempState.toItems { StatusItem.TemperatureStatus(it, onTempInfoClicked) } +
+                    DividerItem +
+                    speedState.toItems { StatusItem.SpeedControl(viewModel.materialRepo.state, it, onSpeedAction) }
+        }
+
+        // SpacerItem is always the last row in both layouts.
+        adapter.submitList(newList + SpacerItem)
+    }
+
+    private suspend fun handleFailure(speed: Int) {
+        // Clears any open dialog first, so the timeout prompt is not stacked over it.
+        SelrimexDialogFragment.activeDialog?.dismiss()
+        SelrimexDialogFragment.activeDialog = null
+
+        // 250 ms gap so the dismissal finishes before the next dialog appears.
+        delay(250) // pause before showing the next dialog
+
+        // Result 3 starts a fresh setSpeed flow with the same speed.
+        SelrimexDialogFragment.show(this, DialogSpecs.confirmSpeedTimeout.value, { result: Int ->
+            if (result == 3)
+                setSpeed(speed)
+        })
+    }
+
+    private suspend fun handleSpeedNotChanged() {
+        // Written from the dialog callback and read after the delay.
+        val show = AtomicBoolean(true)
+
+        SelrimexDialogFragment.show(this, DialogSpecs.confirmSpeedSame.value) { _ -> show.set(false) }
+
+        // The dialog closes itself after 10 s (10000 ms) unless answered. emit suspends for that
+        // time, so collection of the speed flow pauses as well.
+        delay(10000)
+
+        if (show.get()) {
+            SelrimexDialogFragment.activeDialog?.dismiss()
+            SelrimexDialogFragment.activeDialog = null
+        }
+    }
+
+    /**
+     * Maps each SetSpeedState to a dialog action on the fragment.
+     */
+    private class SpeedCollector(val fragment: ToolDetailsFragment, val speed: Int) : FlowCollector<SetSpeedState> {
+        override suspend fun emit(value: SetSpeedState) {
+            when (value) {
+                SetSpeedState.DialogDismissed -> SelrimexDialogFragment.dismissCurrent()
+                SetSpeedState.Failed -> fragment.handleFailure(speed)
+                SetSpeedState.SpeedNotChanged -> fragment.handleSpeedNotChanged()
+                SetSpeedState.StartPrompt -> SelrimexDialogFragment.show(fragment, DialogSpecs.confirmSpeed.value)
+            }
+        }
+    }
+
+    private fun handleConnectDeviceError(spec: SelrimexDialogSpec) {
+        // The dialog is skipped only when the build is debug or the qatools flavor and the tool's
+        // macAddress is "0". Every other combination shows it.
+        if ((BuildConfig.BUILD_TYPE != "debug" && BuildConfig.FLAVOR != "qatools") || viewModel.tool.macAddress != "0") {
+            SelrimexDialogFragment.show(this, spec) { r ->
+                if (r == 3)
+                    viewModel.stopMonitoring()
+                else
+                    disconnectAndClose()
+            }
+        }
+    }
+}

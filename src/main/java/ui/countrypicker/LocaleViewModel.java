@@ -1,0 +1,79 @@
+package ui.countrypicker;
+
+import androidx.lifecycle.ViewModel;
+
+import com.selrimex.toolapp.repos.CommonSettingsRepo;
+import com.selrimex.toolapp.repos.ConsentRepo;
+import com.selrimex.toolapp.repos.LocaleRepo;
+
+import java.util.Locale;
+
+import kotlin.sequences.SequencesKt;
+import kotlin.sequences.SequencesKt___SequencesKt;
+
+import consent.ConsentExclusions;
+
+import app.home.items.Country;
+
+import app.text.h;
+
+public final class LocaleViewModel extends ViewModel {
+
+    public final LocaleRepo localeRepo;
+    public final CommonSettingsRepo settingsRepo;
+    public final ConsentRepo consentRepo;
+
+    public final Locale defaultLocale;
+
+    public int selectedIndex;
+
+    public LocaleViewModel(LocaleRepo localeRepo, CommonSettingsRepo settingsRepo, ConsentRepo consentRepo) {
+        super();
+
+        this.localeRepo = localeRepo;
+        this.settingsRepo = settingsRepo;
+        this.consentRepo = consentRepo;
+
+        // The fallback locale is English with the first entry of ConsentExclusions.countryCodes as
+        // its country.
+        this.defaultLocale = new Locale("en", ConsentExclusions.countryCodes[0]);
+
+        // Preselect the repo locale's country, falling back to the default locale's country, then to the first entry
+        {
+            var controlLocale = this.localeRepo.locale.getCountry();
+            Locale locale = Locale.ROOT;
+            // Lowercasing with Locale.ROOT keeps codes unaffected by the device language's case
+            // rules.
+            var controlCode = controlLocale.toLowerCase(locale);
+
+            var defaultCountry = defaultLocale.getCountry();
+            var defaultCode = defaultCountry.toLowerCase(locale);
+
+            var idx = SequencesKt.indexOfFirst(this.localeRepo.getSupportedCountries(), i -> h.E1(controlCode, i.code, true));
+
+            if (idx == -1) idx = SequencesKt.indexOfFirst(this.localeRepo.getSupportedCountries(), i -> h.E1(defaultCode, i.code, true));
+
+            // If neither the repo country nor the default country is supported, the first entry is
+            // preselected.
+            this.selectedIndex = idx != -1 ? idx : 0;
+        }
+    }
+
+    /**
+     * Every call stores the index and resets consent, even when the same country is chosen again.
+     */
+    public final void selectCountry(int i) {
+        this.selectedIndex = i;
+        Country country = SequencesKt___SequencesKt.P1(localeRepo.getSupportedCountries()).get(i);
+        var code = country.code;
+        // A country without a code is saved under the default locale's country, lowercased.
+        if (code == null) {
+            code = defaultLocale.getCountry();
+            Locale locale = Locale.ENGLISH;
+            code = code.toLowerCase(locale);
+        }
+
+        settingsRepo.setChosenCountry(code);
+        consentRepo.resetConsent(true);
+    }
+}
