@@ -1,10 +1,10 @@
 package app.alerts;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.selrimex.toolapp.models.notification.AppNotification;
 
 import java.util.List;
 
-import l7.e_2;
 
 /**
  * Two alerts are equal only when both the notification list and the expanded flag match.
@@ -18,7 +18,7 @@ public final class Alert {
     public final List<AppNotification> notifications;
 
     public Alert(List<AppNotification> notifications, boolean isExpanded) {
-        e_2.e(notifications, "notifications");
+        Intrinsics.checkNotNullParameter(notifications, "notifications");
         this.notifications = notifications;
         this.isExpanded = isExpanded;
     }
@@ -32,7 +32,7 @@ public final class Alert {
             return false;
         }
         Alert alert = (Alert) obj;
-        if (!e_2.a(this.notifications, alert.notifications)) {
+        if (!Intrinsics.areEqual(this.notifications, alert.notifications)) {
             return false;
         }
         return this.isExpanded == alert.isExpanded;

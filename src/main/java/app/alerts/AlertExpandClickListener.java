@@ -1,14 +1,14 @@
 package app.alerts;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.notification.AppNotification;
 
-import k7.p_2;
 
-import l7.e_2;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -18,12 +18,12 @@ public final class AlertExpandClickListener implements View.OnClickListener {
     public final AlertViewHolder holder;
     public final AppNotification currentAlert;
     public final Alert alert;
-    public final p_2 onExpandAlert;
+    public final Function2 onExpandAlert;
 
     /**
      * The callback receives the notification uuid and the new expanded state on every click.
      */
-    public AlertExpandClickListener(AlertViewHolder alertViewHolder, Alert alert, AppNotification appNotification, p_2 expandAlertCallback) {
+    public AlertExpandClickListener(AlertViewHolder alertViewHolder, Alert alert, AppNotification appNotification, Function2 expandAlertCallback) {
         this.holder = alertViewHolder;
         this.currentAlert = appNotification;
         this.onExpandAlert = expandAlertCallback;
@@ -34,12 +34,12 @@ public final class AlertExpandClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AlertViewHolder alertViewHolder = this.holder;
         AppNotification appNotification = this.currentAlert;
-        p_2 expandAlertCallback = this.onExpandAlert;
+        Function2 expandAlertCallback = this.onExpandAlert;
         Alert alert = this.alert;
-        e_2.e(alertViewHolder, "this$0");
-        e_2.e(alert, "$alert");
-        e_2.e(appNotification, "$currentAlert");
-        e_2.e(expandAlertCallback, "$onExpandAlert");
+        Intrinsics.checkNotNullParameter(alertViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(alert, "$alert");
+        Intrinsics.checkNotNullParameter(appNotification, "$currentAlert");
+        Intrinsics.checkNotNullParameter(expandAlertCallback, "$onExpandAlert");
         // Flips the holder flag and writes the same value into the alert, so both agree after each
         // click.
         alert.isExpanded = alertViewHolder.expanded ^= true;
@@ -50,11 +50,11 @@ public final class AlertExpandClickListener implements View.OnClickListener {
         }
         // Runs after the read flag is set, so a collapse of an unread alert is already marked read
         // when the callback sees it.
-        expandAlertCallback.z(appNotification.getUuid(), alertViewHolder.expanded);
+        expandAlertCallback.invoke(appNotification.getUuid(), alertViewHolder.expanded);
         // The icon and layout follow the state that was just set and are never read back from the
         // view.
         ImageView imageView = (ImageView) alertViewHolder.itemView.findViewById(R.id.img_toggle_expand);
-        e_2.d(imageView, "itemView.img_toggle_expand");
+        Intrinsics.checkNotNullExpressionValue(imageView, "itemView.img_toggle_expand");
         ViewExpandUtils.updateExpandIcon(imageView, alertViewHolder.expanded);
         boolean expanded = alertViewHolder.expanded;
         ExpandableLayout layout = (ExpandableLayout) alertViewHolder.itemView.findViewById(R.id.layout_expandable);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b0.e_2;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 /**
  * The expanded flag starts false and is flipped only by AlertExpandClickListener.

@@ -1,11 +1,11 @@
 package app.analytics;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.home.items.BitFinderProject;
 
 import com.selrimex.toolapp.helpers.tealium.AccessoryGuideEventType;
 
-import l7.c_2;
-import l7.e_2;
 
 /**
  * Base of every analytics event: a category plus an event name, both fixed at construction and
@@ -32,7 +32,7 @@ public abstract class AnalyticsEvent {
          * The marker argument is never read and callers pass null. It only selects this overload
          * over the int-mask one.
          */
-        public ActionEvent(String category, String eventName, c_2 marker) {
+        public ActionEvent(String category, String eventName, DefaultConstructorMarker marker) {
             super(category, eventName, null);
         }
 
@@ -705,9 +705,9 @@ public abstract class AnalyticsEvent {
                 super("SpeedCheck", null, 2);
                 // Each argument passes the same e_2.e check that requireValue uses, and is checked
                 // before any field is assigned.
-                e_2.e(material, "material");
-                e_2.e(application, "application");
-                e_2.e(type, "type");
+                Intrinsics.checkNotNullParameter(material, "material");
+                Intrinsics.checkNotNullParameter(application, "application");
+                Intrinsics.checkNotNullParameter(type, "type");
                 this.material = material;
                 this.application = application;
                 this.type = type;
@@ -768,7 +768,7 @@ public abstract class AnalyticsEvent {
      * "AlertsPage" here and "AlertPage" on the alert actions are different categories.
      */
     public static abstract class ScreenEvent extends AnalyticsEvent {
-        public ScreenEvent(String category, String eventName, c_2 marker) {
+        public ScreenEvent(String category, String eventName, DefaultConstructorMarker marker) {
             super(category, eventName, null);
         }
 
@@ -832,14 +832,14 @@ public abstract class AnalyticsEvent {
      * The marker argument is never read. It only gives this constructor a signature that
      * subclasses share.
      */
-    public AnalyticsEvent(String category, String eventName, c_2 marker) {
+    public AnalyticsEvent(String category, String eventName, DefaultConstructorMarker marker) {
         this.category = category;
         this.eventName = eventName;
     }
 
     // Null-checks a constructor argument so it can be used inside a super(...) call.
     private static String requireValue(String value, String name) {
-        e_2.e(value, name);
+        Intrinsics.checkNotNullParameter(value, name);
         return value;
     }
 }

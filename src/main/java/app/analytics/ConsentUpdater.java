@@ -1,7 +1,7 @@
 package app.analytics;
 
-import a7.c_2;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import com.selrimex.toolapp.repos.CommonSettingsRepo;
 import com.selrimex.toolapp.repos.ConsentRepo;
 import com.tealium.core.consent.ConsentStatus;
@@ -12,7 +12,6 @@ import java.util.Objects;
 
 import kotlin.collections.ArraysKt___ArraysKt;
 
-import l7.e_2;
 
 /**
  * Holds static state only; tealium must be assigned before updateConsent is called, and the
@@ -20,7 +19,7 @@ import l7.e_2;
  */
 public final class ConsentUpdater {
     public static final ConsentUpdater instance = new ConsentUpdater();
-    public static final c_2 consentRepoLazy = org.koin.java.KoinJavaComponent.b(ConsentRepo.class, null, null, 6);
+    public static final Lazy consentRepoLazy = org.koin.java.KoinJavaComponent.b(ConsentRepo.class, null, null, 6);
     public static com.tealium.core.Tealium tealium;
 
     public final void updateConsent() {
@@ -28,7 +27,7 @@ public final class ConsentUpdater {
         // With no Tealium instance set, this branch always ends in a throw, so the consent manager
         // is never reached.
         if (tealiumRef == null) {
-            e_2.l("tealium");
+            Intrinsics.throwUninitializedPropertyAccessException("tealium");
             throw null;
         }
         com.tealium.core.consent.ConsentManager consentManager = tealiumRef.y;
@@ -39,7 +38,7 @@ public final class ConsentUpdater {
         // Lowercased before the lookup, so the exclusion list matches only entries written in
         // lower case.
         String country = commonSettingsRepo.getChosenCountry2().toLowerCase();
-        e_2.d(country, "this as java.lang.String).toLowerCase()");
+        Intrinsics.checkNotNullExpressionValue(country, "this as java.lang.String).toLowerCase()");
         // Consent is granted unless the chosen country is on the exclusion list.
         consentManager.v(ArraysKt___ArraysKt.contains(excludedCountries, country) ^ true ? ConsentStatus.CONSENTED : ConsentStatus.NOT_CONSENTED);
     }

@@ -3,7 +3,7 @@ package app.animation;
 import android.util.Property;
 import android.view.ViewGroup;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 /**
  * The value lives in a view tag because ViewGroup has no field of its own for it.

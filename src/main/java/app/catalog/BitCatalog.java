@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.text.TextMatcher;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 import java.util.Map;
 

@@ -1,7 +1,6 @@
 package app.di;
 
-import l7.e_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.definition.BeanDefinition;
 
 import s.a_2;
@@ -30,7 +29,7 @@ public final class SingleInstanceFactory<T> extends InstanceFactory<T> {
 
     public SingleInstanceFactory(a_2 koin, BeanDefinition<T> definition) {
         super(koin, definition);
-        e_2.f(koin, "koin");
+        Intrinsics.checkNotNull(koin, "koin");
     }
 
     /**

@@ -2,7 +2,7 @@ package app.notification;
 
 import android.support.v4.media.b_2;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.SelrimexText;
 import com.selrimex.toolapp.models.MultiSelrimexText;
 

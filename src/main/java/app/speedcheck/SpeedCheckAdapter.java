@@ -1,7 +1,8 @@
 package app.speedcheck;
 
-import a7.f_2;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,11 +28,9 @@ import app.view.ViewExpandUtils;
 
 import coil.ImageLoader;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
-import k7.l_2;
 
-import l7.e_2;
 
 import u1.g_2;
 
@@ -39,7 +38,7 @@ import u1.g_2;
  * Shows material tiles; a tap reports the tapped item through onItemSelected.
  */
 public final class SpeedCheckAdapter extends ListAdapter {
-    public final l_2<MaterialItem, f_2> onItemSelected;
+    public final Function1<MaterialItem, Unit> onItemSelected;
     public static final SpeedCheckDiffCallback DIFF_CALLBACK = new SpeedCheckDiffCallback();
     /**
      * a compares whole items, b compares only titles, so two items with equal titles count as the
@@ -49,34 +48,34 @@ public final class SpeedCheckAdapter extends ListAdapter {
         @Override
         public boolean a(Object o, Object o2) {
             MaterialItem materialItem = (MaterialItem) o;
-            return e_2.a((MaterialItem) o2, materialItem);
+            return Intrinsics.areEqual((MaterialItem) o2, materialItem);
         }
 
         @Override
         public boolean b(Object o, Object o2) {
             MaterialItem materialItem = (MaterialItem) o;
-            return e_2.a(((MaterialItem) o2).title, materialItem.title);
+            return Intrinsics.areEqual(((MaterialItem) o2).title, materialItem.title);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        e_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewholder_speedcheck, viewGroup, false);
-        e_2.d(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new SpeedCheckViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         viewHolder = (SpeedCheckViewHolder) viewHolder;
-        e_2.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         MaterialItem materialItem = (MaterialItem) c.f.get(position);
         // A null item binds nothing, so the holder keeps its previous text, image and click
         // listener.
         if (materialItem != null) {
-            l_2<MaterialItem, f_2> function1 = onItemSelected;
-            e_2.e(function1, "onSelectedItem");
+            Function1<MaterialItem, Unit> function1 = onItemSelected;
+            Intrinsics.checkNotNullParameter(function1, "onSelectedItem");
             int sdkInt = Build.VERSION.SDK_INT;
             Integer noResource = 0;
             // Older platforms get auto-sizing switched off and a fixed text size.
@@ -92,18 +91,18 @@ public final class SpeedCheckAdapter extends ListAdapter {
             TextView titleView = (AppCompatTextView) viewHolder.itemView.findViewById(R.id.txt_title);
             BitCatalog catalog = BitCatalog.INSTANCE;
             Context context = viewHolder.itemView.getContext();
-            e_2.d(context, "itemView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             titleView.setText(catalog.resolveLabel(context, materialItem.title));
             Context imageContext = viewHolder.itemView.getContext();
-            e_2.d(imageContext, "itemView.context");
+            Intrinsics.checkNotNullExpressionValue(imageContext, "itemView.context");
             String imageUrl = "file:///android_asset/images/" + catalog.resolveLabel(imageContext, materialItem.image) + ".webp";
             ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.image);
-            e_2.d(imageView, "itemView.image");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.image");
             Context loaderContext = imageView.getContext();
-            e_2.d(loaderContext, "context");
+            Intrinsics.checkNotNullExpressionValue(loaderContext, "context");
             ImageLoader imageLoader = ArrayUtils.imageLoader(loaderContext);
             Context requestContext = imageView.getContext();
-            e_2.d(requestContext, "context");
+            Intrinsics.checkNotNullExpressionValue(requestContext, "context");
             g_2.a_2 builder = new g_2.a_2(requestContext);
             builder.c = imageUrl;
             builder.c(imageView);
@@ -116,7 +115,7 @@ public final class SpeedCheckAdapter extends ListAdapter {
             imageLoader.a(builder.a());
             ((FrameLayout) viewHolder.itemView.findViewById(R.id.view_title_bg)).setBackgroundColor(materialItem.color);
             FrameLayout frameLayout = (FrameLayout) viewHolder.itemView.findViewById(R.id.view_selected_overlay);
-            e_2.d(frameLayout, "itemView.view_selected_overlay");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "itemView.view_selected_overlay");
             ViewExpandUtils.setVisible(frameLayout, materialItem.selected, 0, 2);
             // The overlay reuses the item colour at alpha 127, about half opaque; e.g. 0xFF3366CC
             // becomes 0x7F3366CC.
@@ -130,10 +129,10 @@ public final class SpeedCheckAdapter extends ListAdapter {
         }
     }
 
-    public SpeedCheckAdapter(l_2<? super MaterialItem, f_2> function1) {
+    public SpeedCheckAdapter(Function1<? super MaterialItem, Unit> function1) {
         super(DIFF_CALLBACK);
         // A listener that accepts any supertype of MaterialItem also accepts MaterialItem, so this
         // unchecked cast holds.
-        this.onItemSelected = (l_2<MaterialItem, f_2>) function1;
+        this.onItemSelected = (Function1<MaterialItem, Unit>) function1;
     }
 }

@@ -1,5 +1,6 @@
 package app.speedcheck;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.analytics.AnalyticsEvent;
@@ -19,7 +20,6 @@ import com.selrimex.toolapp.ui.fragments.speed_check.SpeedCheckFragment;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import l7.e_2;
 
 /**
  * actionType 0 is back, 1 is exit, and any other value is next.
@@ -45,7 +45,7 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                 {
                     // Back: track the page that is left, then go back.
                     SpeedCheckFragment fragment = this.fragment;
-                    e_2.e(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     AnalyticsEvent.ActionEvent event;
                     // SPEED_CHECK sends SpeedCheck events; every other type sends BitFinder
                     // events.
@@ -56,10 +56,10 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                         }
                         // No back event is sent from the Material page or when pageItems holds no
                         // value.
-                        if (e_2.a(value, SpeedCheckPage.Application.INSTANCE)) {
+                        if (Intrinsics.areEqual(value, SpeedCheckPage.Application.INSTANCE)) {
                             event = AnalyticsEvent.ActionEvent.SpeedCheckApplicationBackAction.INSTANCE;
                             ThrowHelper.trackEvent(event);
-                        } else if (e_2.a(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
                             event = AnalyticsEvent.ActionEvent.SpeedCheckAccessoryTypeBackAction.INSTANCE;
                             ThrowHelper.trackEvent(event);
                         }
@@ -68,10 +68,10 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                         if (pageItems != null) {
                             value = pageItems.page;
                         }
-                        if (e_2.a(value, SpeedCheckPage.Application.INSTANCE)) {
+                        if (Intrinsics.areEqual(value, SpeedCheckPage.Application.INSTANCE)) {
                             event = AnalyticsEvent.ActionEvent.BitFinderApplicationBackAction.INSTANCE;
                             ThrowHelper.trackEvent(event);
-                        } else if (e_2.a(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
                             event = AnalyticsEvent.ActionEvent.BitFinderAccessoryTypeBackAction.INSTANCE;
                             ThrowHelper.trackEvent(event);
                         }
@@ -84,7 +84,7 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                 {
                     // Exit: track the page that is left, apply the selection and close.
                     SpeedCheckFragment fragment = this.fragment;
-                    e_2.e(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     AnalyticsEvent.ActionEvent event;
                     if (fragment.getViewModel().speedCheckType == type) {
                         PageItems pageItems = fragment.getViewModel().pageItems.d();
@@ -93,13 +93,13 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                         }
                         // Exit is tracked from all three pages, but only when pageItems holds a
                         // value.
-                        if (e_2.a(value, SpeedCheckPage.Material.INSTANCE)) {
+                        if (Intrinsics.areEqual(value, SpeedCheckPage.Material.INSTANCE)) {
                             event = AnalyticsEvent.ActionEvent.SpeedCheckMaterialExitAction.INSTANCE;
                             ThrowHelper.trackEvent(event);
-                        } else if (e_2.a(value, SpeedCheckPage.Application.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(value, SpeedCheckPage.Application.INSTANCE)) {
                             event = AnalyticsEvent.ActionEvent.SpeedCheckApplicationExitAction.INSTANCE;
                             ThrowHelper.trackEvent(event);
-                        } else if (e_2.a(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
                             event = AnalyticsEvent.ActionEvent.SpeedCheckAccessoryTypeExitAction.INSTANCE;
                             ThrowHelper.trackEvent(event);
                         }
@@ -108,13 +108,13 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                         if (pageItems != null) {
                             value = pageItems.page;
                         }
-                        if (e_2.a(value, SpeedCheckPage.Material.INSTANCE)) {
+                        if (Intrinsics.areEqual(value, SpeedCheckPage.Material.INSTANCE)) {
                             event = AnalyticsEvent.ActionEvent.BitFinderMaterialExitAction.INSTANCE;
                             ThrowHelper.trackEvent(event);
-                        } else if (e_2.a(value, SpeedCheckPage.Application.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(value, SpeedCheckPage.Application.INSTANCE)) {
                             event = AnalyticsEvent.ActionEvent.BitFinderApplicationExitAction.INSTANCE;
                             ThrowHelper.trackEvent(event);
-                        } else if (e_2.a(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
                             event = AnalyticsEvent.ActionEvent.BitFinderAccessoryTypeExitAction.INSTANCE;
                             ThrowHelper.trackEvent(event);
                         }
@@ -129,7 +129,7 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                 {
                     // Next: advance through the pages, or finish once the last one is done.
                     SpeedCheckFragment fragment = this.fragment;
-                    e_2.e(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Both bit-find types close through the host instead of finishScreen; a null
                     // host does nothing.
                     if (fragment.getViewModel().speedCheckType != SpeedCheckType.BIT_FIND_TYPE && fragment.getViewModel().speedCheckType != SpeedCheckType.BIT_FIND_TYPE_ALL) {
@@ -142,7 +142,7 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                             if (currentPage == null) {
                                 currentPage = SpeedCheckPage.Material.INSTANCE;
                             }
-                            boolean onMaterialPage = e_2.a(currentPage, SpeedCheckPage.Material.INSTANCE);
+                            boolean onMaterialPage = Intrinsics.areEqual(currentPage, SpeedCheckPage.Material.INSTANCE);
                             int finished = 0;
                             SpeedCheckPage nextPage;
                             // Material moves to Application and Application moves to
@@ -150,14 +150,14 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                             if (onMaterialPage) {
                                 nextPage = SpeedCheckPage.Application.INSTANCE;
                                 viewModel.setPage(nextPage);
-                            } else if (!e_2.a(currentPage, SpeedCheckPage.Application.INSTANCE)) {
-                                if (!e_2.a(currentPage, SpeedCheckPage.AccessoryType.INSTANCE)) {
+                            } else if (!Intrinsics.areEqual(currentPage, SpeedCheckPage.Application.INSTANCE)) {
+                                if (!Intrinsics.areEqual(currentPage, SpeedCheckPage.AccessoryType.INSTANCE)) {
                                     // Any page outside the three known ones is rejected.
                                     throw new NoWhenBranchMatchedException();
                                 }
                                 MaterialRepo materialRepo = viewModel.materialRepo;
                                 SpeedCheck loadState = viewModel.loadState;
-                                e_2.e(loadState, "<set-?>");
+                                Intrinsics.checkNotNullParameter(loadState, "<set-?>");
                                 // Leaving AccessoryType saves loadState to the repo before the
                                 // screen finishes.
                                 materialRepo.state = loadState;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.ui.fragments.alerts.AlertsFragment;
 import com.selrimex.toolapp.ui.fragments.speed_check.SpeedCheckFragment;
 

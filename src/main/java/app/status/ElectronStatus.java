@@ -1,10 +1,10 @@
 package app.status;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.ble.models.BLEConnectionStrength;
 import com.selrimex.toolapp.constants.ConnectionState;
 import com.selrimex.toolapp.models.SelrimexTool;
 
-import l7.e_2;
 
 public final class ElectronStatus {
     public final SelrimexTool tool;
@@ -29,8 +29,8 @@ public final class ElectronStatus {
     }
 
     public ElectronStatus(SelrimexTool tool, ConnectionState connectionState, Integer batteryPercent, BLEConnectionStrength signalStrength, Integer toolSpeed) {
-        e_2.e(tool, "tool");
-        e_2.e(connectionState, "connectionState");
+        Intrinsics.checkNotNullParameter(tool, "tool");
+        Intrinsics.checkNotNullParameter(connectionState, "connectionState");
         this.tool = tool;
         this.connectionState = connectionState;
         this.batteryPercent = batteryPercent;
@@ -49,7 +49,7 @@ public final class ElectronStatus {
         ElectronStatus electronStatus = (ElectronStatus) obj;
         // connectionState and signalStrength compare by identity; the other fields go through
         // e_2.a.
-        return e_2.a(this.tool, electronStatus.tool) && this.connectionState == electronStatus.connectionState && e_2.a(this.batteryPercent, electronStatus.batteryPercent) && this.signalStrength == electronStatus.signalStrength && e_2.a(this.toolSpeed, electronStatus.toolSpeed);
+        return Intrinsics.areEqual(this.tool, electronStatus.tool) && this.connectionState == electronStatus.connectionState && Intrinsics.areEqual(this.batteryPercent, electronStatus.batteryPercent) && this.signalStrength == electronStatus.signalStrength && Intrinsics.areEqual(this.toolSpeed, electronStatus.toolSpeed);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.status;
 
-import l7.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpeedControlStatus {
     public final Integer toolSpeed;
@@ -39,7 +39,7 @@ public final class SpeedControlStatus {
             return false;
         }
         SpeedControlStatus speedControlStatus = (SpeedControlStatus) obj;
-        return e_2.a(this.toolSpeed, speedControlStatus.toolSpeed) && this.allowSpeedChange == speedControlStatus.allowSpeedChange;
+        return Intrinsics.areEqual(this.toolSpeed, speedControlStatus.toolSpeed) && this.allowSpeedChange == speedControlStatus.allowSpeedChange;
     }
 
     @Override

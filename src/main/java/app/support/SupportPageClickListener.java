@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.helpers.Logger2;
 import com.selrimex.toolapp.ui.activities.webview.WebViewActivity;
 import com.selrimex.toolapp.ui.fragments.support.SupportPageFragment;

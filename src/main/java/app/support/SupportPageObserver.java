@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.ui.fragments.support.SupportPageFragment;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -3,7 +3,7 @@ package app.view
 import android.os.Build
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
-import app.BuildConfig
+import com.selrimex.toolapp.BuildConfig
 import kotlin.reflect.KMutableProperty0
 
 object ScrollPositionRestorer {

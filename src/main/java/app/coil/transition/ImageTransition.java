@@ -1,7 +1,6 @@
 package app.coil.transition;
 
-import a7.f_2;
-
+import kotlin.Unit;
 import app.coroutines.c_2;
 
 import u1.h;
@@ -10,7 +9,7 @@ public interface ImageTransition {
     /**
      * Takes a continuation, so an implementation may suspend until its transition ends.
      */
-    Object transition(TransitionTarget target, h result, c_2<? super f_2> continuation);
+    Object transition(TransitionTarget target, h result, c_2<? super Unit> continuation);
     /**
      * Interface fields are implicitly static and final.
      */

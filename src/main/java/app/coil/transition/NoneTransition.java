@@ -1,7 +1,6 @@
 package app.coil.transition;
 
-import a7.f_2;
-
+import kotlin.Unit;
 import app.coroutines.c_2;
 
 import u1.e_2;
@@ -20,7 +19,7 @@ public final class NoneTransition implements ImageTransition {
     }
 
     @Override
-    public Object transition(TransitionTarget target, h result, c_2<? super f_2> continuation) {
+    public Object transition(TransitionTarget target, h result, c_2<? super Unit> continuation) {
         // Results of any other type leave the target untouched.
         if (result instanceof k_2) {
             target.j(((k_2) result).a);
@@ -28,6 +27,6 @@ public final class NoneTransition implements ImageTransition {
             target.m(result.a());
         }
         // Completes without suspending, so the continuation is never used.
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 }

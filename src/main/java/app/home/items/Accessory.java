@@ -2,7 +2,7 @@ package app.home.items;
 
 import android.net.Uri;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -1,6 +1,6 @@
 package app.home.items;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.material.MaterialType;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,5 +1,6 @@
 package app.home.items;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.selrimex.toolapp.models.material.Material;
 import com.selrimex.toolapp.models.material.MaterialCategory;
 
@@ -13,7 +14,7 @@ public final class BitFinderProject {
     public final Material materialResults;
 
     public BitFinderProject(String projectName, MaterialCategory applicationResults, Material materialResults) {
-        l7.e_2.e(materialResults, "materialResults");
+        Intrinsics.checkNotNullParameter(materialResults, "materialResults");
         this.projectName = projectName;
         this.applicationResults = applicationResults;
         this.materialResults = materialResults;
@@ -27,7 +28,7 @@ public final class BitFinderProject {
             return false;
         }
         BitFinderProject bitFinderProject = (BitFinderProject) obj;
-        return l7.e_2.a(this.projectName, bitFinderProject.projectName) && l7.e_2.a(this.applicationResults, bitFinderProject.applicationResults) && l7.e_2.a(this.materialResults, bitFinderProject.materialResults);
+        return Intrinsics.areEqual(this.projectName, bitFinderProject.projectName) && Intrinsics.areEqual(this.applicationResults, bitFinderProject.applicationResults) && Intrinsics.areEqual(this.materialResults, bitFinderProject.materialResults);
     }
 
     public int hashCode() {

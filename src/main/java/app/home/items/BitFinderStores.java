@@ -1,6 +1,7 @@
 package app.home.items;
 
-import com.bosch.dremelapp.R;
+import kotlin.jvm.internal.Intrinsics;
+import com.selrimex.toolapp.R;
 
 import java.util.List;
 
@@ -11,8 +12,8 @@ public final class BitFinderStores extends Item {
     public final List<WhereToBuyStore> stores;
 
     public BitFinderStores(List<WhereToBuyStore> stores) {
-        l7.e_2.e(stores, "stores");
         super(R.layout.viewholder_bit_finder_stores, null);
+        Intrinsics.checkNotNullParameter(stores, "stores");
         // The list is stored as given, not copied. Equality and hashCode follow its current
         // contents, so changing it later changes both.
         this.stores = stores;
@@ -25,7 +26,7 @@ public final class BitFinderStores extends Item {
         if (!(obj instanceof BitFinderStores)) {
             return false;
         }
-        return l7.e_2.a(this.stores, ((BitFinderStores) obj).stores);
+        return Intrinsics.areEqual(this.stores, ((BitFinderStores) obj).stores);
     }
 
     public int hashCode() {

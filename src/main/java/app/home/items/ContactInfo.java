@@ -1,5 +1,7 @@
 package app.home.items;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Contact details where any of the five fields may be null. Equals and hashCode handle null in
  * every field.
@@ -37,7 +39,7 @@ public final class ContactInfo {
             return false;
         }
         ContactInfo contactInfo = (ContactInfo) obj;
-        return l7.e_2.a(this.country, contactInfo.country) && l7.e_2.a(this.phone, contactInfo.phone) && l7.e_2.a(this.text, contactInfo.text) && l7.e_2.a(this.email, contactInfo.email) && l7.e_2.a(this.website, contactInfo.website);
+        return Intrinsics.areEqual(this.country, contactInfo.country) && Intrinsics.areEqual(this.phone, contactInfo.phone) && Intrinsics.areEqual(this.text, contactInfo.text) && Intrinsics.areEqual(this.email, contactInfo.email) && Intrinsics.areEqual(this.website, contactInfo.website);
     }
 
     public int hashCode() {

@@ -1,5 +1,7 @@
 package app.home.items;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable name and code pair. Two countries are equal only when both values match.
  */
@@ -20,7 +22,7 @@ public final class Country {
             return false;
         }
         Country country = (Country) obj;
-        return l7.e_2.a(this.name, country.name) && l7.e_2.a(this.code, country.code);
+        return Intrinsics.areEqual(this.name, country.name) && Intrinsics.areEqual(this.code, country.code);
     }
 
     /**

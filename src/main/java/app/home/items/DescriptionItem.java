@@ -1,6 +1,7 @@
 package app.home.items;
 
-import com.bosch.dremelapp.R;
+import kotlin.jvm.internal.Intrinsics;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.SelrimexText;
 
 /**
@@ -22,7 +23,7 @@ public final class DescriptionItem extends Item {
         if (!(obj instanceof DescriptionItem)) {
             return false;
         }
-        return l7.e_2.a(this.text, ((DescriptionItem) obj).text);
+        return Intrinsics.areEqual(this.text, ((DescriptionItem) obj).text);
     }
 
     public int hashCode() {

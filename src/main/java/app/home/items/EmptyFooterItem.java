@@ -10,6 +10,11 @@ public final class EmptyFooterItem extends FooterItem {
      */
     public static final EmptyFooterItem INSTANCE = new EmptyFooterItem();
 
+    /**
+     * A single shared instance, created when the class loads.
+     */
+    public static final EmptyFooterItem Companion = INSTANCE;
+
     public EmptyFooterItem() {
         super((DefaultConstructorMarker) null);
     }

@@ -1,11 +1,13 @@
 package app.home.items;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FailureResult<T> extends Result<T> {
     public final Exception exception;
 
     public FailureResult(Exception exception) {
-        l7.e_2.e(exception, "exception");
         super(null);
+        Intrinsics.checkNotNullParameter(exception, "exception");
         this.exception = exception;
     }
 
@@ -18,7 +20,7 @@ public final class FailureResult<T> extends Result<T> {
         }
         // Exception does not override equals, so two failures are equal only when they carry the
         // same exception object.
-        return l7.e_2.a(this.exception, ((FailureResult) obj).exception);
+        return Intrinsics.areEqual(this.exception, ((FailureResult) obj).exception);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package app.home.items;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

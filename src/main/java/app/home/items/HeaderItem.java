@@ -1,8 +1,9 @@
 package app.home.items;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.widget.PopupMenu;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 public abstract class HeaderItem extends Item {
     public final int titleRes;
@@ -45,7 +46,7 @@ public abstract class HeaderItem extends Item {
     /**
      * All headers share one layout; only the title resource and the optional menu differ.
      */
-    public HeaderItem(int titleRes, Integer menuRes, PopupMenu.OnMenuItemClickListener menuItemClickListener, l7.c_2 $constructor_marker) {
+    public HeaderItem(int titleRes, Integer menuRes, PopupMenu.OnMenuItemClickListener menuItemClickListener, DefaultConstructorMarker $constructor_marker) {
         super(R.layout.viewholder_header, null);
         this.titleRes = titleRes;
         this.menuRes = menuRes;

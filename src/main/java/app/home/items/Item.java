@@ -1,12 +1,14 @@
 package app.home.items;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Base row type. The layout resource is fixed at construction and never changes.
  */
 public abstract class Item {
     public final int layoutRes;
 
-    public Item(int layoutRes, l7.c_2 $constructor_marker) {
+    public Item(int layoutRes, DefaultConstructorMarker $constructor_marker) {
         this.layoutRes = layoutRes;
     }
 }

@@ -1,6 +1,7 @@
 package app.home.items;
 
-import com.bosch.dremelapp.R;
+import kotlin.jvm.internal.Intrinsics;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.SelrimexText;
 
 /**
@@ -21,7 +22,7 @@ public final class LeadItem extends Item {
         if (!(obj instanceof LeadItem)) {
             return false;
         }
-        return l7.e_2.a(this.text, ((LeadItem) obj).text);
+        return Intrinsics.areEqual(this.text, ((LeadItem) obj).text);
     }
 
     public int hashCode() {

@@ -1,6 +1,9 @@
 package app.home.items;
 
-import com.bosch.dremelapp.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.LegalLinksFooterSelectedItem;
 
 public final class LegalLinksFooterLinksItem extends Item {
@@ -8,13 +11,13 @@ public final class LegalLinksFooterLinksItem extends Item {
      * Equality covers both the flag and the callback. onClick may be null.
      */
     public final boolean onlyShowLegal;
-    public final k7.l_2<LegalLinksFooterSelectedItem, a7.f_2> onClick;
+    public final Function1<LegalLinksFooterSelectedItem, Unit> onClick;
 
-    public LegalLinksFooterLinksItem(boolean onlyShowLegal, k7.l_2<? super LegalLinksFooterSelectedItem, a7.f_2> onClick) {
+    public LegalLinksFooterLinksItem(boolean onlyShowLegal, Function1<? super LegalLinksFooterSelectedItem, Unit> onClick) {
         // Both flag settings share the profile footer layout.
         super(R.layout.viewholder_profile_footer, null);
         this.onlyShowLegal = onlyShowLegal;
-        this.onClick = (k7.l_2<LegalLinksFooterSelectedItem, a7.f_2>) onClick;
+        this.onClick = (Function1<LegalLinksFooterSelectedItem, Unit>) onClick;
     }
 
     public boolean equals(Object obj) {
@@ -25,7 +28,7 @@ public final class LegalLinksFooterLinksItem extends Item {
             return false;
         }
         LegalLinksFooterLinksItem legalLinksFooterLinksItem = (LegalLinksFooterLinksItem) obj;
-        return this.onlyShowLegal == legalLinksFooterLinksItem.onlyShowLegal && l7.e_2.a(this.onClick, legalLinksFooterLinksItem.onClick);
+        return this.onlyShowLegal == legalLinksFooterLinksItem.onlyShowLegal && Intrinsics.areEqual(this.onClick, legalLinksFooterLinksItem.onClick);
     }
 
     public int hashCode() {
@@ -35,7 +38,7 @@ public final class LegalLinksFooterLinksItem extends Item {
         if (i != 0) {
             i = 1;
         }
-        k7.l_2<LegalLinksFooterSelectedItem, a7.f_2> function1 = this.onClick;
+        Function1<LegalLinksFooterSelectedItem, Unit> function1 = this.onClick;
         return (i * 31) + (function1 == null ? 0 : function1.hashCode());
     }
 

@@ -1,5 +1,7 @@
 package app.home.items;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LoadingResult<T> extends Result<T> {
     /**
      * May be null, meaning no intermediate value yet. In that case Result.map skips transform and
@@ -31,7 +33,7 @@ public final class LoadingResult<T> extends Result<T> {
         if (!(obj instanceof LoadingResult)) {
             return false;
         }
-        return l7.e_2.a(this.interResult, ((LoadingResult) obj).interResult);
+        return Intrinsics.areEqual(this.interResult, ((LoadingResult) obj).interResult);
     }
 
     public int hashCode() {

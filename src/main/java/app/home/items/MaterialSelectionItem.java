@@ -1,6 +1,10 @@
 package app.home.items;
 
-import com.bosch.dremelapp.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.material.Material;
 import com.selrimex.toolapp.models.material.MaterialCategory;
 
@@ -11,25 +15,25 @@ import com.selrimex.toolapp.models.material.MaterialCategory;
 public final class MaterialSelectionItem extends Item {
     public final Material selectedMaterial;
     public final MaterialCategory selectedApplication;
-    public final k7.a_2<a7.f_2> selectMaterial;
-    public final k7.a_2<a7.f_2> selectApplication;
-    public final k7.l_2<MaterialCategory, a7.f_2> selectFind;
-    public final k7.a_2<a7.f_2> selectReset;
-    public final k7.a_2<a7.f_2> selectAll;
+    public final Function0<Unit> selectMaterial;
+    public final Function0<Unit> selectApplication;
+    public final Function1<MaterialCategory, Unit> selectFind;
+    public final Function0<Unit> selectReset;
+    public final Function0<Unit> selectAll;
 
-    public MaterialSelectionItem(Material selectedMaterial, MaterialCategory selectedApplication, k7.a_2<a7.f_2> selectMaterial, k7.a_2<a7.f_2> selectApplication, k7.l_2<? super MaterialCategory, a7.f_2> selectFind, k7.a_2<a7.f_2> selectReset, k7.a_2<a7.f_2> selectAll) {
-        l7.e_2.e(selectMaterial, "selectMaterial");
-        l7.e_2.e(selectApplication, "selectApplication");
-        l7.e_2.e(selectFind, "selectFind");
-        l7.e_2.e(selectReset, "selectReset");
-        l7.e_2.e(selectAll, "selectAll");
+    public MaterialSelectionItem(Material selectedMaterial, MaterialCategory selectedApplication, Function0<Unit> selectMaterial, Function0<Unit> selectApplication, Function1<? super MaterialCategory, Unit> selectFind, Function0<Unit> selectReset, Function0<Unit> selectAll) {
         super(R.layout.viewholder_bit_finder_selector, null);
+        Intrinsics.checkNotNullParameter(selectMaterial, "selectMaterial");
+        Intrinsics.checkNotNullParameter(selectApplication, "selectApplication");
+        Intrinsics.checkNotNullParameter(selectFind, "selectFind");
+        Intrinsics.checkNotNullParameter(selectReset, "selectReset");
+        Intrinsics.checkNotNullParameter(selectAll, "selectAll");
         this.selectedMaterial = selectedMaterial;
         this.selectedApplication = selectedApplication;
         this.selectMaterial = selectMaterial;
         this.selectApplication = selectApplication;
         // The cast only narrows the generic type of the same callback object.
-        this.selectFind = (k7.l_2<MaterialCategory, a7.f_2>) selectFind;
+        this.selectFind = (Function1<MaterialCategory, Unit>) selectFind;
         this.selectReset = selectReset;
         this.selectAll = selectAll;
     }
@@ -42,7 +46,7 @@ public final class MaterialSelectionItem extends Item {
             return false;
         }
         MaterialSelectionItem materialSelectionItem = (MaterialSelectionItem) obj;
-        return l7.e_2.a(this.selectedMaterial, materialSelectionItem.selectedMaterial) && l7.e_2.a(this.selectedApplication, materialSelectionItem.selectedApplication) && l7.e_2.a(this.selectMaterial, materialSelectionItem.selectMaterial) && l7.e_2.a(this.selectApplication, materialSelectionItem.selectApplication) && l7.e_2.a(this.selectFind, materialSelectionItem.selectFind) && l7.e_2.a(this.selectReset, materialSelectionItem.selectReset) && l7.e_2.a(this.selectAll, materialSelectionItem.selectAll);
+        return Intrinsics.areEqual(this.selectedMaterial, materialSelectionItem.selectedMaterial) && Intrinsics.areEqual(this.selectedApplication, materialSelectionItem.selectedApplication) && Intrinsics.areEqual(this.selectMaterial, materialSelectionItem.selectMaterial) && Intrinsics.areEqual(this.selectApplication, materialSelectionItem.selectApplication) && Intrinsics.areEqual(this.selectFind, materialSelectionItem.selectFind) && Intrinsics.areEqual(this.selectReset, materialSelectionItem.selectReset) && Intrinsics.areEqual(this.selectAll, materialSelectionItem.selectAll);
     }
 
     public int hashCode() {

@@ -1,7 +1,9 @@
 package app.home.items;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NavigationLeaf {
-    public final androidx.navigation.n_2 direction;
+    public final androidx.navigation.NavDirections direction;
     /**
      * Mutable yet part of equals and hashCode, so setting it changes the hash. The chain must not
      * loop back on itself, because equals, hashCode and toString walk it recursively.
@@ -9,7 +11,7 @@ public final class NavigationLeaf {
     public NavigationLeaf leaf;
 
     // The leaf always starts out empty.
-    public NavigationLeaf(androidx.navigation.n_2 direction, NavigationLeaf leaf, int i) {
+    public NavigationLeaf(androidx.navigation.NavDirections direction, NavigationLeaf leaf, int i) {
         this.direction = direction;
         this.leaf = null;
     }
@@ -22,7 +24,7 @@ public final class NavigationLeaf {
             return false;
         }
         NavigationLeaf navigationLeaf = (NavigationLeaf) obj;
-        return l7.e_2.a(this.direction, navigationLeaf.direction) && l7.e_2.a(this.leaf, navigationLeaf.leaf);
+        return Intrinsics.areEqual(this.direction, navigationLeaf.direction) && Intrinsics.areEqual(this.leaf, navigationLeaf.leaf);
     }
 
     public int hashCode() {

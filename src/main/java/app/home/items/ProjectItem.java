@@ -1,6 +1,9 @@
 package app.home.items;
 
-import com.bosch.dremelapp.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import com.selrimex.toolapp.R;
 
 /**
  * List row for one project. Equality also covers the selectedProject callback, so an item rebuilt
@@ -8,15 +11,15 @@ import com.bosch.dremelapp.R;
  */
 public final class ProjectItem extends Item {
     public final BitFinderProject project;
-    public final k7.l_2<BitFinderProject, a7.f_2> selectedProject;
+    public final Function1<BitFinderProject, Unit> selectedProject;
 
-    public ProjectItem(BitFinderProject project, k7.l_2<? super BitFinderProject, a7.f_2> selectedProject) {
-        l7.e_2.e(project, "project");
-        l7.e_2.e(selectedProject, "selectedProject");
+    public ProjectItem(BitFinderProject project, Function1<? super BitFinderProject, Unit> selectedProject) {
         super(R.layout.viewholder_project, null);
+        Intrinsics.checkNotNullParameter(project, "project");
+        Intrinsics.checkNotNullParameter(selectedProject, "selectedProject");
         this.project = project;
         // The cast only changes the generic type; the same callback object is stored.
-        this.selectedProject = (k7.l_2<BitFinderProject, a7.f_2>) selectedProject;
+        this.selectedProject = (Function1<BitFinderProject, Unit>) selectedProject;
     }
 
     public boolean equals(Object obj) {
@@ -27,7 +30,7 @@ public final class ProjectItem extends Item {
             return false;
         }
         ProjectItem projectItem = (ProjectItem) obj;
-        return l7.e_2.a(this.project, projectItem.project) && l7.e_2.a(this.selectedProject, projectItem.selectedProject);
+        return Intrinsics.areEqual(this.project, projectItem.project) && Intrinsics.areEqual(this.selectedProject, projectItem.selectedProject);
     }
 
     public int hashCode() {

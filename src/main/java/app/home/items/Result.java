@@ -1,12 +1,14 @@
 package app.home.items;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
 import kotlin.NoWhenBranchMatchedException;
 
 public abstract class Result<T> {
     public Result() {
     }
 
-    public Result(l7.c_2 $constructor_marker) {
+    public Result(DefaultConstructorMarker $constructor_marker) {
     }
 
     /**
@@ -15,7 +17,7 @@ public abstract class Result<T> {
     public final T getOrNull() {
         T t;
         if (this instanceof SuccessResult) {
-            t = (T) ((SuccessResult) this).value;
+            t = (T) ((SuccessResult) this).result;
         } else if (this instanceof FailureResult) {
             t = null;
         } else if (this instanceof LoadingResult) {
@@ -30,15 +32,15 @@ public abstract class Result<T> {
      * A failure keeps its exception. transform.A is never called for a failure, or for a loading
      * state without an intermediate value.
      */
-    public final <R> Result<R> map(k7.l_2<? super T, ? extends R> transform) {
+    public final <R> Result<R> map(Function1<? super T, ? extends R> transform) {
         Result result;
         if (this instanceof FailureResult) {
             result = new FailureResult(((FailureResult) this).exception);
         } else if (this instanceof SuccessResult) {
-            result = new SuccessResult(transform.A((T) ((SuccessResult) this).value));
+            result = new SuccessResult(transform.invoke((T) ((SuccessResult) this).result));
         } else if (this instanceof LoadingResult) {
             Object a = ((LoadingResult) this).interResult;
-            result = new LoadingResult(a == null ? null : transform.A((T) a));
+            result = new LoadingResult(a == null ? null : transform.invoke((T) a));
         } else {
             throw new NoWhenBranchMatchedException();
         }

@@ -1,5 +1,7 @@
 package app.home.items;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable title and image pair. Two items are equal when both strings match, and hashCode
  * dereferences both.
@@ -9,8 +11,8 @@ public final class SpeedItem {
     public final String image;
 
     public SpeedItem(String title, String image) {
-        l7.e_2.e(title, "title");
-        l7.e_2.e(image, "image");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(image, "image");
         this.title = title;
         this.image = image;
     }
@@ -23,7 +25,7 @@ public final class SpeedItem {
             return false;
         }
         SpeedItem speedItem = (SpeedItem) obj;
-        return l7.e_2.a(this.title, speedItem.title) && l7.e_2.a(this.image, speedItem.image);
+        return Intrinsics.areEqual(this.title, speedItem.title) && Intrinsics.areEqual(this.image, speedItem.image);
     }
 
     public int hashCode() {

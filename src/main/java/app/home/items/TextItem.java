@@ -1,6 +1,10 @@
 package app.home.items;
 
-import com.bosch.dremelapp.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.SelrimexText;
 
 import app.view.ViewExpandUtils;
@@ -11,14 +15,14 @@ import app.view.ViewExpandUtils;
  */
 public abstract class TextItem extends Item {
     public final SelrimexText text;
-    public final k7.a_2<a7.f_2> onClick;
+    public final Function0<Unit> onClick;
 
     public static final class ConnectTool extends TextItem {
         /**
          * Shadows the base onClick with the same object. Read it through getOnClick, which each
          * subclass overrides to return its own field.
          */
-        public final k7.a_2<a7.f_2> onClick;
+        public final Function0<Unit> onClick;
 
         /**
          * Without a callback the item has no click handler, and both onClick fields stay null.
@@ -28,13 +32,13 @@ public abstract class TextItem extends Item {
             this.onClick = null;
         }
 
-        public ConnectTool(k7.a_2<a7.f_2> onClick) {
+        public ConnectTool(Function0<Unit> onClick) {
             super(ViewExpandUtils.toSelrimexText(R.string.title_connect_my_tool), true, onClick, null);
             this.onClick = onClick;
         }
 
         @Override
-        public k7.a_2<a7.f_2> getOnClick() {
+        public Function0<Unit> getOnClick() {
             return this.onClick;
         }
 
@@ -47,11 +51,11 @@ public abstract class TextItem extends Item {
             }
             // The text is fixed by the type, so only onClick decides equality. Two no-argument
             // instances are equal and both hash to 0.
-            return l7.e_2.a(this.onClick, ((ConnectTool) obj).onClick);
+            return Intrinsics.areEqual(this.onClick, ((ConnectTool) obj).onClick);
         }
 
         public int hashCode() {
-            k7.a_2<a7.f_2> function0 = this.onClick;
+            Function0<Unit> function0 = this.onClick;
             if (function0 == null) {
                 return 0;
             }
@@ -68,7 +72,7 @@ public abstract class TextItem extends Item {
     }
 
     public static final class Login extends TextItem {
-        public final k7.a_2<a7.f_2> onClick;
+        public final Function0<Unit> onClick;
 
         public Login() {
             // Same shape as ConnectTool; only the label resource differs.
@@ -76,13 +80,13 @@ public abstract class TextItem extends Item {
             this.onClick = null;
         }
 
-        public Login(k7.a_2<a7.f_2> onClick) {
+        public Login(Function0<Unit> onClick) {
             super(ViewExpandUtils.toSelrimexText(R.string.label_login), true, onClick, null);
             this.onClick = onClick;
         }
 
         @Override
-        public k7.a_2<a7.f_2> getOnClick() {
+        public Function0<Unit> getOnClick() {
             return this.onClick;
         }
 
@@ -93,11 +97,11 @@ public abstract class TextItem extends Item {
             if (!(obj instanceof Login)) {
                 return false;
             }
-            return l7.e_2.a(this.onClick, ((Login) obj).onClick);
+            return Intrinsics.areEqual(this.onClick, ((Login) obj).onClick);
         }
 
         public int hashCode() {
-            k7.a_2<a7.f_2> function0 = this.onClick;
+            Function0<Unit> function0 = this.onClick;
             if (function0 == null) {
                 return 0;
             }
@@ -114,7 +118,7 @@ public abstract class TextItem extends Item {
     }
 
     public static final class Registration extends TextItem {
-        public final k7.a_2<a7.f_2> onClick;
+        public final Function0<Unit> onClick;
 
         public Registration() {
             // Passes false, so this is the only subclass that uses the secondary button layout.
@@ -122,13 +126,13 @@ public abstract class TextItem extends Item {
             this.onClick = null;
         }
 
-        public Registration(k7.a_2<a7.f_2> onClick) {
+        public Registration(Function0<Unit> onClick) {
             super(ViewExpandUtils.toSelrimexText(R.string.label_register_product), false, onClick, null);
             this.onClick = onClick;
         }
 
         @Override
-        public k7.a_2<a7.f_2> getOnClick() {
+        public Function0<Unit> getOnClick() {
             return this.onClick;
         }
 
@@ -139,11 +143,11 @@ public abstract class TextItem extends Item {
             if (!(obj instanceof Registration)) {
                 return false;
             }
-            return l7.e_2.a(this.onClick, ((Registration) obj).onClick);
+            return Intrinsics.areEqual(this.onClick, ((Registration) obj).onClick);
         }
 
         public int hashCode() {
-            k7.a_2<a7.f_2> function0 = this.onClick;
+            Function0<Unit> function0 = this.onClick;
             if (function0 == null) {
                 return 0;
             }
@@ -160,7 +164,7 @@ public abstract class TextItem extends Item {
     }
 
     public static final class SignUp extends TextItem {
-        public final k7.a_2<a7.f_2> onClick;
+        public final Function0<Unit> onClick;
 
         public SignUp() {
             // Same shape as ConnectTool; only the label resource differs.
@@ -168,13 +172,13 @@ public abstract class TextItem extends Item {
             this.onClick = null;
         }
 
-        public SignUp(k7.a_2<a7.f_2> onClick) {
+        public SignUp(Function0<Unit> onClick) {
             super(ViewExpandUtils.toSelrimexText(R.string.label_sign_up), true, onClick, null);
             this.onClick = onClick;
         }
 
         @Override
-        public k7.a_2<a7.f_2> getOnClick() {
+        public Function0<Unit> getOnClick() {
             return this.onClick;
         }
 
@@ -185,11 +189,11 @@ public abstract class TextItem extends Item {
             if (!(obj instanceof SignUp)) {
                 return false;
             }
-            return l7.e_2.a(this.onClick, ((SignUp) obj).onClick);
+            return Intrinsics.areEqual(this.onClick, ((SignUp) obj).onClick);
         }
 
         public int hashCode() {
-            k7.a_2<a7.f_2> function0 = this.onClick;
+            Function0<Unit> function0 = this.onClick;
             if (function0 == null) {
                 return 0;
             }
@@ -206,7 +210,7 @@ public abstract class TextItem extends Item {
     }
 
     // Primary items use the filled button layout, the others the secondary one.
-    public TextItem(SelrimexText text, boolean primary, k7.a_2 onClick, l7.c_2 $constructor_marker) {
+    public TextItem(SelrimexText text, boolean primary, Function0 onClick, DefaultConstructorMarker $constructor_marker) {
         super(primary ? R.layout.viewholder_button : R.layout.viewholder_secondary_button, null);
         this.text = text;
         this.onClick = onClick;
@@ -215,7 +219,7 @@ public abstract class TextItem extends Item {
     /**
      * Every shown constructor stores the same object in the base field and in the subclass field.
      */
-    public k7.a_2<a7.f_2> getOnClick() {
+    public Function0<Unit> getOnClick() {
         return this.onClick;
     }
 }

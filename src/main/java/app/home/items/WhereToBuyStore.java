@@ -1,5 +1,7 @@
 package app.home.items;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable store entry. Two stores are equal when both image and link match.
  */
@@ -20,7 +22,7 @@ public final class WhereToBuyStore {
             return false;
         }
         WhereToBuyStore whereToBuyStore = (WhereToBuyStore) obj;
-        return l7.e_2.a(this.image, whereToBuyStore.image) && l7.e_2.a(this.link, whereToBuyStore.link);
+        return Intrinsics.areEqual(this.image, whereToBuyStore.image) && Intrinsics.areEqual(this.link, whereToBuyStore.link);
     }
 
     public int hashCode() {

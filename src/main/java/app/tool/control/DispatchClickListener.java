@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment;
 import com.selrimex.toolapp.ui.fragments.country_picker.CountryPickerFragment;
 import com.selrimex.toolapp.ui.fragments.legal_consent.LegalFragment;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import coil.target.Target
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.adapters.viewholders.MaterialCarouselViewHolder
 
 /**

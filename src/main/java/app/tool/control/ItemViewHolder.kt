@@ -37,7 +37,7 @@ import app.text.bindText
 import app.view.setVisible
 import coil.imageLoader
 import coil.request.ImageRequest
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 
 /**
  * One holder binds every home list row. viewType picks the branch and the item is cast to that

@@ -6,7 +6,7 @@ import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 import app.home.items.HeaderItem;
 import app.analytics.AnalyticsEvent;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.ui.view.ImageRequestListener;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,12 +1,12 @@
 package app.tool.control;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.selrimex.toolapp.adapters.viewholders.ToolSpeedControlViewHolder;
 
 import app.home.items.StatusItem;
 
-import l7.e_2;
 
 /**
  * Turns one speed-menu option into an action on the item. The option index is fixed when the
@@ -32,49 +32,49 @@ public final class SpeedOptionClickListener implements View.OnClickListener {
         switch (this.option) {
             case 0:
                 StatusItem.SpeedControl speedControl = this.item;
-                e_2.e(speedControl, "$item");
-                speedControl.onAction.A(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(5000));
+                Intrinsics.checkNotNullParameter(speedControl, "$item");
+                speedControl.onAction.invoke(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(5000));
                 return;
             case 1:
                 StatusItem.SpeedControl speedControl2 = this.item;
-                e_2.e(speedControl2, "$item");
-                speedControl2.onAction.A(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(10000));
+                Intrinsics.checkNotNullParameter(speedControl2, "$item");
+                speedControl2.onAction.invoke(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(10000));
                 return;
             case 2:
                 StatusItem.SpeedControl speedControl3 = this.item;
-                e_2.e(speedControl3, "$item");
-                speedControl3.onAction.A(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(15000));
+                Intrinsics.checkNotNullParameter(speedControl3, "$item");
+                speedControl3.onAction.invoke(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(15000));
                 return;
             case 3:
                 StatusItem.SpeedControl speedControl4 = this.item;
-                e_2.e(speedControl4, "$item");
-                speedControl4.onAction.A(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(20000));
+                Intrinsics.checkNotNullParameter(speedControl4, "$item");
+                speedControl4.onAction.invoke(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(20000));
                 return;
             case 4:
                 StatusItem.SpeedControl speedControl5 = this.item;
-                e_2.e(speedControl5, "$item");
-                speedControl5.onAction.A(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(25000));
+                Intrinsics.checkNotNullParameter(speedControl5, "$item");
+                speedControl5.onAction.invoke(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(25000));
                 return;
             case 5:
                 StatusItem.SpeedControl speedControl6 = this.item;
-                e_2.e(speedControl6, "$item");
-                speedControl6.onAction.A(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(30000));
+                Intrinsics.checkNotNullParameter(speedControl6, "$item");
+                speedControl6.onAction.invoke(new ToolSpeedControlViewHolder.ControlState.SpeedSelected(30000));
                 return;
             case 6:
                 StatusItem.SpeedControl speedControl7 = this.item;
-                e_2.e(speedControl7, "$item");
-                speedControl7.onAction.A(ToolSpeedControlViewHolder.ControlState.ResetSpeed.INSTANCE);
+                Intrinsics.checkNotNullParameter(speedControl7, "$item");
+                speedControl7.onAction.invoke(ToolSpeedControlViewHolder.ControlState.ResetSpeed.INSTANCE);
                 return;
             case 7:
                 StatusItem.SpeedControl speedControl8 = this.item;
-                e_2.e(speedControl8, "$item");
-                speedControl8.onAction.A(ToolSpeedControlViewHolder.ControlState.SelectSpeed.INSTANCE);
+                Intrinsics.checkNotNullParameter(speedControl8, "$item");
+                speedControl8.onAction.invoke(ToolSpeedControlViewHolder.ControlState.SelectSpeed.INSTANCE);
                 return;
             // Any index outside 0 to 7, negative ones included, ends up here.
             default:
                 StatusItem.SpeedControl speedControl9 = this.item;
-                e_2.e(speedControl9, "$item");
-                speedControl9.onAction.A(ToolSpeedControlViewHolder.ControlState.GetStarted.INSTANCE);
+                Intrinsics.checkNotNullParameter(speedControl9, "$item");
+                speedControl9.onAction.invoke(ToolSpeedControlViewHolder.ControlState.GetStarted.INSTANCE);
                 return;
         }
     }

@@ -13,7 +13,7 @@ import image.DataSource2;
 import util.ArrayUtils;
 import helpers.ThrowHelper;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.SelrimexTool;
 import com.selrimex.toolapp.ui.components.BatteryDetailView;
 import com.selrimex.toolapp.ui.components.SignalDetailView;

@@ -3,7 +3,7 @@ package app.tool.control;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.ToolStatus;
 import com.selrimex.toolapp.ui.components.TemperatureView;
 

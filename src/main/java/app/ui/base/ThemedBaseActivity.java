@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 import compat.ActionBarCompat;
 import compat.BaseActivity;

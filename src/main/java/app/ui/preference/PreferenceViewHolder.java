@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 
 public class PreferenceViewHolder extends RecyclerView.a0_2 {
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.helpers.Logger2;
 import com.selrimex.toolapp.ui.fragments.webview.WebViewFragment;
 

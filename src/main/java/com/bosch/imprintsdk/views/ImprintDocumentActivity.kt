@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.Html
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.bosch.imprintsdk.models.domain.ImprintPage
 import kotlinx.android.synthetic.main.activity_imprint_document.*
 

@@ -1,6 +1,6 @@
 package com.selrimex.toolapp.constants
 
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.MultiSelrimexText
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogActionSpec
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogCustomLayoutSpec

@@ -1,6 +1,6 @@
 package com.selrimex.toolapp.exceptions
 
-import eb.ApiResult
+import retrofit2.Response
 
 /**
  * Every subclass message starts with "ConsentException: "; the API response message becomes the
@@ -8,6 +8,6 @@ import eb.ApiResult
  */
 sealed class ConsentException(detail: String, cause: Exception?): Exception("ConsentException: $detail", cause) {
     class General(cause: Exception): ConsentException("General error", cause)
-    class CheckError(result: ApiResult<*>): ConsentException("Error while getting consent", Exception(result.response.message))
-    class SaveError(result: ApiResult<*>): ConsentException("Error while posting consent", Exception(result.response.message))
+    class CheckError(result: Response<*>): ConsentException("Error while getting consent", Exception(result.message()))
+    class SaveError(result: Response<*>): ConsentException("Error while posting consent", Exception(result.message()))
 }

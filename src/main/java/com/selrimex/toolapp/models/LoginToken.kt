@@ -4,7 +4,7 @@ import android.util.Base64
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import org.json.JSONObject
-import app.text.a_2
+import kotlin.text.Charsets
 import java.io.UnsupportedEncodingException
 
 @Keep
@@ -27,7 +27,7 @@ data class LoginToken(
                 Base64.URL_SAFE
             )
         }.let { decoded ->
-            JSONObject(String(decoded, a_2.b))
+            JSONObject(String(decoded, Charsets.UTF_8))
         }
     } catch (e: UnsupportedEncodingException) {
         null

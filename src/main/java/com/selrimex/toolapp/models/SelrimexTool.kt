@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import app.home.items.MacAddressSource
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 
 @Keep
 data class SelrimexTool(
@@ -14,7 +14,7 @@ data class SelrimexTool(
     val serialNum: String,
     val token: Int,
     var name: String,
-    override var isConnected: Boolean,
+    var isConnected: Boolean,
     var order: Int = 0,
     var batteryCapacity: Int = 2,
     var usageLoad: Int = 1,

@@ -3,7 +3,7 @@ package com.selrimex.toolapp.models
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 
 data class SingleSelrimexText(val textRes: Int? = null, val textString: String? = null): SelrimexText, Parcelable {
     /**

@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.repos
 
 import android.content.Context
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import app.home.items.BitFinderProject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.repos
 
 import android.content.Context
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.helpers.Logger2
 import app.catalog.CsvParser
 import exclusions.ConsentExclusions

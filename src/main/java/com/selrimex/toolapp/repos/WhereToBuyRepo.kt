@@ -3,7 +3,7 @@ package com.selrimex.toolapp.repos
 import android.content.Context
 import app.catalog.CsvParser
 import app.home.items.WhereToBuyStore
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale

@@ -10,7 +10,7 @@ import ui.onNextLayoutChange
 import app.home.items.BitFinderDetailsCarousel
 import coil.imageLoader
 import coil.load
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 
 class BitFindeDetailCarouselViewHolder(view: View) : BaseViewHolder<BitFinderDetailsCarousel>(view) {
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import app.tool.control.BaseViewHolder
 import app.catalog.BitCatalog
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.material.Material
 import imageloading.imageLoader
 import imagerequest.ImageRequest

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.tool.control.BaseViewHolder
 import app.tool.control.LegalFooterClickListener
 import catalog.LinkOpener
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.LegalLinksFooterSelectedItem
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.ui.activities.intro.IntroActivity

@@ -15,7 +15,7 @@ import app.home.items.SpeedCheck
 import items.ToolItem
 import ui.setVisibleOrGone
 import coil.load
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import java.text.NumberFormat
 import java.util.Locale
 

@@ -3,15 +3,15 @@ package com.selrimex.toolapp.models.material
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import k6.e_2
+import com.squareup.moshi.Json
 
 @Keep
 data class Material (
-    @e_2(name = "name") val name: String,
-    @e_2(name = "image") val image: String,
-    @e_2(name = "description") val description: String,
-    @e_2(name = "title") val title: String,
-    @e_2(name = "categories") val categories: List<MaterialCategory>,
+    @Json(name = "name") val name: String,
+    @Json(name = "image") val image: String,
+    @Json(name = "description") val description: String,
+    @Json(name = "title") val title: String,
+    @Json(name = "categories") val categories: List<MaterialCategory>,
     var isOpen: Boolean = false
 ): Parcelable {
     /**

@@ -3,13 +3,13 @@ package com.selrimex.toolapp.models.material
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import k6.e_2
+import com.squareup.moshi.Json
 
 @Keep
 data class MaterialCategory(
-    @e_2(name = "name") val name: String,
-    @e_2(name = "color") val color: String,
-    @e_2(name = "types") val types: List<MaterialType>
+    @Json(name = "name") val name: String,
+    @Json(name = "color") val color: String,
+    @Json(name = "types") val types: List<MaterialType>
 ) : Parcelable {
     /**
      * Mirrors writeToParcel: name and color, then a count followed by that many MaterialType

@@ -3,12 +3,12 @@ package com.selrimex.toolapp.models.material
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import k6.e_2
+import com.squareup.moshi.Json
 
 @Keep
 data class MaterialRPM(
-    @e_2(name = "low") val low: Int,
-    @e_2(name = "high") val high: Int
+    @Json(name = "low") val low: Int,
+    @Json(name = "high") val high: Int
 ): Parcelable {
     /**
      * Reads low then high, the same order writeToParcel uses. Both are ints, so swapping one side

@@ -3,12 +3,12 @@ package com.selrimex.toolapp.models.material
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import k6.e_2
+import com.squareup.moshi.Json
 
 @Keep
 data class MaterialType(
-    @e_2(name = "name") val name: String,
-    @e_2(name = "rpm") val rpm: MaterialRPM?
+    @Json(name = "name") val name: String,
+    @Json(name = "rpm") val rpm: MaterialRPM?
 ): Parcelable {
     private constructor(source: Parcel): this(
         source.readString()!!,

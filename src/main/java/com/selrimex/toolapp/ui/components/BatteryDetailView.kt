@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import res.ColorResources
 import util.dpToPx
 

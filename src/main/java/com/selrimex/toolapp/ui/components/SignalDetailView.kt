@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.bosch.ble.models.BLEConnectionStrength
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import v.Styleable
 
 /**

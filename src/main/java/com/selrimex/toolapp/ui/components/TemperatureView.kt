@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import a0.ColorResources
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import p7.TempRange
 import t1.DisplayDensity
 import kotlin.math.cos

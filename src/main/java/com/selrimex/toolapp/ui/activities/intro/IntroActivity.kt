@@ -12,8 +12,8 @@ import androidx.navigation.NavController
 import androidx.navigation.NavType
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.base.ThemedBaseActivity
-import com.bosch.dremelapp.BuildConfig
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.BuildConfig
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.activities.main.MainActivity
 import com.selrimex.toolapp.ui.fragments.webview.WebViewType
 import kotlinx.coroutines.launch

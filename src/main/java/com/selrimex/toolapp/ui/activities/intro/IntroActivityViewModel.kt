@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDirections
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.ConsentStatus
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.repos.ConsentRepo

@@ -22,8 +22,8 @@ import androidx.navigation.navOptions
 import app.analytics.AnalyticsEvent
 import app.home.items.NavigationLeaf
 import app.ui.base.ThemedBaseActivity
-import com.bosch.dremelapp.BuildConfig
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.BuildConfig
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.helpers.logInfo
 import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.notifications.NotificationManager

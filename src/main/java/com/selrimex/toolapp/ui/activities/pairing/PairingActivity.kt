@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.navOptions
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.SelrimexTool
 import app.ui.base.ThemedBaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel

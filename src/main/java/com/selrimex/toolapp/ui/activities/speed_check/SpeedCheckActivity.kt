@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.ui.base.ThemedBaseActivity
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.SpeedCheckType
 import com.selrimex.toolapp.ui.fragments.bit_finder_details.BitFinderDetailsFragment
 import com.selrimex.toolapp.ui.fragments.speed_check.SpeedCheckFragment

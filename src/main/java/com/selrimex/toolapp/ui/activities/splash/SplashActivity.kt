@@ -5,8 +5,8 @@ import analytics.AnalyticsManager
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import com.bosch.dremelapp.BuildConfig
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.BuildConfig
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.activities.intro.IntroActivity
 import com.selrimex.toolapp.ui.activities.main.MainActivity
 import kotlinx.coroutines.delay

@@ -3,7 +3,7 @@ package com.selrimex.toolapp.ui.activities.webview
 import android.os.Bundle
 import androidx.fragment.app.commit
 import app.ui.base.ThemedBaseActivity
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.fragments.webview.WebViewFragment
 import com.selrimex.toolapp.ui.fragments.webview.WebViewType
 import navigation.BackNavigable

@@ -20,7 +20,7 @@ import app.home.items.ProjectItem
 import app.tracking.track
 import app.view.bindScrollPosition
 import app.view.localizedString
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.helpers.LinearLayoutManagerOffset
 import com.selrimex.toolapp.models.SpeedCheckType
 import com.selrimex.toolapp.models.material.Material

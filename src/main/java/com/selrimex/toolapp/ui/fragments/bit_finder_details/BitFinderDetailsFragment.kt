@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.BitCatalog
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.adapters.viewholders.LegalLinkFooterViewHolder
 import com.selrimex.toolapp.models.SpeedCheckType
 import com.selrimex.toolapp.models.material.MaterialType

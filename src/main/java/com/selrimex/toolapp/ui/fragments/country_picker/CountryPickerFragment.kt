@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.Spinner
 import coil.load
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
 import components.DremelHost
 import ui.countrypicker.CountryPickerItemListener

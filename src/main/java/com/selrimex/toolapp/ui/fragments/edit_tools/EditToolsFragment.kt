@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.SwipeCallback
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.constants.DialogSpecs
 import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment

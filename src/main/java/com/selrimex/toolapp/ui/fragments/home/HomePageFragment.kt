@@ -15,7 +15,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.SelrimexApp
 import com.selrimex.toolapp.constants.DialogSpecs
 import com.selrimex.toolapp.helpers.LinearLayoutManagerOffset

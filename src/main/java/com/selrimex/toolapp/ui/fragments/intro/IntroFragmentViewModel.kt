@@ -3,7 +3,7 @@ package com.selrimex.toolapp.ui.fragments.intro
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.IntroPageModel
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 

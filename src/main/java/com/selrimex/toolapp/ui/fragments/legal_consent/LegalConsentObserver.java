@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import androidx.lifecycle.Observer;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.constants.DialogSpecs;
 import com.selrimex.toolapp.models.ConsentStatus;
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment;

@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.updateLayoutParams
 import androidx.navigation.fragment.findNavController
 import coil.load
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.helpers.ErrorLogger
 import com.selrimex.toolapp.models.ConsentStatus
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment

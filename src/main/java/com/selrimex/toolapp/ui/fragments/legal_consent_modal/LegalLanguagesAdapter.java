@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tool.control.LegalFooterClickListener;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.bosch.imprintsdk.models.domain.LocaleLanguage;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.navArgs
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
 import hosts.DremelHost
 import legalmodal.LegalModalArgs

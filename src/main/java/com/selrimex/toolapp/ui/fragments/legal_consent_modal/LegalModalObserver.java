@@ -21,7 +21,7 @@ import app.home.items.Result;
 import app.home.items.SuccessResult;
 import app.view.ViewExpandUtils;
 
-import com.bosch.dremelapp.R;
+import com.selrimex.toolapp.R;
 import com.bosch.imprintsdk.models.domain.ImprintPage;
 import com.bosch.imprintsdk.models.domain.LocaleLanguage;
 

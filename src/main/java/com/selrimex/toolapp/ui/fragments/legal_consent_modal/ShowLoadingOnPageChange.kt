@@ -2,7 +2,7 @@ package com.selrimex.toolapp.ui.fragments.legal_consent_modal
 
 import android.view.View
 import android.widget.ProgressBar
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.bosch.imprintsdk.models.domain.ImprintPage
 
 /**

@@ -18,7 +18,7 @@ import app.home.items.IntermediateResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import app.tracking.ThrowHelper
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.constants.DialogSpecs
 import com.selrimex.toolapp.exceptions.PairingException

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.navArgs
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.constants.DialogSpecs
 import com.selrimex.toolapp.helpers.logThrowable
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment

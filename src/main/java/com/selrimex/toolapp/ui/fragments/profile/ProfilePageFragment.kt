@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import catalog.CatalogService
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.adapters.viewholders.LegalLinkFooterViewHolder
 import com.selrimex.toolapp.constants.DialogSpecs
 import com.selrimex.toolapp.ui.activities.intro.IntroActivity

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.items.BLEScanResult
 import com.bosch.ble.ex.BLEException
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.constants.DialogSpecs
 import com.selrimex.toolapp.extensions.delayAsync
 import com.selrimex.toolapp.extensions.load

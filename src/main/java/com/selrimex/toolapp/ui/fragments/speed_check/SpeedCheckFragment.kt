@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.BitCatalog
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.SpeedCheckType
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
 import app.home.items.SpeedCheck

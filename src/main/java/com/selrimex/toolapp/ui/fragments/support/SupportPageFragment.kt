@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.w
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import app.home.items.ContactInfo
 import extensions.setVisible
 import kotlin.LazyThreadSafetyMode

@@ -20,8 +20,8 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import args.ToolDetailsFragmentArgs
-import com.bosch.dremelapp.BuildConfig
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.BuildConfig
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.adapters.viewholders.ToolSpeedControlViewHolder
 import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.constants.DialogSpecs

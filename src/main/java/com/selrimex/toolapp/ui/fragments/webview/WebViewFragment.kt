@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
 
-import com.bosch.dremelapp.R
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.exceptions.NetworkErrors
 import com.selrimex.toolapp.helpers.Logger2
 import com.selrimex.toolapp.models.LoginToken

@@ -1,10 +1,10 @@
-package app.home.items;
+package app.home.items
 
 /**
  * Supplies a device MAC address string; StaticMacAddress is one implementation returning a fixed
  * value.
  */
-public interface MacAddressSource {
+interface MacAddressSource {
 
-    String getMacAddress();
+    val macAddress: String
 }
