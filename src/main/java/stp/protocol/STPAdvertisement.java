@@ -116,13 +116,13 @@ public final class STPAdvertisement {
     @Override
     public String toString() {
         // Lists every field by name in declaration order.
-        return android.support.v4.media.a_2.q(android.support.v4.media.a_2.u("STPAdvertisement(advertisingMode=")
+        return new StringBuilder("STPAdvertisement(advertisingMode=")
                 .append(advertisingMode).append(", moduleVariant=").append(moduleVariant)
                 .append(", batteryPercent=").append(batteryPercent)
                 .append(", appConnected=").append(appConnected).append(", toolLocked=").append(toolLocked)
                 .append(", eloWakeUpAllowed=").append(eloWakeUpAllowed)
                 .append(", eloAwakeStatusOn=").append(eloAwakeStatusOn)
                 .append(", powerSourceType=").append(powerSourceType)
-                .append(", ptid=").append(ptid).append(", stpServiceUUID="), stpServiceUUID, ')');
+                .append(", ptid=").append(ptid).append(", stpServiceUUID=").append(stpServiceUUID).append(')').toString();
     }
 }

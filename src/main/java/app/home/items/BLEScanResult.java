@@ -26,6 +26,10 @@ public final class BLEScanResult {
         this.selrimexTool = null;
     }
 
+    public BLEScanResult(BLEDeviceCoordinator device, STPAdvertisement advertisement) {
+        this(device, advertisement, null, 4);
+    }
+
     public boolean equals(Object other) {
         if (this == other) {
             return true;

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat
 import com.bosch.ble.ex.BLEException
 import descriptor.BLEDescriptorCoordinator
 import service.BLEServiceCoordinator
-import v9.q_2
+import kotlinx.coroutines.CompletableDeferred
 import java.util.UUID
 
 /**
@@ -37,8 +37,8 @@ internal class GattCoordinator(
     val lastState get() = connectionState?.second ?: 0
 
     private var connectionStateWaiter: ((Int, Int) -> Unit)? = null
-    private var connectionStateObserver: ((Int, Int) -> Unit)? = null
-    private var rssiListener: ((Int, Int) -> Unit)? = null
+    internal var connectionStateObserver: ((Int, Int) -> Unit)? = null
+    internal var rssiListener: ((Int, Int) -> Unit)? = null
 
     /**
      * Set by onServicesDiscovered even when nobody is waiting, so a discovery that finished before
@@ -128,7 +128,7 @@ internal class GattCoordinator(
         val services: List<BLEServiceCoordinator> = deferAsyncLimited(timeout, {
             // A disconnect during the wait ends it with an error instead of running into the
             // timeout.
-            connectionStateWaiter = { _, state -> if (state == BluetoothProfile.STATE_DISCONNECTED) it.z(Exception ("Device Disconnected")) }
+            connectionStateWaiter = { _, state -> if (state == BluetoothProfile.STATE_DISCONNECTED) it.completeExceptionally(Exception ("Device Disconnected")) }
             // Handles one discovery only: it clears the flag and removes itself before publishing.
             servicesDiscoveredCallback = {
                 servicesDiscovered = false
@@ -160,13 +160,13 @@ internal class GattCoordinator(
      */
     private fun publishServices(
         coordinator: GattCoordinator,
-        it: q_2<List<BLEServiceCoordinator>>
+        it: CompletableDeferred<List<BLEServiceCoordinator>>
     ) {
         val services = coordinator.gatt?.services ?: listOf()
         Log.d("BLE-SAMPLE", "services size: " + services.size)
         if (services.isNotEmpty()) {
             coordinator.servicesLoaded = true
-            it.D(services.map {
+            it.complete(services.map {
                 // Keyed by UUID string, so repeated publishes return the same coordinator
                 // instances, and services sharing a UUID share one coordinator.
                 serviceCoordinators.getOrPut(
@@ -199,7 +199,7 @@ internal class GattCoordinator(
                 throw BLEException.BLEScanningPermissionNeeded
             } else if (coordinator.gatt?.discoverServices() == null) throw BLEException.GATTUnavailable
         }
-        else it.z(Exception ("Service Not Found"))
+        else it.completeExceptionally(Exception ("Service Not Found"))
     }
 
     /**
@@ -210,15 +210,15 @@ internal class GattCoordinator(
     {
         deferAsyncLimited(timeout, {
             connectionStateWaiter = { code, new ->
-                if (code == 19 || code == 133) it.z(Exception ("Connection Error"))
+                if (code == 19 || code == 133) it.completeExceptionally(Exception ("Connection Error"))
                 if (new == state) {
                     connectionStateWaiter = null
-                    it.D(Unit)
+                    it.complete(Unit)
                 }
             }
             if (connectionState?.second == state) {
                 connectionStateWaiter = null
-                it.D(Unit)
+                it.complete(Unit)
             }
         }) { Exception ("Waiting for State Timeout") }
         return this
@@ -360,7 +360,7 @@ internal class GattCoordinator(
 
     //region Dependent Coordinators
 
-    private var characteristicChangeListeners = mutableMapOf<UUID, (BluetoothGattCharacteristic) -> Unit>()
+    internal var characteristicChangeListeners = mutableMapOf<UUID, (BluetoothGattCharacteristic) -> Unit>()
     /**
      * Keyed by service UUID string, filled by publishServices.
      */
@@ -374,14 +374,14 @@ internal class GattCoordinator(
         fun completeCharacteristicWait(
             characteristicCoordinator: BLECharacteristicCoordinator,
             coordinator: GattCoordinator,
-            cont: q_2<BLECharacteristicCoordinator>,
+            cont: CompletableDeferred<BLECharacteristicCoordinator>,
             results: Map<UUID, Boolean?>,
         ) {
             // Only an unconsumed report completes the wait. False (already consumed) or absent
             // leaves it pending.
             if (results[characteristicCoordinator.characteristic.uuid] == true) {
                 coordinator.characteristicWriteResults[characteristicCoordinator.characteristic.uuid] = false
-                cont.D(characteristicCoordinator)
+                cont.complete(characteristicCoordinator)
             }
         }
 
@@ -390,14 +390,14 @@ internal class GattCoordinator(
         fun <T> completeDescriptorWait(
             descriptorCoordinator: BLEDescriptorCoordinator<T>,
             coordinator: GattCoordinator,
-            cont: q_2<BLEDescriptorCoordinator<T>>,
+            cont: CompletableDeferred<BLEDescriptorCoordinator<T>>,
             values: Map<UUID, ByteArray?>,
         ) {
             // Completes only if the reported bytes equal the descriptor's current value. A null or
             // different value does not complete it.
             if (values[descriptorCoordinator.descriptor.uuid]?.contentEquals(descriptorCoordinator.descriptor.value) == true) {
                 coordinator.descriptorValues[descriptorCoordinator.descriptor.uuid] = null
-                cont.D(descriptorCoordinator)
+                cont.complete(descriptorCoordinator)
             }
         }
     }

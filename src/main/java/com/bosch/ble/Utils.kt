@@ -7,12 +7,12 @@ import kotlin.math.pow
 // Hands a fresh deferred to [launch] and awaits it; throws the exception from [onTimeout] if the timeout passes first.
 internal suspend fun <T> deferAsyncLimited(
     timeout: Long,
-    launch: suspend CompletableDeferred<T>.() -> Unit,
+    launch: (CompletableDeferred<T>) -> Unit,
     onTimeout: () -> Exception
 ): T {
     return withTimeoutOrNull(timeout) {
         val def = CompletableDeferred<T>()
-        def.launch()
+        launch(def)
         return@withTimeoutOrNull def.await()
     } ?: throw onTimeout.invoke()
 }

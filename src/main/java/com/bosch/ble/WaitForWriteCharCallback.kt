@@ -1,12 +1,12 @@
 package com.bosch.ble
 
-import v9.q_2
+import kotlinx.coroutines.CompletableDeferred
 import java.util.UUID
 
 internal class WaitForWriteCharCallback(
     private val coordinator: GattCoordinator,
     private val characteristicCoordinator: BLECharacteristicCoordinator,
-    private val cont: q_2<BLECharacteristicCoordinator>,
+    private val cont: CompletableDeferred<BLECharacteristicCoordinator>,
 ): (MutableMap<UUID, Boolean?>) -> Unit {
     override fun invoke(
         it: MutableMap<UUID, Boolean?>,

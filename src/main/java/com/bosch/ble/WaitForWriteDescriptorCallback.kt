@@ -1,13 +1,13 @@
 package com.bosch.ble
 
 import descriptor.BLEDescriptorCoordinator
-import v9.q_2
+import kotlinx.coroutines.CompletableDeferred
 import java.util.UUID
 
 internal class WaitForWriteDescriptorCallback<T>(
     private val coordinator: GattCoordinator,
     private val descriptorCoordinator: BLEDescriptorCoordinator<T>,
-    private val cont: q_2<BLEDescriptorCoordinator<T>>
+    private val cont: CompletableDeferred<BLEDescriptorCoordinator<T>>
 ): (MutableMap<UUID, ByteArray?>) -> Unit
 {
     override fun invoke(it: MutableMap<UUID, ByteArray?>)
