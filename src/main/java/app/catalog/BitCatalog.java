@@ -2,7 +2,7 @@ package app.catalog;
 
 import android.content.Context;
 
-import app.text.TextMatcher;
+import kotlin.text.StringsKt;
 
 import com.selrimex.toolapp.R;
 
@@ -26,7 +26,7 @@ public final class BitCatalog {
     public static final BitCatalog INSTANCE = new BitCatalog();
 
     // Category names map to their application keys; any other value is returned unchanged.
-    public final String toApplicationKey(String application) {
+    public static String toApplicationKey(String application) {
         // Switching on a String throws NullPointerException for a null argument. Matching is exact
         // and case-sensitive, so "Sanding" falls to the default branch.
         switch (application) {
@@ -439,13 +439,13 @@ public final class BitCatalog {
 
     // Keys that are already image paths or application keys are returned unchanged;
     // otherwise a material image name, then a string resource, then the "unknown" label is used.
-    public final String resolveLabel(Context context, String key) {
+    public static String resolveLabel(Context context, String key) {
         // These prefixes are the folder prefixes used by the imagePaths values, plus the
         // "application_" prefix produced by toApplicationKey. Any path or application key this
         // class hands out therefore comes back unchanged. A new image folder needs its prefix
         // added here. Otherwise its paths fall through to the lookups below and end up as the
         // unknown label.
-        if (TextMatcher.startsWith(key, "application_", false, 2) || TextMatcher.startsWith(key, "CarvingEngraving/", false, 2) || TextMatcher.startsWith(key, "Routing/", false, 2) || TextMatcher.startsWith(key, "SharpeningGrinding/", false, 2) || TextMatcher.startsWith(key, "Sanding/", false, 2) || TextMatcher.startsWith(key, "Drilling/", false, 2) || TextMatcher.startsWith(key, "Cutting/", false, 2) || TextMatcher.startsWith(key, "CleaningPolishing/", false, 2) || TextMatcher.startsWith(key, "GroutRemoval/", false, 2)) {
+        if (StringsKt.startsWith(key, "application_", false) || StringsKt.startsWith(key, "CarvingEngraving/", false) || StringsKt.startsWith(key, "Routing/", false) || StringsKt.startsWith(key, "SharpeningGrinding/", false) || StringsKt.startsWith(key, "Sanding/", false) || StringsKt.startsWith(key, "Drilling/", false) || StringsKt.startsWith(key, "Cutting/", false) || StringsKt.startsWith(key, "CleaningPolishing/", false) || StringsKt.startsWith(key, "GroutRemoval/", false)) {
             return key;
         }
         // Material image names are checked before resource labels. The MAT_IMG_ keys appear in no

@@ -4,10 +4,10 @@ import android.os.Build
 import android.os.Bundle
 import android.text.Html
 import android.view.MenuItem
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.selrimex.toolapp.R
 import com.bosch.imprintsdk.models.domain.ImprintPage
-import kotlinx.android.synthetic.main.activity_imprint_document.*
 
 class ImprintDocumentActivity : AppCompatActivity() {
 
@@ -26,7 +26,7 @@ class ImprintDocumentActivity : AppCompatActivity() {
         }
         setTitle(title)
 
-        text_imprint_document.text =
+        findViewById<TextView>(R.id.text_imprint_document).text =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 Html.fromHtml(imprintDocument.content, Html.FROM_HTML_MODE_LEGACY)
             else
