@@ -5,23 +5,22 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v4.media.TextHelpers;
 
-import bitmap.BitmapPool;
+import coil.bitmap.BitmapReferenceCounter;
 import coil.ImageLoader;
 import coil.memory.MemoryCache;
-import descriptors.ScopeDefinition;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder;
 import app.di.FactoryInstanceFactory;
-import app.di.InstanceFactory;
+import org.koin.core.instance.InstanceFactory;
 import app.di.SingleInstanceFactory;
-import intrinsics.Intrinsics;
-import keys.IndexKeys;
-import logging.Logger;
-import memory.CacheValue;
-import memory.StrongMemoryCache;
-import memory.WeakMemoryCache;
-import registry.InstanceRegistry;
-import routes.RouteDestination;
-import tealium.TealiumConfig;
-import types.KClassDefinition;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.definition.BeanDefinitionKt;
+import coil.util.Logger;
+import coil.memory.RealMemoryCache;
+import coil.memory.StrongMemoryCache;
+import coil.memory.WeakMemoryCache;
+import org.koin.core.registry.InstanceRegistry;
+import com.tealium.core.TealiumConfig;
+import kotlin.reflect.KClass;
 
 import com.tealium.core.consent.ConsentCategory;
 import com.tealium.core.consent.ConsentStatus;
@@ -35,7 +34,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver;
 
 import org.koin.core.definition.BeanDefinition;
@@ -65,7 +64,7 @@ public class TaggedHolder {
         this.third = type;
     }
 
-    public TaggedHolder(ImageLoader imageLoader, BitmapPool bitmapPool, Logger logger) {
+    public TaggedHolder(ImageLoader imageLoader, BitmapReferenceCounter bitmapPool, Logger logger) {
         this.kind = 2;
         this.first = imageLoader;
         this.second = bitmapPool;
@@ -83,7 +82,7 @@ public class TaggedHolder {
         this.third = t3;
     }
 
-    public TaggedHolder(DeserializedDescriptorResolver resolver, ScopeDefinition scopeDefinition) {
+    public TaggedHolder(DeserializedDescriptorResolver resolver, ReflectKotlinClassFinder scopeDefinition) {
         this.kind = 6;
         this.first = resolver;
         this.second = scopeDefinition;
@@ -91,7 +90,7 @@ public class TaggedHolder {
         this.third = new ConcurrentHashMap();
     }
 
-    public TaggedHolder(BitmapPool bitmapPool, StrongMemoryCache strongCache, WeakMemoryCache weakCache) {
+    public TaggedHolder(BitmapReferenceCounter bitmapPool, StrongMemoryCache strongCache, WeakMemoryCache weakCache) {
         this.kind = 3;
         this.first = bitmapPool;
         this.second = strongCache;
@@ -118,7 +117,7 @@ public class TaggedHolder {
         this.first = new HashMap();
     }
 
-    public TaggedHolder(RouteDestination destination, List list, TaggedHolder navigatorState) {
+    public TaggedHolder(NavDestination destination, List list, TaggedHolder navigatorState) {
         this.kind = 5;
         // The argument list must not be null; the destination and navigator state are not checked.
         Intrinsics.checkNotNullParameter(list, "arguments");
@@ -150,7 +149,7 @@ public class TaggedHolder {
                 }
             }
             // Null entries and duplicates are dropped before the names are mapped.
-            Iterable iterable = CollectionsKt___CollectionsKt.toSet(nonNullCategories);
+            Iterable iterable = CollectionsKt.toSet(nonNullCategories);
             Intrinsics.checkParameterIsNotNull(iterable, "categories");
             ArrayList categories = new ArrayList();
             Iterator it2 = iterable.iterator();
@@ -246,7 +245,7 @@ public class TaggedHolder {
                     categories.add(category);
                 }
             }
-            return CollectionsKt___CollectionsKt.toSet(categories);
+            return CollectionsKt.toSet(categories);
         }
         return null;
     }
@@ -278,17 +277,17 @@ public class TaggedHolder {
         throw null;
     }
 
-    public CacheValue get(MemoryCache.Key key) {
+    public RealMemoryCache.Value get(MemoryCache.Key key) {
         if (key != null) {
             // The strong cache is checked first, and the weak cache only on a miss.
-            CacheValue value = ((StrongMemoryCache)this.second).get(key);
+            RealMemoryCache.Value value = ((StrongMemoryCache)this.second).get(key);
             if (value == null) {
                 value = ((WeakMemoryCache)this.third).get(key);
             }
             // The bitmap pool count is bumped only on a hit. A null key returns null without
             // touching either cache or the pool.
             if (value != null) {
-                ((BitmapPool)this.first).increment(value.getBitmap());
+                ((BitmapReferenceCounter)this.first).increment(value.getBitmap());
             }
             return value;
         }
@@ -298,12 +297,12 @@ public class TaggedHolder {
     public InstanceFactory createInstanceFactory(InstanceRegistry instanceRegistry, BeanDefinition beanDefinition) {
         // This depends on the declaration order of the kind enum. Ordinal 0 gives a
         // single-instance factory, 1 gives a per-call factory, and any other ordinal throws.
-        int ordinal = beanDefinition.kind.ordinal();
+        int ordinal = beanDefinition.getKind().ordinal();
         if (ordinal == 0) {
-            return new SingleInstanceFactory(instanceRegistry, beanDefinition);
+            return new SingleInstanceFactory(instanceRegistry.get_koin(), beanDefinition);
         }
         if (ordinal == 1) {
-            return new FactoryInstanceFactory(instanceRegistry, beanDefinition);
+            return new FactoryInstanceFactory(instanceRegistry.get_koin(), beanDefinition);
         }
         throw new NoWhenBranchMatchedException();
     }
@@ -313,17 +312,17 @@ public class TaggedHolder {
         // When this flag is true, the primary key and every secondary key overwrite existing
         // entries. When it is false, a duplicate primary key throws, while a duplicate secondary
         // key silently keeps the factory already stored.
-        boolean isCreatedAtStart = definition.options.override || allowOverride;
+        boolean isCreatedAtStart = allowOverride;
         InstanceFactory createInstanceFactory = createInstanceFactory((InstanceRegistry)this.second, definition);
-        String beanDefinition = IndexKeys.indexKey(definition.primaryType, definition.qualifier);
+        String beanDefinition = BeanDefinitionKt.indexKey(definition.getPrimaryType(), definition.getQualifier(), definition.getScopeQualifier());
         // The primary key is registered before the secondary ones. If it throws on a duplicate,
         // none of the secondary types get registered.
         registerInstance(beanDefinition, createInstanceFactory, isCreatedAtStart);
         // Every key shares the same factory instance, so all types of one definition resolve
         // through a single factory.
-        Iterator<KClassDefinition> it = definition.secondaryTypes.iterator();
+        Iterator<KClass> it = definition.getSecondaryTypes().iterator();
         while (it.hasNext()) {
-            String beanDefinition2 = IndexKeys.indexKey(it.next(), definition.qualifier);
+            String beanDefinition2 = BeanDefinitionKt.indexKey(it.next(), definition.getQualifier(), definition.getScopeQualifier());
             if (isCreatedAtStart) {
                 registerInstance(beanDefinition2, createInstanceFactory, isCreatedAtStart);
             } else {

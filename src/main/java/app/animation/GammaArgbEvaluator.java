@@ -1,6 +1,7 @@
 package app.animation;
 
 import android.animation.TypeEvaluator;
+import com.google.android.material.math.MathUtils;
 
 public class GammaArgbEvaluator implements TypeEvaluator {
     public static final GammaArgbEvaluator INSTANCE = new GammaArgbEvaluator();
@@ -22,10 +23,10 @@ public class GammaArgbEvaluator implements TypeEvaluator {
         float endB = (float) Math.pow((endInt & 255) / 255.0f, 2.2d);
         // Alpha is blended straight, with no gamma step. Only red, green and blue go through the
         // 2.2 curve.
-        float alpha = android.support.v4.media.a_2.a(((endInt >> 24) & 255) / 255.0f, startA, f, startA);
-        float red = android.support.v4.media.a_2.a(endR, startR, f, startR);
-        float green = android.support.v4.media.a_2.a(endG, startG, f, startG);
-        float blue = android.support.v4.media.a_2.a(endB, startB, f, startB);
+        float alpha = MathUtils.lerp(startA, ((endInt >> 24) & 255) / 255.0f, f);
+        float red = MathUtils.lerp(startR, endR, f);
+        float green = MathUtils.lerp(startG, endG, f);
+        float blue = MathUtils.lerp(startB, endB, f);
         // Raising to 1/2.2 undoes the curve. Halfway from black to white gives 0.5^0.4545 ≈ 0.73,
         // which is grey 186 rather than 128.
         float pow = (float) Math.pow(red, 0.45454545454545453d) * 255.0f;

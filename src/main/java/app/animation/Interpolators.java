@@ -10,8 +10,8 @@ import android.view.animation.LinearInterpolator;
  */
 public class Interpolators {
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
-    public static final TimeInterpolator fastOutSlowInInterpolator = new q0.b_2();
+    public static final TimeInterpolator fastOutSlowInInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
-    public static final TimeInterpolator linearOutInterpolator = new q0.c_2();
-    public static final TimeInterpolator standardInterpolator = new q0.a_2();
+    public static final TimeInterpolator linearOutInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
+    public static final TimeInterpolator standardInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
 }

@@ -3,7 +3,7 @@ package app.codes;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.b_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Holds two fixed lookup tables keyed by one-based indexes. Both are assigned once, in the static
@@ -27,7 +27,7 @@ public final class CodeTables {
         // values (for example, 0604 to 0606 are absent), so an index cannot be computed from its
         // code. Some codes contain letters ("F00Y", "F03E"), so treat them as text, not as
         // numbers.
-        codeTable = b_2.C1(
+        codeTable = MapsKt.mapOf(
                 new Pair(1, "0600"),
                 new Pair(2, "0601"),
                 new Pair(3, "0602"),
@@ -122,7 +122,7 @@ public final class CodeTables {
         // gives 'A' (65) and 63 gives '_' (95). Space (index 0) has no entry, and indexes 2 and 60
         // are written with escapes for the quote and the backslash. Looking up a key outside 1..63
         // in a Map returns null, so callers must handle a missing index.
-        symbolTable = b_2.C1(
+        symbolTable = MapsKt.mapOf(
                 new Pair(1, "!"),
                 new Pair(2, "\""),
                 new Pair(3, "#"),

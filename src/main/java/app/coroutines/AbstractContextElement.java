@@ -1,10 +1,10 @@
 package app.coroutines;
 
-import functions.ExpandAlertCallback;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.CoroutineContext;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The key is fixed at construction. fold, get, minusKey and plus all delegate to the shared
@@ -14,7 +14,7 @@ public abstract class AbstractContextElement implements CoroutineContext.Element
     private final CoroutineContext.Key<?> key;
 
     @Override
-    public <R> R fold(R initial, ExpandAlertCallback<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 

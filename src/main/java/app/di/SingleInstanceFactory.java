@@ -3,7 +3,10 @@ package app.di;
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.definition.BeanDefinition;
 
-import s.a_2;
+import org.koin.core.Koin;
+import org.koin.core.instance.InstanceContext;
+import org.koin.core.instance.InstanceFactory;
+import org.koin.core.scope.Scope;
 
 /**
  * Single scope: the first value that create builds is kept in instance and handed back on every
@@ -17,7 +20,7 @@ public final class SingleInstanceFactory<T> extends InstanceFactory<T> {
      * create again.
      */
     @Override
-    public T get(a_2 context) {
+    public T get(InstanceContext context) {
         if (instance == null) {
             instance = create(context);
         }
@@ -27,9 +30,24 @@ public final class SingleInstanceFactory<T> extends InstanceFactory<T> {
         return instance;
     }
 
-    public SingleInstanceFactory(a_2 koin, BeanDefinition<T> definition) {
-        super(koin, definition);
+    public SingleInstanceFactory(Koin koin, BeanDefinition<T> definition) {
+        super(definition);
         Intrinsics.checkNotNull(koin, "koin");
+    }
+
+    @Override
+    public boolean isCreated(InstanceContext context) {
+        return instance != null;
+    }
+
+    @Override
+    public void drop(Scope scope) {
+        instance = null;
+    }
+
+    @Override
+    public void dropAll() {
+        instance = null;
     }
 
     /**
@@ -37,7 +55,7 @@ public final class SingleInstanceFactory<T> extends InstanceFactory<T> {
      * returns it instead of building a second.
      */
     @Override
-    public T create(a_2 context) {
+    public T create(InstanceContext context) {
         synchronized (this) {
             if (instance == null) {
                 return super.create(context);

@@ -2,17 +2,17 @@ package app.fetch;
 
 import app.coroutines.Continuation;
 
-import data.DataSource2;
-import data.DataResult;
+import coil.decode.DataSource;
+import coil.fetch.FetchResult;
 
 public interface Fetcher {
 
     public interface Provider {
-        DataSource2 getSource();
+        DataSource getSource();
     }
 
     /**
      * The DataResult comes through the continuation. The return is typed only as Object.
      */
-    Object fetch(Provider provider, Continuation<? super DataResult> continuation);
+    Object fetch(Provider provider, Continuation<? super FetchResult> continuation);
 }

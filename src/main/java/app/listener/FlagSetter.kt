@@ -1,22 +1,22 @@
 package app.listener
 
-import f8.o
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
 import kotlin.jvm.internal.Ref
-import o8.h
-import t8.b_2
-import x7.e0_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 
 internal class FlagSetter(
     private val flag: Ref.BooleanRef
-) : h.c_2 {
+) : KotlinJvmBinaryClass.AnnotationVisitor {
 
-    override fun a() {}
+    override fun visitEnd() {}
 
     /**
-     * Sets flag when key equals o.c, and always returns null.
+     * Sets flag when key equals JvmAbi.REPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION, and always returns null.
      */
-    override fun b(key: b_2, request: e0_2): h.a_2? {
-        if (key == o.c) {
+    override fun visitAnnotation(key: ClassId, request: SourceElement): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
+        if (key == JvmAbi.INSTANCE.getREPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION()) {
             flag.element = true
         }
         return null

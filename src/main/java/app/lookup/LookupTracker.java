@@ -3,7 +3,7 @@ package app.lookup;
 import kotlin.reflect.jvm.internal.impl.incremental.components.Position;
 import kotlin.reflect.jvm.internal.impl.incremental.components.ScopeKind;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface LookupTracker {
     void   record(String filePath, Position position, String qualifier, ScopeKind scopeKind, String name);

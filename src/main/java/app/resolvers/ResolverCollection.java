@@ -1,17 +1,18 @@
 package app.resolvers;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.resolve.sam.SamConversionResolver;
 
-import store.StoreManager;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
-public final class ResolverCollection implements Resolver {
+public final class ResolverCollection implements SamConversionResolver {
     public final Iterable<Object> items;
 
-    public ResolverCollection(StoreManager scope, Iterable<? extends Object> samWithReceiverResolvers) {
+    public ResolverCollection(StorageManager scope, Iterable<? extends Object> samWithReceiverResolvers) {
         // Null is rejected before the field is set; the cast only retypes the same iterable,
         // nothing is copied.
-        NullChecks.checkParameterNotNull(samWithReceiverResolvers, "samWithReceiverResolvers");
+        Intrinsics.checkNotNullParameter(samWithReceiverResolvers, "samWithReceiverResolvers");
         this.items = (Iterable<Object>) samWithReceiverResolvers;
-        scope.createCache();
+        scope.createCacheWithNullableValues();
     }
 }

@@ -1,11 +1,11 @@
 package app.types;
 
-import descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import typesystem.KotlinType;
-import typesystem.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
 public class ClassDescriptorType implements TypeProvider, ClassDescriptorProvider {
     public final ClassDescriptor classDescriptor;

@@ -1,8 +1,9 @@
 package app.types;
 
-import typesystem.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue;
 
-public class TransientClassType extends  AbstractClassType {
+public class TransientClassType extends  AbstractReceiverValue {
 
     public TransientClassType(KotlinType transientType) {
         // The second argument to the superclass is always null here.
@@ -11,6 +12,6 @@ public class TransientClassType extends  AbstractClassType {
 
     @Override
     public String toString() {
-        return "{Transient} : " + this.getDefaultType();
+        return "{Transient} : " + this.getType();
     }
 }

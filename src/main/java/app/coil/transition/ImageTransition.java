@@ -1,15 +1,15 @@
 package app.coil.transition;
 
 import kotlin.Unit;
-import app.coroutines.c_2;
+import kotlin.coroutines.Continuation;
 
-import u1.h;
+import coil.request.ImageResult;
 
 public interface ImageTransition {
     /**
      * Takes a continuation, so an implementation may suspend until its transition ends.
      */
-    Object transition(TransitionTarget target, h result, c_2<? super Unit> continuation);
+    Object transition(TransitionTarget target, ImageResult result, Continuation<? super Unit> continuation);
     /**
      * Interface fields are implicitly static and final.
      */

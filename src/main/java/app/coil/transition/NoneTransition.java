@@ -1,11 +1,11 @@
 package app.coil.transition;
 
 import kotlin.Unit;
-import app.coroutines.c_2;
+import kotlin.coroutines.Continuation;
 
-import u1.e_2;
-import u1.h;
-import u1.k_2;
+import coil.request.ErrorResult;
+import coil.request.ImageResult;
+import coil.request.SuccessResult;
 
 /**
  * Shows the result at once with no animation; use the shared INSTANCE.
@@ -19,12 +19,12 @@ public final class NoneTransition implements ImageTransition {
     }
 
     @Override
-    public Object transition(TransitionTarget target, h result, c_2<? super Unit> continuation) {
+    public Object transition(TransitionTarget target, ImageResult result, Continuation<? super Unit> continuation) {
         // Results of any other type leave the target untouched.
-        if (result instanceof k_2) {
-            target.j(((k_2) result).a);
-        } else if (result instanceof e_2) {
-            target.m(result.a());
+        if (result instanceof SuccessResult) {
+            target.onSuccess(result.getDrawable());
+        } else if (result instanceof ErrorResult) {
+            target.onError(result.getDrawable());
         }
         // Completes without suspending, so the continuation is never used.
         return Unit.INSTANCE;

@@ -3,12 +3,12 @@ package app.coil.transition;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.ui.view.b_2;
+import coil.target.Target;
 
 /**
  * A transition can read the target's current view and drawable.
  */
-public interface TransitionTarget extends b_2 {
+public interface TransitionTarget extends Target {
     View getView();
 
     Drawable getDrawable();

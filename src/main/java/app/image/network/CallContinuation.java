@@ -1,24 +1,24 @@
 package app.image.network;
 
-import coroutines.SuspendedContinuation;
-import functions.SingleArgFunction;
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
-import http.RealHttpCall;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.jvm.functions.Function1;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
 
 import java.io.IOException;
 
-import app.view.ViewExpandUtils;
-import lang.UnitResult;
-import runtime.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A callback that resumes the continuation when the call has failed or completed successfully.
  */
-public final class CallContinuation implements HttpCallback, SingleArgFunction {
-   public final HttpCall call;
-   public final SuspendedContinuation<HttpResponse> continuation;
+public final class CallContinuation implements Callback, Function1 {
+   public final Call call;
+   public final CancellableContinuation<Response> continuation;
 
    /**
     * Cancels the call whatever the cause; exceptions from cancel() are swallowed, so this handler
@@ -32,28 +32,28 @@ public final class CallContinuation implements HttpCallback, SingleArgFunction {
          // Failures while cancelling are ignored.
       }
 
-      return UnitResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public CallContinuation(HttpCall call, SuspendedContinuation<? super HttpResponse> continuation) {
+   public CallContinuation(Call call, CancellableContinuation<? super Response> continuation) {
       this.call = call;
-      this.continuation = (SuspendedContinuation<HttpResponse>)continuation;
+      this.continuation = (CancellableContinuation<Response>)continuation;
    }
 
    @Override
-   public void onFailure(HttpCall call, IOException exception) {
-      Intrinsics.checkParameterNotNull(call, "call");
-      // A cancelled call's failure is not passed on. The cast requires a RealHttpCall, and any
-      // other HttpCall type throws ClassCastException.
-      if(!((RealHttpCall)call).isCanceled()) {
-         this.continuation.resumeWith(ViewExpandUtils.createFailure(exception));
+   public void onFailure(Call call, IOException exception) {
+      Intrinsics.checkNotNullParameter(call, "call");
+      // A cancelled call's failure is not passed on. The cast requires a RealCall, and any
+      // other Call type throws ClassCastException.
+      if(!((RealCall)call).isCanceled()) {
+         this.continuation.resumeWith(ResultKt.createFailure(exception));
       }
 
    }
 
    @Override
-   public void onResponse(HttpCall call, HttpResponse response) {
-      Intrinsics.checkParameterNotNull(call, "call");
+   public void onResponse(Call call, Response response) {
+      Intrinsics.checkNotNullParameter(call, "call");
       // A response resumes the continuation directly, without looking at the status.
       this.continuation.resumeWith(response);
    }

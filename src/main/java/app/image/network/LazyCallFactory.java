@@ -1,23 +1,23 @@
 package app.image.network;
 
-import http.HttpCall;
-import http.HttpRequest;
-import lang.LazyValue;
+import kotlin.Lazy;
+import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * Delays the creation of the wrapped call factory until the first call is created.
  */
-public final class LazyCallFactory implements HttpCall.CallFactory {
-   public final LazyValue factory;
+public final class LazyCallFactory implements Call.Factory {
+   public final Lazy factory;
 
-   public LazyCallFactory(LazyValue factory) {
+   public LazyCallFactory(Lazy factory) {
       this.factory = factory;
    }
 
    @Override
-   public final HttpCall newCall(HttpRequest request) {
+   public final Call newCall(Request request) {
       // The wrapped factory is reached only when a call is created, and every call goes through
       // getValue().
-      return ((HttpCall.CallFactory)this.factory.getValue()).newCall(request);
+      return ((Call.Factory)this.factory.getValue()).newCall(request);
    }
 }

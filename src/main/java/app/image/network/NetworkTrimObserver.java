@@ -10,42 +10,39 @@ import coil.RealImageLoader;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import compat.ColorResources;
-import app.view.ViewExpandUtils;
-import network.ConnectivityObserver;
-import network.RealConnectivityObserver;
-import network.ThrowHelper;
-import runtime.Intrinsics;
+import androidx.core.content.ContextCompat;
+import coil.network.NetworkObserver;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards memory-trim callbacks and connectivity changes to an image loader that it holds only
  * weakly. Once the loader has been collected, any callback unregisters this observer.
  */
-public final class NetworkTrimObserver implements ComponentCallbacks2, ConnectivityObserver.Listener {
+public final class NetworkTrimObserver implements ComponentCallbacks2, NetworkObserver.Listener {
    public final Context context;
    public volatile boolean online;
    public final WeakReference<RealImageLoader> loader;
-   public final ConnectivityObserver networkObserver;
+   public final NetworkObserver networkObserver;
    public final AtomicBoolean unregistered;
 
    public NetworkTrimObserver(RealImageLoader imageLoader, Context context) {
       this.context = context;
       this.loader = new WeakReference<>(imageLoader);
-      Logger2 logger = imageLoader.n;
-      ConnectivityManager manager = (ConnectivityManager)ColorResources.getSystemService(this.context, ConnectivityManager.class);
-      ConnectivityObserver observer;
+      coil.util.Logger logger = imageLoader.getLogger();
+      ConnectivityManager manager = (ConnectivityManager)ContextCompat.getSystemService(this.context, ConnectivityManager.class);
+      NetworkObserver observer;
       label60: {
          // Needs both a ConnectivityManager and the ACCESS_NETWORK_STATE permission (0 means
          // granted); if either is missing, a warning is logged and the fallback observer is used.
-         if(manager != null && ColorResources.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
+         if(manager != null && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
             try {
-               observer = new RealConnectivityObserver(manager, this);
+               observer = NetworkObserver.Companion.invoke(this.context, true, this, logger);
                break label60;
             } catch (Exception exception) {
                // A registration error is logged and falls through to the fallback, so construction
                // never fails because of it.
-               if(logger != null) {
-                  ViewExpandUtils.logError(logger, "NetworkObserver", (Throwable)(new RuntimeException("Failed to register network observer.", (Throwable)exception)));
+               if(logger != null && logger.getLevel() <= 6) {
+                  logger.log("NetworkObserver", 6, null, (Throwable)(new RuntimeException("Failed to register network observer.", (Throwable)exception)));
                }
             }
          } else if(logger != null && logger.getLevel() <= 5) {
@@ -53,7 +50,7 @@ public final class NetworkTrimObserver implements ComponentCallbacks2, Connectiv
          }
 
          // Registration was not possible, use the default observer instead.
-         observer = ThrowHelper.EMPTY;
+         observer = NetworkObserver.Companion.invoke(this.context, false, this, null);
       }
 
       this.networkObserver = observer;
@@ -81,7 +78,7 @@ public final class NetworkTrimObserver implements ComponentCallbacks2, Connectiv
          this.unregister();
       } else {
          this.online = isOnline;
-         Logger2 logger = imageLoader.n;
+         coil.util.Logger logger = imageLoader.getLogger();
          if(logger != null && logger.getLevel() <= 4) {
             String state;
             if(isOnline) {
@@ -98,7 +95,7 @@ public final class NetworkTrimObserver implements ComponentCallbacks2, Connectiv
    }
 
    public void onConfigurationChanged(Configuration newConfig) {
-      Intrinsics.checkParameterNotNull(newConfig, "newConfig");
+      Intrinsics.checkNotNullParameter(newConfig, "newConfig");
       if((RealImageLoader)this.loader.get() == null) {
          this.unregister();
       }
@@ -113,9 +110,9 @@ public final class NetworkTrimObserver implements ComponentCallbacks2, Connectiv
    public void onTrimMemory(int level) {
       RealImageLoader imageLoader = (RealImageLoader)this.loader.get();
       if(imageLoader != null) {
-         imageLoader.j.a(level);
-         imageLoader.k.a(level);
-         imageLoader.h.a(level);
+         imageLoader.getMemoryCache().getStrongMemoryCache().trimMemory(level);
+         imageLoader.getMemoryCache().getWeakMemoryCache().trimMemory(level);
+         imageLoader.getBitmapPool().trimMemory(level);
       } else {
          this.unregister();
       }

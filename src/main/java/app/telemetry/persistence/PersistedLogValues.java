@@ -4,9 +4,9 @@ import android.content.ContentValues;
 
 import com.microsoft.appcenter.persistence.DatabasePersistence;
 
-import storage.DatabaseStore;
+import com.microsoft.appcenter.utils.storage.DatabaseManager;
 
-public class PersistedLogValues implements DatabaseStore.Listener {
+public abstract class PersistedLogValues implements DatabaseManager.Listener {
 
     public final ContentValues values;
 

@@ -1,4 +1,4 @@
-package app.snackbar;
+package com.google.android.material.snackbar;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -8,8 +8,8 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 /**
- * Mirror of FadeInAnimatorListener. Fades n and o out as the bar animates, then passes
- * dismissReason to d on the bar when the animation ends.
+ * Mirror of FadeInAnimatorListener. Fades the message and action views out as the bar animates,
+ * then passes dismissReason to onViewHidden on the bar when the animation ends.
  */
 public class FadeOutAnimatorListener extends AnimatorListenerAdapter {
     public final BaseTransientBottomBar bottomBar;
@@ -22,24 +22,24 @@ public class FadeOutAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) bottomBar.d;
+        SnackbarContentLayout contentLayout = (SnackbarContentLayout) bottomBar.view.getChildAt(0);
         // Alpha is forced to 1 first, so the fade always covers the full range down to 0.
-        contentLayout.n.setAlpha(1.0F);
-        ViewPropertyAnimator fadeAnimator = contentLayout.n.animate().alpha(0.0F);
+        contentLayout.getMessageView().setAlpha(1.0F);
+        ViewPropertyAnimator fadeAnimator = contentLayout.getMessageView().animate().alpha(0.0F);
         // 180 ms with no delay, so the children start fading at the same moment as the bar.
         long duration = 180;
         ViewPropertyAnimator timedAnimator = fadeAnimator.setDuration(duration);
         long startDelay = 0;
         timedAnimator.setStartDelay(startDelay).start();
         // 0 is View.VISIBLE
-        if (contentLayout.o.getVisibility() == 0) {
-            contentLayout.o.setAlpha(1.0F);
-            contentLayout.o.animate().alpha(0.0F).setDuration(duration).setStartDelay(startDelay).start();
+        if (contentLayout.getActionView().getVisibility() == 0) {
+            contentLayout.getActionView().setAlpha(1.0F);
+            contentLayout.getActionView().animate().alpha(0.0F).setDuration(duration).setStartDelay(startDelay).start();
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        bottomBar.d(dismissReason);
+        bottomBar.onViewHidden(dismissReason);
     }
 }

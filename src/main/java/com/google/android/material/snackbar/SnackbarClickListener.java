@@ -1,4 +1,4 @@
-package app.snackbar;
+package com.google.android.material.snackbar;
 
 import android.view.View;
 
@@ -18,6 +18,6 @@ public class SnackbarClickListener implements View.OnClickListener {
         // The caller's listener runs first, then the snackbar is dismissed as an action. If the
         // listener throws, the dismissal is skipped.
         listener.onClick(view);
-        snackbar.b(Snackbar.Callback.DISMISS_EVENT_ACTION);
+        snackbar.dispatchDismiss(Snackbar.Callback.DISMISS_EVENT_ACTION);
     }
 }

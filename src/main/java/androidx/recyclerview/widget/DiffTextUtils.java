@@ -1,4 +1,4 @@
-package app.diff;
+package androidx.recyclerview.widget;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +13,7 @@ public final class DiffTextUtils {
     /** Appends a description of the view to the builder and returns the builder's text. */
     public static String appendViewText(RecyclerView view, StringBuilder sb) {
         // The returned text includes whatever sb held before this call.
-        sb.append(view.A());
+        sb.append(view.exceptionLabel());
         return sb.toString();
     }
 }

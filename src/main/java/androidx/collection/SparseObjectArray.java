@@ -1,6 +1,4 @@
-package app.collections;
-
-import util.ArrayUtils;
+package androidx.collection;
 
 /**
  * Maps int keys to values, keeping keys sorted ascending in keys[0..size). Removed entries stay in
@@ -15,7 +13,7 @@ public class SparseObjectArray<E> implements Cloneable {
 
     public SparseObjectArray() {
         this.garbage = false;
-        int initialCapacity = ArrayUtils.idealIntArraySize(10);
+        int initialCapacity = ContainerHelpers.idealIntArraySize(10);
         this.keys = new int[initialCapacity];
         this.values = new Object[initialCapacity];
     }
@@ -67,7 +65,7 @@ public class SparseObjectArray<E> implements Cloneable {
     public E getOrDefault(int key, E valueIfKeyNotFound) {
         // Searches only the first size keys. A DELETED slot still holds its key, so a hit can land
         // on a removed entry.
-        int i = ArrayUtils.binarySearch(this.keys, this.size, key);
+        int i = ContainerHelpers.binarySearch(this.keys, this.size, key);
         if (i < 0) {
             return valueIfKeyNotFound;
         }
@@ -93,7 +91,7 @@ public class SparseObjectArray<E> implements Cloneable {
             }
             int n = this.size;
             if (n >= this.keys.length) {
-                int[] nkeys = new int[ArrayUtils.idealIntArraySize(n + 1)];
+                int[] nkeys = new int[ContainerHelpers.idealIntArraySize(n + 1)];
                 Object[] nvalues = new Object[nkeys.length];
                 int[] oldKeys = this.keys;
                 System.arraycopy(oldKeys, 0, nkeys, 0, oldKeys.length);
@@ -112,7 +110,7 @@ public class SparseObjectArray<E> implements Cloneable {
 
     public void insert(int key, E value) {
         int target;
-        int pos = ArrayUtils.binarySearch(this.keys, this.size, key);
+        int pos = ContainerHelpers.binarySearch(this.keys, this.size, key);
         if (pos >= 0) {
             this.values[pos] = value;
             return;
@@ -128,11 +126,11 @@ public class SparseObjectArray<E> implements Cloneable {
                 // Compaction shifts entries, so the insertion point from the earlier search is
                 // stale and must be found again.
                 compact();
-                target = ~ArrayUtils.binarySearch(this.keys, this.size, key);
+                target = ~ContainerHelpers.binarySearch(this.keys, this.size, key);
             }
             int n = this.size;
             if (n >= this.keys.length) {
-                int[] nkeys = new int[ArrayUtils.idealIntArraySize(n + 1)];
+                int[] nkeys = new int[ContainerHelpers.idealIntArraySize(n + 1)];
                 Object[] nvalues = new Object[nkeys.length];
                 int[] oldKeys = this.keys;
                 System.arraycopy(oldKeys, 0, nkeys, 0, oldKeys.length);

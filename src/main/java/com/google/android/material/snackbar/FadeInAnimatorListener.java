@@ -1,4 +1,4 @@
-package app.snackbar;
+package com.google.android.material.snackbar;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -8,8 +8,8 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 /**
- * When the bar's animation starts, fades the content children n and o in. When it ends, calls e()
- * on the bar.
+ * When the bar's animation starts, fades the message and action views in. When it ends, calls
+ * onViewShown() on the bar.
  */
 public class FadeInAnimatorListener extends AnimatorListenerAdapter {
     public final BaseTransientBottomBar bottomBar;
@@ -20,24 +20,24 @@ public class FadeInAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) bottomBar.d;
+        SnackbarContentLayout contentLayout = (SnackbarContentLayout) bottomBar.view.getChildAt(0);
         // Alpha is forced to 0 first, so the fade always starts from transparent.
-        contentLayout.n.setAlpha(0.0F);
-        ViewPropertyAnimator fadeAnimator = contentLayout.n.animate().alpha(1.0F);
+        contentLayout.getMessageView().setAlpha(0.0F);
+        ViewPropertyAnimator fadeAnimator = contentLayout.getMessageView().animate().alpha(1.0F);
         // A 180 ms fade after a 70 ms delay ends 250 ms after the bar's animation starts.
         long duration = 180;
         ViewPropertyAnimator timedAnimator = fadeAnimator.setDuration(duration);
         long startDelay = 70;
         timedAnimator.setStartDelay(startDelay).start();
         // 0 is View.VISIBLE
-        if (contentLayout.o.getVisibility() == 0) {
-            contentLayout.o.setAlpha(0.0F);
-            contentLayout.o.animate().alpha(1.0F).setDuration(duration).setStartDelay(startDelay).start();
+        if (contentLayout.getActionView().getVisibility() == 0) {
+            contentLayout.getActionView().setAlpha(0.0F);
+            contentLayout.getActionView().animate().alpha(1.0F).setDuration(duration).setStartDelay(startDelay).start();
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        bottomBar.e();
+        bottomBar.onViewShown();
     }
 }
