@@ -1,6 +1,8 @@
 package app.storage;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.selrimex.toolapp.models.log.Log;
 
@@ -14,13 +16,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class LogDaoImpl implements LogDao {
   public final RoomDatabase database;
 
-  public final z0.a_2 insertionAdapter;
+  public final EntityInsertionAdapter insertionAdapter;
 
   public LogDaoImpl(RoomDatabase __database) {
     this.database = __database;
-    this.insertionAdapter = new z0.a_2(__database) {
+    this.insertionAdapter = new EntityInsertionAdapter(__database) {
       @Override
-      public void e(c1.e_2 stmt, Object entity) {
+      public void bind(SupportSQLiteStatement stmt, Object entity) {
         final Log value = (Log) entity;
         if (value.getType() == null) {
           stmt.bindNull(1);
@@ -49,7 +51,7 @@ public final class LogDaoImpl implements LogDao {
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `Log` (`type`,`severity`,`message`,`details`,`date`,`id`) VALUES (?,?,?,?,?,?)";
       }
     };
@@ -58,22 +60,14 @@ public final class LogDaoImpl implements LogDao {
 
   @Override
   public void insert(final Log... log) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final c1.e_2 _stmt = insertionAdapter.a();
-      try {
-        // An empty varargs call inserts nothing. A null array or a null element throws.
-        for (Log _item : log) {
-          insertionAdapter.e(_stmt, _item);
-          _stmt.executeInsert();
-        }
-      } finally {
-        insertionAdapter.d(_stmt);
-      }
-      database.i();
+      // An empty varargs call inserts nothing. A null array or a null element throws.
+      insertionAdapter.insert(log);
+      database.setTransactionSuccessful();
     } finally {
-      database.f();
+      database.endTransaction();
     }
   }
 }

@@ -2,7 +2,13 @@ package app.storage;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.selrimex.toolapp.models.LoginToken;
 
@@ -13,17 +19,17 @@ import com.selrimex.toolapp.models.LoginToken;
 public final class LoginTokenDaoImpl implements LoginTokenDao {
   public final RoomDatabase database;
 
-  public final z0.a_2 insertionAdapter;
+  public final EntityInsertionAdapter insertionAdapter;
 
-  public final z0.h clearStatement;
+  public final SharedSQLiteStatement clearStatement;
 
   public LoginTokenDaoImpl(RoomDatabase __database) {
     this.database = __database;
     // Placeholders 1 to 7 follow the INSERT column list. notBefore and expiresIn are bound as
     // longs and read back with getLong, so their full 64-bit range is kept.
-    this.insertionAdapter = new z0.a_2(__database) {
+    this.insertionAdapter = new EntityInsertionAdapter(__database) {
       @Override
-      public void e(c1.e_2 stmt, Object entity) {
+      public void bind(SupportSQLiteStatement stmt, Object entity) {
         final LoginToken value = (LoginToken) entity;
         if (value.getAccessToken() == null) {
           stmt.bindNull(1);
@@ -55,15 +61,15 @@ public final class LoginTokenDaoImpl implements LoginTokenDao {
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE overwrites only a row that clashes on a key. A token with a different key is
         // added as another row, and getToken then returns just one of them.
         return "INSERT OR REPLACE INTO `LoginToken` (`accessToken`,`idToken`,`tokenType`,`notBefore`,`expiresIn`,`profileInfo`,`scope`) VALUES (?,?,?,?,?,?,?)";
       }
     };
-    this.clearStatement = new z0.h(__database) {
+    this.clearStatement = new SharedSQLiteStatement(__database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // With no WHERE clause, every token row is deleted.
         final String _query = "DELETE FROM loginToken";
         return _query;
@@ -73,43 +79,43 @@ public final class LoginTokenDaoImpl implements LoginTokenDao {
 
   @Override
   public void insert(final LoginToken token) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.g(token);
-      database.i();
+      insertionAdapter.insert(token);
+      database.setTransactionSuccessful();
     } finally {
-      database.f();
+      database.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    database.b();
-    final c1.e_2 _stmt = clearStatement.a();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = clearStatement.acquire();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.i();
+      database.setTransactionSuccessful();
     } finally {
-      database.f();
-      clearStatement.d(_stmt);
+      database.endTransaction();
+      clearStatement.release(_stmt);
     }
   }
 
   @Override
   public LoginToken getToken() {
-    final z0.e_2 _sql = z0.e_2.f("SELECT * FROM loginToken LIMIT 1", 0);
-    database.b();
-    final Cursor _cursor = b1.b_2.a(database, _sql, false, null);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM loginToken LIMIT 1", 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _sql, false, null);
     try {
-      final int _cursorIndexOfAccessToken = v.c_2.l0(_cursor, "accessToken");
-      final int _cursorIndexOfIdToken = v.c_2.l0(_cursor, "idToken");
-      final int _cursorIndexOfTokenType = v.c_2.l0(_cursor, "tokenType");
-      final int _cursorIndexOfNotBefore = v.c_2.l0(_cursor, "notBefore");
-      final int _cursorIndexOfExpiresIn = v.c_2.l0(_cursor, "expiresIn");
-      final int _cursorIndexOfProfileInfo = v.c_2.l0(_cursor, "profileInfo");
-      final int _cursorIndexOfScope = v.c_2.l0(_cursor, "scope");
+      final int _cursorIndexOfAccessToken = CursorUtil.getColumnIndexOrThrow(_cursor, "accessToken");
+      final int _cursorIndexOfIdToken = CursorUtil.getColumnIndexOrThrow(_cursor, "idToken");
+      final int _cursorIndexOfTokenType = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenType");
+      final int _cursorIndexOfNotBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "notBefore");
+      final int _cursorIndexOfExpiresIn = CursorUtil.getColumnIndexOrThrow(_cursor, "expiresIn");
+      final int _cursorIndexOfProfileInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "profileInfo");
+      final int _cursorIndexOfScope = CursorUtil.getColumnIndexOrThrow(_cursor, "scope");
       final LoginToken _result;
       // When the table is empty, moveToFirst is false and null is returned.
       if(_cursor.moveToFirst()) {
@@ -134,7 +140,7 @@ public final class LoginTokenDaoImpl implements LoginTokenDao {
       return _result;
     } finally {
       _cursor.close();
-      _sql.g();
+      _sql.release();
     }
   }
 }

@@ -3,9 +3,12 @@ package app.storage;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -23,9 +26,9 @@ import java.util.concurrent.Callable;
 public final class NotificationDaoImpl implements NotificationDao {
   public final RoomDatabase __db;
 
-  public final z0.a_2 __insertionAdapter;
+  public final EntityInsertionAdapter __insertionAdapter;
 
-  public final z0.a_2 __updateAdapter;
+  public final EntityDeletionOrUpdateAdapter __updateAdapter;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteByUuid;
 
@@ -33,16 +36,16 @@ public final class NotificationDaoImpl implements NotificationDao {
 
   public NotificationDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapter = new z0.a_2(__db) {
+    this.__insertionAdapter = new EntityInsertionAdapter(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The bind indices 1..7 in e() must follow this column order. When a row clashes on a
         // unique key, it is replaced instead of failing.
         return "INSERT OR REPLACE INTO `AppNotification` (`uuid`,`title`,`message`,`type`,`source`,`date`,`isRead`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void e(SupportSQLiteStatement stmt, Object entity) {
+      public void bind(SupportSQLiteStatement stmt, Object entity) {
         final AppNotification entityToBind = (AppNotification) entity;
         // A null field is bound as SQL NULL rather than passed to bindString.
         if (entityToBind.getUuid() == null) {
@@ -77,16 +80,16 @@ public final class NotificationDaoImpl implements NotificationDao {
         stmt.bindLong(7, _tmp);
       }
     };
-    this.__updateAdapter = new z0.a_2(__db) {
+    this.__updateAdapter = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Parameter 8 is the uuid in the WHERE clause, so this only updates the row whose uuid
         // matches. Column 1 writes the same uuid back. A constraint clash aborts the statement.
         return "UPDATE OR ABORT `AppNotification` SET `uuid` = ?,`title` = ?,`message` = ?,`type` = ?,`source` = ?,`date` = ?,`isRead` = ? WHERE `uuid` = ?";
       }
 
       @Override
-      public void e(SupportSQLiteStatement stmt, Object entity) {
+      public void bind(SupportSQLiteStatement stmt, Object entity) {
         final AppNotification entityToBind = (AppNotification) entity;
         if (entityToBind.getUuid() == null) {
           stmt.bindNull(1);
@@ -150,7 +153,7 @@ public final class NotificationDaoImpl implements NotificationDao {
     // If f() throws, setTransactionSuccessful is skipped and endTransaction rolls the update back.
     __db.beginTransaction();
     try {
-      __updateAdapter.f(notification);
+      __updateAdapter.handle(notification);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -163,7 +166,7 @@ public final class NotificationDaoImpl implements NotificationDao {
     // If g() throws, setTransactionSuccessful is skipped and endTransaction rolls the insert back.
     __db.beginTransaction();
     try {
-      __insertionAdapter.g(notification);
+      __insertionAdapter.insert(notification);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -224,13 +227,13 @@ public final class NotificationDaoImpl implements NotificationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = v.c_2.l0(_cursor, "uuid");
-      final int _cursorIndexOfTitle = v.c_2.l0(_cursor, "title");
-      final int _cursorIndexOfMessage = v.c_2.l0(_cursor, "message");
-      final int _cursorIndexOfType = v.c_2.l0(_cursor, "type");
-      final int _cursorIndexOfSource = v.c_2.l0(_cursor, "source");
-      final int _cursorIndexOfDate = v.c_2.l0(_cursor, "date");
-      final int _cursorIndexOfIsRead = v.c_2.l0(_cursor, "isRead");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       // The row count is only used as the initial capacity. When no rows match, an empty list is
       // returned.
       final List<AppNotification> _result = new ArrayList<AppNotification>(_cursor.getCount());
@@ -271,13 +274,13 @@ public final class NotificationDaoImpl implements NotificationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = v.c_2.l0(_cursor, "uuid");
-      final int _cursorIndexOfTitle = v.c_2.l0(_cursor, "title");
-      final int _cursorIndexOfMessage = v.c_2.l0(_cursor, "message");
-      final int _cursorIndexOfType = v.c_2.l0(_cursor, "type");
-      final int _cursorIndexOfSource = v.c_2.l0(_cursor, "source");
-      final int _cursorIndexOfDate = v.c_2.l0(_cursor, "date");
-      final int _cursorIndexOfIsRead = v.c_2.l0(_cursor, "isRead");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       final List<AppNotification> _result = new ArrayList<AppNotification>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final String _tmpUuid;
@@ -319,13 +322,13 @@ public final class NotificationDaoImpl implements NotificationDao {
         // The cursor is closed after every run. The query itself stays bound for later runs.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUuid = v.c_2.l0(_cursor, "uuid");
-          final int _cursorIndexOfTitle = v.c_2.l0(_cursor, "title");
-          final int _cursorIndexOfMessage = v.c_2.l0(_cursor, "message");
-          final int _cursorIndexOfType = v.c_2.l0(_cursor, "type");
-          final int _cursorIndexOfSource = v.c_2.l0(_cursor, "source");
-          final int _cursorIndexOfDate = v.c_2.l0(_cursor, "date");
-          final int _cursorIndexOfIsRead = v.c_2.l0(_cursor, "isRead");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
           final List<AppNotification> _result = new ArrayList<AppNotification>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _tmpUuid;
@@ -378,13 +381,13 @@ public final class NotificationDaoImpl implements NotificationDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = v.c_2.l0(_cursor, "uuid");
-      final int _cursorIndexOfTitle = v.c_2.l0(_cursor, "title");
-      final int _cursorIndexOfMessage = v.c_2.l0(_cursor, "message");
-      final int _cursorIndexOfType = v.c_2.l0(_cursor, "type");
-      final int _cursorIndexOfSource = v.c_2.l0(_cursor, "source");
-      final int _cursorIndexOfDate = v.c_2.l0(_cursor, "date");
-      final int _cursorIndexOfIsRead = v.c_2.l0(_cursor, "isRead");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       final AppNotification _result;
       if(_cursor.moveToFirst()) {
         final String _tmpUuid;

@@ -20,6 +20,9 @@ public interface SelrimexToolDao {
     // Inserts a single tool
     public void insert(SelrimexTool tool);
 
+    // Deletes the stored tool with the same macAddress
+    public void delete(SelrimexTool tool);
+
     // Finds a single tool by its model
     public SelrimexTool findTool(String model);
 

@@ -3,12 +3,17 @@ package app.storage;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.selrimex.toolapp.models.SelrimexTool;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -21,17 +26,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SelrimexToolDaoImpl implements SelrimexToolDao {
   public final RoomDatabase database;
 
-  public final z0.a_2 insertionAdapter;
+  public final EntityInsertionAdapter insertionAdapter;
 
-  public final z0.a_2 deletionAdapter;
+  public final EntityDeletionOrUpdateAdapter deletionAdapter;
 
   public SelrimexToolDaoImpl(RoomDatabase __database) {
     this.database = __database;
     // Placeholders 1 to 10 follow the column list in the INSERT text below. Adding or reordering a
     // column means changing the binds, the SQL and the four read paths together.
-    this.insertionAdapter = new z0.a_2(__database) {
+    this.insertionAdapter = new EntityInsertionAdapter(__database) {
       @Override
-      public void e(c1.e_2 stmt, Object entity) {
+      public void bind(SupportSQLiteStatement stmt, Object entity) {
         final SelrimexTool value = (SelrimexTool) entity;
         // Each nullable text field is bound as SQL NULL when absent rather than passed on as a
         // Java null.
@@ -70,16 +75,16 @@ public final class SelrimexToolDaoImpl implements SelrimexToolDao {
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE: a row that clashes on a key is removed and the new row written. Saving a
         // known tool again overwrites all its columns instead of failing.
         return "INSERT OR REPLACE INTO `SelrimexTool` (`macAddress`,`uniqueId`,`serialNum`,`token`,`name`,`isConnected`,`order`,`batteryCapacity`,`usageLoad`,`isHibernating`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
     };
     // Only macAddress is bound, so the entity's other fields play no part in which row is deleted.
-    this.deletionAdapter = new z0.a_2(__database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter(__database) {
       @Override
-      public void e(c1.e_2 stmt, Object entity) {
+      public void bind(SupportSQLiteStatement stmt, Object entity) {
         final SelrimexTool value = (SelrimexTool) entity;
         if (value.getMacAddress() == null) {
           stmt.bindNull(1);
@@ -89,7 +94,7 @@ public final class SelrimexToolDaoImpl implements SelrimexToolDao {
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         // A null macAddress binds NULL, and `= NULL` matches no row, so such an entity deletes
         // nothing.
         return "DELETE FROM `SelrimexTool` WHERE `macAddress` = ?";
@@ -102,26 +107,26 @@ public final class SelrimexToolDaoImpl implements SelrimexToolDao {
   public LiveData<List<SelrimexTool>> observeTools() {
     // `order` is quoted because ORDER is an SQL keyword. Rows with equal order values come back in
     // no defined order among themselves.
-    final z0.e_2 _sql = z0.e_2.f("SELECT * FROM dremeltool ORDER BY `order` ASC", 0);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM SelrimexTool ORDER BY `order` ASC", 0);
     // Same query and mapping as getAllTools. The list is rebuilt each time the callable runs, and
     // its cursor is closed even when mapping throws.
-    return database.e.b(new String[]{"dremeltool"}, false, new Callable<List<SelrimexTool>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"SelrimexTool"}, false, new Callable<List<SelrimexTool>>() {
       @Override
       public List<SelrimexTool> call() throws Exception {
-        final Cursor _cursor = b1.b_2.a(database, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(database, _sql, false, null);
         try {
           // Column positions are taken by name, so the mapping does not depend on where SELECT *
           // places each column. Each name must equal the stored column name exactly.
-          final int _cursorIndexOfMacAddress = v.c_2.l0(_cursor, "macAddress");
-          final int _cursorIndexOfUniqueId = v.c_2.l0(_cursor, "uniqueId");
-          final int _cursorIndexOfSerialNum = v.c_2.l0(_cursor, "serialNum");
-          final int _cursorIndexOfToken = v.c_2.l0(_cursor, "token");
-          final int _cursorIndexOfName = v.c_2.l0(_cursor, "name");
-          final int _cursorIndexOfIsConnected = v.c_2.l0(_cursor, "isConnected");
-          final int _cursorIndexOfOrder = v.c_2.l0(_cursor, "order");
-          final int _cursorIndexOfBatteryCapacity = v.c_2.l0(_cursor, "batteryCapacity");
-          final int _cursorIndexOfUsageLoad = v.c_2.l0(_cursor, "usageLoad");
-          final int _cursorIndexOfIsHibernating = v.c_2.l0(_cursor, "isHibernating");
+          final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "macAddress");
+          final int _cursorIndexOfUniqueId = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueId");
+          final int _cursorIndexOfSerialNum = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNum");
+          final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfIsConnected = CursorUtil.getColumnIndexOrThrow(_cursor, "isConnected");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfBatteryCapacity = CursorUtil.getColumnIndexOrThrow(_cursor, "batteryCapacity");
+          final int _cursorIndexOfUsageLoad = CursorUtil.getColumnIndexOrThrow(_cursor, "usageLoad");
+          final int _cursorIndexOfIsHibernating = CursorUtil.getColumnIndexOrThrow(_cursor, "isHibernating");
           // An empty table gives an empty list, never null.
           final List<SelrimexTool> _result = new ArrayList<SelrimexTool>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -162,48 +167,51 @@ public final class SelrimexToolDaoImpl implements SelrimexToolDao {
 
       @Override
       public void finalize() {
-        _sql.g();
+        _sql.release();
       }
     });
   }
 
   @Override
   public void insertAll(final List<SelrimexTool> values) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final c1.e_2 _stmt = insertionAdapter.a();
-      try {
-        final Iterator<SelrimexTool> _iterator = values.iterator();
-        while (_iterator.hasNext()) {
-          insertionAdapter.e(_stmt, _iterator.next());
-          _stmt.executeInsert();
-        }
-      } finally {
-        insertionAdapter.d(_stmt);
-      }
-      database.i();
+      insertionAdapter.insert(values);
+      database.setTransactionSuccessful();
     } finally {
-      database.f();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insert(final SelrimexTool value) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      deletionAdapter.f(value);
-      database.i();
+      insertionAdapter.insert(value);
+      database.setTransactionSuccessful();
     } finally {
-      database.f();
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final SelrimexTool value) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handle(value);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
     }
   }
 
   @Override
   public SelrimexTool findTool(final String macAddress) {
     // LIMIT 1 means at most one row is read. The result is null when no row has this macAddress.
-    final z0.e_2 _sql = z0.e_2.f("SELECT * FROM dremeltool WHERE `macAddress` = ? LIMIT 1", 1);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM SelrimexTool WHERE `macAddress` = ? LIMIT 1", 1);
     int _argIndex = 1;
     // A null argument binds NULL, and `= NULL` never holds, so findTool(null) always returns null.
     if (macAddress == null) {
@@ -211,19 +219,19 @@ public final class SelrimexToolDaoImpl implements SelrimexToolDao {
     } else {
       _sql.bindString(_argIndex, macAddress);
     }
-    database.b();
-    final Cursor _cursor = b1.b_2.a(database, _sql, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _sql, false, null);
     try {
-      final int _cursorIndexOfMacAddress = v.c_2.l0(_cursor, "macAddress");
-      final int _cursorIndexOfUniqueId = v.c_2.l0(_cursor, "uniqueId");
-      final int _cursorIndexOfSerialNum = v.c_2.l0(_cursor, "serialNum");
-      final int _cursorIndexOfToken = v.c_2.l0(_cursor, "token");
-      final int _cursorIndexOfName = v.c_2.l0(_cursor, "name");
-      final int _cursorIndexOfIsConnected = v.c_2.l0(_cursor, "isConnected");
-      final int _cursorIndexOfOrder = v.c_2.l0(_cursor, "order");
-      final int _cursorIndexOfBatteryCapacity = v.c_2.l0(_cursor, "batteryCapacity");
-      final int _cursorIndexOfUsageLoad = v.c_2.l0(_cursor, "usageLoad");
-      final int _cursorIndexOfIsHibernating = v.c_2.l0(_cursor, "isHibernating");
+      final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "macAddress");
+      final int _cursorIndexOfUniqueId = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueId");
+      final int _cursorIndexOfSerialNum = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNum");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsConnected = CursorUtil.getColumnIndexOrThrow(_cursor, "isConnected");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+      final int _cursorIndexOfBatteryCapacity = CursorUtil.getColumnIndexOrThrow(_cursor, "batteryCapacity");
+      final int _cursorIndexOfUsageLoad = CursorUtil.getColumnIndexOrThrow(_cursor, "usageLoad");
+      final int _cursorIndexOfIsHibernating = CursorUtil.getColumnIndexOrThrow(_cursor, "isHibernating");
       final SelrimexTool _result;
       // For an empty cursor moveToFirst is false, which leads to the null result.
       if(_cursor.moveToFirst()) {
@@ -258,7 +266,7 @@ public final class SelrimexToolDaoImpl implements SelrimexToolDao {
       return _result;
     } finally {
       _cursor.close();
-      _sql.g();
+      _sql.release();
     }
   }
 
@@ -266,20 +274,20 @@ public final class SelrimexToolDaoImpl implements SelrimexToolDao {
   public List<SelrimexTool> getAllTools() {
     // Unlike observeTools, this runs once and returns a snapshot list. It gives an empty list when
     // the table has no rows.
-    final z0.e_2 _sql = z0.e_2.f("SELECT * FROM dremeltool ORDER BY `order` ASC", 0);
-    database.b();
-    final Cursor _cursor = b1.b_2.a(database, _sql, false, null);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM SelrimexTool ORDER BY `order` ASC", 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _sql, false, null);
     try {
-      final int _cursorIndexOfMacAddress = v.c_2.l0(_cursor, "macAddress");
-      final int _cursorIndexOfUniqueId = v.c_2.l0(_cursor, "uniqueId");
-      final int _cursorIndexOfSerialNum = v.c_2.l0(_cursor, "serialNum");
-      final int _cursorIndexOfToken = v.c_2.l0(_cursor, "token");
-      final int _cursorIndexOfName = v.c_2.l0(_cursor, "name");
-      final int _cursorIndexOfIsConnected = v.c_2.l0(_cursor, "isConnected");
-      final int _cursorIndexOfOrder = v.c_2.l0(_cursor, "order");
-      final int _cursorIndexOfBatteryCapacity = v.c_2.l0(_cursor, "batteryCapacity");
-      final int _cursorIndexOfUsageLoad = v.c_2.l0(_cursor, "usageLoad");
-      final int _cursorIndexOfIsHibernating = v.c_2.l0(_cursor, "isHibernating");
+      final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "macAddress");
+      final int _cursorIndexOfUniqueId = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueId");
+      final int _cursorIndexOfSerialNum = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNum");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsConnected = CursorUtil.getColumnIndexOrThrow(_cursor, "isConnected");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+      final int _cursorIndexOfBatteryCapacity = CursorUtil.getColumnIndexOrThrow(_cursor, "batteryCapacity");
+      final int _cursorIndexOfUsageLoad = CursorUtil.getColumnIndexOrThrow(_cursor, "usageLoad");
+      final int _cursorIndexOfIsHibernating = CursorUtil.getColumnIndexOrThrow(_cursor, "isHibernating");
       final List<SelrimexTool> _result = new ArrayList<SelrimexTool>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SelrimexTool _item;
@@ -313,7 +321,7 @@ public final class SelrimexToolDaoImpl implements SelrimexToolDao {
       return _result;
     } finally {
       _cursor.close();
-      _sql.g();
+      _sql.release();
     }
   }
 
@@ -321,20 +329,20 @@ public final class SelrimexToolDaoImpl implements SelrimexToolDao {
   public List<SelrimexTool> getToolList() {
     // A tool is listed when either flag is stored as 1. Connected 0 with hibernating 1 is listed,
     // but both 0 is not.
-    final z0.e_2 _sql = z0.e_2.f("SELECT * FROM dremeltool WHERE `isConnected` = 1 OR `isHibernating` = 1 ORDER BY `order` ASC", 0);
-    database.b();
-    final Cursor _cursor = b1.b_2.a(database, _sql, false, null);
+    final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM SelrimexTool WHERE `isConnected` = 1 OR `isHibernating` = 1 ORDER BY `order` ASC", 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _sql, false, null);
     try {
-      final int _cursorIndexOfMacAddress = v.c_2.l0(_cursor, "macAddress");
-      final int _cursorIndexOfUniqueId = v.c_2.l0(_cursor, "uniqueId");
-      final int _cursorIndexOfSerialNum = v.c_2.l0(_cursor, "serialNum");
-      final int _cursorIndexOfToken = v.c_2.l0(_cursor, "token");
-      final int _cursorIndexOfName = v.c_2.l0(_cursor, "name");
-      final int _cursorIndexOfIsConnected = v.c_2.l0(_cursor, "isConnected");
-      final int _cursorIndexOfOrder = v.c_2.l0(_cursor, "order");
-      final int _cursorIndexOfBatteryCapacity = v.c_2.l0(_cursor, "batteryCapacity");
-      final int _cursorIndexOfUsageLoad = v.c_2.l0(_cursor, "usageLoad");
-      final int _cursorIndexOfIsHibernating = v.c_2.l0(_cursor, "isHibernating");
+      final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "macAddress");
+      final int _cursorIndexOfUniqueId = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueId");
+      final int _cursorIndexOfSerialNum = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNum");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsConnected = CursorUtil.getColumnIndexOrThrow(_cursor, "isConnected");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+      final int _cursorIndexOfBatteryCapacity = CursorUtil.getColumnIndexOrThrow(_cursor, "batteryCapacity");
+      final int _cursorIndexOfUsageLoad = CursorUtil.getColumnIndexOrThrow(_cursor, "usageLoad");
+      final int _cursorIndexOfIsHibernating = CursorUtil.getColumnIndexOrThrow(_cursor, "isHibernating");
       final List<SelrimexTool> _result = new ArrayList<SelrimexTool>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SelrimexTool _item;
@@ -368,7 +376,7 @@ public final class SelrimexToolDaoImpl implements SelrimexToolDao {
       return _result;
     } finally {
       _cursor.close();
-      _sql.g();
+      _sql.release();
     }
   }
 }

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sqlite.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * A shareable prepared statement. Upon calling {@link #acquire()}, if the shared statement is
@@ -13,7 +13,7 @@ import sqlite.CompiledStatement;
  */
 public abstract class SharedStatement {
    public final RoomDatabase database;
-   public volatile CompiledStatement statement;
+   public volatile SupportSQLiteStatement statement;
    public final AtomicBoolean inUse = new AtomicBoolean(false);
 
    public SharedStatement(RoomDatabase database) {
@@ -24,9 +24,9 @@ public abstract class SharedStatement {
     * Only one caller at a time gets the shared statement; callers arriving while it is held get a
     * new statement each time.
     */
-   public CompiledStatement acquire() {
-      this.database.a();
-      CompiledStatement result;
+   public SupportSQLiteStatement acquire() {
+      this.database.assertNotMainThread();
+      SupportSQLiteStatement result;
       // compareAndSet lets exactly one thread claim the shared statement, and the lazy creation
       // below runs only under that claim.
       if(this.inUse.compareAndSet(false, true)) {
@@ -44,18 +44,18 @@ public abstract class SharedStatement {
 
    public abstract String createQuery();
 
-   public final CompiledStatement createStatement() {
+   public final SupportSQLiteStatement createStatement() {
       String query = this.createQuery();
-      this.database.a();
-      this.database.b();
-      return this.database.d.getWritableDatabase().compileStatement(query);
+      this.database.assertNotMainThread();
+      this.database.assertNotSuspendingTransaction();
+      return this.database.getOpenHelper().getWritableDatabase().compileStatement(query);
    }
 
    /**
     * Only the shared instance clears the flag; releasing a separately created statement leaves the
     * flag alone.
     */
-   public void release(CompiledStatement statement) {
+   public void release(SupportSQLiteStatement statement) {
       if(statement == this.statement) {
          this.inUse.set(false);
       }

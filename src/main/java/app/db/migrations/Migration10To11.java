@@ -1,7 +1,7 @@
 package app.db.migrations;
 
-import persistence.Migration;
-import sqlite.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migration10To11 extends Migration {
     public static final Migration10To11 INSTANCE = new Migration10To11();

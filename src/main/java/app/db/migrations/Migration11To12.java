@@ -1,7 +1,7 @@
 package app.db.migrations;
 
-import persistence.Migration;
-import sqlite.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migration11To12 extends Migration {
     public static final Migration11To12 INSTANCE = new Migration11To12();

@@ -1,7 +1,7 @@
 package app.db.migrations;
 
-import persistence.Migration;
-import sqlite.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migration1To3 extends Migration {
     public static final Migration1To3 INSTANCE = new Migration1To3();

@@ -1,7 +1,7 @@
 package app.db.migrations;
 
-import persistence.Migration;
-import sqlite.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migration3To4 extends Migration {
     public static final Migration3To4 INSTANCE = new Migration3To4();

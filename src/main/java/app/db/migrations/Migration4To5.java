@@ -1,7 +1,7 @@
 package app.db.migrations;
 
-import persistence.Migration;
-import sqlite.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migration4To5 extends Migration {
     public static final Migration4To5 INSTANCE = new Migration4To5();

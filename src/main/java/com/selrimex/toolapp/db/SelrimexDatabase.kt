@@ -11,8 +11,8 @@ import app.storage.NotificationDao
  */
 abstract class SelrimexDatabase : RoomDatabase() {
 
-    abstract val getSettingsDao: LogDao
-    abstract val getDetailDao: LoginTokenDao
-    abstract val getConsentDao: SelrimexToolDao
-    abstract val getCacheDao: NotificationDao
+    abstract fun logDao(): LogDao
+    abstract fun loginTokenDao(): LoginTokenDao
+    abstract fun getSelrimexToolDao(): SelrimexToolDao
+    abstract fun notificationDao(): NotificationDao
 }

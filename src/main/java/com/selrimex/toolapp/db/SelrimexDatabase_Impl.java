@@ -3,15 +3,16 @@ package com.selrimex.toolapp.db;
 import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import schema.TableSchema;
-import sqlite.SqlDatabase;
-import sqlite.SqlOpenHelper;
 import app.storage.SelrimexToolDao;
 import app.storage.SelrimexToolDaoImpl;
 import app.storage.LogDao;
@@ -20,7 +21,6 @@ import app.storage.LoginTokenDao;
 import app.storage.LoginTokenDaoImpl;
 import app.storage.NotificationDao;
 import app.storage.NotificationDaoImpl;
-import tracking.TableInvalidationTracker;
 
 /**
  * Room database with four tables; each DAO is created lazily on first request and then shared.
@@ -36,12 +36,12 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
     public volatile LogDao logDao;
 
     /**
-     * Holds the NotificationDao returned by getCacheDao.
+     * Holds the NotificationDao returned by notificationDao.
      */
     public volatile NotificationDao loginTokenDao;
 
     /**
-     * Holds the SelrimexToolDao returned by getConsentDao.
+     * Holds the SelrimexToolDao returned by getSelrimexToolDao.
      */
     public volatile SelrimexToolDao appNotificationDao;
 
@@ -56,7 +56,7 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
         }
 
         @Override
-        public void createAllTables(SqlDatabase db) {
+        public void createAllTables(SupportSQLiteDatabase db) {
             // IF NOT EXISTS lets this run on a file that already has some of the tables.
             // accessToken is the only column with a default, and validation expects that default
             // too.
@@ -73,62 +73,81 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
         }
 
         @Override
-        public RoomOpenHelper.ValidationResult onValidateSchema(SqlDatabase db) {
-            HashMap<String, TableSchema.Column> hashMap = new HashMap<>(7);
+        public void dropAllTables(SupportSQLiteDatabase db) {
+            db.execSQL("DROP TABLE IF EXISTS `LoginToken`");
+            db.execSQL("DROP TABLE IF EXISTS `Log`");
+            db.execSQL("DROP TABLE IF EXISTS `SelrimexTool`");
+            db.execSQL("DROP TABLE IF EXISTS `AppNotification`");
+        }
+
+        @Override
+        public void onCreate(SupportSQLiteDatabase db) {
+        }
+
+        // Room's transactions and observers work on the database opened here.
+        @Override
+        public void onOpen(SupportSQLiteDatabase db) {
+            mDatabase = db;
+            internalInitInvalidationTracker(db);
+        }
+
+        @Override
+        public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            HashMap<String, TableInfo.Column> hashMap = new HashMap<>(7);
             // The fourth argument is the column's place in the primary key, 0 for none, so
             // tokenType is the only key column; the default is the SQL text ''.
-            hashMap.put("accessToken", new TableSchema.Column("accessToken", "TEXT", true, 0, "''", 1));
-            hashMap.put("idToken", new TableSchema.Column("idToken", "TEXT", true, 0, null, 1));
-            hashMap.put("tokenType", new TableSchema.Column("tokenType", "TEXT", true, 1, null, 1));
-            hashMap.put("notBefore", new TableSchema.Column("notBefore", "INTEGER", true, 0, null, 1));
-            hashMap.put("expiresIn", new TableSchema.Column("expiresIn", "INTEGER", true, 0, null, 1));
-            hashMap.put("profileInfo", new TableSchema.Column("profileInfo", "TEXT", false, 0, null, 1));
-            hashMap.put("scope", new TableSchema.Column("scope", "TEXT", false, 0, null, 1));
-            TableSchema loginTokenExpected = new TableSchema("LoginToken", hashMap, new HashSet<TableSchema.ForeignKey>(0), new HashSet<TableSchema.Index>(0));
-            TableSchema loginTokenFound = TableSchema.read(db, "LoginToken");
+            hashMap.put("accessToken", new TableInfo.Column("accessToken", "TEXT", true, 0, "''", 1));
+            hashMap.put("idToken", new TableInfo.Column("idToken", "TEXT", true, 0, null, 1));
+            hashMap.put("tokenType", new TableInfo.Column("tokenType", "TEXT", true, 1, null, 1));
+            hashMap.put("notBefore", new TableInfo.Column("notBefore", "INTEGER", true, 0, null, 1));
+            hashMap.put("expiresIn", new TableInfo.Column("expiresIn", "INTEGER", true, 0, null, 1));
+            hashMap.put("profileInfo", new TableInfo.Column("profileInfo", "TEXT", false, 0, null, 1));
+            hashMap.put("scope", new TableInfo.Column("scope", "TEXT", false, 0, null, 1));
+            TableInfo loginTokenExpected = new TableInfo("LoginToken", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+            TableInfo loginTokenFound = TableInfo.read(db, "LoginToken");
             // A false result stops the database from opening; the message prints both schemas so
             // the difference can be seen.
             if (!loginTokenExpected.equals(loginTokenFound)) {
                 return new RoomOpenHelper.ValidationResult(false, "LoginToken(com.selrimex.toolapp.models.LoginToken).\n Expected:\n" + loginTokenExpected + "\n Found:\n" + loginTokenFound);
             }
-            HashMap<String, TableSchema.Column> hashMap2 = new HashMap<>(6);
-            hashMap2.put("type", new TableSchema.Column("type", "TEXT", true, 0, null, 1));
-            hashMap2.put("severity", new TableSchema.Column("severity", "INTEGER", true, 0, null, 1));
-            hashMap2.put("message", new TableSchema.Column("message", "TEXT", true, 0, null, 1));
-            hashMap2.put("details", new TableSchema.Column("details", "TEXT", true, 0, null, 1));
-            hashMap2.put("date", new TableSchema.Column("date", "INTEGER", true, 0, null, 1));
-            hashMap2.put("id", new TableSchema.Column("id", "TEXT", true, 1, null, 1));
-            TableSchema logExpected = new TableSchema("Log", hashMap2, new HashSet<TableSchema.ForeignKey>(0), new HashSet<TableSchema.Index>(0));
-            TableSchema logFound = TableSchema.read(db, "Log");
+            HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(6);
+            hashMap2.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+            hashMap2.put("severity", new TableInfo.Column("severity", "INTEGER", true, 0, null, 1));
+            hashMap2.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
+            hashMap2.put("details", new TableInfo.Column("details", "TEXT", true, 0, null, 1));
+            hashMap2.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+            hashMap2.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+            TableInfo logExpected = new TableInfo("Log", hashMap2, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+            TableInfo logFound = TableInfo.read(db, "Log");
             if (!logExpected.equals(logFound)) {
                 return new RoomOpenHelper.ValidationResult(false, "Log(com.selrimex.toolapp.models.log.Log).\n Expected:\n" + logExpected + "\n Found:\n" + logFound);
             }
-            HashMap<String, TableSchema.Column> hashMap3 = new HashMap<>(10);
-            hashMap3.put("macAddress", new TableSchema.Column("macAddress", "TEXT", true, 1, null, 1));
-            hashMap3.put("uniqueId", new TableSchema.Column("uniqueId", "TEXT", true, 0, null, 1));
-            hashMap3.put("serialNum", new TableSchema.Column("serialNum", "TEXT", true, 0, null, 1));
-            hashMap3.put("token", new TableSchema.Column("token", "INTEGER", true, 0, null, 1));
-            hashMap3.put("name", new TableSchema.Column("name", "TEXT", true, 0, null, 1));
-            hashMap3.put("isConnected", new TableSchema.Column("isConnected", "INTEGER", true, 0, null, 1));
-            hashMap3.put("order", new TableSchema.Column("order", "INTEGER", true, 0, null, 1));
-            hashMap3.put("batteryCapacity", new TableSchema.Column("batteryCapacity", "INTEGER", true, 0, null, 1));
-            hashMap3.put("usageLoad", new TableSchema.Column("usageLoad", "INTEGER", true, 0, null, 1));
-            hashMap3.put("isHibernating", new TableSchema.Column("isHibernating", "INTEGER", true, 0, null, 1));
-            TableSchema toolExpected = new TableSchema("SelrimexTool", hashMap3, new HashSet<TableSchema.ForeignKey>(0), new HashSet<TableSchema.Index>(0));
-            TableSchema toolFound = TableSchema.read(db, "SelrimexTool");
+            HashMap<String, TableInfo.Column> hashMap3 = new HashMap<>(10);
+            hashMap3.put("macAddress", new TableInfo.Column("macAddress", "TEXT", true, 1, null, 1));
+            hashMap3.put("uniqueId", new TableInfo.Column("uniqueId", "TEXT", true, 0, null, 1));
+            hashMap3.put("serialNum", new TableInfo.Column("serialNum", "TEXT", true, 0, null, 1));
+            hashMap3.put("token", new TableInfo.Column("token", "INTEGER", true, 0, null, 1));
+            hashMap3.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+            hashMap3.put("isConnected", new TableInfo.Column("isConnected", "INTEGER", true, 0, null, 1));
+            hashMap3.put("order", new TableInfo.Column("order", "INTEGER", true, 0, null, 1));
+            hashMap3.put("batteryCapacity", new TableInfo.Column("batteryCapacity", "INTEGER", true, 0, null, 1));
+            hashMap3.put("usageLoad", new TableInfo.Column("usageLoad", "INTEGER", true, 0, null, 1));
+            hashMap3.put("isHibernating", new TableInfo.Column("isHibernating", "INTEGER", true, 0, null, 1));
+            TableInfo toolExpected = new TableInfo("SelrimexTool", hashMap3, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+            TableInfo toolFound = TableInfo.read(db, "SelrimexTool");
             if (!toolExpected.equals(toolFound)) {
                 return new RoomOpenHelper.ValidationResult(false, "SelrimexTool(com.selrimex.toolapp.models.SelrimexTool).\n Expected:\n" + toolExpected + "\n Found:\n" + toolFound);
             }
-            HashMap<String, TableSchema.Column> hashMap4 = new HashMap<>(7);
-            hashMap4.put("uuid", new TableSchema.Column("uuid", "TEXT", true, 1, null, 1));
-            hashMap4.put("title", new TableSchema.Column("title", "TEXT", true, 0, null, 1));
-            hashMap4.put("message", new TableSchema.Column("message", "TEXT", true, 0, null, 1));
-            hashMap4.put("type", new TableSchema.Column("type", "TEXT", true, 0, null, 1));
-            hashMap4.put("source", new TableSchema.Column("source", "TEXT", true, 0, null, 1));
-            hashMap4.put("date", new TableSchema.Column("date", "INTEGER", true, 0, null, 1));
-            hashMap4.put("isRead", new TableSchema.Column("isRead", "INTEGER", true, 0, null, 1));
-            TableSchema notificationExpected = new TableSchema("AppNotification", hashMap4, new HashSet<TableSchema.ForeignKey>(0), new HashSet<TableSchema.Index>(0));
-            TableSchema notificationFound = TableSchema.read(db, "AppNotification");
+            HashMap<String, TableInfo.Column> hashMap4 = new HashMap<>(7);
+            hashMap4.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 1, null, 1));
+            hashMap4.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+            hashMap4.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
+            hashMap4.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+            hashMap4.put("source", new TableInfo.Column("source", "TEXT", true, 0, null, 1));
+            hashMap4.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+            hashMap4.put("isRead", new TableInfo.Column("isRead", "INTEGER", true, 0, null, 1));
+            TableInfo notificationExpected = new TableInfo("AppNotification", hashMap4, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+            TableInfo notificationFound = TableInfo.read(db, "AppNotification");
             if (!notificationExpected.equals(notificationFound)) {
                 return new RoomOpenHelper.ValidationResult(false, "AppNotification(com.selrimex.toolapp.models.notification.AppNotification).\n Expected:\n" + notificationExpected + "\n Found:\n" + notificationFound);
             }
@@ -137,7 +156,7 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
     }
 
     @Override
-    public NotificationDao getCacheDao() {
+    public NotificationDao notificationDao() {
         // Double-checked locking: the unlocked read skips the lock once the DAO exists, and the
         // locked re-check keeps two threads from each building one. All four getters lock this, so
         // they also wait on each other.
@@ -155,7 +174,7 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
     }
 
     @Override
-    public SelrimexToolDao getConsentDao() {
+    public SelrimexToolDao getSelrimexToolDao() {
         SelrimexToolDao selrimexToolDao;
         if (this.appNotificationDao != null) {
             return this.appNotificationDao;
@@ -170,7 +189,7 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
     }
 
     @Override
-    public LogDao getSettingsDao() {
+    public LogDao logDao() {
         LogDao result;
         if (this.logDao != null) {
             return this.logDao;
@@ -185,7 +204,7 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
     }
 
     @Override
-    public LoginTokenDao getDetailDao() {
+    public LoginTokenDao loginTokenDao() {
         LoginTokenDao result;
         if (this.tokenDao != null) {
             return this.tokenDao;
@@ -200,7 +219,23 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
     }
 
     @Override
-    public SqlOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            db.execSQL("DELETE FROM `LoginToken`");
+            db.execSQL("DELETE FROM `Log`");
+            db.execSQL("DELETE FROM `SelrimexTool`");
+            db.execSQL("DELETE FROM `AppNotification`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
+
+    @Override
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The version must match the schema above, and the first hash must equal the value written
         // into room_master_table.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new SchemaDelegate(12), "75d1e70176239aef31d155b77782e7f2", "7c9ba9490629e54558fc8e2bdde8bc87");
@@ -209,15 +244,15 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
         // Without a context no helper can be built, so an IllegalArgumentException is thrown
         // instead.
         if (context != null) {
-            return configuration.sqliteOpenHelperFactory.create(new SqlOpenHelper.Configuration(context, name, openHelper, false));
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
 
     @Override
-    public TableInvalidationTracker createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         // The table names must match those created above; a table left out here is never reported
         // to observers. The empty maps add no aliases or views.
-        return new TableInvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "LoginToken", "Log", "SelrimexTool", "AppNotification");
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "LoginToken", "Log", "SelrimexTool", "AppNotification");
     }
 }

@@ -48,9 +48,9 @@ object DBModule {
                 keyStore.load(null)
                 if (!keyStore.containsAlias("selrimex-key")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        KeyStoreHelper.createKeys()
+                        KeyStoreHelper.createKeysM()
                     } else {
-                        KeyStoreHelper.createKeysLegacy(context)
+                        KeyStoreHelper.createKeysJBMR2(context)
                     }
                     // The store is reloaded so the entry created just above is seen before it is
                     // read.
@@ -60,16 +60,16 @@ object DBModule {
                 val key = KeyStoreHelper.getPrivateKeyEntry()?.certificate?.encoded
                 key ?: "placeholder-plain-key".toByteArray(Charsets.UTF_8)
             } catch (e: NoSuchProviderException) {
-                Analytics.u("getUniqueKeyNoSuchProviderException: ${e.message}")
+                Analytics.trackEvent("getUniqueKeyNoSuchProviderException: ${e.message}")
                 throw RuntimeException(e)
             } catch (e: NoSuchAlgorithmException) {
-                Analytics.u("getUniqueKeyNoSuchAlgorithmException: ${e.message}")
+                Analytics.trackEvent("getUniqueKeyNoSuchAlgorithmException: ${e.message}")
                 throw RuntimeException(e)
             } catch (e: IOException) {
-                Analytics.u("getUniqueKeyIOException: ${e.message}")
+                Analytics.trackEvent("getUniqueKeyIOException: ${e.message}")
                 throw RuntimeException(e)
             } catch (e: CertificateException) {
-                Analytics.u("getUniqueKeyCertificateException: ${e.message}")
+                Analytics.trackEvent("getUniqueKeyCertificateException: ${e.message}")
                 throw RuntimeException(e)
             }
             SupportFactory(passphrase)
@@ -84,16 +84,16 @@ object DBModule {
             // Together these cover every step from version 1 to 12, where 1 goes straight to 3. A
             // version with no path to 12 makes Room fail when it opens.
             builder.addMigrations(
-                Migration1To3,
-                Migration3To4,
-                Migration4To5,
-                Migration5To6,
-                Migration6To7,
-                Migration7To8,
-                Migration8To9,
-                Migration9To10,
-                Migration10To11,
-                Migration11To12
+                Migration1To3.INSTANCE,
+                Migration3To4.INSTANCE,
+                Migration4To5.INSTANCE,
+                Migration5To6.INSTANCE,
+                Migration6To7.INSTANCE,
+                Migration7To8.INSTANCE,
+                Migration8To9.INSTANCE,
+                Migration9To10.INSTANCE,
+                Migration10To11.INSTANCE,
+                Migration11To12.INSTANCE
             )
                 .openHelperFactory(get<SupportFactory>())
             return@single builder.build()

@@ -76,22 +76,22 @@ object KeyStoreHelper {
       val kp = keyGen.generateKeyPair()
       logDebug(logType = "Key Generation") { "Public Key is: ${kp.public}" }
     } catch (e: NoSuchProviderException) {
-      Analytics.u("NoSuchProviderException" + e.message)
+      Analytics.trackEvent("NoSuchProviderException" + e.message)
       throw RuntimeException(e)
     } catch (e: NoSuchAlgorithmException) {
-      Analytics.u("NoSuchAlgorithmException" + e.message)
+      Analytics.trackEvent("NoSuchAlgorithmException" + e.message)
       throw RuntimeException(e)
     } catch (e: InvalidAlgorithmParameterException) {
-      Analytics.u("InvalidAlgorithmParameterException" + e.message)
+      Analytics.trackEvent("InvalidAlgorithmParameterException" + e.message)
       throw RuntimeException(e)
     } catch (e: NullPointerException) {
-      Analytics.u("NullPointerException" + e.message)
+      Analytics.trackEvent("NullPointerException" + e.message)
       throw RuntimeException(e)
     } catch (e: IllegalArgumentException) {
-      Analytics.u("IllegalArgumentException" + e.message)
+      Analytics.trackEvent("IllegalArgumentException" + e.message)
       throw RuntimeException(e)
     } catch (e: Exception) {
-      Analytics.u("Exception" + e.message)
+      Analytics.trackEvent("Exception" + e.message)
       throw RuntimeException(e)
     }
 

@@ -2,8 +2,6 @@ package com.selrimex.toolapp.helpers;
 
 import android.util.Log;
 
-import app.view.ViewExpandUtils;
-
 import com.selrimex.toolapp.repos.LogRepo;
 
 import kotlin.Lazy;
@@ -39,7 +37,7 @@ public final class Logger2 {
             i = 2;
         }
         if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
-            ViewExpandUtils.launch(instance.getScope(), null, null, new Logger$e$1$1(th, str, i, null), 3, null);
+            Logger.INSTANCE.e(th, str, i);
             if (enabled) {
                 // str wins over the throwable's localized message. An empty string is logged when
                 // neither gives text.
@@ -67,7 +65,7 @@ public final class Logger2 {
         }
         Intrinsics.checkNotNullParameter(str, "message");
         if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
-            ViewExpandUtils.launch(instance.getScope(), null, null, new Logger$i$1$1(str, str2, i, null), 3, null);
+            Logger.INSTANCE.i(str, str2, i);
             if (enabled) {
                 // A null detail prints literally, e.g. "saved -- null".
                 Log.i("LOGGER INFO", str + " -- " + str2);
@@ -86,7 +84,7 @@ public final class Logger2 {
             i = 1;
         }
         if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
-            ViewExpandUtils.launch(instance.getScope(), null, null, new Logger$w$1$1(str, exc, i, null), 3, null);
+            Logger.INSTANCE.w(str, exc, i);
             if (enabled) {
                 Log.w("LOGGER WARNING", str, exc);
             }
@@ -102,7 +100,7 @@ public final class Logger2 {
             str = null;
         }
         if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
-            ViewExpandUtils.launch(instance.getScope(), null, null, new Logger$wtf$1$1(th, str, null), 3, null);
+            Logger.INSTANCE.wtf(th, str);
             if (enabled) {
                 if (str == null) {
                     if (th != null) {

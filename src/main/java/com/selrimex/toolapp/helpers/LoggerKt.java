@@ -3,8 +3,6 @@ package com.selrimex.toolapp.helpers;
 import android.os.Build;
 import android.util.Log;
 
-import app.view.ViewExpandUtils;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +15,7 @@ public final class LoggerKt {
             i = 0;
         }
         if ((i2 & 2) != 0) {
-            function0 = LoggerKt$log$1.INSTANCE;
+            function0 = LogNullProvider.INSTANCE;
         }
         log(str, i, function0);
     }
@@ -40,7 +38,7 @@ public final class LoggerKt {
                 if (!Intrinsics.areEqual("release", "debug") && !Intrinsics.areEqual("store", "qatools")) {
                     return;
                 }
-                ViewExpandUtils.launch(logger.getScope(), null, null, new Logger$d$1$1(str, exception, i, null), 3, null);
+                Logger.INSTANCE.d(str, exception, i);
                 if (Logger2.enabled) {
                     Log.d("LOGGER DEBUG", str, exception);
                 }

@@ -39,7 +39,7 @@ class LogRepo(private val logDao: LogDao, private val dateHelper: DateHelper) {
                 Log(
                     "info",
                     code,
-                    title,
+                    title.orEmpty(),
                     message.orEmpty(),
                     Date().time
                 )
