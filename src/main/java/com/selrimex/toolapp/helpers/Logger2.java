@@ -113,4 +113,17 @@ public final class Logger2 {
             }
         }
     }
+
+    /** Kotlin callers' info(message[, details]) at level 0, and error(throwable) at level 3. */
+    public static void info(String message, String details) {
+        info$default(instance, message, details, 0, 0, 4);
+    }
+
+    public static void info(String message) {
+        info$default(instance, message, null, 0, 0, 6);
+    }
+
+    public static void error(Throwable throwable) {
+        error$default(instance, throwable, null, 3, 0, 2);
+    }
 }
