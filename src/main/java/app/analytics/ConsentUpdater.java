@@ -6,11 +6,11 @@ import com.selrimex.toolapp.repos.CommonSettingsRepo;
 import com.selrimex.toolapp.repos.ConsentRepo;
 import com.tealium.core.consent.ConsentStatus;
 
-import consent.ConsentExclusions;
+import app.consent.ConsentExclusions;
 
 import java.util.Objects;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 
 /**
@@ -19,7 +19,7 @@ import kotlin.collections.ArraysKt___ArraysKt;
  */
 public final class ConsentUpdater {
     public static final ConsentUpdater instance = new ConsentUpdater();
-    public static final Lazy consentRepoLazy = org.koin.java.KoinJavaComponent.b(ConsentRepo.class, null, null, 6);
+    public static final Lazy consentRepoLazy = org.koin.java.KoinJavaComponent.inject(ConsentRepo.class);
     public static com.tealium.core.Tealium tealium;
 
     public final void updateConsent() {
@@ -30,16 +30,16 @@ public final class ConsentUpdater {
             Intrinsics.throwUninitializedPropertyAccessException("tealium");
             throw null;
         }
-        com.tealium.core.consent.ConsentManager consentManager = tealiumRef.y;
-        CommonSettingsRepo commonSettingsRepo = ((ConsentRepo) consentRepoLazy.getValue()).commonSettingsRepo;
+        com.tealium.core.consent.ConsentManager consentManager = tealiumRef.getConsentManager();
+        CommonSettingsRepo commonSettingsRepo = ((ConsentRepo) consentRepoLazy.getValue()).getCommonSettingsRepo();
         Objects.requireNonNull(commonSettingsRepo);
         ConsentExclusions consentExclusions = ConsentExclusions.instance;
         String[] excludedCountries = ConsentExclusions.excludedCountries;
         // Lowercased before the lookup, so the exclusion list matches only entries written in
         // lower case.
-        String country = commonSettingsRepo.getChosenCountry2().toLowerCase();
+        String country = commonSettingsRepo.getChosenCountry().toLowerCase();
         Intrinsics.checkNotNullExpressionValue(country, "this as java.lang.String).toLowerCase()");
         // Consent is granted unless the chosen country is on the exclusion list.
-        consentManager.v(ArraysKt___ArraysKt.contains(excludedCountries, country) ^ true ? ConsentStatus.CONSENTED : ConsentStatus.NOT_CONSENTED);
+        consentManager.setUserConsentStatus(ArraysKt.contains(excludedCountries, country) ^ true ? ConsentStatus.CONSENTED : ConsentStatus.NOT_CONSENTED);
     }
 }

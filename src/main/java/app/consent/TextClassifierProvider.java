@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase;
 import com.bosch.ble.GattCoordinator;
 import com.selrimex.toolapp.helpers.LocationHelper;
 
-import app.di.InstanceRegistry;
+import org.koin.core.registry.InstanceRegistry;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
@@ -33,7 +32,8 @@ import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
-import app.util.ThrowHelper;
+import kotlin.collections.CollectionsKt;
+
 
 /**
  * Holds two untyped slots whose meaning depends on the constructor used. Each method casts them,
@@ -81,9 +81,9 @@ public class TextClassifierProvider {
         Intrinsics.checkNotNullExpressionValue(fqName2, "fqName.parent()");
 
         // A missing package becomes an empty list, so firstOrNull gives null instead of throwing.
-        List<LazyJavaPackageFragment> packages = ThrowHelper.listOfNotNull((provider).getPackageFragment(fqName2));
-        LazyJavaPackageFragment packageFragment = (LazyJavaPackageFragment) CollectionsKt___CollectionsKt.firstOrNull((List) packages);
-        ClassDescriptor cls2 = packageFragment == null ? null : packageFragment.scope.javaScope.findClassifier(javaClass.getName(), javaClass);
+        List<LazyJavaPackageFragment> packages = provider.getPackageFragments(fqName2);
+        LazyJavaPackageFragment packageFragment = CollectionsKt.firstOrNull(packages);
+        ClassDescriptor cls2 = packageFragment == null ? null : packageFragment.getMemberScope().getJavaScope$descriptors_jvm().findClassifierByJavaClass$descriptors_jvm(javaClass);
         return cls2;
     }
 

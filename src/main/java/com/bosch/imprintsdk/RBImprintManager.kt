@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
  * @param context The application context. Required for data persistence.
  */
 class RBImprintManager @JvmOverloads constructor(
-    private val options: ImprintOptions = ImprintOptions(),
+    val options: ImprintOptions = ImprintOptions(),
     private val context: Context? = null
 ) {
     /**

@@ -12,14 +12,14 @@ object ServicesModule {
         single<AuthApi> {
             // The base URL is set just before build, so the Retrofit built here uses this host.
             val builder = get<Retrofit.Builder>()
-            builder.baseUrl("https://login.vendor.example/tenant/")
+            builder.baseUrl(System.getProperty("auth.baseUrl") ?: "https://login.vendor.example/tenant/")
             builder.build()
                 .create(AuthApi::class.java)
         }
 
         single<ConsentApi> {
             val builder = get<Retrofit.Builder>()
-            builder.baseUrl("https://api.vendor.example/information-and-data/information/consentservice-prod/s/v1/")
+            builder.baseUrl(System.getProperty("consent.baseUrl") ?: "https://api.vendor.example/information-and-data/information/consentservice-prod/s/v1/")
             builder.build()
                 .create(ConsentApi::class.java)
         }

@@ -14,6 +14,6 @@ fun <T> LiveData<T>.alsoAsync(scope: CoroutineScope, block: suspend (T) -> Unit)
         value
     }
     return MediatorLiveData<T>().apply {
-        this.addSource(this@alsoAsync, MapAsyncObserver(scope, this, passThrough))
+        this.addSource(this@alsoAsync, MapAsyncObserver(scope, this, passThrough as Function2<*, *, *>))
     }
 }

@@ -1,14 +1,16 @@
 package com.selrimex.toolapp.extensions;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t_2;
-
-import app.view.ViewExpandUtils;
+import androidx.lifecycle.MediatorLiveData;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Each new value starts its own coroutine in scope, carrying nLD, the change function and that
@@ -17,10 +19,10 @@ import kotlinx.coroutines.CoroutineScope;
 public final class MapAsyncObserver
 implements Observer {
     public final CoroutineScope scope;
-    public final t_2 nLD;
+    public final MediatorLiveData nLD;
     public final Function2 change;
 
-    public MapAsyncObserver(CoroutineScope coroutineScope, t_2 liveData, Function2 function2) {
+    public MapAsyncObserver(CoroutineScope coroutineScope, MediatorLiveData liveData, Function2 function2) {
         this.scope = coroutineScope;
         this.nLD = liveData;
         this.change = function2;
@@ -29,11 +31,12 @@ implements Observer {
     @Override
     public final void onChanged(Object object) {
         CoroutineScope coroutineScope = this.scope;
-        t_2 liveData = this.nLD;
+        MediatorLiveData liveData = this.nLD;
         Function2 function2 = this.change;
         Intrinsics.checkNotNullParameter(coroutineScope, "$scope");
         Intrinsics.checkNotNullParameter(liveData, "$nLD");
         Intrinsics.checkNotNullParameter(function2, "$change");
-        ViewExpandUtils.launch(coroutineScope, null, null, new LiveDataExtKt$mapAsync$1$1(liveData, function2, object, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> MapAsyncStepKt.mapAsyncStep(liveData, function2, object, continuation));
     }
 }

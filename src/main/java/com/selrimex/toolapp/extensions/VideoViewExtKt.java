@@ -22,10 +22,10 @@ public final class VideoViewExtKt {
             z2 = true;
         }
         if ((i2 & 8) != 0) {
-            onFirstRender = VideoViewExtKt$load$1.INSTANCE;
+            onFirstRender = VideoLoadCallback1.INSTANCE;
         }
         if ((i2 & 16) != 0) {
-            onComplete = VideoViewExtKt$load$2.INSTANCE;
+            onComplete = VideoLoadCallback2.INSTANCE;
         }
         Intrinsics.checkNotNullParameter(onFirstRender, "onFirstRender");
         Intrinsics.checkNotNullParameter(onComplete, "onComplete");

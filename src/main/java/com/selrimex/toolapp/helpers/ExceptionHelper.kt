@@ -15,4 +15,7 @@ object ExceptionHelper {
     moshi.adapter(ConsentErrorBody::class.java)
   }
 
+  /** This JSON as a T, or null when it is not such JSON (an empty or plain-text error body). */
+  inline fun <reified T> String.fromJson(): T? = try { moshi.adapter(T::class.java).fromJson(this) } catch (e: Exception) { null }
+
 }

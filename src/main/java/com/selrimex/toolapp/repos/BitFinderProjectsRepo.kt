@@ -38,7 +38,7 @@ class BitFinderProjectsRepo(
                     BitFinderProject(
                         row["project_name"] ?: "",
                         category,
-                        material = material
+                        material
                     )
                 }
             }

@@ -5,9 +5,9 @@ import com.selrimex.toolapp.helpers.logWithDefaults
 import com.selrimex.toolapp.models.LoginToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import m2.ConsentExclusions
-import r2.BooleanPreference
-import r2.StringPreference
+import app.consent.ConsentExclusions
+import preferences.BooleanPreference
+import preferences.StringPreference
 import app.catalog.DateHelper
 import java.util.Date
 

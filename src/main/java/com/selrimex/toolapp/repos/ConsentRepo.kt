@@ -19,8 +19,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import preferences.BooleanPreference
 import preferences.LongPreference
-import result.ErrorResult
-import result.LoadingResult
+import app.home.items.FailureResult as ErrorResult
+import app.home.items.LoadingResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import app.catalog.DateHelper
@@ -30,12 +30,12 @@ class ConsentRepo(
     private val tokenRepo: TokenRepo,
     val imprintRepo: ImprintRepo,
     private val dateHelper: DateHelper,
-    private val commonSettingsRepo: CommonSettingsRepo,
+    val commonSettingsRepo: CommonSettingsRepo,
     sharedPreferences: SelrimexSharedPreferences,
 ) {
     var lastCheckedConsent: Long by LongPreference("lastCheckedConsent", sharedPreferences)
     var hasSeenConsentAtLeastOnce: Boolean by BooleanPreference("hasSeenConsentAtLeastOnce", sharedPreferences)
-    private var lastIsConsentUpToDate: Boolean by BooleanPreference("lastIsConsentUpToDate", sharedPreferences)
+    var lastIsConsentUpToDate: Boolean by BooleanPreference("lastIsConsentUpToDate", sharedPreferences)
     private var skippedLoginConsentSeen: Boolean by BooleanPreference("skippedLoginConsent", sharedPreferences)
 
     /**
@@ -99,7 +99,7 @@ class ConsentRepo(
 
             try {
                 val consent = ConsentForm(
-                    consentGiven = "1",
+                    appId = "com.selrimex.toolapp",
                     userId = token.userId,
                     imprintId = countryId,
                     version = version,

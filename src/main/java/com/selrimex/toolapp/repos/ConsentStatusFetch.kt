@@ -10,17 +10,30 @@ import com.selrimex.toolapp.models.ConsentHolder
 import com.selrimex.toolapp.models.net_error.consent.ConsentErrorBody
 import app.consent.ConsentStatusBrief
 import app.consent.ConsentStatusMapper
-import result.ErrorResult
+import app.home.items.FailureResult as ErrorResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import java.io.IOException
+import java.util.Date
 
 class ConsentStatusFetch(
     private val consentRepo: ConsentRepo,
     private val forceRefresh: Boolean,
     mapper: ConsentStatusMapper
 ) : CachedResource<ConsentHolder, ConsentStatusBrief, Boolean>(mapper){
-    override fun getFromNetwork(): Result<ConsentHolder> {
+    /** The status last fetched, as ConsentRepo keeps it. */
+    override fun fetchFromDb() = ConsentStatusBrief(consentRepo.lastIsConsentUpToDate, consentRepo.lastCheckedConsent)
+
+    /** A status that is up to date serves for a day unless a refresh is forced; any other is fetched again. */
+    override fun shouldFetchFromNetwork(dbValue: ConsentStatusBrief) =
+        forceRefresh || !dbValue.consentUpToDate || Date().time - dbValue.lastChecked >= 24 * 60 * 60 * 1000L
+
+    override fun saveToDb(dbModel: ConsentStatusBrief) {
+        consentRepo.lastIsConsentUpToDate = dbModel.consentUpToDate
+        consentRepo.lastCheckedConsent = dbModel.lastChecked
+    }
+
+    override fun fetchFromNetwork(): Result<ConsentHolder> {
         val imprintId = consentRepo.imprintRepo.getCountryId() ?: return ErrorResult(ImprintException.CountryNotSupported)
 
         return try {

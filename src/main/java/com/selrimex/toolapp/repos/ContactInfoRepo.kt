@@ -4,7 +4,7 @@ import android.content.Context
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.helpers.Logger2
 import app.catalog.CsvParser
-import exclusions.ConsentExclusions
+import app.consent.ConsentExclusions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.home.items.ContactInfo
@@ -27,14 +27,14 @@ class ContactInfoRepo(
                 val phoneNumberValue = it["phone"]
                 // The second phone entry is only kept when the chosen country is listed
                 val emergencyPhoneNumberValue = it["phone"].takeIf {
-                    val countryCode = commonSettingsRepo.getChosenCountry2().lowercase(Locale.getDefault())
+                    val countryCode = commonSettingsRepo.getChosenCountry().lowercase(Locale.getDefault())
                     ConsentExclusions.countryCodes.contains(countryCode)
                 }
                 val email = it["email"]
                 val website = it["website"]
                 ContactInfo(countryValue, phoneNumberValue, emergencyPhoneNumberValue, email, website)
             }
-        val countryLowerCase = commonSettingsRepo.getChosenCountry2().lowercase(Locale.ENGLISH)
+        val countryLowerCase = commonSettingsRepo.getChosenCountry().lowercase(Locale.ENGLISH)
         Logger2.info(countryLowerCase)
         // Returns null when no row matches the chosen country; with duplicate rows the first in
         // the file wins.

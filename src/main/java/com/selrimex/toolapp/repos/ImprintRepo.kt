@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.repos
 
-import result.ErrorResult
-import result.InterimResult
+import app.home.items.FailureResult as ErrorResult
+import app.home.items.LoadingResult as InterimResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import com.bosch.imprintsdk.RBImprintManager
@@ -48,18 +48,18 @@ class ImprintRepo(
             deferred.completeExceptionally(ImprintException.CountryNotSupported)
         } else {
             imprintManager.fetchImprint(
-                onCompleted = { imprint, cached ->
+                callback = { imprint, cached ->
                     if (!cached) {
                         // Find the region that offers the requested language
                         val language = imprint.getRegions(regionCode)
-                            .first { it.languages.any { l -> l.code == languageCode } }
+                            .firstOrNull { it.languages.any { l -> l.code == languageCode } }
 
                         // The language code comes from the request and the country comes from the
                         // matching region. For example, "de" offered by region "AT" gives de_AT.
-                        val locale = Locale(languageCode, language.code)
+                        val locale = Locale(languageCode, language?.code.orEmpty())
 
                         // Return the requested page or default page or last page
-                        val page = imprint.getPages(regionCode)
+                        val page = imprint.pages[regionCode.lowercase(Locale.ROOT)]
                             ?.let {
                                 // Fallback order is the exact locale, then the imprint's default
                                 // locale, then the last key of the page map. For example, de_AT is
@@ -107,8 +107,8 @@ class ImprintRepo(
             deferred.completeExceptionally(ImprintException.CountryNotSupported)
         } else {
             imprintManager.fetchRegions(
-                pageIdName = regionCode,
-                onCompleted = { regions, _ ->
+                page = regionCode,
+                callback = { regions, _ ->
                     val languages = arrayListOf<LocaleLanguage>()
                     regions.forEach { languages.addAll(it.languages) }
 
@@ -156,7 +156,7 @@ class ImprintRepo(
         imprintManager.options.imprintId = getCountryId()
 
         imprintManager.fetchImprint(
-            onCompleted = { imprint, cached ->
+            callback = { imprint, cached ->
                 if (!cached) {
                         // A version counts as found only if it contains a dot. For example, "2.1"
                         // is returned and "21" gives VersionNotFound.
@@ -182,11 +182,11 @@ class ImprintRepo(
     /**
      * Imprint IDs for the chosen country; debug builds use a different set.
      */
-    private fun getCountryId(): String? =
+    fun getCountryId(): String? =
         if (BuildConfig.BUILD_TYPE == "debug") {
             // The value is lowercased, so "DE" and "de" map alike. In debug, au, nz and gb share
             // one id, and ie and ro have no entry.
-            when (commonSettingsRepo.chosenCountry2.lowercase()) {
+            when (commonSettingsRepo.getChosenCountry().lowercase()) {
                 "at" -> "111"
                 "au", "nz", "gb" -> "122"
                 "be" -> "109"
@@ -210,7 +210,7 @@ class ImprintRepo(
                 else -> null
             }
         } else {
-            when (commonSettingsRepo.chosenCountry2.lowercase()) {
+            when (commonSettingsRepo.getChosenCountry().lowercase()) {
                 "at" -> "103"
                 "au" -> "115"
                 "be" -> "101"
@@ -243,7 +243,7 @@ class ImprintRepo(
      * Bundled offline cache file for the chosen country.
      */
     private fun getCacheFilePath(): String? =
-        when (commonSettingsRepo.chosenCountry2.lowercase()) {
+        when (commonSettingsRepo.getChosenCountry().lowercase()) {
             "at" -> "imprint_cache/selrimex-legal-cache-at.json"
             "au" -> "imprint_cache/selrimex-legal-cache-au.json"
             "be" -> "imprint_cache/selrimex-legal-cache-be.json"

@@ -5,7 +5,7 @@ import app.home.items.Country
 import java.util.Locale
 
 class LocaleRepo(
-    private val locale: Locale = Locale.getDefault()
+    val locale: Locale = Locale.getDefault()
 ) {
     internal class CountryComparator : Comparator<Locale> {
         override fun compare(first: Locale, second: Locale) = compareValues(first.displayCountry, second.displayCountry)
@@ -19,5 +19,5 @@ class LocaleRepo(
         .map { Locale("", it) }
         .asSequence()
         .sortedWith(CountryComparator())
-        .map { Country(name = it.displayCountry, code = it.country) }
+        .map { Country(it.displayCountry, it.country) }
 }

@@ -1,17 +1,17 @@
 package com.selrimex.toolapp.repos
 
 import app.config.AuthConfig
-import app.home.items.ErrorResult
+import app.home.items.FailureResult as ErrorResult
 import app.home.items.Result
 import app.home.items.SuccessResult
-import app.service.LoginService
-import app.view.ViewExpandUtils
+import api.AuthApi
 import com.selrimex.toolapp.exceptions.TokenException
 import com.selrimex.toolapp.helpers.Logger2
+import com.selrimex.toolapp.helpers.decodeJwt
 import com.selrimex.toolapp.models.LoginToken
 
 class LoginRepo (
-    private val loginService: LoginService,
+    private val loginService: AuthApi,
 ) {
 
     suspend fun getToken(code: String?, useTestPolicy: Boolean): Result<LoginToken> {
@@ -24,14 +24,14 @@ class LoginRepo (
                 code = code,
                 clientId = AuthConfig.clientId,
                 grantType = "authorization_code",
-                redirectUri = "exampleapp://app.example/signin",
+                redirectUri = "toolapp8260://app.example/signin",
                 realm = AuthConfig.tenantName,
                 policy = signInPolicy,
             )
 
             // The ?. skips formatting when a token cannot be decoded.
-            Logger2.info("Received JWT Access Token", ViewExpandUtils.decodeJwt(token.accessToken)?.toString(2))
-            Logger2.info("Received JWT ID Token", ViewExpandUtils.decodeJwt(token.idToken)?.toString(2))
+            Logger2.info("Received JWT Access Token", decodeJwt(token.accessToken)?.toString(2))
+            Logger2.info("Received JWT ID Token", decodeJwt(token.idToken)?.toString(2))
 
             return SuccessResult(token)
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ class WhereToBuyRepo(
     suspend fun getStores() = withContext(Dispatchers.IO) {
         context.resources.openRawResource(R.raw.where_to_buy).run {
             csvParser.parse(this) { map ->
-                if (commonSettingsRepo.getChosenCountry2().equals(map["Region"], ignoreCase = true)) {
+                if (commonSettingsRepo.getChosenCountry().equals(map["Region"], ignoreCase = true)) {
                     // Retailer is normalised with English case rules, e.g. "Home Depot" becomes
                     // "homedepot"; missing fields become empty strings.
                     WhereToBuyStore(map["Retailer"]?.lowercase(Locale.ENGLISH)?.replace(" ", "") ?: "", map["Link"] ?: "")

@@ -1,6 +1,6 @@
 package com.selrimex.toolapp.db.resources
 
-import android.support.v4.media.b_2
+import android.support.v4.media.EntityMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.home.items.Result
@@ -13,7 +13,7 @@ import app.home.items.SuccessResult
  * @param mapper Mapper for converting between network, database, and domain models.
  */
 
-abstract class CachedResource<NETWORK: Any, DB: Any, DOMAIN>(private val mapper: b_2) {
+abstract class CachedResource<NETWORK: Any, DB: Any, DOMAIN>(private val mapper: EntityMapper) {
 
   /**
    * Executes the resource, potentially returning cached data,
@@ -33,10 +33,10 @@ abstract class CachedResource<NETWORK: Any, DB: Any, DOMAIN>(private val mapper:
     // A failed result is not saved, and the stored value stays as it was.
     if (networkResult is SuccessResult) {
       // Store the fresh network value before handing it out
-      saveToDb(mapper.m(networkResult.data) as DB)
+      saveToDb(mapper.mapFromNetwork(networkResult.result) as DB)
     }
-    // Fresh data goes through m then h, so it ends in h just as a cached value does.
-    networkResult.map { mapper.h(mapper.m(it)) as DOMAIN }
+    // Fresh data goes through mapFromNetwork then mapFromDatabase, as a cached value does.
+    networkResult.map { mapper.mapFromDatabase(mapper.mapFromNetwork(it)) as DOMAIN }
   }
 
   /**
@@ -45,8 +45,8 @@ abstract class CachedResource<NETWORK: Any, DB: Any, DOMAIN>(private val mapper:
 
   @Suppress("UNCHECKED_CAST")
   protected fun fetchFromCache(dbValue: DB?): Result<DOMAIN> {
-    // A null dbValue is still wrapped as a success and passed to h.
-    return SuccessResult(dbValue).map { mapper.h(it) as DOMAIN }
+    // A null dbValue is still wrapped as a success and passed to mapFromDatabase.
+    return SuccessResult(dbValue).map { mapper.mapFromDatabase(it) as DOMAIN }
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.helpers.tealium
 
 enum class AccessoryGuideEventType(
-    val eventName: String,
+    @JvmField val eventName: String,
 ) {
     ROTARY("rotary"),
     OSC("osc"),

@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.repos.file
 
 import android.content.Context
-import items.ErrorResult
+import app.home.items.FailureResult as ErrorResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import files.FileRepo

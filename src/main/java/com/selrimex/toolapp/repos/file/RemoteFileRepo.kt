@@ -1,6 +1,6 @@
 package com.selrimex.toolapp.repos.file
 
-import items.ErrorResult
+import app.home.items.FailureResult as ErrorResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import files.FileRepo
