@@ -4,7 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.NoWhenBranchMatchedException;
 
-public abstract class Result<T> {
+public abstract sealed class Result<T> permits SuccessResult, FailureResult, LoadingResult {
     public Result() {
     }
 

@@ -23,19 +23,19 @@ class CommonSettingsRepo(sharedPreferences: SelrimexSharedPreferences,
     private var loginSkipped by BooleanPreference("loginSkipped", sharedPreferences)
 
     fun isChosenCountryInListC(): Boolean {
-        return ConsentExclusions.listC.contains(getChosenCountry().toLowerCase())
+        return ConsentExclusions.listC.contains(getChosenCountry().lowercase())
     }
 
     fun isChosenCountryInListE(): Boolean {
-        return ConsentExclusions.listE.contains(getChosenCountry().toLowerCase())
+        return ConsentExclusions.listE.contains(getChosenCountry().lowercase())
     }
 
     fun isChosenCountryInListF(): Boolean {
-        return ConsentExclusions.listF.contains(getChosenCountry().toLowerCase())
+        return ConsentExclusions.listF.contains(getChosenCountry().lowercase())
     }
 
     fun isChosenCountryInListG(): Boolean {
-        return ConsentExclusions.listG.contains(getChosenCountry().toLowerCase())
+        return ConsentExclusions.listG.contains(getChosenCountry().lowercase())
     }
 
     suspend fun isLoggedIn(): Boolean = withContext(Dispatchers.Default){

@@ -9,7 +9,7 @@ import com.selrimex.toolapp.models.material.Materials
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import selection.SelectionState
+import app.home.items.SpeedCheck
 import java.io.IOException
 import javax.inject.Inject
 
@@ -29,7 +29,7 @@ class MaterialRepo @Inject constructor(
 
       private val materialsAdapter by lazy { moshi.adapter(Materials::class.java) }
 
-      var selectionState: SelectionState = SelectionState.None
+      @JvmField var state: SpeedCheck = SpeedCheck.SpeedCheckEmpty.INSTANCE
 
       suspend fun getApplicationsForMaterial() : List<MaterialCategory> {
             // A selected material's own categories take priority. Otherwise all categories are
