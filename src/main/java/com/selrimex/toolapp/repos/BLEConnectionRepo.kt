@@ -51,54 +51,19 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
 
 class BLEConnectionRepo(
-    private val bleCoordinator: BLECoordinator
+    internal val bleCoordinator: BLECoordinator
 ) {
     suspend fun waitForAdvertisement(
         mediator: TaskMediator,
         tool: MacAddressSource,
         forceRescan: Boolean? = false
-    ): STPAdvertisement = mediator.runTask {
-        // CONFLATED keeps only the newest parsed advertisement, so receive() returns whichever
-        // match is pending and trySend never suspends inside the scan callback.
-        val channel = Channel<STPAdvertisement>(Channel.CONFLATED)
-        // The scan key includes the MAC address, so per-tool scans do not collide with each other
-        // or with GENERAL_SCANNING, and stopAdvertisementScanning can stop exactly this one.
-        bleCoordinator.scan(
-            ADVERTISEMENT_SCANNING + tool.macAddress,
-            GENERAL_ADVERTISEMENT_FILTER,
-            2
-        ).onDeviceFound { device, _ ->
-            if (device != null && device.device.address == tool.macAddress) {
-                // A parse failure is only logged; the scan keeps running and a later advertisement
-                // from the same tool can still complete the wait.
-                try {
-                    channel.trySend(parseAdvertisement(device))
-                } catch (e: STPAdvertisementParsingException) {
-                    logThrowable(e)
-                }
-            }
-        }
-        val advertisement = channel.receive()
-        // The scan stays active until an advertisement arrives, so it must be stopped here once
-        // one is received.
-        stopAdvertisementScanning(tool)
-        advertisement
-    }
+    ): STPAdvertisement = mediator.runTask(WaitForAdvertisement(tool, this, forceRescan))
 
     suspend fun waitForAwake(
         mediator: TaskMediator,
         tool: MacAddressSource,
         onUpdate: (STPAdvertisement, BLEConnectionStrength) -> Unit
-    ): STPAdvertisement = mediator.runTask {
-        val advertisement = waitForAdvertisement(mediator, tool)
-        // The callback captures the advertisement found at wake-up, so every later strength update
-        // is paired with that same advertisement. The entry stays until stopObserving(macAddress,
-        // WAIT_FOR_AWAKE_OBSERVER) removes it.
-        connectionStrengthObservers[tool.macAddress + WAIT_FOR_AWAKE_OBSERVER] = { strength ->
-            onUpdate(advertisement, strength)
-        }
-        advertisement
-    }
+    ): STPAdvertisement = mediator.runTask(WaitForAwake(tool, this, mediator, onUpdate))
 
     companion object {
         private const val GENERAL_SCANNING = "general_scanning"
@@ -137,11 +102,11 @@ class BLEConnectionRepo(
      * subscriber in every map, and stopObserving can clear it everywhere with one key.
      */
     private val toolInfoObservers = mutableMapOf<String, (StpMessage.ToolInfoMessage) -> Unit>()
-    private val mcuStatusObservers = mutableMapOf<String, (StpMessage.NodeMcuStatusMessage) -> Unit>()
-    private val powerTrainObservers = mutableMapOf<String, (StpMessage.PowertrainModeOfOperationMessage) -> Unit>()
-    private val connectionStateObservers = mutableMapOf<String, (Int, Int) -> Unit>()
+    internal val mcuStatusObservers = mutableMapOf<String, (StpMessage.NodeMcuStatusMessage) -> Unit>()
+    internal val powerTrainObservers = mutableMapOf<String, (StpMessage.PowertrainModeOfOperationMessage) -> Unit>()
+    internal val connectionStateObservers = mutableMapOf<String, (Int, Int) -> Unit>()
     private val accessTokenObservers = mutableMapOf<String, (StpMessage.ToolAccessTokenMessage) -> Unit>()
-    private val connectionStrengthObservers = mutableMapOf<String, (BLEConnectionStrength) -> Unit>()
+    internal val connectionStrengthObservers = mutableMapOf<String, (BLEConnectionStrength) -> Unit>()
 
     /**
      * Every strength reading goes to every registered observer, whatever tool or id its key was
@@ -177,8 +142,8 @@ class BLEConnectionRepo(
                 )
             }
             else -> {
-                logWithDefaults("BLE-DATA") { "starmessage ${lastBytes.asHexString()} not recognized" }
-                logWithDefaults("BLE-DATA") { "parsed message for ${lastBytes.asHexString()}: $msg" }
+                if (msg == null) logWithDefaults("BLE-DATA", BLEConnectionRepoCurrentSTPObserver15(lastBytes))
+                else logWithDefaults("BLE-DATA", BLEConnectionRepoCurrentSTPObserver16(lastBytes, msg))
             }
         }
     }
@@ -199,16 +164,16 @@ class BLEConnectionRepo(
         // notification after attaching is not missed. It stays registered even when
         // connectObserver returns false.
         toolInfoObservers[macAddress + id] = callback
-        connectObserver(macAddress)
+        observeConnection(macAddress)
     }
 
-    private suspend fun observeAccessToken(
+    internal suspend fun observeAccessToken(
         macAddress: String,
         id: String,
         callback: (StpMessage.ToolAccessTokenMessage) -> Unit,
     ) {
         accessTokenObservers[macAddress + id] = callback
-        connectObserver(macAddress)
+        observeConnection(macAddress)
     }
 
     fun isConnected(tool: MacAddressSource): Boolean {
@@ -216,7 +181,7 @@ class BLEConnectionRepo(
         // is down.
         val coordinator = deviceCoordinators[tool.macAddress] ?: return false
         return coordinator.gattCoordinator()?.let { gatt ->
-            gatt.getLastState() == BluetoothProfile.STATE_CONNECTED
+            gatt.lastState == BluetoothProfile.STATE_CONNECTED
         } ?: false
     }
 
@@ -229,7 +194,7 @@ class BLEConnectionRepo(
             GENERAL_SCANNING,
             GENERAL_ADVERTISEMENT_FILTER,
             2
-        ).onDeviceFound { device, _ ->
+        ).subscribeForResults { device, _ ->
             if (device != null) {
                 try {
                     val advertisement = parseAdvertisement(device)
@@ -243,8 +208,8 @@ class BLEConnectionRepo(
         return channel.consumeAsFlow()
     }
 
-    suspend fun connect(tool: SelrimexTool, disconnectAllOtherConnections: Boolean): Sts_RestrictionLevel_t {
-        if (disconnectAllOtherConnections) disconnect(tool) else disconnectAll()
+    suspend fun connect(tool: SelrimexTool, disconnectAllOtherConnections: Boolean = true): Sts_RestrictionLevel_t {
+        if (disconnectAllOtherConnections) disconnectAll() else disconnect(tool)
 
         val macAddress = tool.macAddress
 
@@ -326,11 +291,8 @@ class BLEConnectionRepo(
         // Wait for Serva Data
         //--------------
         logWithDefaults("ble connection flow: \"wait for servus\"")
-        // The predicate accepts any value, so the first value seen within 5 s counts as the tool's
-        // servus.
-        characteristicCoordinator.waitForValue(5000L) {
-            true
-        }
+        // Only a servus from the tool, within 5 s, counts.
+        characteristicCoordinator.waitForValue(5000L, BLEConnectionRepoConnect2)
         Log.d("BLE-SAMPLE", "Found signal... now continue")
 
         //--------------
@@ -359,11 +321,8 @@ class BLEConnectionRepo(
         if (result != null && result.contentEquals(data)) {
             //wait for tool session result
             logWithDefaults("ble connection flow: \"wait for tool session permission\"")
-            // Any value within 7.5 s is taken as the tool's session reply before the token is
-            // validated.
-            characteristicCoordinator.waitForValue(7500) {
-                true
-            }
+            // The tool's session permission, within 7.5 s, comes before the token is validated.
+            characteristicCoordinator.waitForValue(7500, BLEConnectionRepoConnect3)
 
             logWithDefaults("ble connection flow: \"validateToken\"")
             return validateToken(tool)
@@ -377,7 +336,7 @@ class BLEConnectionRepo(
      * Returns false when the MAC has no coordinator or no GATT coordinator. Otherwise it can
      * suspend up to 12 s in findCharacteristic. Calling it again re-attaches the same listeners.
      */
-    suspend fun connectObserver (macAddress: String): Boolean {
+    suspend fun observeConnection (macAddress: String): Boolean {
         val coordinator = deviceCoordinators[macAddress]
         coordinator?.observeRssi(rssiObserver)
         coordinator?.gattCoordinator()?.connectionStateObserver = onConnectionStateChangedObserver
@@ -408,7 +367,7 @@ class BLEConnectionRepo(
     }
 
     suspend fun disconnect(tool: MacAddressSource) {
-        logWithDefaults("ble connection flow: \"disconnect\": $tool") { "closing gatt connection" }
+        logWithDefaults("ble connection flow: \"disconnect\": $tool", BLEConnectionRepoDisconnect2)
         val coordinator = deviceCoordinators[tool.macAddress]
         // An unknown MAC is a no-op. A known one is removed from the map after its coordinator is
         // disconnected.
@@ -421,7 +380,7 @@ class BLEConnectionRepo(
 
     suspend fun disconnectAll() {
         if (deviceCoordinators.isEmpty()) return
-        logWithDefaults("ble connection flow: \"disconnect all devices\"") { "closing all gatt connections" }
+        logWithDefaults("ble connection flow: \"disconnect all devices\"", BLEConnectionRepoDisconnectAll2)
         deviceCoordinators.values.forEach {
             val isBluetoothEnabled = isBluetoothEnabled()
             it.disconnect(isBluetoothEnabled)
@@ -453,7 +412,7 @@ class BLEConnectionRepo(
     //--------------
     // SPEED CHANGE
     //--------------
-    suspend fun requestSpeedChange(tool: MacAddressSource, speed: Int, waitForPermission: Boolean) {
+    suspend fun requestSpeedChange(tool: MacAddressSource, speed: Int, force: Boolean) {
         val coordinator = deviceCoordinators[tool.macAddress]
         val gattCoordinator = coordinator?.gattCoordinator() ?: throw Exception(
             "Unable to connect to gatt"
@@ -481,24 +440,15 @@ class BLEConnectionRepo(
             throw Exception("speed characteristic write failed")
         }
 
-        // Without waitForPermission, the write acknowledgement alone ends the call.
-        if (!waitForPermission) return
+        // Without force, the write acknowledgement alone ends the call.
+        if (!force) return
 
-        // The observer is registered inside the time-limited operation. Only a powertrain message
-        // that reports the requested speed completes it, and any other speed is ignored.
+        // The observers are registered inside the time-limited operation. Tool info reporting the
+        // requested speed, or a failed powertrain request, completes it.
         deferAsyncLimited(
             10000,
-            operation = {
-                val confirmed = CompletableDeferred<Unit>()
-                powerTrainObservers[tool.macAddress + SPEED_CHANGE_OBSERVER] = { message ->
-                    if (message.payload.activeSpeedLevel == speed) confirmed.complete(Unit)
-                }
-                connectObserver(tool.macAddress)
-                confirmed.await()
-            },
-            onTimeout = {
-                stopObserving(tool.macAddress, SPEED_CHANGE_OBSERVER)
-            }
+            operation = BLEConnectionRepoRequestSpeedChange2(this, tool, speed)::invoke,
+            onTimeout = BLEConnectionRepoRequestSpeedChange3(this, tool)
         )
 
         // Runs after a confirmed change, so the observer is removed on both the success and the
@@ -536,16 +486,8 @@ class BLEConnectionRepo(
             val perm = try {
                 deferAsyncLimited(
                     11000,
-                    operation = {
-                        val level = CompletableDeferred<Sts_RestrictionLevel_t>()
-                        observeAccessToken(tool.macAddress, TOOL_ACCESS_TOKEN_OBSERVER) { message ->
-                            level.complete(message.payload.restrictionLevel)
-                        }
-                        level.await()
-                    },
-                    onTimeout = {
-                        stopObserving(tool.macAddress, TOOL_ACCESS_TOKEN_OBSERVER)
-                    }
+                    operation = BLEConnectionRepoRequestTokenPermission1(this, tool)::invoke,
+                    onTimeout = BLEConnectionRepoRequestTokenPermission2(this, tool)
                 )
             } catch (e: Exception) {
                 logThrowable(e)
@@ -590,16 +532,8 @@ class BLEConnectionRepo(
             val perm = try {
                 deferAsyncLimited(
                     5000,
-                    operation = {
-                        val level = CompletableDeferred<Sts_RestrictionLevel_t>()
-                        observeAccessToken(tool.macAddress, TOOL_ACCESS_TOKEN_OBSERVER) { message ->
-                            level.complete(message.payload.restrictionLevel)
-                        }
-                        level.await()
-                    },
-                    onTimeout = {
-                        stopObserving(tool.macAddress, TOOL_ACCESS_TOKEN_OBSERVER)
-                    }
+                    operation = BLEConnectionRepoValidateTokenPermission1(this, tool)::invoke,
+                    onTimeout = ValidateTokenPermission(this, tool)
                 )
             } catch (e: Exception) {
                 logThrowable(e)
@@ -621,13 +555,11 @@ class BLEConnectionRepo(
             9000
         )
 
-        val service = gatt.waitForFirstService(3000) {
-            it.uuid == BOSCH_STP_SERVICE_UUID
-        }
+        val service = gatt.waitForFirstService(3000, BLEConnectionRepoFindCharacteristic2(BOSCH_STP_SERVICE_UUID))
 
-        val characteristic = service.service.characteristics.firstOrNull {
-            it.uuid == STP_CHARACTERISTIC_UUID
-        } ?: throw Exception("Characteristic not found")
+        val characteristic = service.service.characteristics.firstOrNull(
+            BLEConnectionRepoFindCharacteristic3(STP_CHARACTERISTIC_UUID)
+        ) ?: throw Exception("Characteristic not found")
 
         // Coordinators are cached by characteristic UUID string on the service, so every caller
         // gets the same instance and a notify listener set on it persists.
@@ -641,7 +573,7 @@ class BLEConnectionRepo(
     }
 
 
-    private fun parseAdvertisement(device: BLEDeviceCoordinator): STPAdvertisement {
+    internal fun parseAdvertisement(device: BLEDeviceCoordinator): STPAdvertisement {
         // A missing scan record is parsed as empty bytes. The parser's
         // STPAdvertisementParsingException is left for callers to catch.
         val bytes = device.scanRecord?.bytes ?: byteArrayOf()
@@ -655,7 +587,7 @@ class BLEConnectionRepo(
         if (existingMap?.get("advertiseBytes") != devData) {
             val adMap = LogCache.entries.getOrPut(this.hashCode()) { mutableMapOf() }
             adMap["advertiseBytes"] = devData
-            logWithDefaults("ADVERTISEMENT RAW DATA") { "String = ${devData}, bytes = ${bytes.asHexString()}" }
+            logWithDefaults("ADVERTISEMENT RAW DATA", BLEConnectionRepoParseAdvertisement11(device.device.address, bytes))
         }
 
         return AdvertisementParser.parse(bytes)

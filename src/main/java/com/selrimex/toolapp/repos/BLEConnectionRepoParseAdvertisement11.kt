@@ -1,6 +1,6 @@
 package com.selrimex.toolapp.repos
 
-import format.ByteFormatter
+import com.bosch.stp.utils.asHexString
 
 /**
  * Produces the device address, a newline, then the formatted advertisement bytes.
@@ -10,6 +10,6 @@ class BLEConnectionRepoParseAdvertisement11(
     private val bytes: ByteArray
 ) : () -> String {
     override fun invoke(): String {
-        return "${address}\n${ByteFormatter.format(bytes)}"
+        return "${address}\n${bytes.asHexString()}"
     }
 }

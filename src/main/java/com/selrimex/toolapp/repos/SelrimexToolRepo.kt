@@ -50,12 +50,12 @@ class SelrimexToolRepo(
      */
     suspend fun setToolConnected(
         toolId: String,
-        connected: Boolean? = null,
-        hibernating: Boolean? = null,
+        isConnected: Boolean? = null,
+        isHibernating: Boolean? = null,
     ) = withContext(Dispatchers.IO) {
         with(selrimexToolDao.findTool(toolId)) {
-            connected?.let { this?.connected = it }
-            hibernating?.let { this?.isHibernating = it }
+            isConnected?.let { this?.isConnected = it }
+            isHibernating?.let { this?.isHibernating = it }
             this?.let { setTool(this) }
         }
     }
@@ -65,7 +65,7 @@ class SelrimexToolRepo(
      */
     suspend fun synchronizeConnectedTools() = withContext(Dispatchers.IO) {
         val tools = selrimexToolDao.getAllTools()
-        tools.forEach { it.connected = bleConnectionRepo.isConnected(it) }
+        tools.forEach { it.isConnected = bleConnectionRepo.isConnected(it) }
         selrimexToolDao.insertAll(tools)
     }
 

@@ -6,7 +6,7 @@ import android.os.ParcelUuid
 import com.selrimex.toolapp.helpers.logThrowable
 import com.selrimex.toolapp.helpers.logWithDefaults
 import app.home.items.MacAddressSource
-import v9.q_2
+import kotlinx.coroutines.CompletableDeferred
 import java.util.UUID
 
 /**
@@ -17,9 +17,9 @@ internal class WaitForAdvertisement(
     private val device: MacAddressSource,
     private val repo: BLEConnectionRepo,
     private val expectedAddress: Boolean?
-) : (q_2<STPAdvertisement>) -> Unit {
+) : (CompletableDeferred<STPAdvertisement>) -> Unit {
 
-    override fun invoke(complete: q_2<STPAdvertisement>) {
+    override fun invoke(complete: CompletableDeferred<STPAdvertisement>) {
         val scanFilter = ScanFilter.Builder()
             .setServiceUuid(ParcelUuid(UUID.fromString("0000fde8-0000-1000-8000-00805f9b34fb")))
             .setManufacturerData(
@@ -38,7 +38,7 @@ internal class WaitForAdvertisement(
             )
         logWithDefaults("waiting for advertisement") { device.macAddress }
 
-        results.subscribe { coordinator, errorCode ->
+        results.subscribeForResults { coordinator, errorCode ->
             if (coordinator != null) {
                 try {
                     val advertisement = repo.parseAdvertisement(coordinator)
@@ -47,18 +47,18 @@ internal class WaitForAdvertisement(
                     // wait open.
                     if (expectedAddress == null || advertisement.appConnected == expectedAddress) {
                         repo.stopAdvertisementScanning(device)
-                        complete.D(advertisement)
+                        complete.complete(advertisement)
                     }
                 } catch (exception: Exception) {
                     // A parse failure ends the wait with that exception, after the scan for this
                     // device is stopped.
                     logThrowable(exception)
                     repo.stopAdvertisementScanning(device)
-                    complete.z(exception)
+                    complete.completeExceptionally(exception)
                 }
             } else {
                 logWithDefaults("Disconnection Flow: bleDeviceCoordinator == null: $errorCode")
-                complete.z(Exception("Disconnection Flow: bleDeviceCoordinator == null: $errorCode"))
+                complete.completeExceptionally(Exception("Disconnection Flow: bleDeviceCoordinator == null: $errorCode"))
             }
         }
     }

@@ -6,17 +6,19 @@ import android.os.ParcelUuid
 import com.bosch.ble.models.BLEConnectionStrength
 import com.bosch.ble.rssiToPercent
 import com.selrimex.toolapp.exceptions.ScanningException
+import com.selrimex.toolapp.helpers.LogLevels
+import com.selrimex.toolapp.helpers.log
 import com.selrimex.toolapp.helpers.logThrowable
 import com.selrimex.toolapp.helpers.logWithDefaults
 import com.selrimex.toolapp.helpers.verifyPeriodic
 import com.selrimex.toolapp.models.TaskMediator
 import app.home.items.MacAddressSource
 import time.toMillis
-import v9.q_2
+import kotlinx.coroutines.CompletableDeferred
 import java.util.UUID
 
 /**
- * Scans for this tool until an advertisement with isAsleep arrives, the mediator is cancelled,
+ * Scans for this tool until an advertisement with eloAwakeStatusOn arrives, the mediator is cancelled,
  * parsing fails, or the timeout block runs.
  */
 internal class WaitForAwake(
@@ -24,9 +26,9 @@ internal class WaitForAwake(
     private val repo: BLEConnectionRepo,
     private val mediator: TaskMediator,
     private val strengthCallback: (STPAdvertisement, BLEConnectionStrength) -> Unit
-) : (q_2<STPAdvertisement>) -> Unit {
+) : (CompletableDeferred<STPAdvertisement>) -> Unit {
 
-    override fun invoke(complete: q_2<STPAdvertisement>) {
+    override fun invoke(complete: CompletableDeferred<STPAdvertisement>) {
         val scanFilter = ScanFilter.Builder()
             .setServiceUuid(ParcelUuid(UUID.fromString("0000fde8-0000-1000-8000-00805f9b34fb")))
             .setManufacturerData(
@@ -50,13 +52,13 @@ internal class WaitForAwake(
 
         // The trailing block runs when no awake advertisement arrived within the timeout
         verifyPeriodic(timeOut, { timeoutHandler ->
-            results.subscribe { coordinator, errorCode ->
+            results.subscribeForResults { coordinator, errorCode ->
                 if (coordinator != null) {
                     try {
                         val advertisement = repo.parseAdvertisement(coordinator)
                         logWithDefaults("Disconnection Flow: advertisement details") { advertisement }
-                        // This runs before the cancel check, so the periodic check stops on the
-                        // first parsed advertisement, whatever it holds.
+                        // This runs before the cancel check, so any parsed advertisement starts a
+                        // new period, whatever it holds.
                         timeoutHandler.stopPeriodic()
                         // Cancellation is only seen when an advertisement arrives. A cancelled
                         // task with no traffic ends through the timeout block instead.
@@ -67,25 +69,25 @@ internal class WaitForAwake(
                             // the timeout block cannot complete a second time.
                             timeoutHandler.cancelTimer()
                             repo.stopAdvertisementScanning(device)
-                            complete.z(exception)
+                            complete.completeExceptionally(exception)
                         } else {
-                            if (advertisement.isAsleep) {
+                            if (advertisement.eloAwakeStatusOn) {
                                 timeoutHandler.cancelTimer()
                                 repo.stopAdvertisementScanning(device)
-                                complete.D(advertisement)
+                                complete.complete(advertisement)
                             }
                             // Strength is reported for every advertisement parsed while not
                             // cancelled, whether asleep or not.
                             strengthCallback.invoke(
                                 advertisement,
-                                BLEConnectionStrength.map(coordinator.rssi.rssiToPercent())
+                                BLEConnectionStrength.fromRssi(rssiToPercent(coordinator.rssi))
                             )
                         }
                     } catch (exception: Exception) {
                         logThrowable(exception, "Disconnection Flow")
                         timeoutHandler.cancelTimer()
                         repo.stopAdvertisementScanning(device)
-                        complete.z(exception)
+                        complete.completeExceptionally(exception)
                     }
                 } else {
                     // A null coordinator only logs. The wait stays open, so the timeout block
@@ -94,9 +96,9 @@ internal class WaitForAwake(
                 }
             }
         }) {
-            logWithDefaults("verifyPeriodic::onPeriodFailure", 2)
+            log("verifyPeriodic::onPeriodFailure", LogLevels.WARNING)
             repo.stopAdvertisementScanning(device)
-            complete.z(
+            complete.completeExceptionally(
                 ScanningException.UnableToFindTool(
                     device
                 )
