@@ -5,3 +5,6 @@ package com.tealium.tagmanagementdispatcher
 import com.tealium.core.DispatcherFactory
 
 object TagManagementDispatcher : DispatcherFactory
+
+/** A class of the dispatcher module under its obfuscated name; TypedHolder only holds one. */
+class d

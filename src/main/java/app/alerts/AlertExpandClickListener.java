@@ -59,9 +59,9 @@ public final class AlertExpandClickListener implements View.OnClickListener {
         boolean expanded = alertViewHolder.expanded;
         ExpandableLayout layout = (ExpandableLayout) alertViewHolder.itemView.findViewById(R.id.layout_expandable);
         if (expanded) {
-            layout.a(true, true);
+            layout.setExpanded(true, true);
         } else {
-            layout.a(false, true);
+            layout.setExpanded(false, true);
         }
     }
 }

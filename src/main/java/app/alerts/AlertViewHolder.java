@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.e_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.selrimex.toolapp.R;
 
@@ -34,6 +34,6 @@ public final class AlertViewHolder extends RecyclerView.ViewHolder {
             context = this.itemView.getContext();
             i = R.font.bosch_sans_regular;
         }
-        textView.setTypeface(e_2.b(context, i));
+        textView.setTypeface(ResourcesCompat.getFont(context, i));
     }
 }

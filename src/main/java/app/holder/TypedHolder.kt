@@ -3,18 +3,18 @@ package app.holder
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
-import android.support.v4.media.a_2
+import kotlin.jvm.internal.DefaultConstructorMarker as a_2
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroupOverlay
-import routing.Route
-import pooling.ExpiringPool
+import okhttp3.Route
+import okhttp3.ConnectionPool as ExpiringPool
 import java.io.ByteArrayOutputStream
 import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 import events.EventRouter
-import config.Settings
+import okhttp3.internal.http2.Settings
 import com.tealium.tagmanagementdispatcher.d
 import network.NetworkProbe
 import connection.ConnectionSource

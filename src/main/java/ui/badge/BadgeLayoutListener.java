@@ -28,6 +28,6 @@ public class BadgeLayoutListener implements View.OnLayoutChangeListener {
         // content.
         host.getDrawingRect(parentRect);
         drawable.setBounds(parentRect);
-        drawable.f(host, null);
+        drawable.updateBadgeCoordinates(host, null);
     }
 }

@@ -114,19 +114,19 @@ public abstract class StatusItem extends Item {
      */
     public static final class SpeedControl extends StatusItem {
 
-        public final Function1<ToolSpeedControlViewHolder.Action, Unit> onAction;
+        public final Function1<ToolSpeedControlViewHolder.ControlState, Unit> onAction;
 
         public final SpeedControlStatus status;
 
         public final SpeedCheck recommendedSpeed;
 
-        public SpeedControl(SpeedCheck recommendedSpeed, SpeedControlStatus status, Function1<? super ToolSpeedControlViewHolder.Action, Unit> onAction) {
+        public SpeedControl(SpeedCheck recommendedSpeed, SpeedControlStatus status, Function1<? super ToolSpeedControlViewHolder.ControlState, Unit> onAction) {
             super(R.layout.viewholder_speed_control, null);
             this.recommendedSpeed = recommendedSpeed;
             this.status = status;
             // The cast only narrows the generic type; it is erased at runtime and performs no
             // check.
-            this.onAction = (Function1<ToolSpeedControlViewHolder.Action, Unit>) onAction;
+            this.onAction = (Function1<ToolSpeedControlViewHolder.ControlState, Unit>) onAction;
         }
 
         public boolean equals(Object other) {

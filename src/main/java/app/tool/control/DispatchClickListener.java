@@ -65,7 +65,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2: {
                 ProjectItem item = (ProjectItem) this.item;
                 Intrinsics.checkNotNullParameter(item, "$item");
-                item.onClick.invoke(item.project);
+                item.selectedProject.invoke(item.project);
                 return;
             }
             case 3: {

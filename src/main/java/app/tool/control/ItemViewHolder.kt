@@ -74,7 +74,7 @@ class ItemViewHolder(
                         PopupMenu(itemView.context, it).apply {
                             gravity = Gravity.END
                             MenuInflater(itemView.context).inflate(menuRes, menu)
-                            setOnMenuItemClickListener { _ -> item.onMenuItemClicked() ; true }
+                            setOnMenuItemClickListener(item.menuItemClickListener)
                         }.show()
                     }
                 } else {
@@ -209,14 +209,14 @@ class ItemViewHolder(
                 itemView.findViewById<AppCompatTextView>(R.id.txt_title).apply {
                     // A project key with no label id gets the fallback label, formatted with the
                     // key itself.
-                    val key = item.project.key
+                    val key = item.project.projectName
                     text = BitCatalog.projectLabelIds[key]?.let(itemView.context::getString) ?: itemView.context.getString(
                         R.string.label_unknown, key);
-                    setBackgroundColor(item.project.category.color.toColorInt())
+                    setBackgroundColor(item.project.applicationResults.color.toColorInt())
                 }
                 // A key with no image path still yields a URL; any failed load shows the grey
                 // error drawable.
-                val url = "file:///android_asset/images/${BitCatalog.projectImagePaths[item.project.key] ?: ""}.webp"
+                val url = "file:///android_asset/images/${BitCatalog.projectImagePaths[item.project.projectName] ?: ""}.webp"
                 val request = ImageRequest.Builder(itemView.context).apply {
                     data(url)
                     target(itemView.findViewById<ImageView>(R.id.image_project))
@@ -266,5 +266,24 @@ class ItemViewHolder(
                 }
             }
         }
+    }
+
+    /**
+     * Hands a click to the item's callback through the click listeners: DispatchClickListener by
+     * item type, ItemActionClickListener for the material selection's controls (code 1 find,
+     * 2 reset, 3 all, 4 material, 5 application).
+     */
+    private fun dispatchOnClick(item: Item, code: Int = 0) = when (item) {
+        is MaterialSelectionItem -> ItemActionClickListener(item, code - 1)
+        is Accessory -> DispatchClickListener(item, 0)
+        is TextItem -> DispatchClickListener(item, 1)
+        is ProjectItem -> DispatchClickListener(item, 2)
+        is StatusItem.Reconnect -> DispatchClickListener(item, 3)
+        else -> DispatchClickListener(item, 6)
+    }.onClick(itemView)
+
+    companion object {
+        /** Read by the click listeners' decompiled bodies, like ToolTempViewHolder.viewType. */
+        const val TYPE_NONE = 0
     }
 }

@@ -9,7 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.view.ImageRequestListener;
+import coil.target.Target;
+import androidx.palette.graphics.Palette;
 
 import com.selrimex.toolapp.R;
 
@@ -19,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows a loaded image and colours the subtitle background from it. Start and error are ignored,
  * so a failed load leaves both views unchanged.
  */
-public final class PaletteImageTarget implements ImageRequestListener {
+public final class PaletteImageTarget implements Target {
     public final ItemViewHolder holder;
 
     public PaletteImageTarget(ItemViewHolder holder) {
@@ -68,13 +69,13 @@ public final class PaletteImageTarget implements ImageRequestListener {
             Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
         }
         Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-        v0.b_2 palette = new v0.b_2.b_3(bitmap1).a();
-        v0.c_2 target = v0.c_2.h;
-        v0.b_2.d swatch = palette.c.get(target);
+        Palette palette = new Palette.Builder(bitmap1).generate();
+        androidx.palette.graphics.Target target = androidx.palette.graphics.Target.MUTED;
+        Palette.Swatch swatch = palette.getSwatchForTarget(target);
         // If no swatch is found for the target, the subtitle keeps its previous background.
         if (swatch == null) {
             return;
         }
-        ((TextView) this.holder.itemView.findViewById(R.id.txt_subtitle)).setBackground(new ColorDrawable(swatch.d));
+        ((TextView) this.holder.itemView.findViewById(R.id.txt_subtitle)).setBackground(new ColorDrawable(swatch.getRgb()));
     }
 }

@@ -25,6 +25,16 @@ public final class SpeedOptionClickListener implements View.OnClickListener {
         this.item = speedControl;
     }
 
+    /**
+     * The form the speed-control row builds it in: the action itself, given its option index.
+     */
+    public SpeedOptionClickListener(StatusItem.SpeedControl speedControl, ToolSpeedControlViewHolder.ControlState state) {
+        this(speedControl, state instanceof ToolSpeedControlViewHolder.ControlState.SpeedSelected
+                ? ((ToolSpeedControlViewHolder.ControlState.SpeedSelected) state).getSpeed() / 5000 - 1
+                : state == ToolSpeedControlViewHolder.ControlState.ResetSpeed.INSTANCE ? 6
+                : state == ToolSpeedControlViewHolder.ControlState.SelectSpeed.INSTANCE ? 7 : 8);
+    }
+
     @Override
     public final void onClick(View view) {
         // Each branch sends exactly one action and returns. A new option needs its own case here,

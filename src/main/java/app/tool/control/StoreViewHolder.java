@@ -6,19 +6,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import catalog.CatalogRepository;
-import items.StoreListItem;
+import app.home.items.BitFinderStores;
 import app.home.items.WhereToBuyStore;
 import app.home.items.Item;
-import image.DataSource2;
-import util.ArrayUtils;
-import helpers.ThrowHelper;
+import coil.request.ImageRequest;
+import coil.Coil;
+import util.DisplayDensity;
 
 import com.selrimex.toolapp.R;
 
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * holder never keeps rows from an earlier item.
  */
 public final class StoreViewHolder extends BaseViewHolder {
-    public final Lazy<CatalogRepository> repository = org.koin.java.a_2.b(CatalogRepository.class, null, null, 6);
+    public final Lazy<CatalogRepository> repository = org.koin.java.KoinJavaComponent.inject(CatalogRepository.class);
 
     public StoreViewHolder(View view) {
         super(view);
@@ -34,21 +34,21 @@ public final class StoreViewHolder extends BaseViewHolder {
 
     @Override
     public void bind(Item x) {
-        StoreListItem item = (StoreListItem) x;
+        BitFinderStores item = (BitFinderStores) x;
         Context context = itemView.getContext();
         ((LinearLayout) itemView.findViewById(R.id.store_layout)).removeAllViews();
         // Stores are laid out two per row
-        for (List<WhereToBuyStore> storeRow : CollectionsKt___CollectionsKt.chunked(item.stores, 2)) {
+        for (List<WhereToBuyStore> storeRow : CollectionsKt.chunked(item.stores, 2)) {
             LinearLayout layout = new LinearLayout(context);
             Intrinsics.checkNotNullExpressionValue(context, "context");
             // Row height is 80 dp in pixels, truncated. At density 2.75 that is 220 px.
             Number number = 80;
             Intrinsics.checkNotNullParameter(number, "dp");
-            // The density is cached once in ThrowHelper, with 0 meaning not yet set.
-            if (ThrowHelper.density == 0.0f) {
-                ThrowHelper.density = context.getResources().getDisplayMetrics().density;
+            // The density is cached once in DisplayDensity, with 0 meaning not yet set.
+            if (DisplayDensity.density == 0.0f) {
+                DisplayDensity.density = context.getResources().getDisplayMetrics().density;
             }
-            int i = (int) (number.floatValue() * ThrowHelper.density);
+            int i = (int) (number.floatValue() * DisplayDensity.density);
             // -1 is MATCH_PARENT, so each row spans the full width.
             layout.setLayoutParams(new LinearLayout.LayoutParams(-1, i));
             for (WhereToBuyStore store : storeRow) {
@@ -60,13 +60,13 @@ public final class StoreViewHolder extends BaseViewHolder {
                 String s = "file:///android_asset/images/stores/" + store.image + ".webp";
                 Context context1 = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context1, "context");
-                coil.a_2 loader = ArrayUtils.imageLoader(context1);
+                coil.ImageLoader loader = Coil.imageLoader(context1);
                 Context context2 = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "context");
-                DataSource2.ImageRequestBuilder builder = new DataSource2.ImageRequestBuilder(context2);
-                builder.data = s;
+                ImageRequest.Builder builder = new ImageRequest.Builder(context2);
+                builder.data(s);
                 builder.target(view);
-                loader.a(builder.build());
+                loader.enqueue(builder.build());
                 // Each image gets its own listener carrying its store.
                 view.setOnClickListener(new ClickDispatcher(this, store, 0));
                 layout.addView(view);

@@ -16,9 +16,9 @@ import com.selrimex.toolapp.ui.components.SignalDetailView;
 
 import app.home.items.StatusItem;
 import app.home.items.Item;
-import image.DataSource2;
-import app.text.TextMatcher;
-import util.ArrayUtils;
+import coil.request.ImageRequest;
+import kotlin.text.StringsKt;
+import coil.Coil;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,25 +45,25 @@ public final class ToolPreviewViewHolder extends BaseViewHolder {
         Uri uri = imageUri;
         Context context1 = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context1, "context");
-        coil.a_2 loader = ArrayUtils.imageLoader(context1);
+        coil.ImageLoader loader = Coil.imageLoader(context1);
         Context context2 = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "context");
-        DataSource2.ImageRequestBuilder builder = new DataSource2.ImageRequestBuilder(context2);
-        builder.data = uri;
+        ImageRequest.Builder builder = new ImageRequest.Builder(context2);
+        builder.data(uri);
         builder.target(view);
         builder.crossfade(true);
-        loader.a(builder.build());
+        loader.enqueue(builder.build());
         AppCompatTextView v = (AppCompatTextView) itemView.findViewById(R.id.txt_tool_name);
         String name = item.status.tool.getName();
         // A blank name counts as missing, so a name of only spaces shows the default device name.
-        if (TextMatcher.isBlank(name)) {
+        if (StringsKt.isBlank(name)) {
             name = null;
         }
         v.setText(name == null ? context.getString(R.string.label_default_device_name) : name);
-        ((SignalDetailView) itemView.findViewById(R.id.view_signal)).setStrength(item.status.signal);
-        ((BatteryDetailView) itemView.findViewById(R.id.view_active_battery)).setPercentage(item.status.battery);
+        ((SignalDetailView) itemView.findViewById(R.id.view_signal)).setStrength(item.status.signalStrength);
+        ((BatteryDetailView) itemView.findViewById(R.id.view_active_battery)).setPercentage(item.status.batteryPercent);
         TextView view1 = (AppCompatTextView) itemView.findViewById(R.id.txt_battery_life_percent);
-        Number number = item.status.battery;
+        Number number = item.status.batteryPercent;
         String text;
         // A null battery shows "N/A". Otherwise the integer part gets a percent sign, e.g. 87.6
         // shows "87%".
@@ -83,12 +83,12 @@ public final class ToolPreviewViewHolder extends BaseViewHolder {
         Intrinsics.checkNotNullExpressionValue(resources, "itemView.resources");
         // The high estimate goes to the light-duty text and the low one to heavy-duty. Both get
         // the raw battery value, which may be null.
-        view2.setText(tool.estRuntimeHigh(resources, item.status.battery));
+        view2.setText(tool.estRuntimeHigh(resources, item.status.batteryPercent));
         TextView view3 = (AppCompatTextView) itemView.findViewById(R.id.txt_heavy_duty_applications_est);
         SelrimexTool tool1 = item.status.tool;
         Resources resources1 = itemView.getResources();
         Intrinsics.checkNotNullExpressionValue(resources1, "itemView.resources");
-        view3.setText(tool1.estRuntimeLow(resources1, item.status.battery));
+        view3.setText(tool1.estRuntimeLow(resources1, item.status.batteryPercent));
         ((ImageView) itemView.findViewById(R.id.image_ble_connection)).setAlpha(1.0f);
 
         // The icon alpha is reset to opaque before this switch, because a recycled view may still

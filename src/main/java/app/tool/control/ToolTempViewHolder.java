@@ -42,7 +42,7 @@ public final class ToolTempViewHolder extends BaseViewHolder {
         Integer num2;
         StatusItem.TemperatureStatus temperatureStatus = (StatusItem.TemperatureStatus) item;
         TemperatureView temperatureView = (TemperatureView) this.itemView.findViewById(R.id.view_active_battery_temp);
-        ToolStatus.Temp temp = temperatureStatus.temperatures.batteryTemp;
+        ToolStatus.Temp temp = temperatureStatus.status.batteryTemp;
         // A null temperature gives -1, and any constant past the third gives 0. Both reach
         // animateTemp as null.
         int i = temp == null ? -1 : TempSwitchMap.$SwitchMap$com$selrimex$toolapp$models$ToolStatus$Temp[temp.ordinal()];
@@ -58,7 +58,7 @@ public final class ToolTempViewHolder extends BaseViewHolder {
         }
         temperatureView.animateTemp(num);
         TemperatureView temperatureView2 = (TemperatureView) this.itemView.findViewById(R.id.view_active_tool_temp);
-        ToolStatus.Temp temp2 = temperatureStatus.temperatures.toolTemp;
+        ToolStatus.Temp temp2 = temperatureStatus.status.toolTemp;
         int i2 = temp2 == null ? -1 : TempSwitchMap.$SwitchMap$com$selrimex$toolapp$models$ToolStatus$Temp[temp2.ordinal()];
         if (i2 == 1) {
             num2 = 27;

@@ -7,20 +7,20 @@ import android.view.WindowManager;
 
 import com.selrimex.toolapp.R;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import hosts.StatusBarHost;
 
 import java.util.LinkedHashMap;
 
-import res.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base activity which include common routines for themes and title bar insets
  */
 
-public abstract class ThemedBaseActivity extends BaseActivity implements StatusBarHost {
+public abstract class ThemedBaseActivity extends AppCompatActivity implements StatusBarHost {
 
     @Override
     public void setStatusBarStyle(boolean statusBarTranslucent, Integer statusBarColor) {
@@ -28,11 +28,11 @@ public abstract class ThemedBaseActivity extends BaseActivity implements StatusB
         // From O on, the light-status-bar flag is cleared so status icons stay light over the
         // colour. A null colour falls back to selrimex_blue.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().setStatusBarColor( statusBarColor == null ? ColorResources.getColor(this, R.color.selrimex_blue) : statusBarColor);
+            getWindow().setStatusBarColor( statusBarColor == null ? ContextCompat.getColor(this, R.color.selrimex_blue) : statusBarColor);
             getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & (~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
         }
         else {
-            getWindow().setStatusBarColor( statusBarColor == null ? ColorResources.getColor(this, R.color.selrimex_blue) : statusBarColor);
+            getWindow().setStatusBarColor( statusBarColor == null ? ContextCompat.getColor(this, R.color.selrimex_blue) : statusBarColor);
             // Below O only the navigation bar is forced to black, and the system UI flags are left
             // as they are.
             getWindow().setNavigationBarColor(Color.BLACK);
@@ -56,7 +56,7 @@ public abstract class ThemedBaseActivity extends BaseActivity implements StatusB
     @Override
     public void setTitle(String title) {
         // Without an action bar the title is dropped silently.
-        ActionBarCompat actionBarCompat = getActionBarCompat();
+        ActionBar actionBarCompat = getSupportActionBar();
         if (actionBarCompat != null) {
             actionBarCompat.setTitle(title);
         }

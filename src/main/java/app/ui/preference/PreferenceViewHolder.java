@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrimex.toolapp.R;
 
-public class PreferenceViewHolder extends RecyclerView.a0_2 {
+public class PreferenceViewHolder extends RecyclerView.ViewHolder {
 
     public boolean primaryFlag;
     public boolean secondaryFlag;
@@ -38,7 +38,7 @@ public class PreferenceViewHolder extends RecyclerView.a0_2 {
         if (v != null) {
             return v;
         }
-        View v2 = this.a.findViewById(viewId);
+        View v2 = this.itemView.findViewById(viewId);
         if (v2 != null) {
             this.views.put(viewId, v2);
         }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds the paints, path and colours used for drawing shadows.
@@ -51,9 +51,9 @@ public class ShadowRenderer {
         // Derives the shadow colours from the base colour with decreasing alpha.
         // The default base colour is black.
 
-        ambientAlpha = ColorAlpha.withAlpha(baseColor, 68);
-        spotAlpha = ColorAlpha.withAlpha(baseColor, 20);
-        spotAlphaLow = ColorAlpha.withAlpha(baseColor, 0);
+        ambientAlpha = ColorUtils.setAlphaComponent(baseColor, 68);
+        spotAlpha = ColorUtils.setAlphaComponent(baseColor, 20);
+        spotAlphaLow = ColorUtils.setAlphaComponent(baseColor, 0);
 
         ambientPaint.setColor(ambientAlpha);
     }

@@ -13,14 +13,14 @@ import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.helpers.Logger2;
 import com.selrimex.toolapp.ui.fragments.webview.WebViewFragment;
 
-import app.home.items.Failure;
+import app.home.items.FailureResult;
 import app.home.items.Result;
 
 import hosts.FragmentHost;
 
 import java.net.URI;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer serves several streams, and caseId picks how the value is cast and applied. 0 takes
@@ -99,16 +99,16 @@ public final class WebViewObserver implements Observer {
                 CookieManager.getInstance().flush();
                 webView.clearCache(true);
                 webView.clearHistory();
-                if (result instanceof Failure) {
+                if (result instanceof FailureResult) {
                     // On failure the screen is left by back navigation, the error is logged, and a
                     // long toast (1) shows the message.
                     webViewFragment.requireActivity().onBackPressed();
                     Logger2 logger = Logger2.instance;
-                    Logger2.error$default(logger, ((Failure) result).exception, "Login Failed", 3, 0, 8);
+                    Logger2.error$default(logger, ((FailureResult) result).exception, "Login Failed", 3, 0, 8);
                     Context requireContext = webViewFragment.requireContext();
                     StringBuilder messageBuilder = new StringBuilder();
                     messageBuilder.append("Login Failed: ");
-                    messageBuilder.append(((Failure) result).exception.getLocalizedMessage());
+                    messageBuilder.append(((FailureResult) result).exception.getLocalizedMessage());
                     Toast.makeText(requireContext, messageBuilder.toString(), 1).show();
                     return;
                 }

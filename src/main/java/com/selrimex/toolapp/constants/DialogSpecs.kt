@@ -100,7 +100,7 @@ object DialogSpecs {
             title = resText(R.string.title_no_tools),
             message = resText(R.string.message_no_tools),
             details = MultiSelrimexText(
-                texts = listOf(
+                textRes = listOf(
                     R.string.message_connection_lost_details_0,
                     R.string.message_connection_lost_details_1,
                     R.string.message_connection_lost_details_2,
@@ -157,7 +157,7 @@ object DialogSpecs {
             title = resText(R.string.title_connection_lost),
             message = resText(R.string.message_connection_lost),
             details = MultiSelrimexText(
-                texts = listOf(
+                textRes = listOf(
                     R.string.message_connection_lost_details_0,
                     R.string.message_connection_lost_details_1,
                     R.string.message_connection_lost_details_2,
@@ -347,7 +347,7 @@ object DialogSpecs {
             ),
             icon = R.drawable.ic_question,
             customLayout = SelrimexDialogCustomLayoutSpec(
-                layoutRes = R.layout.viewholder_est_time_info,
+                customLayout = R.layout.viewholder_est_time_info,
             )
         )
     }
@@ -393,4 +393,12 @@ object DialogSpecs {
             icon = R.drawable.ic_notification_error,
         )
     }
+
+    // The names the screens read some specs by.
+    val removeToolSpec get() = removeTool
+    val bluetoothPermissionSpec get() = bluetoothPermission
+    val locationPermissionSpec get() = locationPermission
+    val connectionLostSpec get() = connectionLost
+    val estimatedTimeInfo get() = toolEstBatteryModal
+    val temperatureInfo get() = toolTempInfoModal
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.catalog.BitCatalog
 import app.tool.control.BaseViewHolder
-import ui.onNextLayoutChange
+import app.view.onNextLayoutChange
 import app.home.items.BitFinderDetailsCarousel
 import coil.imageLoader
 import coil.load
@@ -14,14 +14,14 @@ import com.selrimex.toolapp.R
 
 class BitFindeDetailCarouselViewHolder(view: View) : BaseViewHolder<BitFinderDetailsCarousel>(view) {
 
-    override fun onBind(item: BitFinderDetailsCarousel) {
+    override fun bind(item: BitFinderDetailsCarousel) {
         val context = itemView.context
 
         // imageNames maps an accessory name to its asset name; names without an entry are used
         // as-is.
         val imageName = item.selectedAccessory?.name
         val imageSource =
-            "file:///android_asset/images/${BitCatalog.imageNames[imageName] ?: imageName}.webp"
+            "file:///android_asset/images/${BitCatalog.imagePaths[imageName] ?: imageName}.webp"
         val scrollView = itemView.findViewById<HorizontalScrollView>(R.id.scrollview)
 
         // Load the image once the scroll view has been laid out
@@ -39,3 +39,6 @@ class BitFindeDetailCarouselViewHolder(view: View) : BaseViewHolder<BitFinderDet
 
     }
 }
+
+/** The carousel holder under the name the deferred image load and its callback use. */
+typealias MaterialCarouselViewHolder = BitFindeDetailCarouselViewHolder

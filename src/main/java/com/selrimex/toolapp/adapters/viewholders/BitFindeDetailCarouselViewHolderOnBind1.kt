@@ -2,8 +2,8 @@ package com.selrimex.toolapp.adapters.viewholders
 
 import android.content.Context
 import app.tool.control.ImageRequestCallback
-import imageloading.imageLoader
-import imagerequest.ImageRequest
+import coil.imageLoader
+import coil.request.ImageRequest
 
 /**
  * Deferred image load: queues a request for imageUrl whose result goes to the carousel holder
@@ -19,6 +19,6 @@ internal class BitFindeDetailCarouselViewHolderOnBind1(
             .data(imageUrl)
             .target(ImageRequestCallback(callback, context))
             .build()
-        context.imageLoader().enqueue(request)
+        context.imageLoader.enqueue(request)
     }
 }

@@ -13,13 +13,13 @@ import app.tool.control.BaseViewHolder
 import app.catalog.BitCatalog
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.material.Material
-import imageloading.imageLoader
-import imagerequest.ImageRequest
+import coil.imageLoader
+import coil.request.ImageRequest
 import app.home.items.BitFinderMaterialsFor
 import app.home.items.Item
 import java.text.NumberFormat
 import java.util.Locale
-import views.visibleIf
+import app.view.setVisible as visibleIf
 
 class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
     /**
@@ -33,7 +33,7 @@ class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
      * Index into both heldMaterials and materials, so it must stay below their size; bind does not
      * reset it.
      */
-    private var selectedIndex: Int = 0
+    @JvmField var selectedIndex: Int = 0
     private lateinit var typeName: String
 
     override fun bind(item: Item) {
@@ -65,7 +65,7 @@ class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
 
             val imageView = view.findViewById<ImageView>(R.id.img)
 
-            val loader = imageView.context.imageLoader()
+            val loader = imageView.context.imageLoader
             val request = ImageRequest.Builder(imageView.context)
                 .data(url)
                 .target(imageView)
@@ -103,7 +103,7 @@ class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
 
                 val imageView = itemView.findViewById<ImageView>(R.id.image)
 
-                val loader = imageView.context.imageLoader()
+                val loader = imageView.context.imageLoader
                 val request = ImageRequest.Builder(imageView.context)
                     .data(url)
                     .target(imageView)

@@ -14,9 +14,9 @@ import com.selrimex.toolapp.ui.activities.intro.IntroActivity
 import com.selrimex.toolapp.ui.fragments.webview.WebViewType
 import helpers.ThrowHelper
 import app.home.items.Item
-import items.LegalFooterItem
+import app.home.items.LegalLinksFooterLinksItem as LegalFooterItem
 import org.koin.java.KoinJavaComponent.inject
-import views.hide
+import app.view.hide
 
 /**
  * Legal footer. Which buttons show depends on the item's onlyShowLegal flag and on the chosen
@@ -100,7 +100,7 @@ class LegalLinkFooterViewHolder(view: View) : BaseViewHolder<Item>(view) {
                     ThrowHelper.logEvent(AnalyticsEvent.Action.ProfileDeleteDataAction)
                     linkOpener?.open("https://us.toolbrand.example/en_US/dataprocessing")
                 }
-                LegalLinksFooterSelectedItem.FOSS -> {
+                LegalLinksFooterSelectedItem.FOSS_LICENSES -> {
                     ThrowHelper.logEvent(AnalyticsEvent.Action.ProfileFossAction)
                     // The page name is passed to IntroActivity as a plain string.
                     IntroActivity.start(baseContext, page = "foss")

@@ -12,8 +12,8 @@ import app.tool.control.SpeedOptionClickListener
 import app.catalog.BitCatalog
 import app.home.items.Item
 import app.home.items.SpeedCheck
-import items.ToolItem
-import ui.setVisibleOrGone
+import app.home.items.StatusItem as ToolItem
+import app.view.setVisible as setVisibleOrGone
 import coil.load
 import com.selrimex.toolapp.R
 import java.text.NumberFormat
@@ -34,7 +34,7 @@ class ToolSpeedControlViewHolder(view: View) : BaseViewHolder<Item>(view) {
         NumberFormat.getInstance(Locale.getDefault())
     }
 
-    override fun onBind(item: Item) {
+    override fun bind(item: Item) {
         // Throws ClassCastException for any other Item, so the adapter must route only
         // SpeedControl items here.
         item as ToolItem.SpeedControl
@@ -96,7 +96,7 @@ class ToolSpeedControlViewHolder(view: View) : BaseViewHolder<Item>(view) {
 
         // Example: a range of 8,000–18,000 enables only the 5k, 10k and 15k presets.
         val maxSpeed = (item.recommendedSpeed as? SpeedCheck.SpeedCheckSelection)?.maxSpeed ?: 30_000 // without a recommended range all presets are allowed
-        val currentSpeed: Int? = item.status.speed
+        val currentSpeed: Int? = item.status.toolSpeed
 
         // Enable & select speeds based on tool constraints and current speed
         view.findViewById<AppCompatTextView>(R.id.txt_speed_5k).apply {
@@ -222,7 +222,7 @@ class ToolSpeedControlViewHolder(view: View) : BaseViewHolder<Item>(view) {
 
     }
 
-    fun translate(string: String) = BitCatalog.translate(itemView.context, string)
+    fun translate(string: String) = BitCatalog.resolveLabel(itemView.context, string)
 
     /**
      * Click intents passed to SpeedOptionClickListener; SpeedSelected carries the preset in rpm.

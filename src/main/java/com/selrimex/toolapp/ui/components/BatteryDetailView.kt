@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import com.selrimex.toolapp.R
-import res.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import util.dpToPx
 
 class BatteryDetailView(context: Context, attrs: AttributeSet) : View(context, attrs) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import navigation.StatusBarHost
+import hosts.StatusBarHost
 
 open class SelrimexNavFragment<T: StatusBarHost>(private val overrideBackPresses: Boolean = false) : Fragment() {
     var statusBarHost: T? = null

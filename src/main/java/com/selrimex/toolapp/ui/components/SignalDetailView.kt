@@ -1,6 +1,6 @@
 package com.selrimex.toolapp.ui.components
 
-import a0.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.bosch.ble.models.BLEConnectionStrength
 import com.selrimex.toolapp.R
-import v.Styleable
+import com.selrimex.toolapp.R.styleable as Styleable
 
 /**
  * Shows five signal bars. Bar 0 lights only at EXCELLENT and bar 4 at POOR or better, so a

@@ -9,10 +9,10 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
-import a0.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import com.selrimex.toolapp.R
-import p7.TempRange
-import t1.DisplayDensity
+import kotlin.ranges.IntRange as TempRange
+import util.DisplayDensity
 import kotlin.math.cos
 import kotlin.math.sin
 

@@ -29,7 +29,7 @@ class SelrimexDialogFragment : DialogFragment() {
          * Single slot shared by all callers. show() refuses while it is set; dismissCurrent,
          * onDestroy and onCancel clear it.
          */
-        private var activeDialog: SelrimexDialogFragment? = null
+        internal var activeDialog: SelrimexDialogFragment? = null
 
         fun dismissCurrent() {
             activeDialog?.dismiss()

@@ -17,6 +17,17 @@ data class SelrimexDialogSpec(
     val customLayout: SelrimexDialogCustomLayoutSpec? = null,
     val isCancelable: Boolean = false
 ) : Parcelable {
+    /** The names DialogSpecs builds its specs with; detailsLinkRes is the details' text alignment. */
+    constructor(
+        title: SelrimexText,
+        message: SelrimexText? = null,
+        details: SelrimexText? = null,
+        detailsLinkRes: Int = View.TEXT_ALIGNMENT_TEXT_START,
+        actions: List<SelrimexDialogActionSpec> = emptyList(),
+        @DrawableRes icon: Int = R.drawable.ic_notification_default,
+        customLayout: SelrimexDialogCustomLayoutSpec? = null,
+    ) : this(title, message, details, detailsLinkRes, actions, icon, customLayout, false)
+
     override fun describeContents(): Int {
         return 0
     }
@@ -67,3 +78,6 @@ data class SelrimexDialogSpec(
         }
     }
 }
+
+/** DialogSpecs builds each spec lazily; the screens read it as that lazy value. */
+val SelrimexDialogSpec.value get() = this

@@ -1,0 +1,8 @@
+package utils
+
+import androidx.annotation.StringRes
+import com.selrimex.toolapp.models.SelrimexText
+import com.selrimex.toolapp.models.SingleSelrimexText
+
+/** The text of a string resource, resolved when it is shown. */
+fun resText(@StringRes textRes: Int): SelrimexText = SingleSelrimexText(textRes = textRes)
