@@ -18,9 +18,9 @@ class CommonSettingsRepo(sharedPreferences: SelrimexSharedPreferences,
                          private val toolRepo: SelrimexToolRepo
 ) {
 
-    private var chosenCountry by StringPreference("chosenCountry", sharedPreferences)
+    @get:JvmName("chosenCountryPref") @set:JvmName("chosenCountryPref") private var chosenCountry by StringPreference("chosenCountry", sharedPreferences)
     private var hasSeenIntroScreens by BooleanPreference("hasSeenIntroScreens", sharedPreferences)
-    private var loginSkipped by BooleanPreference("loginSkipped", sharedPreferences)
+    @set:JvmName("loginSkippedPref") private var loginSkipped by BooleanPreference("loginSkipped", sharedPreferences)
 
     fun isChosenCountryInListC(): Boolean {
         return ConsentExclusions.listC.contains(getChosenCountry().lowercase())
