@@ -1,5 +1,7 @@
 package com.selrimex.toolapp.android_services
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import cache.ToolInfoCache
@@ -30,9 +32,9 @@ import java.util.concurrent.atomic.AtomicReference
  * disconnect. Progress is published as ConnectionEvent values.
  */
 class BLEConnectionFlowHandler(
-    private val bleConnectionRepo: BLEConnectionRepo,
-    private val toolRepo: SelrimexToolRepo,
-    private val scope: CoroutineScope
+    internal val bleConnectionRepo: BLEConnectionRepo,
+    internal val toolRepo: SelrimexToolRepo,
+    internal val scope: CoroutineScope
 ) {
     private companion object {
         const val TAG = "ble-service"
@@ -45,7 +47,7 @@ class BLEConnectionFlowHandler(
      * One mediator serves every wait. Each flow sets its own timeout and timeout exception before
      * waiting.
      */
-    private var taskMediator = TaskMediator()
+    internal var taskMediator = TaskMediator()
     /**
      * Set when a connection starts or is found already open, and cleared after a disconnect.
      */
@@ -54,10 +56,15 @@ class BLEConnectionFlowHandler(
      * Holds an immutable ToolStatus. The updateAndGet functions may run more than once under
      * contention, so they must have no side effects.
      */
-    private val currentStatus = AtomicReference(ToolStatus())
+    internal val currentStatus = AtomicReference(ToolStatus())
 
     //Events
-    private var statusEvents = MutableLiveData<ConnectionEvent>(ConnectionEvent.Idle)
+    internal var statusEvents: MutableLiveData<ConnectionEvent> = object : MutableLiveData<ConnectionEvent>(ConnectionEvent.Idle) {
+        // Every event reaches the observers: postValue alone keeps only the last one posted before the main thread runs
+        override fun postValue(value: ConnectionEvent) {
+            Handler(Looper.getMainLooper()).post { setValue(value) }
+        }
+    }
     val state: LiveData<ConnectionEvent> = statusEvents
 
     /**
@@ -119,9 +126,9 @@ class BLEConnectionFlowHandler(
 
                 currentStatus.updateAndGet { current ->
                     current.withBatteryAndSpeed(
-                        batteryLevel = toolInfoResult.toolInfo.powerSourceSoc,
-                        activeSpeedLevel = toolInfoResult.toolInfo.activeSpeedLevel,
-                        isAllowed = isAllowed
+                        batteryPercent = toolInfoResult.toolInfo.powerSourceSoc,
+                        toolSpeed = toolInfoResult.toolInfo.activeSpeedLevel,
+                        allowSpeedChange = isAllowed
                     ).let { status ->
                         if (status.toolMacAddress != macAddress) {
                             status.copy(toolMacAddress = macAddress)
@@ -135,7 +142,7 @@ class BLEConnectionFlowHandler(
                     // Report low battery only when the cached flag for this tool changes to true
                     if (ToolInfoCache.updateIfChanged(macAddress, isLowBattery) && isLowBattery) {
                         statusEvents.postValue(ConnectionEvent.ConnectionError.LowBattery(macAddress))
-                        log("Notification", details = { toolInfoNotification(toolInfoResult) })
+                        log("Notification", details = BLEConnectionFlowHandlerOnToolInfo21(toolInfoResult))
                     }
                 }
             }
@@ -143,40 +150,15 @@ class BLEConnectionFlowHandler(
             // Each map is keyed by tool address plus tag, so attaching again replaces the earlier
             // callback instead of adding a second one.
             val mcuStatusObserver = macAddress + TAG
-            bleConnectionRepo.mcuStatusCallbackMap[mcuStatusObserver] = { mcuStatus ->
-                if (mcuStatus != SmartToolServices.Sts_MCU_Status_t.MCU_STATUS_NORMAL) {
-                    log(
-                        "Unexpected MCU State", LogLevels.ERROR
-                    )
-                }
-            }
+            bleConnectionRepo.mcuStatusObservers[mcuStatusObserver] = BLEConnectionFlowHandlerAttachObservers4(this)
             bleConnectionRepo.observeConnection(macAddress)
 
             val connectionObserver = macAddress + TAG
-            bleConnectionRepo.connectionStateCallbackMap[connectionObserver] = { isConnected ->
-                if (isConnected)
-                    log("Observe Connection State\nTool Connected ", LogLevels.DEBUG)
-                else {
-                    // The callback isn't a suspend function, so the lost-connection flow is
-                    // launched in the handler's scope.
-                    scope.launch {
-                        handleLostConnection()
-                    }
-                }
-            }
+            bleConnectionRepo.connectionStateObservers[connectionObserver] = BLEConnectionFlowHandlerAttachObservers5(this)
             bleConnectionRepo.observeConnection(macAddress)
 
             val connectionStrengthObserver = macAddress + TAG
-            bleConnectionRepo.connectionStrengthCallbackMap[connectionStrengthObserver] = { signalStrength ->
-                log("Connection Strength\nTool Connected ", LogLevels.DEBUG)
-                scope.launch {
-                    // Tools missing from the repo get no signal update.
-                    toolRepo.getTool(macAddress)?.let { tool ->
-                        tool.signalStrength = signalStrength
-                        toolRepo.setTool(tool)
-                    }
-                }
-            }
+            bleConnectionRepo.connectionStrengthObservers[connectionStrengthObserver] = BLEConnectionFlowHandlerAttachObservers6(this)
             bleConnectionRepo.observeConnection(macAddress)
 
         } catch (e: Exception) {
@@ -213,8 +195,8 @@ class BLEConnectionFlowHandler(
         if (bleConnectionRepo.isConnected(connectionSource)) {
             this.macAddress = macAddress
             toolRepo.getTool(macAddress)?.let { tool ->
-                tool.connected = true
-                tool.hibernating = false
+                tool.isConnected = true
+                tool.isHibernating = false
                 toolRepo.setTool(tool)
             }
             currentStatus.updateAndGet { current ->
@@ -270,7 +252,7 @@ class BLEConnectionFlowHandler(
                 log(
                     "disconnect existing tool: $it"
                 )
-                it.connected = false
+                it.isConnected = false
                 toolRepo.setTool(it)
                 bleConnectionRepo.disconnect(it)
             }
@@ -285,10 +267,7 @@ class BLEConnectionFlowHandler(
             // A 10 second scan window. On timeout scanning stops and UnableToFindTool is thrown
             // into the catch below, which counts as a failed attempt and retries.
             taskMediator.timeoutMillis = 10.secondsToMillis()
-            taskMediator.onTimeoutException = {
-                bleConnectionRepo.stopAdvertisementScanning(tool)
-                ScanningException.UnableToFindTool(tool)
-            }
+            taskMediator.onTimeoutException = BLEConnectionFlowHandlerAttemptConnection4(this, tool)
             val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, tool, null) as STPAdvertisement
 
             log(
@@ -330,7 +309,7 @@ class BLEConnectionFlowHandler(
             )
             val restrictionLevel = bleConnectionRepo.connect(
                 tool,
-                enableRssiScanner = false
+                disconnectAllOtherConnections = false
             )
             // Only the low restriction level counts as connected and attaches observers. Any other
             // level stops at ACCESS_TOKEN_REQUIRED but still returns true.
@@ -418,8 +397,8 @@ class BLEConnectionFlowHandler(
         if (tool == null) {
             bleConnectionRepo.disconnect(StaticMacAddress(connectedMac))
         } else {
-            tool.connected = false
-            tool.hibernating = false
+            tool.isConnected = false
+            tool.isHibernating = false
             toolRepo.setTool(tool)
             bleConnectionRepo.disconnect(tool)
         }
@@ -450,10 +429,7 @@ internal suspend fun handleLostConnection(
         // A lost tool gets 5 minutes to advertise again. On timeout scanning stops and
         // UnableToFindTool leads to a full disconnect.
         taskMediator.timeoutMillis = 5.minutesToMillis()
-        taskMediator.onTimeoutException = {
-            bleConnectionRepo.stopAdvertisementScanning(connectionSource)
-            ScanningException.UnableToFindTool(connectionSource)
-        }
+        taskMediator.onTimeoutException = BLEConnectionFlowHandlerHandleLostConnection2(this, connectionSource)
         val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource) as STPAdvertisement
         if (advertisement.eloAwakeStatusOn) {
             log(
@@ -490,18 +466,15 @@ internal suspend fun hibernationState(
     try {
 
         toolRepo.setToolConnected(macAddress, isConnected = false, isHibernating = true)
-        // A hibernating tool gets 15 minutes to wake. On timeout a 10 second scan follows, and if
-        // that finds nothing the lost-connection flow restarts. This loop ends only on reconnect,
-        // disconnect or long-term hibernation.
+        // A hibernating tool gets 15 minutes to wake, then it is disconnected (long-term
+        // hibernation). If it stops advertising for 15 s, a 10 second scan follows, and if that
+        // finds nothing the lost-connection flow restarts.
         taskMediator.timeoutMillis = 15.minutesToMillis()
-        taskMediator.onTimeoutException = {
-            bleConnectionRepo.stopAdvertisementScanning(connectionSource)
-            ScanningException.UnableToFindTool(connectionSource)
-        }
+        taskMediator.onTimeoutException = BLEConnectionFlowHandlerHibernationState2(this, connectionSource)
         bleConnectionRepo.waitForAwake(
             taskMediator,
             connectionSource,
-            { statusEvents.postValue(ConnectionEvent.StatusUpdate(currentStatus.get())) }
+            BLEConnectionFlowHandlerHibernationState3(this)
         )
 
         log(
@@ -558,7 +531,7 @@ internal suspend fun waitForAdvertisement(
 
         val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource) as STPAdvertisement
         log(
-            "ble connection flow: advertisement", details = { advertisementDetails(advertisement) }
+            "ble connection flow: advertisement", details = BLEConnectionFlowHandlerWaitForAdvertisement3(advertisement)
         )
         if (advertisement.eloAwakeStatusOn) {
             log(

@@ -30,7 +30,7 @@ internal class BLEConnectionFlowHandlerAttachObservers4(
               ToolStatus.Temp.WARNING
             else
               ToolStatus.Temp.NORMAL,
-            powertrainTemp = if (message.nodeMcuStatus.getPowertrainEventList()
+            toolTemp = if (message.nodeMcuStatus.getPowertrainEventList()
                 .contains(Sts_PowertrainEvent_t.POWERTRAIN_EVENT_POWER_PCBA_TEMP_ERROR)
             ) ToolStatus.Temp.DANGER else if (message.nodeMcuStatus.getPowertrainEventList()
                 .contains(Sts_PowertrainEvent_t.POWERTRAIN_EVENT_POWER_PCBA_TEMP_WARNING)
@@ -43,7 +43,7 @@ internal class BLEConnectionFlowHandlerAttachObservers4(
           }
           if (outer.currentStatus.compareAndSet(old, updated)) {
             // Publishes the value read after the swap, which may already be newer than updated.
-            outer.statusEvents.j(ConnectionEvent.StatusUpdate(outer.currentStatus.get() ))
+            outer.statusEvents.postValue(ConnectionEvent.StatusUpdate(outer.currentStatus.get() ))
             // An alert is sent only when its flag changes for this tool, and at most one alert per message
             if (message.nodeMcuStatus.getBatteryEventList()
                 .contains(Sts_BatteryEvent_t.BATTERY_EVENT_TEMP_WARNING) !=
@@ -66,7 +66,7 @@ internal class BLEConnectionFlowHandlerAttachObservers4(
               ) {
                   // Returning here leaves the later flags unchecked and unstored for this message;
                   // they are compared again on the next one.
-                  outer.statusEvents.j(ConnectionEvent.Alert.BatteryOverheating(outer.macAddress))
+                  outer.statusEvents.postValue(ConnectionEvent.ConnectionError.BatteryOverheating(outer.macAddress))
                   return
               }
             }
@@ -88,7 +88,7 @@ internal class BLEConnectionFlowHandlerAttachObservers4(
               if ((message.nodeMcuStatus.getBatteryEventList()
                   .contains(Sts_BatteryEvent_t.BATTERY_EVENT_TEMP_ERROR))
               ) {
-                  outer.statusEvents.j(ConnectionEvent.Alert.BatteryOverheatingCritical(outer.macAddress))
+                  outer.statusEvents.postValue(ConnectionEvent.ConnectionError.BatteryOverheatingCritical(outer.macAddress))
                   return
               }
             }
@@ -108,7 +108,7 @@ internal class BLEConnectionFlowHandlerAttachObservers4(
               if ((message.nodeMcuStatus.getPowertrainEventList()
                   .contains(Sts_PowertrainEvent_t.POWERTRAIN_EVENT_POWER_PCBA_TEMP_WARNING))
               ) {
-                  outer.statusEvents.j(ConnectionEvent.Alert.ToolOverheating(outer.macAddress))
+                  outer.statusEvents.postValue(ConnectionEvent.ConnectionError.ToolOverheating(outer.macAddress))
                   return
               }
             }
@@ -128,7 +128,7 @@ internal class BLEConnectionFlowHandlerAttachObservers4(
               if ((message.nodeMcuStatus.getPowertrainEventList()
                   .contains(Sts_PowertrainEvent_t.POWERTRAIN_EVENT_POWER_PCBA_TEMP_ERROR))
               ) {
-                  outer.statusEvents.j(ConnectionEvent.Alert.ToolOverheatingCritical(outer.macAddress))
+                  outer.statusEvents.postValue(ConnectionEvent.ConnectionError.ToolOverheatingCritical(outer.macAddress))
                   return
               }
             }
@@ -149,7 +149,7 @@ internal class BLEConnectionFlowHandlerAttachObservers4(
               ) {
                   // No return here: overload is the last check, so control reaches the return
                   // below.
-                  outer.statusEvents.j(ConnectionEvent.Alert.ToolOverload(outer.macAddress))
+                  outer.statusEvents.postValue(ConnectionEvent.ConnectionError.ToolOverload(outer.macAddress))
               }
             }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 internal class BLEConnectionFlowHandlerAttachObservers5 (
   private val outer: BLEConnectionFlowHandler,
   ) :
-  (Int, Int) -> Any {
+  (Int, Int) -> Unit {
   override fun invoke(previousState: Int, newState: Int) {
     while (true) {
       var old: ToolStatus = outer.currentStatus.get()
@@ -32,7 +32,7 @@ internal class BLEConnectionFlowHandlerAttachObservers5 (
         updated = updated.copy(toolMacAddress = outer.macAddress)
       }
       if (outer.currentStatus.compareAndSet(old, updated)) {
-        outer.statusEvents.j(
+        outer.statusEvents.postValue(
           ConnectionEvent.StatusUpdate(outer.currentStatus.get())
         )
         // State 0 means the link dropped

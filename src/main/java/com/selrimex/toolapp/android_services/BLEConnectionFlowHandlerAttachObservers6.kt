@@ -10,7 +10,7 @@ import com.selrimex.toolapp.models.ToolStatus
  */
 internal class BLEConnectionFlowHandlerAttachObservers6(
   private val outer: BLEConnectionFlowHandler,
-): (BLEConnectionStrength) -> Any {
+): (BLEConnectionStrength) -> Unit {
   override fun invoke(strength: BLEConnectionStrength) {
       while (true) {
                 val  old: ToolStatus = outer.currentStatus.get()
@@ -23,7 +23,7 @@ internal class BLEConnectionFlowHandlerAttachObservers6(
                 }
 
                 if (outer.currentStatus.compareAndSet(old, updated)) {
-                    outer.statusEvents.j(ConnectionEvent.StatusUpdate(outer.currentStatus.get()))
+                    outer.statusEvents.postValue(ConnectionEvent.StatusUpdate(outer.currentStatus.get()))
                    return
                 }
               }

@@ -11,7 +11,7 @@ internal class BLEConnectionFlowHandlerAttemptConnection4(
    * Releases the tool in the connection repo before building the not-found exception.
    */
   override   fun invoke(): ScanningException.UnableToFindTool {
-    outer.bleConnectionRepo.release(tool)
+    outer.bleConnectionRepo.stopAdvertisementScanning(tool)
     return ScanningException.UnableToFindTool(tool)
   }
 }

@@ -11,7 +11,7 @@ internal class BLEConnectionFlowHandlerHandleLostConnection2(
    * Releases the tool in the connection repo, then returns the not-found exception for it.
    */
   override   fun invoke(): ScanningException.UnableToFindTool {
-    outer.bleConnectionRepo.release(tool)
+    outer.bleConnectionRepo.stopAdvertisementScanning(tool)
     return ScanningException.UnableToFindTool(tool)
   }
 }

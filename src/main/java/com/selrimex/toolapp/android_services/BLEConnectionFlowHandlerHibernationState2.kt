@@ -12,7 +12,7 @@ internal class BLEConnectionFlowHandlerHibernationState2(
    * it.
    */
   override fun invoke(): ScanningException.LongTermHibernation {
-    outer.bleConnectionRepo.release(tool)
+    outer.bleConnectionRepo.stopAdvertisementScanning(tool)
     return ScanningException.LongTermHibernation(tool)
   }
 }

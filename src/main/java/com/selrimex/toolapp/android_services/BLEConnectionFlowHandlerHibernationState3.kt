@@ -9,7 +9,7 @@ import stp.protocol.STPAdvertisement
 internal class BLEConnectionFlowHandlerHibernationState3 (
   private val outer: BLEConnectionFlowHandler,
     ) :
-  (STPAdvertisement, BLEConnectionStrength) -> Any {
+  (STPAdvertisement, BLEConnectionStrength) -> Unit {
   /**
    * Handles an advertisement while hibernating: battery comes from the advertisement, speed is
    * fixed at 5, power consumption is off, and state becomes HIBERNATION.
@@ -20,11 +20,11 @@ internal class BLEConnectionFlowHandlerHibernationState3 (
       var oldStatus = old
         .withSignalStrength(strength)
         .withBatteryAndSpeed(
-          batteryPercentage = ad.batteryPercent,
-          speedPercentage = 5,
-          powerConsumption = false
+          batteryPercent = ad.batteryPercent,
+          toolSpeed = 5,
+          allowSpeedChange = false
         )
-        .withConnectionState(status = ConnectionState.HIBERNATION, mac = false)
+        .withConnectionState(ConnectionState.HIBERNATION, isImpaired = false)
       var equ = oldStatus
       var updated = equ
 
@@ -38,7 +38,7 @@ internal class BLEConnectionFlowHandlerHibernationState3 (
         )
       ) {
       // Returns once the swap succeeds; a lost race retries with the newer status.
-      return outer.statusEvents.j(ConnectionEvent.StatusUpdate(outer.currentStatus.get()))
+      return outer.statusEvents.postValue(ConnectionEvent.StatusUpdate(outer.currentStatus.get()))
       }
     }
   }

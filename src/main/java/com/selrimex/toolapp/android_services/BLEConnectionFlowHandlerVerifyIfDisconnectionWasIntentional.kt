@@ -1,5 +1,6 @@
 package com.selrimex.toolapp.android_services
 
+import app.home.items.StaticMacAddress
 import com.selrimex.toolapp.android_services.BLEConnectionFlowHandler.ConnectionEvent
 
 /**
@@ -7,15 +8,15 @@ import com.selrimex.toolapp.android_services.BLEConnectionFlowHandler.Connection
  * cancels tasks, disconnects and resets, and sends Disconnected only when not connecting.
  */
 internal suspend fun BLEConnectionFlowHandler.verifyIfDisconnectionWasIntentional(): Unit {
-  val tool = selrimexToolRepo.getToolByMacAddress(macAddress)
+  val tool = toolRepo.getTool(macAddress)
   if (tool != null && tool.isConnected) {
     waitForAdvertisement()
   } else {
     taskMediator.cancel()
-    bleConnectionRepo.disconnect(macAddress, "ble-service")
+    bleConnectionRepo.disconnect(StaticMacAddress(macAddress))
     this.resetState()
-    if (!connecting) {
-      statusEvents.j(ConnectionEvent.Disconnected(macAddress))
+    if (!isConnecting) {
+      statusEvents.postValue(ConnectionEvent.Disconnected(macAddress))
     }
   }
 }

@@ -2,7 +2,7 @@ package com.selrimex.toolapp.models
 
 import com.selrimex.toolapp.exceptions.TaskMediatorException
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 // Runs a callback-based task under a timeout; cancel() fails the pending task with TaskCanceled.
 class TaskMediator(var timeoutMillis: Long = 5000, var onTimeoutException: () -> Exception = { Exception("TimeMediator Timeout")} ) {
@@ -12,8 +12,8 @@ class TaskMediator(var timeoutMillis: Long = 5000, var onTimeoutException: () ->
     suspend fun <T> runTask(block: (CompletableDeferred<T>) -> Unit): T {
         // Reset on each run; cancel() sets it to true even when no task is pending.
         cancelled = false
-        // onTimeoutException is thrown when the awaited result is null.
-        return withTimeout<T?>(timeoutMillis) {
+        // onTimeoutException is thrown when the timeout passes.
+        return withTimeoutOrNull<T?>(timeoutMillis) {
             CompletableDeferred<T>().run {
                 block(this)
 

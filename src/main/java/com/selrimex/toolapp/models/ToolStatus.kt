@@ -22,7 +22,7 @@ data class ToolStatus(val connectionState: ConnectionState = ConnectionState.CON
         NORMAL, WARNING, DANGER
     }
 
-    fun withConnectionState(connectionState: ConnectionState, toolAlreadyConnected: Boolean) = copy(connectionState = connectionState, toolAlreadyConnected = toolAlreadyConnected)
+    fun withConnectionState(connectionState: ConnectionState, isImpaired: Boolean) = copy(connectionState = connectionState, toolAlreadyConnected = isImpaired)
     fun withSignalStrength(signalStrength: BLEConnectionStrength?) = copy(signalStrength = signalStrength)
     fun withBatteryAndSpeed(batteryPercent: Int?, toolSpeed: Int?, allowSpeedChange: Boolean) = copy(batteryPercent = batteryPercent, toolSpeed = toolSpeed, allowSpeedChange = allowSpeedChange)
 
