@@ -1,22 +1,20 @@
 package app.notification;
 
-import android.support.v4.media.b_2;
-
 import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.models.SelrimexText;
 import com.selrimex.toolapp.models.MultiSelrimexText;
 
 import app.view.ViewExpandUtils;
-import network.ThrowHelper;
-import runtime.ConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for alerts: title and icon resource ids, a message text, a tag and the source that raised
  * the alert. Tags are not unique per class: each overheating shutoff alert reuses the tag of its
  * plain overheating alert, so a tag alone cannot tell the two apart.
  */
-public abstract class AlertNotification extends b_2 {
+public abstract class AlertNotification extends BaseNotification {
 
 	public final String tag;
 	public final String source;
@@ -29,13 +27,13 @@ public abstract class AlertNotification extends b_2 {
 
 		public BatteryLowAlert(String source) {
 			super(R.string.title_battery_low,
-					ViewExpandUtils.textOf(R.string.message_battery_low),
+					ViewExpandUtils.toSelrimexText(R.string.message_battery_low),
 					R.drawable.ic_notification_battery_low,
 					"batteryLowAlert",
-					source, (ConstructorMarker) null);
+					source, (DefaultConstructorMarker) null);
 			// Java requires super() to run first, so this check runs after the fields are already
 			// set; a null source still throws before the object is returned.
-			Intrinsics.checkParameterNotNull(source, "source");
+			Intrinsics.checkNotNullParameter(source, "source");
 		}
 	}
 
@@ -43,11 +41,11 @@ public abstract class AlertNotification extends b_2 {
 
 		public BatteryOverheatingAlert(String source) {
 			super(R.string.title_battery_overheating,
-					ViewExpandUtils.textOf(R.string.message_battery_overheating),
+					ViewExpandUtils.toSelrimexText(R.string.message_battery_overheating),
 					R.drawable.ic_notification_battery_overheating,
 					"batteryOverheatingAlert",
-					source, (ConstructorMarker) null);
-			Intrinsics.checkParameterNotNull(source, "source");
+					source, (DefaultConstructorMarker) null);
+			Intrinsics.checkNotNullParameter(source, "source");
 		}
 	}
 
@@ -58,11 +56,11 @@ public abstract class AlertNotification extends b_2 {
 		 */
 		public BatteryOverheatingShutoffAlert(String source) {
 			super(R.string.title_battery_overheating_shutoff,
-					ViewExpandUtils.textOf(R.string.message_battery_overheating_shutoff),
+					ViewExpandUtils.toSelrimexText(R.string.message_battery_overheating_shutoff),
 					R.drawable.ic_notification_battery_overheating,
 					"batteryOverheatingAlert",
-					source, (ConstructorMarker) null);
-			Intrinsics.checkParameterNotNull(source, "source");
+					source, (DefaultConstructorMarker) null);
+			Intrinsics.checkNotNullParameter(source, "source");
 		}
 	}
 
@@ -72,16 +70,16 @@ public abstract class AlertNotification extends b_2 {
 			// The message is built from five detail strings. ConnectionLostAlert uses the same
 			// five, so the two differ only in title, icon and tag.
 			super(R.string.title_unable_to_connect,
-					new MultiSelrimexText(false, ThrowHelper.listOf(new Integer[]{Integer.valueOf(R.string.message_connection_lost_details_0),
+					new MultiSelrimexText(true, CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.string.message_connection_lost_details_0),
 							Integer.valueOf(R.string.message_connection_lost_details_1),
 							Integer.valueOf(R.string.message_connection_lost_details_2),
 							Integer.valueOf(R.string.message_connection_lost_details_3),
 							Integer.valueOf(R.string.message_connection_lost_details_4)}),
-							null, 5),
+							null),
 					R.drawable.ic_notification_error,
 					"connectionFailedAlert",
-					source, (ConstructorMarker) null);
-			Intrinsics.checkParameterNotNull(source, "source");
+					source, (DefaultConstructorMarker) null);
+			Intrinsics.checkNotNullParameter(source, "source");
 		}
 	}
 
@@ -91,11 +89,11 @@ public abstract class AlertNotification extends b_2 {
 			// Shares its title with ConnectionFailedAlert but uses a single message string and its
 			// own tag.
 			super(R.string.title_unable_to_connect,
-					ViewExpandUtils.textOf(R.string.message_unable_to_connect_paired),
+					ViewExpandUtils.toSelrimexText(R.string.message_unable_to_connect_paired),
 					R.drawable.ic_notification_error,
 					"connectionFailedSecondAppAlert",
-					source, (ConstructorMarker) null);
-			Intrinsics.checkParameterNotNull(source, "source");
+					source, (DefaultConstructorMarker) null);
+			Intrinsics.checkNotNullParameter(source, "source");
 		}
 	}
 
@@ -103,16 +101,16 @@ public abstract class AlertNotification extends b_2 {
 
 		public ConnectionLostAlert(String source) {
 			super(R.string.title_connection_lost,
-					new MultiSelrimexText(false, ThrowHelper.listOf(new Integer[]{Integer.valueOf(R.string.message_connection_lost_details_0),
+					new MultiSelrimexText(true, CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.string.message_connection_lost_details_0),
 							Integer.valueOf(R.string.message_connection_lost_details_1),
 							Integer.valueOf(R.string.message_connection_lost_details_2),
 							Integer.valueOf(R.string.message_connection_lost_details_3),
 							Integer.valueOf(R.string.message_connection_lost_details_4)}),
-							null, 5),
+							null),
 					R.drawable.ic_notification_disconnect,
 					"connectionLostAlert",
-					source, (ConstructorMarker) null);
-			Intrinsics.checkParameterNotNull(source, "source");
+					source, (DefaultConstructorMarker) null);
+			Intrinsics.checkNotNullParameter(source, "source");
 		}
 	}
 
@@ -120,11 +118,11 @@ public abstract class AlertNotification extends b_2 {
 
 		public ToolOverheatingAlert(String source) {
 			super(R.string.title_tool_overheating,
-					ViewExpandUtils.textOf(R.string.message_tool_overheating),
+					ViewExpandUtils.toSelrimexText(R.string.message_tool_overheating),
 					R.drawable.ic_notification_tool_overheating,
 					"toolOverheatingAlert",
-					source, (ConstructorMarker) null);
-			Intrinsics.checkParameterNotNull(source, "source");
+					source, (DefaultConstructorMarker) null);
+			Intrinsics.checkNotNullParameter(source, "source");
 		}
 	}
 
@@ -134,11 +132,11 @@ public abstract class AlertNotification extends b_2 {
 			// Shares its icon and tag with ToolOverheatingAlert; only the title and message
 			// differ.
 			super(R.string.title_tool_overheating_shutoff,
-					ViewExpandUtils.textOf(R.string.message_tool_overheating_shutoff),
+					ViewExpandUtils.toSelrimexText(R.string.message_tool_overheating_shutoff),
 					R.drawable.ic_notification_tool_overheating,
 					"toolOverheatingAlert",
-					source, (ConstructorMarker) null);
-			Intrinsics.checkParameterNotNull(source, "source");
+					source, (DefaultConstructorMarker) null);
+			Intrinsics.checkNotNullParameter(source, "source");
 		}
 	}
 
@@ -146,11 +144,11 @@ public abstract class AlertNotification extends b_2 {
 
 		public ToolOverloadShutoffAlert(String source) {
 			super(R.string.title_tool_overload_shutoff,
-					ViewExpandUtils.textOf(R.string.message_tool_overload_shutoff),
+					ViewExpandUtils.toSelrimexText(R.string.message_tool_overload_shutoff),
 					R.drawable.ic_notification_tool_overload,
 					"toolOverloadShutoffAlert",
-					source, (ConstructorMarker) null);
-			Intrinsics.checkParameterNotNull(source, "source");
+					source, (DefaultConstructorMarker) null);
+			Intrinsics.checkNotNullParameter(source, "source");
 		}
 	}
 
@@ -158,7 +156,7 @@ public abstract class AlertNotification extends b_2 {
 	 * No argument is checked here; each subclass checks source for null only after this
 	 * constructor returns.
 	 */
-	public AlertNotification(int titleRes, SelrimexText message, int iconRes, String tag, String source, ConstructorMarker marker) {
+	public AlertNotification(int titleRes, SelrimexText message, int iconRes, String tag, String source, DefaultConstructorMarker marker) {
 		super(null);
 		this.titleRes = titleRes;
 		this.message = message;

@@ -1,8 +1,6 @@
 package app.notification;
 
-import android.support.v4.media.b_2;
-
-public final class EmptyNotification extends b_2 {
+public final class EmptyNotification extends BaseNotification {
 
 	/**
 	 * Shared singleton; the class holds no fields, so one instance serves every use.

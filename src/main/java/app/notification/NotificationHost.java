@@ -1,7 +1,5 @@
 package app.notification;
 
-import android.support.v4.media.b_2;
-
 import com.selrimex.toolapp.constants.DialogSpecs;
 import com.selrimex.toolapp.ui.activities.main.MainActivity;
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment;
@@ -11,11 +9,11 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface NotificationHost extends NotificationHandler {
    @Override
-   boolean handle(b_2 notification);
+   boolean handle(BaseNotification notification);
 
    Set<NotificationHandler> getNotificationHandlers();
 
@@ -24,8 +22,8 @@ public interface NotificationHost extends NotificationHandler {
        * The host must be a MainActivity, because any other type throws ClassCastException. The
        * handlers are read from the activity's field.
        */
-      public static boolean handleNotification(NotificationHost host, b_2 notification) {
-         Intrinsics.checkParameterNotNull(notification, "notification");
+      public static boolean handleNotification(NotificationHost host, BaseNotification notification) {
+         Intrinsics.checkNotNullParameter(notification, "notification");
          MainActivity activity = (MainActivity)host;
 
          // Registered handlers get the first chance to consume the notification.

@@ -1,12 +1,10 @@
 package app.notification;
 
-import android.support.v4.media.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import runtime.ConstructorMarker;
+public abstract class ToolsNotification extends BaseNotification {
 
-public abstract class ToolsNotification extends b_2 {
-
-	public ToolsNotification(String title, String description, ConstructorMarker marker) {
+	public ToolsNotification(String title, String description, DefaultConstructorMarker marker) {
 		super(null);
 	}
 
@@ -20,7 +18,7 @@ public abstract class ToolsNotification extends b_2 {
 
 		public QaToolsNotification() {
 			// The title and description are fixed here, so every instance uses the same text.
-			super("Sample Tools (QA)", "This notification contains a set of tools for testing quickly", (ConstructorMarker) null);
+			super("Sample Tools (QA)", "This notification contains a set of tools for testing quickly", (DefaultConstructorMarker) null);
 		}
 	}
 }

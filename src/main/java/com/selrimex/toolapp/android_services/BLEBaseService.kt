@@ -10,6 +10,7 @@ import android.os.PowerManager
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.selrimex.toolapp.android_services.BLEConnectionFlowHandler.ConnectionEvent.ConnectionError
 import com.selrimex.toolapp.models.ToolStatus
 import com.selrimex.toolapp.notifications.NotificationManager
 import com.selrimex.toolapp.repos.BLEConnectionRepo
@@ -50,7 +51,22 @@ abstract class BLEBaseService : LifecycleService(), CoroutineScope {
             if (event is BLEConnectionFlowHandler.ConnectionEvent.StatusUpdate) {
                 broadcastToolStatus(event.status)
             }
+            if (event is ConnectionError) alertOf(event)?.let { notificationManager.publishNotification(it) }
         }
+
+    /** The alert that each of a tool's errors raises; an unexpected error raises none. */
+    private fun alertOf(error: ConnectionError): AlertNotification? = when (error) {
+        is ConnectionError.LowBattery -> AlertNotification.BatteryLowAlert(error.macAddress)
+        is ConnectionError.BatteryOverheating -> AlertNotification.BatteryOverheatingAlert(error.macAddress)
+        is ConnectionError.BatteryOverheatingCritical -> AlertNotification.BatteryOverheatingShutoffAlert(error.macAddress)
+        is ConnectionError.ToolOverheating -> AlertNotification.ToolOverheatingAlert(error.macAddress)
+        is ConnectionError.ToolOverheatingCritical -> AlertNotification.ToolOverheatingShutoffAlert(error.macAddress)
+        is ConnectionError.ToolOverload -> AlertNotification.ToolOverloadShutoffAlert(error.macAddress)
+        is ConnectionError.ConnectionFailed -> AlertNotification.ConnectionFailedAlert(error.macAddress)
+        is ConnectionError.ConnectionLost -> AlertNotification.ConnectionLostAlert(error.macAddress)
+        is ConnectionError.SecondToolConnected -> AlertNotification.ConnectionFailedSecondAppAlert(error.macAddress)
+        is ConnectionError.UnexpectedError -> null
+    }
 
     private val bluetoothStatusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -12,7 +12,7 @@ class BLEForegroundService: BLEBaseService() {
   override fun onCreate() {
     super.onCreate()
     // Runs the service in the foreground with a persistent notification
-    val (id, notification) = NotificationBuilder().build(applicationContext, EmptyNotification)
+    val (id, notification) = NotificationBuilder().build(applicationContext, EmptyNotification.instance)
     // From Android Q, startForeground takes a service type; location is declared here.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)

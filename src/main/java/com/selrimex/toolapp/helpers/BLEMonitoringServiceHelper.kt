@@ -24,7 +24,7 @@ class BLEMonitoringServiceHelper(
     // tool counts as disconnected.
     if (BLEForegroundService.running && action == "start" && toolID != null) {
       isConnected =
-        selrimexToolRepo.getTool(toolID)?.isConnected() ?: false
+        selrimexToolRepo.getTool(toolID)?.isConnected ?: false
     }
 
     // Never starts anything for "stop" when the service isn't running, and skips a tool that is

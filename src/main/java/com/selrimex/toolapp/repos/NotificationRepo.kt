@@ -31,7 +31,7 @@ class NotificationRepo(
                 val dbNotification = appNotificationDao.getNotificationByUuid(alert.uuid)
                 val source = dbNotification?.source ?: alert.source
                 alert.source = source
-                alert.read = true
+                alert.isRead = true
                 appNotificationDao.update(alert)
             }
         }

@@ -1,0 +1,22 @@
+package notifications
+
+import android.app.Notification
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import app.notification.EmptyNotification
+import com.selrimex.toolapp.R
+
+/** The tool monitoring service's foreground notification, on the foreground services channel. */
+class NotificationBuilder {
+    fun build(context: Context, notification: EmptyNotification): Pair<Int, Notification> =
+        FOREGROUND_ID to NotificationCompat.Builder(context, "foregroundChannelId")
+            .setSmallIcon(R.drawable.ic_notification_bluetooth)
+            .setContentTitle(context.getString(R.string.app_name))
+            .setContentText(context.getString(R.string.message_tool_monitoring))
+            .setOngoing(true)
+            .build()
+
+    private companion object {
+        const val FOREGROUND_ID = 1
+    }
+}
