@@ -7,5 +7,7 @@ enum class ConnectionState {
     /**
      * Declaration order fixes each constant's ordinal; reordering changes those values.
      */
-    DISCONNECTED, CONNECTING, SEARCHING, ACCESS_TOKEN_REQUIRED, CONNECTED, HIBERNATION
+    DISCONNECTED, CONNECTING, SEARCHING, ACCESS_TOKEN_REQUIRED, CONNECTED, HIBERNATION,
+    // the pairing screen's states: before pairing starts, while the link is made, and while the tool asks for confirmation
+    IDLE, PAIRING, AUTHORIZING
 }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.pm.PackageManager
-import android.os.Looper
 import androidx.room.Room
 import bluetooth.BLECoordinator
 import com.bosch.protobuf.sts.SmartToolServices.ToolInfo
@@ -18,7 +17,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.advanceTimeBy
-import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,18 +63,6 @@ class BLEConnectionFlowHandlerTest {
     }
 
     private fun stored(mac: String) = db.getSelrimexToolDao().findTool(mac)
-
-    /** Runs the app (without letting time pass) and the tool's answers until [done]. */
-    private fun TestScope.until(fakeTool: FakeTool, done: () -> Boolean) {
-        repeat(5000) {
-            runCurrent()
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            fakeTool.step()
-            Thread.sleep(2)
-        }
-        throw AssertionError("never happened; events: $events")
-    }
 
     private fun TestScope.connect(handler: BLEConnectionFlowHandler, mac: String, fakeTool: FakeTool): Boolean {
         var result: Boolean? = null

@@ -7,12 +7,17 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
+import android.os.Looper
 import codec.StpCodec
 import com.bosch.protobuf.sts.SmartToolServices.Servus
+import com.bosch.protobuf.sts.SmartToolServices.ToolInfo
 import com.bosch.protobuf.sts.SmartToolServices.Sts_RestrictionLevel_t
 import com.bosch.protobuf.sts.SmartToolServices.ToolAccessToken
 import com.bosch.protobuf.sts.SmartToolServices.ToolSessionPermission
 import com.selrimex.toolapp.repos.BLEConnectionRepo
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.TestScope
+import kotlinx.coroutines.test.runCurrent
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parsing.StpMessageParser
@@ -21,13 +26,14 @@ import stp.protocol.StpMessage
 /**
  * A tool in range, on Robolectric's Bluetooth shadows: it advertises to the app's scans while
  * [advertising], takes a GATT connection when [acceptsConnections], and answers the STP frames the
- * app writes (servus, token) from its own [token].
+ * app writes (servus, token, speed) from its own [token].
  */
 class FakeTool(private val macAddress: String, private val token: Int) {
     var advertising = true
     var awake = true
     var appConnected = false
     var acceptsConnections = true
+    var answersSpeed = true
     var connections = 0
     private var gatt: BluetoothGatt? = null
     private var servusDue = false
@@ -87,6 +93,9 @@ class FakeTool(private val macAddress: String, private val token: Int) {
                     else Sts_RestrictionLevel_t.RESTRICTION_LEVEL_MEDIUM
                 ).build()
             ))
+            is StpMessage.PowertrainModeOfOperationMessage -> if (answersSpeed) send(StpMessage.ToolInfoMessage(
+                ToolInfo.newBuilder().setActiveSpeedLevel(message.powertrainModeOfOperation.activeSpeedLevel).build()
+            ))
             else -> {}
         }
     }
@@ -103,4 +112,17 @@ class FakeTool(private val macAddress: String, private val token: Int) {
         shadowOf(gatt ?: return).notifyDisconnection(macAddress)
         gatt = null
     }
+}
+
+/** Runs the app's coroutines and main thread (without letting time pass) and the tools' answers until [done]. */
+@OptIn(ExperimentalCoroutinesApi::class)
+fun TestScope.until(vararg tools: FakeTool, done: () -> Boolean) {
+    repeat(5000) {
+        runCurrent()
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        tools.forEach { it.step() }
+        Thread.sleep(2)
+    }
+    throw AssertionError("never happened")
 }
