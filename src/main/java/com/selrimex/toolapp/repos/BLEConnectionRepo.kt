@@ -162,7 +162,7 @@ class BLEConnectionRepo(
     ) {
         // The callback is registered before the notify listener is attached, so the first
         // notification after attaching is not missed. It stays registered even when
-        // connectObserver returns false.
+        // observeConnection returns false.
         toolInfoObservers[macAddress + id] = callback
         observeConnection(macAddress)
     }
