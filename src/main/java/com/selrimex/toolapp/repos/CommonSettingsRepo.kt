@@ -19,7 +19,7 @@ class CommonSettingsRepo(sharedPreferences: SelrimexSharedPreferences,
 ) {
 
     @get:JvmName("chosenCountryPref") @set:JvmName("chosenCountryPref") private var chosenCountry by StringPreference("chosenCountry", sharedPreferences)
-    private var hasSeenIntroScreens by BooleanPreference("hasSeenIntroScreens", sharedPreferences)
+    var hasSeenIntroScreensPref by BooleanPreference("hasSeenIntroScreens", sharedPreferences)
     @set:JvmName("loginSkippedPref") private var loginSkipped by BooleanPreference("loginSkipped", sharedPreferences)
 
     fun isChosenCountryInListC(): Boolean {
