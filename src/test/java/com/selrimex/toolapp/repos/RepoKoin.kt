@@ -7,6 +7,7 @@ import com.bosch.imprintsdk.ImprintOptions
 import com.bosch.imprintsdk.RBImprintManager
 import com.selrimex.toolapp.db.SelrimexDatabase
 import com.selrimex.toolapp.di.DBModule
+import com.selrimex.toolapp.di.ReposModule
 import com.selrimex.toolapp.di.ServicesModule
 import com.selrimex.toolapp.helpers.AuthInterceptor
 import com.selrimex.toolapp.models.LoginToken
@@ -31,14 +32,15 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Koin as the app starts it for the repos: DBModule, ServicesModule, and the definitions of
- * MainModule and ReposModule that the repos under test take (an API key for the imprint backend).
+ * Koin as the app starts it for the repos: DBModule, ReposModule, ServicesModule, and the
+ * definitions of MainModule that the repos take (an API key for the imprint backend, and the
+ * BLECoordinator that no module defines yet).
  */
 fun startRepos(): Koin {
     AndroidKeyStoreProvider.install()
     return startKoin {
         androidContext(RuntimeEnvironment.getApplication())
-        modules(DBModule.dbModule, ServicesModule.servicesModule, module {
+        modules(DBModule.dbModule, ReposModule.module, ServicesModule.servicesModule, module {
             single<Moshi> { Moshi.Builder().add(AppJsonAdapterFactory()).build() }
             single { AuthInterceptor(get()) }
             single<Retrofit.Builder> {
@@ -48,17 +50,7 @@ fun startRepos(): Koin {
             single { RBImprintManager(ImprintOptions(apiKey = "key"), get()) }
             single { DateHelper() }
             factory { CsvParser() }
-            single { CommonSettingsRepo(get(), get(), get(), get(), get()) }
-            factory { LocaleRepo() }
-            single { ImprintRepo(get(), get(), get()) }
-            factory { TokenRepo(get()) }
-            single { MaterialRepo(get(), get(), get()) }
-            factory { ConsentRepo(get(), get(), get(), get(), get(), get()) }
-            factory { ContactInfoRepo(get(), get(), get()) }
-            single { SelrimexToolRepo(get(), get()) }
-            single { BLEConnectionRepo(BLECoordinator(get())) }
-            single { BitFinderProjectsRepo(get(), get(), get()) }
-            single { WhereToBuyRepo(get(), get(), get()) }
+            single { BLECoordinator(get()) }
         })
     }.koin
 }
