@@ -9,6 +9,8 @@ object ServicesModule {
     val servicesModule = module {
 
         // Retrofit resolves relative endpoint paths against the base URL, so it has to end in "/".
+        // The base URLs are settings, the system properties auth.baseUrl and consent.baseUrl (the
+        // services' own URLs when unset).
         single<AuthApi> {
             // The base URL is set just before build, so the Retrofit built here uses this host.
             val builder = get<Retrofit.Builder>()

@@ -15,7 +15,7 @@ class LocaleRepo(
      * Sorted by country name in the default display locale. The result is a lazy sequence that is
      * sorted again on each traversal.
      */
-    fun supportedCounties() = ConsentExclusions.countryCodes
+    @JvmName("getSupportedCountries") fun supportedCountries() = ConsentExclusions.countryCodes
         .map { Locale("", it) }
         .asSequence()
         .sortedWith(CountryComparator())
