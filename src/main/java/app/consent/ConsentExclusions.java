@@ -6,9 +6,9 @@ package app.consent;
 public final class ConsentExclusions {
     public static final ConsentExclusions instance = new ConsentExclusions();
 
-    /** The countries the app supports (the country picker's list). */
-    public static final String[] countryCodes = {"at", "au", "be", "ca", "ch", "cz", "de", "dk", "es", "fi", "fr", "gb",
-            "hu", "ie", "it", "nl", "no", "nz", "pl", "pt", "ro", "se", "tr", "us"};
+    /** The countries the app supports (the country picker's list); the first is the picker's fallback. */
+    public static final String[] countryCodes = {"us", "at", "au", "be", "ca", "ch", "cz", "de", "dk", "es", "fi", "fr",
+            "gb", "hu", "ie", "it", "nl", "no", "nz", "pl", "pt", "ro", "se", "tr"};
 
     /** Countries whose tracker consent stays NOT_CONSENTED. */
     public static final String[] excludedCountries = {"at", "be", "cz", "de", "dk", "es", "fi", "fr", "hu", "ie", "it",
