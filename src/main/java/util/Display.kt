@@ -19,3 +19,10 @@ fun dpToPx(context: Context, dp: Int) = convertDpToPixel(dp, context)
 fun AppCompatButton.settings(label: SelrimexText) {
     text = label.resolve(context)
 }
+
+/** The cached display density under the name MainActivity reads and sets. */
+var displayDensity: Float
+    get() = DisplayDensity.density
+    set(value) {
+        DisplayDensity.density = value
+    }

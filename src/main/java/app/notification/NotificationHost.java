@@ -49,17 +49,17 @@ public interface NotificationHost extends NotificationHandler {
          SelrimexDialogSpec spec;
          if(notification instanceof AlertNotification.ToolOverloadShutoffAlert) {
             // Each dialog spec is fetched only for the type that matches.
-            spec = (SelrimexDialogSpec)DialogSpecs.toolOverload.getValue();
+            spec = DialogSpecs.INSTANCE.getToolOverload();
          } else if(notification instanceof AlertNotification.ToolOverheatingAlert) {
-            spec = (SelrimexDialogSpec)DialogSpecs.toolOverheating.getValue();
+            spec = DialogSpecs.INSTANCE.getToolOverheating();
          } else if(notification instanceof AlertNotification.ToolOverheatingShutoffAlert) {
-            spec = (SelrimexDialogSpec)DialogSpecs.toolOverheatingShutoff.getValue();
+            spec = DialogSpecs.INSTANCE.getToolOverheatingShutoff();
          } else if(notification instanceof AlertNotification.BatteryOverheatingAlert) {
-            spec = (SelrimexDialogSpec)DialogSpecs.batteryOverheating.getValue();
+            spec = DialogSpecs.INSTANCE.getBatteryOverheating();
          } else if(notification instanceof AlertNotification.BatteryOverheatingShutoffAlert) {
-            spec = (SelrimexDialogSpec)DialogSpecs.batteryOverheatingShutoff.getValue();
+            spec = DialogSpecs.INSTANCE.getBatteryOverheatingShutoff();
          } else if(notification instanceof AlertNotification.BatteryLowAlert) {
-            spec = (SelrimexDialogSpec)DialogSpecs.batteryLow.getValue();
+            spec = DialogSpecs.INSTANCE.getBatteryLow();
          } else {
             spec = null;
          }
@@ -67,7 +67,7 @@ public interface NotificationHost extends NotificationHandler {
          // Returns whatever show() reports. When no spec matches, nothing is shown and false is
          // returned.
          return spec != null
-               ? SelrimexDialogFragment.Companion.show(SelrimexDialogFragment.companion, activity.getHostFragmentManager(), spec, null, 4)
+               ? SelrimexDialogFragment.Companion.show(activity.getHostFragmentManager(), spec)
                : false;
       }
    }

@@ -8,15 +8,13 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import b7.k_2;
-import b7.m_2;
+import kotlin.collections.CollectionsKt;
 import app.catalog.BitCatalog;
 import app.home.items.SpeedCheck;
 import pages.MaterialItem;
 import pages.NextButtonState;
 import pages.PageItems;
 import pages.SpeedCheckPage;
-import t1.a_2;
 
 import com.selrimex.toolapp.models.SpeedCheckType;
 import com.selrimex.toolapp.models.material.Material;
@@ -60,7 +58,7 @@ public final class SpeedCheckViewModel extends ViewModel {
     public final LiveData<Integer> progress;
 
     public SpeedCheckViewModel(MaterialRepo materialRepo) {
-        Intrinsics.e(materialRepo, "materialRepo");
+        Intrinsics.checkNotNullParameter(materialRepo, "materialRepo");
         this.materialRepo = materialRepo;
         this.materials = new MutableLiveData();
         this.categories = new MutableLiveData();
@@ -82,13 +80,13 @@ public final class SpeedCheckViewModel extends ViewModel {
                 Integer integer = (Integer) input1;
                 LiveData<?> source;
                 Function transform;
-                if (Intrinsics.a(speedCheckPage, SpeedCheckPage.MaterialPage.INSTANCE)) {
+                if (Intrinsics.areEqual(speedCheckPage, SpeedCheckPage.MaterialPage.INSTANCE)) {
                     source = viewModel.materials;
                     transform = obj -> {
                         Iterable materialList = (List) obj;
                         SpeedCheckPage materialPage = SpeedCheckPage.MaterialPage.INSTANCE;
-                        Intrinsics.d(materialList, "it");
-                        Collection collection = new ArrayList(k_2.H(materialList, 10));
+                        Intrinsics.checkNotNullExpressionValue(materialList, "it");
+                        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(materialList, 10));
                         int index = 0;
                         for (Object element : materialList) {
                             int current = index;
@@ -97,20 +95,20 @@ public final class SpeedCheckViewModel extends ViewModel {
                                 Material material = (Material) element;
                                 // A null index selects no item, and -1 matches none either.
                                 boolean selected = integer != null && integer.intValue() == current;
-                                Intrinsics.e(material, "material");
+                                Intrinsics.checkNotNullParameter(material, "material");
                                 String name = material.getName();
                                 // Every material item uses the same fixed color.
                                 int parseColor = Color.parseColor("#00599E");
                                 String image = material.getImage();
                                 collection.add(new MaterialItem(name, parseColor, image != null ? image : null, current, selected));
                             } else {
-                                a_2.E();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                         }
                         return new PageItems(materialPage, (List) collection);
                     };
-                } else if (Intrinsics.a(speedCheckPage, SpeedCheckPage.ApplicationPage.INSTANCE)) {
+                } else if (Intrinsics.areEqual(speedCheckPage, SpeedCheckPage.ApplicationPage.INSTANCE)) {
                     // speedCheckType is read when the page emits, not when the list later updates.
                     // In SPEED_CHECK mode the categories come from the chosen material, otherwise
                     // from categories.
@@ -120,7 +118,7 @@ public final class SpeedCheckViewModel extends ViewModel {
                     transform = obj -> {
                         List<MaterialCategory> categories = (List) obj;
                         SpeedCheckPage.ApplicationPage applicationPage = SpeedCheckPage.ApplicationPage.INSTANCE;
-                        Collection collection = new ArrayList(k_2.H(categories, 10));
+                        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(categories, 10));
                         int index = 0;
                         for (Object element : categories) {
                             int current = index;
@@ -128,7 +126,7 @@ public final class SpeedCheckViewModel extends ViewModel {
                             if (current >= 0) {
                                 MaterialCategory category = (MaterialCategory) element;
                                 boolean selected = integer != null && integer.intValue() == current;
-                                Intrinsics.e(category, "category");
+                                Intrinsics.checkNotNullParameter(category, "category");
                                 String name = category.getName();
                                 // Color.parseColor throws IllegalArgumentException for a color
                                 // string it cannot parse, which ends the whole list build. The
@@ -140,19 +138,19 @@ public final class SpeedCheckViewModel extends ViewModel {
                                 String image = applicationKey != null ? applicationKey : null;
                                 collection.add(new MaterialItem(name, parseColor, image, current, selected));
                             } else {
-                                a_2.E();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                         }
                         return new PageItems(applicationPage, (List) collection);
                     };
-                } else if (Intrinsics.a(speedCheckPage, SpeedCheckPage.AccessoryPage.INSTANCE)) {
+                } else if (Intrinsics.areEqual(speedCheckPage, SpeedCheckPage.AccessoryPage.INSTANCE)) {
                     // This mode returns its own mapping and skips the shared map below. Its list
                     // spans every material, not one chosen category.
                     if (viewModel.speedCheckType == SpeedCheckType.BIT_FIND_TYPE_ALL) {
                         return Transformations.map(viewModel.materials, obj -> {
                             Iterable materialList = (List) obj;
-                            Intrinsics.d(materialList, "materials");
+                            Intrinsics.checkNotNullExpressionValue(materialList, "materials");
                             // every type of every category, paired with its category's color
                             ArrayList typeColors = new ArrayList();
                             for (Material material : (Iterable<Material>) materialList) {
@@ -160,14 +158,14 @@ public final class SpeedCheckViewModel extends ViewModel {
                                 ArrayList categoryTypeColors = new ArrayList();
                                 for (MaterialCategory category : materialCategories) {
                                     Iterable<MaterialType> types = category.getTypes();
-                                    Collection pairs = new ArrayList(k_2.H(types, 10));
+                                    Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(types, 10));
                                     for (MaterialType type : types) {
                                         String color = category.getColor();
                                         pairs.add(new Pair(type, color));
                                     }
-                                    m_2.M(categoryTypeColors, pairs);
+                                    CollectionsKt.addAll(categoryTypeColors, pairs);
                                 }
-                                m_2.M(typeColors, categoryTypeColors);
+                                CollectionsKt.addAll(typeColors, categoryTypeColors);
                             }
                             // keep only the first pair for each type name
                             HashSet seenNames = new HashSet();
@@ -176,14 +174,14 @@ public final class SpeedCheckViewModel extends ViewModel {
                                 // The first occurrence wins, so a type listed under several
                                 // categories keeps the color of the first one met in material and
                                 // category order.
-                                if (seenNames.add(((MaterialType) ((Pair) element).n).getName())) {
+                                if (seenNames.add(((MaterialType) ((Pair) element).getFirst()).getName())) {
                                     distinctTypeColors.add(element);
                                 }
                             }
                             // group by color, keeping the order in which colors first appear
                             Map colorGroups = new LinkedHashMap();
                             for (Object element : distinctTypeColors) {
-                                String color = (String) ((Pair) element).o;
+                                String color = (String) ((Pair) element).getSecond();
                                 Object group = colorGroups.get(color);
                                 if (group == null) {
                                     group = new ArrayList();
@@ -195,33 +193,33 @@ public final class SpeedCheckViewModel extends ViewModel {
                             // the B one.
                             ArrayList<Pair<MaterialType, String>> groupedPairs = new ArrayList<>();
                             for (Object entry : colorGroups.entrySet()) {
-                                m_2.M(groupedPairs, (List) ((Map.Entry) entry).getValue());
+                                CollectionsKt.addAll(groupedPairs, (List) ((Map.Entry) entry).getValue());
                             }
                             // Kept so that position i of the built list maps back to
                             // typePairs.get(i).
                             viewModel.typePairs = groupedPairs;
                             SpeedCheckPage accessoryPage = SpeedCheckPage.AccessoryPage.INSTANCE;
                             Iterable pairList = viewModel.typePairs;
-                            Collection collection = new ArrayList(k_2.H(pairList, 10));
+                            Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairList, 10));
                             int index = 0;
                             for (Object element : pairList) {
                                 int current = index;
                                 index = current + 1;
                                 if (current >= 0) {
                                     Pair pair = (Pair) element;
-                                    MaterialType type = (MaterialType) pair.n;
-                                    String color = (String) pair.o;
+                                    MaterialType type = (MaterialType) pair.getFirst();
+                                    String color = (String) pair.getSecond();
                                     List<MaterialType> noTypes = (List) EmptyList.INSTANCE;
                                     // The placeholder category only carries the color for parsing.
                                     // Its name and types are not used.
                                     MaterialCategory category = new MaterialCategory("none", color, noTypes);
                                     boolean selected = integer != null && integer.intValue() == current;
-                                    Intrinsics.e(type, "type");
+                                    Intrinsics.checkNotNullParameter(type, "type");
                                     String name = type.getName();
                                     int parseColor = Color.parseColor(category.getColor());
                                     String typeName = type.getName();
-                                    Intrinsics.e(typeName, "type");
-                                    String image = BitCatalog.typeImages.get(typeName);
+                                    Intrinsics.checkNotNullParameter(typeName, "type");
+                                    String image = BitCatalog.imagePaths.get(typeName);
                                     // Types with no catalog image use their own name as the image
                                     // value.
                                     if (image == null) {
@@ -229,7 +227,7 @@ public final class SpeedCheckViewModel extends ViewModel {
                                     }
                                     collection.add(new MaterialItem(name, parseColor, image, current, selected));
                                 } else {
-                                    a_2.E();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                             }
@@ -242,7 +240,7 @@ public final class SpeedCheckViewModel extends ViewModel {
                         MaterialCategory category = (MaterialCategory) obj;
                         SpeedCheckPage accessoryPage = SpeedCheckPage.AccessoryPage.INSTANCE;
                         Iterable types = category.getTypes();
-                        Collection collection = new ArrayList(k_2.H(types, 10));
+                        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(types, 10));
                         int index = 0;
                         for (Object element : types) {
                             int current = index;
@@ -253,18 +251,18 @@ public final class SpeedCheckViewModel extends ViewModel {
                                 if (integer != null && integer.intValue() == current) {
                                     selected = true;
                                 }
-                                Intrinsics.e(type, "type");
+                                Intrinsics.checkNotNullParameter(type, "type");
                                 String name = type.getName();
                                 int parseColor = Color.parseColor(category.getColor());
                                 String typeName = type.getName();
-                                Intrinsics.e(typeName, "type");
-                                String image = BitCatalog.typeImages.get(typeName);
+                                Intrinsics.checkNotNullParameter(typeName, "type");
+                                String image = BitCatalog.imagePaths.get(typeName);
                                 if (image == null) {
                                     image = typeName;
                                 }
                                 collection.add(new MaterialItem(name, parseColor, image, current, selected));
                             } else {
-                                a_2.E();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                         }
@@ -280,12 +278,12 @@ public final class SpeedCheckViewModel extends ViewModel {
         // the page emits.
         this.canProceed = Transformations.map(this.page, input -> {
             SpeedCheckPage it = (SpeedCheckPage) input;
-            return (this.speedCheckType == SpeedCheckType.SPEED_CHECK && !Intrinsics.a(it, SpeedCheckPage.MaterialPage.INSTANCE)) ? true : false;
+            return (this.speedCheckType == SpeedCheckType.SPEED_CHECK && !Intrinsics.areEqual(it, SpeedCheckPage.MaterialPage.INSTANCE)) ? true : false;
         });
         this.buttonState = Transformations.switchMap(this.page, input -> {
             SpeedCheckPage speedCheckPage = (SpeedCheckPage) input;
             return Transformations.map(SpeedCheckViewModel.this.pageIndex, input1 -> {
-                Intrinsics.d(speedCheckPage, "page");
+                Intrinsics.checkNotNullExpressionValue(speedCheckPage, "page");
                 // Only exactly -1 disables the button. A null index and any other value enable it.
                 NextButtonState buttonState = new NextButtonState(((Integer) input1 == null || (int) ((Integer) input1) != -1), speedCheckPage);
                 return buttonState;
@@ -305,11 +303,11 @@ public final class SpeedCheckViewModel extends ViewModel {
         // the repository's selected type.
         int ordinal = this.speedCheckType.ordinal();
         if (ordinal == 1) {
-            this.materialRepo.selectedMaterial = this.selectedMaterial;
+            this.materialRepo.setSelectedMaterial(this.selectedMaterial);
         } else if (ordinal == 2) {
-            this.materialRepo.selectedCategory = this.selectedCategory;
+            this.materialRepo.setSelectedCategory(this.selectedCategory);
         } else if (ordinal == 3) {
-            this.materialRepo.selectedType = null;
+            this.materialRepo.setSelectedType(null);
         }
     }
 
@@ -330,7 +328,7 @@ public final class SpeedCheckViewModel extends ViewModel {
         if (newIndex > currentPageIndex) {
             // moving forward: nothing is selected on the new page yet
             selection = -1;
-        } else if (Intrinsics.a(newPage, SpeedCheckPage.MaterialPage.INSTANCE)) {
+        } else if (Intrinsics.areEqual(newPage, SpeedCheckPage.MaterialPage.INSTANCE)) {
             list = this.materials.getValue();
             // indexOf gives -1 if the chosen material is no longer in the list, which leaves the
             // button disabled. A list that is not loaded gives null, which buttonState treats as
@@ -345,8 +343,8 @@ public final class SpeedCheckViewModel extends ViewModel {
                 if (list != null) {
                     selection = list.indexOf(this.category.getValue());
                     // Same order as below: index first, then page.
-                    indexData.l(selection);
-                    this.page.l(newPage);
+                    indexData.setValue(selection);
+                    this.page.setValue(newPage);
                     return;
                 }
             }
@@ -359,7 +357,7 @@ public final class SpeedCheckViewModel extends ViewModel {
         // The index is written before the page. items and buttonState attach to pageIndex only
         // when the page changes, so the reverse order could build the new page with the old page's
         // index.
-        indexData.l(selection);
-        this.page.l(newPage);
+        indexData.setValue(selection);
+        this.page.setValue(newPage);
     }
 }

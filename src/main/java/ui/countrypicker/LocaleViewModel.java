@@ -9,13 +9,12 @@ import com.selrimex.toolapp.repos.LocaleRepo;
 import java.util.Locale;
 
 import kotlin.sequences.SequencesKt;
-import kotlin.sequences.SequencesKt___SequencesKt;
 
-import consent.ConsentExclusions;
+import app.consent.ConsentExclusions;
 
 import app.home.items.Country;
 
-import app.text.h;
+import kotlin.text.StringsKt;
 
 public final class LocaleViewModel extends ViewModel {
 
@@ -40,7 +39,7 @@ public final class LocaleViewModel extends ViewModel {
 
         // Preselect the repo locale's country, falling back to the default locale's country, then to the first entry
         {
-            var controlLocale = this.localeRepo.locale.getCountry();
+            var controlLocale = this.localeRepo.getLocale().getCountry();
             Locale locale = Locale.ROOT;
             // Lowercasing with Locale.ROOT keeps codes unaffected by the device language's case
             // rules.
@@ -49,9 +48,9 @@ public final class LocaleViewModel extends ViewModel {
             var defaultCountry = defaultLocale.getCountry();
             var defaultCode = defaultCountry.toLowerCase(locale);
 
-            var idx = SequencesKt.indexOfFirst(this.localeRepo.getSupportedCountries(), i -> h.E1(controlCode, i.code, true));
+            var idx = SequencesKt.indexOfFirst(this.localeRepo.getSupportedCountries(), i -> StringsKt.equals(controlCode, i.code, true));
 
-            if (idx == -1) idx = SequencesKt.indexOfFirst(this.localeRepo.getSupportedCountries(), i -> h.E1(defaultCode, i.code, true));
+            if (idx == -1) idx = SequencesKt.indexOfFirst(this.localeRepo.getSupportedCountries(), i -> StringsKt.equals(defaultCode, i.code, true));
 
             // If neither the repo country nor the default country is supported, the first entry is
             // preselected.
@@ -64,7 +63,7 @@ public final class LocaleViewModel extends ViewModel {
      */
     public final void selectCountry(int i) {
         this.selectedIndex = i;
-        Country country = SequencesKt___SequencesKt.P1(localeRepo.getSupportedCountries()).get(i);
+        Country country = SequencesKt.toList(localeRepo.getSupportedCountries()).get(i);
         var code = country.code;
         // A country without a code is saved under the default locale's country, lowercased.
         if (code == null) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Base for accessory guide tiles sharing one layout; each subclass fixes its bundled asset image
  * and label, so only the click handler varies.
  */
-public abstract class Accessory extends Item {
+public abstract sealed class Accessory extends Item permits Accessory.MultiCompactSawGuide, Accessory.OscillatingGuide, Accessory.RotaryGuide, Accessory.VersaGuide {
 
     public final Integer badge;
 

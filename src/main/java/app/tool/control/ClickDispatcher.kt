@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.catalog.CatalogRepository
+import catalog.CatalogRepository
 import app.home.items.WhereToBuyStore
-import app.selection.MaterialItem
+import pages.MaterialItem
 import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogActionSpec
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment

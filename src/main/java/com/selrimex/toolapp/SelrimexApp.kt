@@ -147,7 +147,7 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
             // instance to use.
             ConsentUpdater.tealium = Tealium.create("tealium_instance", config)
 
-            ConsentUpdater.updateConsent()
+            ConsentUpdater.instance.updateConsent()
         }
 
         if (BuildConfig.BUILD_TYPE == "debug" || BuildConfig.FLAVOR == "qatools") {
@@ -197,7 +197,7 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
         // Combines the QA/debug check with the non-Robolectric check, since Koin is only started
         // in that case.
         if ((BuildConfig.BUILD_TYPE == "debug" || BuildConfig.FLAVOR == "qatools") && (BuildConfig.BUILD_TYPE == "release" || Build.DEVICE != "robolectric")) {
-            notificationManagerLazy.value.publishNotification(ToolsNotification.QaToolsNotification)
+            notificationManagerLazy.value.publishNotification(ToolsNotification.QaToolsNotification.instance)
 
             // Replaces any default handler set earlier in onCreate.
             Thread.setDefaultUncaughtExceptionHandler(TopExceptionHandler())

@@ -3,6 +3,7 @@ package com.selrimex.toolapp.di
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Geocoder
+import bluetooth.BLECoordinator
 import catalog.CatalogLoader
 import catalog.CatalogProvider
 import app.catalog.CsvParser
@@ -24,8 +25,10 @@ import common.ContextHolder
 import coroutines.CoroutineDispatchers
 import extensions.ScopeExtensions
 import json.AppJsonAdapterFactory
+import network.ConnectivityProvider
 import network.InterceptorProvider
 import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
@@ -35,6 +38,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.Locale
 
 object MainModule {
+    /** The module under the name SelrimexApp starts it by. */
+    val appModule get() = module
+
     /**
      * Locale.getDefault() is read each time a definition below is resolved. Singles keep the
      * locale from their first creation, so a later locale change does not reach RBImprintManager.
@@ -82,7 +88,7 @@ object MainModule {
                 RBImprintManager(
                     options =
                         ImprintOptions(
-                            appId = "YOUR_IMPRINT_APP_ID",
+                            apiKey = "YOUR_IMPRINT_APP_ID",
                             defaultLocale = Locale.getDefault(),
                             environment =
                                 if (BuildConfig.BUILD_TYPE == "debug") {
@@ -99,7 +105,7 @@ object MainModule {
                 NotificationManager(
                     context = androidContext(),
                     notificationRepo = get(),
-                    coroutines = get(),
+                    coroutineScope = get(),
                     dateHelper = get(),
                 )
             }
@@ -118,6 +124,11 @@ object MainModule {
                 SelrimexWebViewClient()
             }
 
+            single { ConnectivityProvider(androidApplication()) }
+
+            // The Bluetooth adapter's scans and connections, for BLEConnectionRepo.
+            single { BLECoordinator(androidContext()) }
+
             single { DateHelper() }
 
             single { CatalogProvider(get<Context>()) }
@@ -128,20 +139,20 @@ object MainModule {
             single {
                 BLEMonitoringServiceHelper(
                     context = androidContext(),
-                    coroutineDispatchers = get(),
+                    scope = get(),
                     selrimexToolRepo = get(),
                 )
             }
             single {
                 BLEConnectionFlowHandler(
                     bleConnectionRepo = get(),
-                    selrimexToolRepo = get(),
-                    coroutines = get(),
+                    toolRepo = get(),
+                    scope = get(),
                 )
             }
             single {
                 ToolNotificationHelper(
-                    selrimexToolRepo = get(),
+                    toolRepo = get(),
                     notificationRepo = get(),
                 )
             }

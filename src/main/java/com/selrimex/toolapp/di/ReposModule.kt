@@ -22,6 +22,9 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object ReposModule {
+    /** The module under the name SelrimexApp starts it by. */
+    val reposModule get() = module
+
     /**
      * Each get() resolves a constructor argument by type from any loaded Koin module, so a missing
      * definition fails only when that repo is first requested, not when this module loads.

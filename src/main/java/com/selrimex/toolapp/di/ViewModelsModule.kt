@@ -14,15 +14,15 @@ import com.selrimex.toolapp.ui.fragments.support.SupportPageViewModel
 import com.selrimex.toolapp.ui.fragments.tool_details.ToolDetailsFragmentViewModel
 import com.selrimex.toolapp.ui.fragments.tool_name.ToolNameViewModel
 import com.selrimex.toolapp.ui.fragments.webview.WebViewFragmentViewModel
-import f3.WelcomeViewModel
+import com.selrimex.toolapp.ui.components.SecureActivityViewModel as WelcomeViewModel
 import app.viewmodel.SettingsViewModel
-import j3.NotificationViewModel
+import com.selrimex.toolapp.ui.fragments.alerts.AlertsFragmentViewModel as NotificationViewModel
 import ui.countrypicker.LocaleViewModel
-import o3.EditToolsViewModel
+import edittools.EditToolsFragmentViewModel as EditToolsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import s3.LegalModalViewModel
-import t3.LoginViewModel
+import legalmodal.LegalModalViewModel
+import login.LoginViewModel
 import app.filehub.FileViewModel
 import app.speedcheck.SpeedCheckViewModel
 

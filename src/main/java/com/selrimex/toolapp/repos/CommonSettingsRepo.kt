@@ -22,6 +22,12 @@ class CommonSettingsRepo(sharedPreferences: SelrimexSharedPreferences,
     var hasSeenIntroScreensPref by BooleanPreference("hasSeenIntroScreens", sharedPreferences)
     @set:JvmName("loginSkippedPref") private var loginSkipped by BooleanPreference("loginSkipped", sharedPreferences)
 
+    /** Whether the intro may end after the country picker: the login was skipped in this run of the app. */
+    fun canSkipLogin(): Boolean = isLoginSkipped()
+
+    /** Whether consent comes before the login: list E needs no login and keeps consent on the device. */
+    fun needsLegalBeforeLogin(): Boolean = isChosenCountryInListE()
+
     fun isChosenCountryInListC(): Boolean {
         return ConsentExclusions.listC.contains(getChosenCountry().lowercase())
     }

@@ -10,6 +10,9 @@ class SelrimexToolRepo(
     private val selrimexToolDao: SelrimexToolDao,
     private val bleConnectionRepo: BLEConnectionRepo,
 ) {
+    /** The tools' table, for the home page's live list of them. */
+    val toolDao: SelrimexToolDao get() = selrimexToolDao
+
     suspend fun getAllToolsOnce(): List<SelrimexTool> = withContext(Dispatchers.IO) {
         return@withContext selrimexToolDao.getAllTools()
     }

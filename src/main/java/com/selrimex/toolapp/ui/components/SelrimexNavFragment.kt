@@ -3,12 +3,25 @@ package com.selrimex.toolapp.ui.components
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import hosts.StatusBarHost
 
 open class SelrimexNavFragment<T: StatusBarHost>(private val overrideBackPresses: Boolean = false) : Fragment() {
     var statusBarHost: T? = null
+        set(value) {
+            field = value
+            host = value
+        }
+
+    /** The hosting activity, under the names the screens and their listeners read it by. */
+    @JvmField var host: T? = null
+
+    val navHost: T? get() = statusBarHost
+
+    val navigationHost: T? get() = statusBarHost
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,6 +50,22 @@ open class SelrimexNavFragment<T: StatusBarHost>(private val overrideBackPresses
     }
 
     open fun onBackPressed() {}
+
+    private val loadingViews = mutableListOf<View>()
+
+    /** Lays a spinner over the layout with this id while a page loads. */
+    fun addLoadingView(parentId: Int) {
+        val parent = view?.findViewById<ViewGroup>(parentId) ?: return
+        loadingViews += ProgressBar(requireContext()).also {
+            parent.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
+    }
+
+    /** Takes away the views that this screen laid over its layout. */
+    open fun clearViews() {
+        loadingViews.forEach { (it.parent as? ViewGroup)?.removeView(it) }
+        loadingViews.clear()
+    }
 
     open fun onLargeFontChanged(largeFontChanged: Boolean) {
     }

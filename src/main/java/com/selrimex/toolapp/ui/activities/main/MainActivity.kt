@@ -30,10 +30,11 @@ import com.selrimex.toolapp.notifications.NotificationManager
 import com.selrimex.toolapp.ui.activities.intro.IntroActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.Serializable
-import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.launch
 import navigation.NavTarget
+import app.notification.BaseNotification
 import app.notification.NotificationHandler
+import app.notification.ToolsNotification
 import app.notification.NotificationHost
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -72,7 +73,7 @@ class MainActivity : ThemedBaseActivity(), BottomNavigationView.OnNavigationItem
     /**
      * Although typed as Set, this holds a mutable set.
      */
-    override val notificationHandlers: Set<NotificationHandler> = mutableSetOf()
+    @JvmField val notificationHandlers: Set<NotificationHandler> = mutableSetOf()
 
     /**
      * Back stack per tab: maps the id of each top level destination to the chain
@@ -88,7 +89,7 @@ class MainActivity : ThemedBaseActivity(), BottomNavigationView.OnNavigationItem
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        trackEvent(AnalyticsEvent.ScreenEvent.HomeScreen)
+        trackEvent(AnalyticsEvent.ScreenEvent.HomeScreen.instance)
 
         setContentView(R.layout.activity_main)
 
@@ -136,14 +137,14 @@ class MainActivity : ThemedBaseActivity(), BottomNavigationView.OnNavigationItem
         super.onStart()
 
         notificationManager.filter = this
-        publishNotification()
+        notificationManager.publishNotification(ToolsNotification.QaToolsNotification.instance)
 
         // The intro check is skipped only for non-release builds on a Robolectric device.
         if (BuildConfig.BUILD_TYPE == "release" || Build.DEVICE != "robolectric") {
             lifecycleScope.launch {
                 if (viewModel.shouldShowIntroFlow()) {
                     logInfo("intro flow needed")
-                    IntroActivity.start(this@MainActivity, startedFromLogin = true)
+                    IntroActivity.start(this@MainActivity, continueIntroFlow = true)
                     // Closes this activity so back from the intro does not return to an unfinished
                     // main screen.
                     finish()
@@ -197,14 +198,15 @@ class MainActivity : ThemedBaseActivity(), BottomNavigationView.OnNavigationItem
         // The menu follows the deepest sub-page of the current tab. With no stack entry, or a leaf
         // without a direction, it falls back to R.id.menu_home, which matches no case, so no menu
         // is inflated.
-        val optionsMenu = when (backStackMap[currentDestinationId]?.let {
+        val deepestDestinationId = backStackMap[currentDestinationId]?.let {
             var leaf = it
             while (leaf.leaf != null) {
                 // Traverse to the last leaf of the current tab
                 leaf = leaf.leaf!!
             }
             leaf.direction?.actionId
-        } ?: R.id.menu_home) {
+        } ?: R.id.menu_home
+        val optionsMenu = when (deepestDestinationId) {
             R.id.alertsFragment -> R.menu.alerts
             R.id.menu_home_page -> R.menu.home
             R.id.toolDetailsFragment -> R.menu.tool_details
@@ -309,7 +311,7 @@ class MainActivity : ThemedBaseActivity(), BottomNavigationView.OnNavigationItem
         bottomBar.menu.findItem(destId).isChecked = true
         when {
             destination.id == R.id.menu_home_page -> {
-                trackEvent(AnalyticsEvent.ActionEvent.TabHomeAction)
+                trackEvent(AnalyticsEvent.ActionEvent.TabBarTabHome.instance)
                 txt_title?.visibility = View.INVISIBLE
                 img_logo?.visibility = View.VISIBLE
             }
@@ -325,15 +327,15 @@ class MainActivity : ThemedBaseActivity(), BottomNavigationView.OnNavigationItem
         // Set the title of the tab level destinations
         when (destId) {
             R.id.menu_profile -> {
-                trackEvent(AnalyticsEvent.ActionEvent.TabProfileAction)
+                trackEvent(AnalyticsEvent.ActionEvent.TabBarTabProfile.instance)
                 txt_title?.text = getString(R.string.title_nav_profile)
             }
             R.id.menu_support -> {
-                trackEvent(AnalyticsEvent.ActionEvent.TabSupportAction)
+                trackEvent(AnalyticsEvent.ActionEvent.TabBarTabSupport.instance)
                 txt_title?.text = getString(R.string.title_nav_support)
             }
             R.id.menu_bit_finder -> {
-                trackEvent(AnalyticsEvent.ActionEvent.TabMaterialAction)
+                trackEvent(AnalyticsEvent.ActionEvent.TabBarTabMaterial.instance)
                  txt_title?.text = getString(R.string.title_bit_finder)
             }
         }
@@ -363,6 +365,13 @@ class MainActivity : ThemedBaseActivity(), BottomNavigationView.OnNavigationItem
     }
 
     fun getNavHostFragment(): Fragment = nav_host_fragment
+
+    override fun getNotificationHandlers() = notificationHandlers
+
+    /** Alerts go to the screens' handlers first, else to the host's dialog for them. */
+    override fun handle(notification: BaseNotification) = NotificationHost.HostDefaults.handleNotification(this, notification)
+
+    fun getHostFragmentManager() = supportFragmentManager
 
     companion object {
         /**

@@ -14,6 +14,13 @@ class MainActivityViewModel(
     private val toolNotificationHelper: ToolNotificationHelper
 ) : SecureActivityViewModel(commonSettingsRepo, consentRepo) {
 
+    /** The home menu's notifications item shows once there are tools or alerts. */
+    val notificationsState = NotificationsState()
+
+    inner class NotificationsState {
+        suspend fun get() = toolNotificationHelper.areToolsOrNotifications()
+    }
+
     suspend fun getFirstConnectedTool(): SelrimexTool? {
         // Synchronize first so the list read next reflects current connections; returns null when
         // no tool is connected.

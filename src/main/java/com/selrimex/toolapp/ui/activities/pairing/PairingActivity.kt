@@ -10,7 +10,7 @@ import com.selrimex.toolapp.models.SelrimexTool
 import app.ui.base.ThemedBaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pairing.PairingCloseListener
-import pairing.PairingViewModel
+import com.selrimex.toolapp.ui.fragments.pairing.PairingViewModel
 
 class PairingActivity : ThemedBaseActivity(), PairingCloseListener {
 

@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.ui.activities.splash
 
-import activity.BaseActivity
-import analytics.AnalyticsManager
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import app.analytics.AnalyticsEvent
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
@@ -12,7 +12,7 @@ import com.selrimex.toolapp.ui.activities.main.MainActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.log
+import util.trackEvent
 import app.viewmodel.SettingsViewModel
 
 class SplashActivity : BaseActivity() {
@@ -22,7 +22,7 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         this.setContentView(R.layout.activity_splash)
-        AnalyticsManager.ScreenEvent.LogoScreen.log()
+        trackEvent(AnalyticsEvent.ScreenEvent.LogoScreen.instance)
 
         // Only a non-release build running under Robolectric skips this block, so tests stay on
         // the splash screen without navigating or finishing.
@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity() {
                 viewModel.commonSettingsRepo.setLoginSkipped(false)
 
                 if (viewModel.shouldShowIntroFlow()) {
-                    IntroActivity.start(this@SplashActivity, fromSplash = true)
+                    IntroActivity.start(this@SplashActivity, continueIntroFlow = true)
                 } else {
                     MainActivity.start(this@SplashActivity)
                 }

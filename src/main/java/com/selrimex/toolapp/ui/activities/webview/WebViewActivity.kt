@@ -17,7 +17,7 @@ class WebViewActivity : ThemedBaseActivity(), BackNavigable {
         val type = intent.getSerializableExtra("webViewType") as WebViewType
         val fragment = WebViewFragment().apply {
             arguments = Bundle().apply {
-                putExtra("type", type)
+                putSerializable("type", type)
             }
         }
         supportFragmentManager.commit {

@@ -14,6 +14,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResultListener
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.constants.DialogSpecs
@@ -49,17 +50,17 @@ class SelrimexDialogFragment : DialogFragment() {
             // Only the listed specs log an analytics event. Any other spec maps to null, and
             // nothing is tracked.
             when (spec) {
-                DialogSpecs.changeCountry.value -> AnalyticsEvent.ActionEvent.PromptChangeCountryAction.instance
-                DialogSpecs.removeToolSpec -> AnalyticsEvent.ActionEvent.PromptRemoveToolAction.instance
-                DialogSpecs.bluetoothPermissionSpec -> AnalyticsEvent.ActionEvent.PromptBluetoothDisabledAction.instance
-                DialogSpecs.noToolsFound.value -> AnalyticsEvent.ActionEvent.PromptNoToolFoundAction.instance
-                DialogSpecs.confirmPairingTimeout.value -> AnalyticsEvent.ActionEvent.PromptPairingTimeoutAction.instance
-                DialogSpecs.connectionLostSpec -> AnalyticsEvent.ActionEvent.PromptConnectionLostAction.instance
-                DialogSpecs.disconnectTool.value -> AnalyticsEvent.ActionEvent.PromptDisconnectToolAction.instance
-                DialogSpecs.confirmSpeed.value -> AnalyticsEvent.ActionEvent.PromptConfirmSpeedAction.instance
-                DialogSpecs.confirmSpeedTimeout.value -> AnalyticsEvent.ActionEvent.PromptSpeedTimeoutAction.instance
-                DialogSpecs.confirmSpeedSame.value -> AnalyticsEvent.ActionEvent.PromptSpeedReadyAction.instance
-                DialogSpecs.connectionFailedSecondApp.value -> AnalyticsEvent.ActionEvent.PromptAnotherDeviceAction.instance
+                DialogSpecs.changeCountry.value -> AnalyticsEvent.ActionEvent.PromptChangeCountry.instance
+                DialogSpecs.removeToolSpec -> AnalyticsEvent.ActionEvent.PromptRemoveTool.instance
+                DialogSpecs.bluetoothPermissionSpec -> AnalyticsEvent.ActionEvent.PromptBluetoothDisabled.instance
+                DialogSpecs.noToolsFound.value -> AnalyticsEvent.ActionEvent.PromptNoToolFound.instance
+                DialogSpecs.confirmPairingTimeout.value -> AnalyticsEvent.ActionEvent.PromptPairingTimeout.instance
+                DialogSpecs.connectionLostSpec -> AnalyticsEvent.ActionEvent.PromptConnectionLost.instance
+                DialogSpecs.disconnectTool.value -> AnalyticsEvent.ActionEvent.PromptDisconnectTool.instance
+                DialogSpecs.confirmSpeed.value -> AnalyticsEvent.ActionEvent.PromptConfirmSpeed.instance
+                DialogSpecs.confirmSpeedTimeout.value -> AnalyticsEvent.ActionEvent.PromptSpeedTimeout.instance
+                DialogSpecs.confirmSpeedSame.value -> AnalyticsEvent.ActionEvent.PromptSpeedReady.instance
+                DialogSpecs.connectionFailedSecondApp.value -> AnalyticsEvent.ActionEvent.PromptAnotherDevice.instance
                 else -> null
             }?.let(::trackEvent)
             val result = SelrimexDialogFragment()
@@ -73,6 +74,16 @@ class SelrimexDialogFragment : DialogFragment() {
             targetFragment.setFragmentResultListener("SelrimexDialogFragment") { _, bundle ->
                 onActionClicked(bundle.getInt("action"))
             }
+            activeDialog = result
+            return true
+        }
+
+        /** Shows the spec over the activity's own screens, with no answer to hand back (the host's alerts). */
+        fun show(fragmentManager: FragmentManager, spec: SelrimexDialogSpec): Boolean {
+            if (activeDialog != null) return false
+            val result = SelrimexDialogFragment()
+            result.arguments = Bundle().apply { putParcelableArray("spec", arrayOf(spec)) }
+            result.show(fragmentManager, "spec")
             activeDialog = result
             return true
         }

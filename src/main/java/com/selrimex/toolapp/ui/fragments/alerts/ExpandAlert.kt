@@ -7,6 +7,6 @@ import kotlinx.coroutines.launch
 fun AlertsFragmentViewModel.expandAlert(notifications: List<AppNotification>) {
     viewModelScope.launch {
         // Expanding an alert marks all its grouped notifications read together.
-        notificationRepo.markAlertsRead(notifications)
+        notificationRepo.alertsRead(notifications)
     }
 }

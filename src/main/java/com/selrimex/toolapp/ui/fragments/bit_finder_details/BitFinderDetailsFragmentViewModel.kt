@@ -7,7 +7,7 @@ import com.selrimex.toolapp.models.material.MaterialType
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.repos.MaterialRepo
 import com.selrimex.toolapp.repos.WhereToBuyRepo
-import items.StoresItem
+import app.home.items.BitFinderStores as StoresItem
 
 class BitFinderDetailsFragmentViewModel(
     val materialRepo: MaterialRepo,

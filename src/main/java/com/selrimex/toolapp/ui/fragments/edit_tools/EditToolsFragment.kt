@@ -15,7 +15,7 @@ import com.selrimex.toolapp.constants.DialogSpecs
 import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment
 import components.ItemDividerDecoration
-import components.StatusBarHost
+import hosts.StatusBarHost
 import edittools.EditToolsFragmentViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.ui.fragments.edit_tools
 
 import com.selrimex.toolapp.models.SelrimexTool
-import viewmodels.EditToolsFragmentViewModel
+import edittools.EditToolsFragmentViewModel
 
 suspend fun removeTool(tool: SelrimexTool, deps: EditToolsFragmentViewModel) {
     // Cleared first, so the tool reads disconnected while disconnect suspends.

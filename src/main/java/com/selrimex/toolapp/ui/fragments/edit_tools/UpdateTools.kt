@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.ui.fragments.edit_tools
 
 import com.selrimex.toolapp.models.SelrimexTool
-import viewmodels.EditToolsFragmentViewModel
+import edittools.EditToolsFragmentViewModel
 
 suspend fun updateTools(tools: List<SelrimexTool>, deps: EditToolsFragmentViewModel) {
     // An empty list is passed through unchanged; nothing is filtered here.

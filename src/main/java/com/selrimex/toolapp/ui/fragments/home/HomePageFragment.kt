@@ -25,8 +25,8 @@ import com.selrimex.toolapp.ui.activities.pairing.PairingActivity
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment
 import directions.GuideDirections
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import scrolling.bindScrollPosition
-import tracking.log
+import app.view.ScrollPositionRestorer.bindScrollPosition
+import util.trackEvent
 
 class HomePageFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
 
@@ -52,7 +52,7 @@ class HomePageFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 )
                 // Kept in the fragment field because onStart submits lists to it; onCreateView
                 // always runs before onStart.
-                this@HomePageFragment.adapter = HomeAdapter()
+                this@HomePageFragment.adapter = HomeAdapter(this@HomePageFragment)
                 layoutManager =
                         LinearLayoutManagerOffset(requireContext())
                 // Qualified with this@HomePageFragment because inside apply a bare adapter refers
@@ -92,11 +92,11 @@ class HomePageFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_edit_tools -> {
-                AnalyticsEvent.ActionEvent.HomeMenuEditAction.log()
+                trackEvent(AnalyticsEvent.ActionEvent.HomeMenuEdit.instance)
                 findNavController().navigate(R.id.action_menu_home_to_editToolsFragment, Bundle())
             }
             R.id.menu_connect_new_tool -> {
-                AnalyticsEvent.ActionEvent.HomeMenuNewAction.log()
+                trackEvent(AnalyticsEvent.ActionEvent.HomeMenuNew.instance)
                 requireContext().apply { startActivity(Intent(this, PairingActivity::class.java)) }
             }
             R.id.menu_remove -> {
@@ -122,33 +122,29 @@ class HomePageFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     val onExtraClicked = { accessory: Accessory ->
         when (accessory) {
             is Accessory.RotaryGuide -> {
-                AnalyticsEvent.ActionEvent.HomeAccessoryGuideAction(AccessoryGuideEventType.ROTARY)
-                        .log()
+                trackEvent(AnalyticsEvent.ActionEvent.AccessoriesActionGuide(AccessoryGuideEventType.ROTARY))
                 findNavController().navigate(GuideDirections(viewModel.pdfUrl(accessory),
                                                              getString(R.string.label_accessory_guide_rotary)))
             }
             is Accessory.MultiCompactSawGuide -> {
-                AnalyticsEvent.ActionEvent.HomeAccessoryGuideAction(AccessoryGuideEventType.SAWS)
-                        .log()
+                trackEvent(AnalyticsEvent.ActionEvent.AccessoriesActionGuide(AccessoryGuideEventType.SAWS))
                 findNavController().navigate(GuideDirections(viewModel.pdfUrl(accessory),
                                                              getString(R.string.label_accessory_guide_multisaw)))
             }
             is Accessory.OscillatingGuide -> {
-                AnalyticsEvent.ActionEvent.HomeAccessoryGuideAction(AccessoryGuideEventType.OSC)
-                        .log()
+                trackEvent(AnalyticsEvent.ActionEvent.AccessoriesActionGuide(AccessoryGuideEventType.OSC))
                 findNavController().navigate(GuideDirections(viewModel.pdfUrl(accessory),
                                                              getString(R.string.label_accessory_guide_oscillating)))
             }
             is Accessory.VersaGuide -> {
-                AnalyticsEvent.ActionEvent.HomeAccessoryGuideAction(AccessoryGuideEventType.VERSA)
-                        .log()
+                trackEvent(AnalyticsEvent.ActionEvent.AccessoriesActionGuide(AccessoryGuideEventType.VERSA))
                 findNavController().navigate(GuideDirections(viewModel.pdfUrl(accessory),
                                                              getString(R.string.label_accessory_guide_versa)))
             }
         }
     }
     val onConnectClicked = {
-        AnalyticsEvent.ActionEvent.HomeConnectToolAction.log()
+        trackEvent(AnalyticsEvent.ActionEvent.HomeConnectTool.instance)
         requireContext().apply { startActivity(Intent(this, PairingActivity::class.java)) }
     }
 

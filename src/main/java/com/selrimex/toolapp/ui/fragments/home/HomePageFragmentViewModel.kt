@@ -55,7 +55,7 @@ class HomePageFragmentViewModel(
     private val pdfOscillatingEn = "file:///android_asset/pdfs/30695-Selrimex-OMT_AccyGuide_750x1575_F.pdf"
     private val pdfVersaEn = "file:///android_asset/pdfs/30401_Selrimex_VERSA_Accy_Matrix_750x1100.pdf"
 
-    val allTools: LiveData<List<SelrimexTool>> = toolRepo.toolDao.getAll()
+    val allTools: LiveData<List<SelrimexTool>> = toolRepo.toolDao.observeTools()
 
     /**
      * This when is an expression without an else, so every Accessory subtype needs its own branch
@@ -101,6 +101,9 @@ class HomePageFragmentViewModel(
         is Accessory.OscillatingGuide -> pdfOscillatingEn
         is Accessory.VersaGuide -> pdfVersaEn
     }
+
+    /** The guide's asset, under the name the home page asks for it by. */
+    fun pdfUrl(accessory: Accessory) = getPdfUrl(accessory)
 
     /**
      * Kept in the ViewModel so the scroll position outlives the fragment's view.

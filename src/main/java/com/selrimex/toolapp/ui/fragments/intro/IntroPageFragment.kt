@@ -33,9 +33,9 @@ class IntroPageFragment : Fragment() {
             }
         }
          rootView.findViewById<AppCompatTextView>(R.id.txt_title).apply {
-             text = page.title
+             setText(page.title)
          }
-        rootView.findViewById<AppCompatTextView>(R.id.txt_lead).text = page.description
+        rootView.findViewById<AppCompatTextView>(R.id.txt_lead).setText(page.description)
         return rootView
     }
 

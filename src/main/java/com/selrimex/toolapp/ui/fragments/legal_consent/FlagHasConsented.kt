@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.ui.fragments.legal_consent
 
-import results.ErrorResult
-import results.InterResult
+import app.home.items.FailureResult as ErrorResult
+import app.home.items.LoadingResult as InterResult
 import app.home.items.SuccessResult
 
 suspend fun flagHasConsented(

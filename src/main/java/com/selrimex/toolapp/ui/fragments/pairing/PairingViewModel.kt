@@ -1,16 +1,19 @@
 package com.selrimex.toolapp.ui.fragments.pairing
 
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.bosch.protobuf.sts.SmartToolServices
 import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.exceptions.PairingException
 import com.selrimex.toolapp.helpers.logThrowable
 import com.selrimex.toolapp.helpers.logWithDefaults
+import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.repos.BLEConnectionRepo
 import com.selrimex.toolapp.repos.SelrimexToolRepo
-import items.ErrorResult
+import app.home.items.FailureResult as ErrorResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import kotlinx.coroutines.launch
@@ -22,8 +25,29 @@ import kotlinx.coroutines.launch
 class PairingViewModel(
     private val bleConnectionRepo: BLEConnectionRepo,
     private val selrimexToolRepo: SelrimexToolRepo,
-    private val connectionState: MutableLiveData<Result<ConnectionState>>
+    private val connectionState: MutableLiveData<Result<ConnectionState>> = MutableLiveData()
 ) : ViewModel() {
+
+    /** The tool being paired; the pairing screen sets it from its arguments. */
+    lateinit var tool: SelrimexTool
+
+    val state: LiveData<Result<ConnectionState>> get() = connectionState
+
+    private fun currentTool() = tool
+
+    fun startPairing() = attemptConnection()
+
+    /** A medium session restriction means the app holds the tool's access token; anything lower asks the tool for one. */
+    private fun processAccessToken(restrictionLevel: SmartToolServices.Sts_RestrictionLevel_t) {
+        SessionLogMessage(restrictionLevel)().logWithDefaults()
+        if (restrictionLevel == SmartToolServices.Sts_RestrictionLevel_t.RESTRICTION_LEVEL_MEDIUM) {
+            ConnectedLogMessage().logWithDefaults()
+            connectionState.value = SuccessResult(ConnectionState.CONNECTED)
+        } else {
+            PermissionLogMessage().logWithDefaults()
+            attemptRequestAccessToken()
+        }
+    }
 
     // This function manages your connection flow from the BLE device connection to permission request
     private fun attemptConnection(count: Int = 0) {
@@ -42,7 +66,7 @@ class PairingViewModel(
                     // Marks every stored connected tool as disconnected before a new BLE
                     // connection starts.
                     selrimexToolRepo.getConnectedTools().forEach { tool ->
-                        tool.connected = false
+                        tool.isConnected = false
                         selrimexToolRepo.setTool(tool)
                     }
 

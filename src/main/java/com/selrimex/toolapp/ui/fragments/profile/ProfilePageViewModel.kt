@@ -3,7 +3,7 @@ package com.selrimex.toolapp.ui.fragments.profile
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.selrimex.toolapp.helpers.Logger
+import com.selrimex.toolapp.helpers.logInfo
 import com.selrimex.toolapp.notifications.NotificationManager
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.repos.ConsentRepo
@@ -29,14 +29,14 @@ class ProfilePageViewModel(
         // the device's region.
         val locale = Locale(
             Locale.getDefault().language,
-            commonSettingsRepo.chosenCountry2
+            commonSettingsRepo.getChosenCountry()
         )
 
         val token = tokenRepo.getLocalToken()
 
         if (token == null) {
 
-            Logger.logI("Guest User")
+            logInfo("Guest User")
             // Without a token, a country in list E yields Unknown rather than Guest, which hides
             // the login and signup rows.
             if (commonSettingsRepo.isChosenCountryInListE()) {
@@ -75,5 +75,5 @@ class ProfilePageViewModel(
      * The check ignores case, so "US" or "Ca" also shows product registration.
      */
     private val showProductRegistration
-        get() = listOf("us", "ca").contains(commonSettingsRepo.chosenCountry2.lowercase())
+        get() = listOf("us", "ca").contains(commonSettingsRepo.getChosenCountry().lowercase())
 }

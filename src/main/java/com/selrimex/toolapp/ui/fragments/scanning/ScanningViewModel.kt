@@ -23,6 +23,6 @@ class ScanningViewModel(
 
     fun stopGeneralScanning() {
         "stopGeneralScanning".logWithDefaults()
-        repo.bleCoordinator.stopScanning("general_scanning")
+        repo.bleCoordinator.stopScan("general_scanning")
     }
 }

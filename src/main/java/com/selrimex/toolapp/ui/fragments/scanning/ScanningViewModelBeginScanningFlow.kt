@@ -30,7 +30,7 @@ class ScanningViewModelBeginScanningFlow(val flow: Flow<BLEScanResult>, val view
                 // Locale.ROOT keeps the upper-casing the same on every device locale, so a Turkish
                 // locale does not change how the letter i maps.
                 if (scanAll || AllowedDevices.names.contains(
-                    emitted.advertisement.scanRecord.localName.uppercase(Locale.ROOT))
+                    emitted.device.scanRecord?.deviceName.orEmpty().uppercase(Locale.ROOT))
                 ) emitted else null
             }
 

@@ -1,17 +1,17 @@
 package com.selrimex.toolapp.ui.fragments.support
 
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.t_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.selrimex.toolapp.models.time.TimeRegion
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.repos.ContactInfoRepo
 import com.selrimex.toolapp.repos.TimeRepo
 import app.home.items.ContactInfo
-import extensions.launch
-import navigation.ExternalNavigator
+import kotlinx.coroutines.launch
+import common.ContextHolder as ExternalNavigator
 import observers.TimeRegionObserver
-import viewmodel.viewModelScope
+import androidx.lifecycle.viewModelScope
 import java.util.Locale
 
 class SupportPageViewModel(
@@ -19,7 +19,7 @@ class SupportPageViewModel(
     private val externalNav: ExternalNavigator,
     private val commonSettingsRepo: CommonSettingsRepo,
     timeRepo: TimeRepo
-) : e0_2() {
+) : ViewModel() {
 
 
     /**
@@ -27,9 +27,9 @@ class SupportPageViewModel(
      * locale do not matter.
      */
     val isUsOrCanada: Boolean
-        get() = arrayOf("us", "ca").contains(commonSettingsRepo.getChosenCountry2().toLowerCase(Locale.ROOT))
-    val contactInfo = v_2<ContactInfo>()
-    val isSupported = t_2<Boolean>()
+        get() = arrayOf("us", "ca").contains(commonSettingsRepo.getChosenCountry().lowercase(Locale.ROOT))
+    val contactInfo = MutableLiveData<ContactInfo>()
+    val isSupported = MediatorLiveData<Boolean>()
 
     /**
      * Load initial LiveData.
@@ -39,16 +39,16 @@ class SupportPageViewModel(
         // ViewModel's lifetime.
         viewModelScope.launch {
             // A null result becomes an empty ContactInfo, so contactInfo always gets a value.
-            contactInfoRepo.getContactInfo().let { contactInfo.j(it ?: ContactInfo()) }
+            contactInfoRepo.getContactInfo().let { contactInfo.postValue(it ?: ContactInfo()) }
         }
         // Office hours are only tracked for US and Canada; elsewhere the flag is simply true.
-        if (isUsOrCanada) isSupported.m(
+        if (isUsOrCanada) isSupported.addSource(
             timeRepo.observeTimeInRegion(
                 viewModelScope,
                 TimeRegion.NA_CENTRAL
             ),
             TimeRegionObserver(this, 8)
-        ) else isSupported.j(true)
+        ) else isSupported.postValue(true)
     }
 
 }

@@ -53,7 +53,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.status.ElectronStatus
 import app.status.SpeedControlStatus
 import app.status.TempStatus
-import ui.StatusBarHost
+import hosts.StatusBarHost
 import utils.logEvent
 
 /**

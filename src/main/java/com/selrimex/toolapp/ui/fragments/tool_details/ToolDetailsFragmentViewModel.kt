@@ -18,7 +18,7 @@ import com.selrimex.toolapp.models.ToolStatus
 import com.selrimex.toolapp.repos.BLEConnectionRepo
 import com.selrimex.toolapp.repos.SelrimexToolRepo
 import com.selrimex.toolapp.repos.MaterialRepo
-import common.Failure
+import app.home.items.FailureResult as Failure
 import app.home.items.Result
 import app.home.items.SpeedCheck
 import app.home.items.SuccessResult
@@ -79,7 +79,7 @@ class ToolDetailsFragmentViewModel(
 
     suspend fun disconnectTool() {
         bleMonitoring.setupBLEForegroundMonitoring("disconnect", null)
-        materialRepo.status = SpeedCheck.Empty
+        materialRepo.state = SpeedCheck.SpeedCheckEmpty.INSTANCE
     }
 
     suspend fun updateTool() {

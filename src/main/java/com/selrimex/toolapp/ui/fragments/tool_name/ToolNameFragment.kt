@@ -14,7 +14,6 @@ import coil.load
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
 import com.selrimex.toolapp.SelrimexApp
-import kotlinx.android.synthetic.main.fragment_tool_name.view.*
 import kotlinx.coroutines.launch
 import navargs.ToolNameFragmentArgs
 import navhost.ClosableHost

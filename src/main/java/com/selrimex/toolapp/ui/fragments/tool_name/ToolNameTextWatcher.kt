@@ -3,7 +3,6 @@ package com.selrimex.toolapp.ui.fragments.tool_name
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import kotlinx.android.synthetic.main.fragment_tool_name.view.*
 
 class ToolNameTextWatcher(private val view: View, private val fragment: ToolNameFragment): TextWatcher {
     override fun afterTextChanged(s: Editable?) {

@@ -24,7 +24,7 @@ class SelrimexWebViewClient : WebViewClient() {
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        websiteLoading.l(false)
+        websiteLoading.value = false
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -42,7 +42,7 @@ class SelrimexWebViewClient : WebViewClient() {
                 onLoginCode?.invoke(uri.getQueryParameter("code").orEmpty())
             }
         } else {
-            websiteLoading.l(true)
+            websiteLoading.value = true
         }
     }
 }

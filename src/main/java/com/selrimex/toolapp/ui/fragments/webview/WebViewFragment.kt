@@ -21,11 +21,11 @@ import com.selrimex.toolapp.models.LoginToken
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
 import com.google.android.material.snackbar.Snackbar
 
-import config.AuthConfig
+import app.config.AuthConfig
 import hosts.MainHost
 import navargs.WebViewFragmentArgs
 import network.ConnectivityProvider
-import results.ErrorResult
+import app.home.items.FailureResult as ErrorResult
 import app.home.items.Result
 
 import org.koin.android.ext.android.get
@@ -58,11 +58,11 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
         viewModel.type = webViewType
         when (webViewType) {
             is WebViewType.Website -> {
-                viewModel.jsEnabled.l(false)
-                viewModel.currentURL.l(webViewType.url)
+                viewModel.jsEnabled.value = false
+                viewModel.currentURL.value = webViewType.url
             }
             is WebViewType.Login -> {
-                viewModel.jsEnabled.l(true)
+                viewModel.jsEnabled.value = true
                 viewModel.client.onLoginCode = viewModel.onLoginCode
                 // A fresh state per attempt; the client accepts only a redirect carrying exactly
                 // this value.
@@ -70,7 +70,7 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
                 viewModel.client.expectedState = state
                 // Uri.Builder encodes each parameter; the result is wrapped as java.net.URI
                 // because currentURL holds that type.
-                viewModel.currentURL.l(URI(Uri.parse("https://login.example/tenant.example/oauth2/v2.0/authorize").buildUpon().apply {
+                viewModel.currentURL.setValue(URI(Uri.parse("https://login.example/tenant.example/oauth2/v2.0/authorize").buildUpon().apply {
                     appendQueryParameter("client_id", AuthConfig.B2C_CLIENT_ID)
                     appendQueryParameter("response_type", "code")
                     // The nonce is a separate random token and is not kept here.
@@ -88,11 +88,11 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
                 }.toString()))
             }
             is WebViewType.LoginRegistration -> {
-                viewModel.jsEnabled.l(true)
+                viewModel.jsEnabled.value = true
                 viewModel.client.onLoginCode = viewModel.onLoginCode
                 val state = randomToken()
                 viewModel.client.expectedState = state
-                viewModel.currentURL.l(URI(Uri.parse("https://login.example/tenant.example/oauth2/v2.0/authorize").buildUpon().apply {
+                viewModel.currentURL.setValue(URI(Uri.parse("https://login.example/tenant.example/oauth2/v2.0/authorize").buildUpon().apply {
                     appendQueryParameter("client_id", AuthConfig.B2C_CLIENT_ID)
                     appendQueryParameter("response_type", "code")
                     appendQueryParameter("nonce", randomToken())
@@ -104,8 +104,8 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
                 }.toString()))
             }
             is WebViewType.RegisterProduct -> {
-                viewModel.jsEnabled.l(true)
-                viewModel.currentURL.l(webViewType.url)
+                viewModel.jsEnabled.value = true
+                viewModel.currentURL.value = webViewType.url
             }
         }
 
@@ -135,7 +135,7 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
     private val navArgs by navArgs<WebViewFragmentArgs>()
 
     @Suppress("SameParameterValue")
-    private fun loadUrlWithNetworkCheck(url: String) {
+    fun loadUrlWithNetworkCheck(url: String) {
         val isConnected = connectivityProvider.isConnected()
         if (isConnected) {
             val webView = requireView().findViewById<WebView>(R.id.webview)
@@ -147,10 +147,10 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
             val snackbar = Snackbar.make(
                 requireView(), R.string.message_no_internet, Snackbar.LENGTH_INDEFINITE
             )
-            snackbar.l(ContextCompat.getColor(requireContext(), R.color.selrimex_blue))
+            snackbar.setBackgroundTint(ContextCompat.getColor(requireContext(), R.color.selrimex_blue))
             snackbar.setAction(R.string.label_retry) { loadUrlWithNetworkCheck(url) }
             this.snackbar = snackbar
-            snackbar.m()
+            snackbar.show()
         }
     }
 
@@ -161,7 +161,7 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
     private val uriObserver: Observer<URI> = Observer { uri ->
         requireView().findViewById<WebView>(R.id.webview).apply {
             // JavaScript is configured before loading and stays off when jsEnabled has no value.
-            settings.javaScriptEnabled = viewModel.jsEnabled.d() ?: false
+            settings.javaScriptEnabled = viewModel.jsEnabled.value ?: false
             loadUrlWithNetworkCheck(uri.toString())
         }
     }
@@ -183,7 +183,7 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
                 findViewById<WebView>(R.id.webview)?.run {
                     this.settings.javaScriptEnabled = isEnabled
                     this.settings.domStorageEnabled = isEnabled
-                    viewModel.currentURL.d()?.let { loadUrlWithNetworkCheck(it.toString()) }
+                    viewModel.currentURL.value?.let { loadUrlWithNetworkCheck(it.toString()) }
                 }
             }
         }
@@ -196,8 +196,8 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
     }
 
     private val loginTokenObserver: Observer<Result<LoginToken>> = Observer { result ->
-        (result as? ErrorResult)?.error?.apply {
-            Snackbar.make(requireView(), message.orEmpty(), Snackbar.LENGTH_LONG).m()
+        (result as? ErrorResult)?.exception?.apply {
+            Snackbar.make(requireView(), message.orEmpty(), Snackbar.LENGTH_LONG).show()
         } ?: run {
             requireActivity().finish()
         }
@@ -225,7 +225,7 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
      * Called when view has stopped being interactive.
      */
     override fun onStop() {
-        snackbar?.b(3)
+        snackbar?.dismiss()
         super.onStop()
     }
 

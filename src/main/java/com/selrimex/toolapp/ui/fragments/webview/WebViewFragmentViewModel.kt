@@ -14,7 +14,7 @@ import com.selrimex.toolapp.repos.TokenRepo
 
 import kotlinx.coroutines.launch
 
-import results.ErrorResult
+import app.home.items.FailureResult as ErrorResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 
@@ -44,8 +44,8 @@ class WebViewFragmentViewModel(val client: SelrimexWebViewClient, val loginRepo:
     val onLoginCode: (String) -> Unit = { code ->
         viewModelScope.launch {
             // The WebView is hidden so the redirect page isn't shown while the code is exchanged.
-            hideWebView.l(true)
-            websiteLoading.l(true)
+            hideWebView.value = true
+            websiteLoading.value = true
             // Exchange token
             val isRegister = type == WebViewType.LoginRegistration
             val token: Result<LoginToken> = loginRepo.getToken(code, isRegister)
@@ -55,13 +55,13 @@ class WebViewFragmentViewModel(val client: SelrimexWebViewClient, val loginRepo:
                 commonSettingsRepo.logout()
                 consentRepo.resetConsent(true)
                 tokenRepo.saveLocalToken(token.result)
-                loginToken.l(token)
-                websiteLoading.l(false)
+                loginToken.value = token
+                websiteLoading.value = false
             } else {
                 // Every failure is reported as TokenException.NotFound and the WebView stays
                 // hidden.
-                loginToken.l(ErrorResult(TokenException.NotFound))
-                websiteLoading.l(false)
+                loginToken.value = ErrorResult(TokenException.NotFound)
+                websiteLoading.value = false
             }
         }
     }

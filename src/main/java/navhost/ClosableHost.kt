@@ -1,0 +1,4 @@
+package navhost
+
+/** The naming screen's host: the pairing activity, which it closes. */
+typealias ClosableHost = pairing.PairingCloseListener
