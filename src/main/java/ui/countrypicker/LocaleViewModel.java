@@ -1,5 +1,7 @@
 package ui.countrypicker;
 
+import android.content.Context;
+
 import androidx.lifecycle.ViewModel;
 
 import com.selrimex.toolapp.repos.CommonSettingsRepo;
@@ -13,6 +15,8 @@ import kotlin.sequences.SequencesKt;
 import app.consent.ConsentExclusions;
 
 import app.home.items.Country;
+
+import navigator.IntroNavigator;
 
 import kotlin.text.StringsKt;
 
@@ -74,5 +78,15 @@ public final class LocaleViewModel extends ViewModel {
 
         settingsRepo.setChosenCountry(code);
         consentRepo.resetConsent(true);
+    }
+
+    /**
+     * Keeps the country chosen in the list and goes on with the intro flow.
+     */
+    public final void saveCountry(Context context) {
+        selectCountry(selectedIndex);
+        if (context instanceof IntroNavigator) {
+            ((IntroNavigator) context).navigateToNextScreen();
+        }
     }
 }

@@ -13,28 +13,28 @@ import android.widget.Spinner
 import coil.load
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
-import components.DremelHost
+import components.SelrimexHost
 import ui.countrypicker.CountryPickerItemListener
-import countrypicker.CountryPickerViewModel
+import ui.countrypicker.LocaleViewModel as CountryPickerViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracking.logScreen
+import util.trackEvent
 
 /**
  * Country chooser shown during registration. The selected index is kept in the view model, so it
  * survives the view being recreated.
  */
-class CountryPickerFragment : SelrimexNavFragment<DremelHost>(false) {
+class CountryPickerFragment : SelrimexNavFragment<SelrimexHost>(false) {
 
     private val countryImageUri = Uri.parse("file:///android_asset/images/image_country.jpg")
 
-    private val viewModel: CountryPickerViewModel by viewModel()
+    val viewModel: CountryPickerViewModel by viewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        logScreen(RegistrationCountryScreen)
+        trackEvent(RegistrationCountryScreen.instance)
         val layout = inflater.inflate(R.layout.fragment_country_picker, container, false)
 
         layout.findViewById<ImageView>(R.id.img_country_header).load(countryImageUri) {

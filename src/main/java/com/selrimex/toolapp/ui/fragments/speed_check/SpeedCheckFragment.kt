@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import pages.SpeedCheckPage
 import app.speedcheck.SpeedCheckAdapter
 import app.speedcheck.SpeedCheckClickListener
-import speedcheck.SpeedCheckFragmentViewModel
+import app.speedcheck.SpeedCheckViewModel as SpeedCheckFragmentViewModel
 import app.speedcheck.UiObserver
 import ui.FragmentHost
 import ui.GridSpacingItemDecoration
