@@ -41,7 +41,8 @@ object AppHost {
         var screen = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val launcher = screen
         var quiet = 0
-        for (round in 0 until 600) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             // The app's background dispatchers run on real threads.
             Thread.sleep(20)

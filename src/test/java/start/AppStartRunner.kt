@@ -6,16 +6,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.util.inject.Injector
+import servers.LocalServers
 import java.lang.reflect.Method
 import java.util.Properties
 
 /**
  * Robolectric with the host's part that comes before the Application on a device: the
  * "AndroidKeyStore" provider is there before SelrimexApp opens its database. No request leaves
- * this machine: the services' base URLs that are not set otherwise (auth.baseUrl, consent.baseUrl,
- * imprint.baseUrl) and App Center's log URL point at loopback, where nothing answers. Robolectric's
- * native graphics are used where its native runtime ships for this machine, so that screens can be
- * saved as images.
+ * this machine: the app's servers are the stand-ins of stubs/servers on loopback, and App Center's
+ * log URL points at loopback, where nothing answers. Robolectric's native graphics are used where
+ * its native runtime ships for this machine, so that screens can be saved as images.
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass, settings()) {
     /**
@@ -34,18 +34,16 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass, set
     }
 
     override fun run(notifier: RunNotifier) {
-        val unset = SERVICES.filter { System.getProperty(it) == null }
-        unset.forEach { System.setProperty(it, "$LOOPBACK/") }
+        val servers = LocalServers.start()
         try {
             super.run(notifier)
         } finally {
-            unset.forEach { System.clearProperty(it) }
+            servers.stop()
         }
     }
 
     companion object {
         private const val LOOPBACK = "http://127.0.0.1:9"
-        private val SERVICES = listOf("auth.baseUrl", "consent.baseUrl", "imprint.baseUrl")
 
         /** Robolectric's settings, with native graphics where its native runtime ships for this machine. */
         private fun settings(): Injector {
