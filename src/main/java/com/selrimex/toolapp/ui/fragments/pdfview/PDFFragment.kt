@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.constants.DialogSpecs
 import com.selrimex.toolapp.helpers.logThrowable
@@ -16,12 +16,12 @@ import com.github.barteksc.pdfviewer.PDFView
 import app.filehub.FileViewModel
 import app.filehub.PdfArgs
 import app.filehub.ValueHolder
-import items.ErrorResult
-import items.InterResult
+import app.home.items.FailureResult as ErrorResult
+import app.home.items.LoadingResult as InterResult
 import app.home.items.SuccessResult
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import views.DremelView
+import hosts.StatusBarHost as SelrimexView
 
 /**
  * Shows a PDF named by the navigation args, loaded from local or remote storage, and offers a
@@ -34,9 +34,9 @@ class PDFFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Assumes the host activity is a DremelView. Any other host throws ClassCastException.
+        // Assumes the host activity is a SelrimexView. Any other host throws ClassCastException.
         setHasOptionsMenu(true)
-        (activity as DremelView).setTitle(args.title)
+        (activity as SelrimexView).setTitle(args.title)
     }
 
     override fun onDestroyView() {
@@ -59,11 +59,11 @@ class PDFFragment : Fragment() {
         view.findViewById<ProgressBar>(R.id.progress_load_pdf_view).visibility = View.VISIBLE
         when (
             val pdfFileResults = if (args.path.startsWith("file:///")) {
-                viewModel.localRepo.loadFile(
+                viewModel.localRepo.getBinary(
                     args.path
                 )
             } else {
-                viewModel.remoteRepo.loadFile(
+                viewModel.remoteRepo.getBinary(
                     args.path
                 )
             }
