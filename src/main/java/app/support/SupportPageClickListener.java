@@ -18,13 +18,13 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import app.catalog.ExternalNavigation;
+import common.ContextHolder;
 
 import app.analytics.AnalyticsEvent;
 
 import app.home.items.ContactInfo;
 
-import app.util.ThrowHelper;
+import util.TrackingKt;
 
 /**
  * A single listener serves the four support buttons. Action 0 dials, 1 opens SMS, 2 opens the
@@ -42,7 +42,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 owner = fragment;
                 int callIndex = SupportPageFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                ThrowHelper.logEvent(AnalyticsEvent.ActionEvent.SupportCallAction.INSTANCE);
+                TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportCallUs.instance);
                 SupportPageViewModel callViewModel = owner.getViewModel();
                 ContactInfo current = (ContactInfo)callViewModel.contactInfo.getValue();
                 String phone = current == null ? null : current.phone;
@@ -50,7 +50,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 if (phone == null) {
                     Logger2.wtf$default(Logger2.instance, null, "Phone data not available", 0, 4);
                 } else {
-                    ExternalNavigation callNavigation = callViewModel.externalNav;
+                    ContextHolder callNavigation = callViewModel.externalNav;
 
 
                     // Throws NullPointerException when the view model has no navigation helper.
@@ -72,14 +72,14 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 owner = this.fragment;
                 int textIndex = SupportPageFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                ThrowHelper.logEvent(AnalyticsEvent.ActionEvent.SupportTextAction.INSTANCE);
+                TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportTextUs.instance);
                 SupportPageViewModel textViewModel = owner.getViewModel();
                 ContactInfo textInfo = (ContactInfo)textViewModel.contactInfo.getValue();
                 String textPhone = textInfo == null ? null : textInfo.text;
                 if (textPhone == null) {
                     Logger2.wtf$default(Logger2.instance, null, "Text Phone data not available", 0, 4);
                 } else {
-                    ExternalNavigation textNavigation = textViewModel.externalNav;
+                    ContextHolder textNavigation = textViewModel.externalNav;
                     Objects.requireNonNull(textNavigation);
                     Intent smsIntent = new Intent("android.intent.action.VIEW");
                     // Same prefix rule as the call action, using the "sms:" scheme.
@@ -96,7 +96,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 owner = this.fragment;
                 int webIndex = SupportPageFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                ThrowHelper.logEvent(AnalyticsEvent.ActionEvent.SupportWebformAction.INSTANCE);
+                TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportWebForm.instance);
                 // Uses the fragment's own context, which throws if the fragment is detached. The
                 // other actions start through the navigation helper's context instead.
                 Context context = owner.requireContext();
@@ -119,14 +119,14 @@ public final class SupportPageClickListener implements View.OnClickListener {
             default: owner = this.fragment;
                 int emailIndex = SupportPageFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                ThrowHelper.logEvent(AnalyticsEvent.ActionEvent.SupportEmailAction.INSTANCE);
+                TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportEmailUs.instance);
                 SupportPageViewModel supportViewModel = owner.getViewModel();
                 ContactInfo contactInfo = (ContactInfo)supportViewModel.contactInfo.getValue();
                 String landingPage = contactInfo == null ? null : contactInfo.email;
                 if (landingPage == null) {
                     Logger2.wtf$default(Logger2.instance, null, "Email data not available", 0, 4);
                 } else {
-                    ExternalNavigation navigate = supportViewModel.externalNav;
+                    ContextHolder navigate = supportViewModel.externalNav;
                     Objects.requireNonNull(navigate);
                     // Only the subject is percent-encoded, so spaces and symbols in the localized
                     // string stay inside the query. The address is used as given.

@@ -10,16 +10,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.w
+import androidx.lifecycle.Observer as w
 import com.selrimex.toolapp.R
 import app.home.items.ContactInfo
-import extensions.setVisible
+import app.view.setVisible
 import kotlin.LazyThreadSafetyMode
 import app.support.SupportPageClickListener
 import app.support.SupportPageObserver
-import request.DataSource2
-import utils.ArrayUtils
-import viewmodel.getSharedViewModel
+import coil.request.ImageRequest
+import coil.Coil as ArrayUtils
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class SupportPageFragment : Fragment() {
 
@@ -34,15 +34,15 @@ class SupportPageFragment : Fragment() {
      * instance is shared and looked up with no qualifier or parameters.
      */
     val viewModel: SupportPageViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getSharedViewModel(SupportPageViewModel::class, null, null)
+        getSharedViewModel<SupportPageViewModel>()
     }
 
     /**
      * One observer class serves both streams; the integer tells the two instances apart.
      */
-    private val contactInfoObserver: w<ContactInfo> = SupportPageObserver(this, 0)
+    private val contactInfoObserver: w<in ContactInfo> = SupportPageObserver(this, 0)
 
-    private val supportedObserver: w<Boolean> = SupportPageObserver(this, 1)
+    private val supportedObserver: w<in Boolean> = SupportPageObserver(this, 1)
 
     /**
      * Read from the app's bundled assets, not device storage.
@@ -58,8 +58,8 @@ class SupportPageFragment : Fragment() {
         val v = inflater.inflate(R.layout.fragment_support_page, container, false)
 
         // Both subscriptions run on every view creation and reuse the same observer instances.
-        viewModel.contactInfo.f(B(), contactInfoObserver)
-        viewModel.isSupported.f(B(), supportedObserver)
+        viewModel.contactInfo.observe(viewLifecycleOwner, contactInfoObserver)
+        viewModel.isSupported.observe(viewLifecycleOwner, supportedObserver)
 
         (v.findViewById<Button>(R.id.btn_call_us))
             .setOnClickListener(SupportPageClickListener(this, 0))
@@ -79,9 +79,9 @@ class SupportPageFragment : Fragment() {
 
         (v.findViewById<ImageView>(R.id.img_support)).let {
             // The request runs asynchronously into the ImageView, fading the image in when ready.
-            ArrayUtils.imageLoader(it.context).a(
-                DataSource2.ImageRequestBuilder(it.context).apply {
-                    this.data = imageUri
+            ArrayUtils.imageLoader(it.context).enqueue(
+                ImageRequest.Builder(it.context).apply {
+                    this.data(imageUri)
                     this.target(it)
                     this.crossfade(true)
                 }.build()
@@ -92,8 +92,8 @@ class SupportPageFragment : Fragment() {
 
     }
 
-    override fun M() {
-        super.M()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCache.clear()
     }
 

@@ -16,7 +16,7 @@ import java.util.Locale
 
 class SupportPageViewModel(
     private val contactInfoRepo: ContactInfoRepo,
-    private val externalNav: ExternalNavigator,
+    @JvmField val externalNav: ExternalNavigator,
     private val commonSettingsRepo: CommonSettingsRepo,
     timeRepo: TimeRepo
 ) : ViewModel() {
@@ -28,7 +28,7 @@ class SupportPageViewModel(
      */
     val isUsOrCanada: Boolean
         get() = arrayOf("us", "ca").contains(commonSettingsRepo.getChosenCountry().lowercase(Locale.ROOT))
-    val contactInfo = MutableLiveData<ContactInfo>()
+    @JvmField val contactInfo = MutableLiveData<ContactInfo>()
     val isSupported = MediatorLiveData<Boolean>()
 
     /**
