@@ -452,6 +452,14 @@ public abstract class AnalyticsEvent {
             }
         }
 
+        public static final class AlertsUndoDelete extends ActionEvent {
+            public static final AlertsUndoDelete instance = new AlertsUndoDelete();
+
+            public AlertsUndoDelete() {
+                super("AlertPage", "alerts_event_undo_delete", null);
+            }
+        }
+
         public static final class RegistrationLogin extends ActionEvent {
             public static final RegistrationLogin instance = new RegistrationLogin();
 

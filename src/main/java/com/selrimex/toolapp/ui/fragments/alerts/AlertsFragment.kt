@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.components.AlertsItemDecoration
-import com.selrimex.toolapp.ui.components.SelrimexView
+import hosts.StatusBarHost as SelrimexView
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import swipe.SwipeToDeleteCallback
-import tracking.track
+import util.trackEvent as track
 import kotlin.LazyThreadSafetyMode
 
 class AlertsFragment : Fragment() {
@@ -32,7 +32,7 @@ class AlertsFragment : Fragment() {
     /**
      * NONE skips locking. The view model is only touched from main-thread callbacks.
      */
-    private val viewModel: AlertsFragmentViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: AlertsFragmentViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel()
     }
 
@@ -43,7 +43,7 @@ class AlertsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        track(ScreenEvent.AlertsPageScreen.instance)
+        track(ScreenEvent.AlertsScreen.instance)
         val view = CoordinatorLayout(requireContext())
         val noAlertsText = TextView(requireContext()).apply {
             layoutParams =
@@ -93,7 +93,7 @@ class AlertsFragment : Fragment() {
             Snackbar.make(view, R.string.label_alert_deleted, Snackbar.LENGTH_SHORT).apply {
                 setBackgroundTint(ContextCompat.getColor(requireContext(), R.color.selrimex_blue))
                 setAction(R.string.label_undo) {
-                    track(ActionEvent.AlertsUndoDeleteAction.instance)
+                    track(ActionEvent.AlertsUndoDelete.instance)
                     // This runs in the view model's scope, so the undo keeps running after this
                     // view is destroyed.
                     viewModel.viewModelScope.launch { viewModel.undoDeleteAction() }
@@ -124,18 +124,18 @@ class AlertsFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // This runs on every view teardown, not only on back navigation.
-        track(ActionEvent.AlertsBackAction.instance)
+        track(ActionEvent.AlertsBackToHome.instance)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_delete_all -> {
-                track(ActionEvent.AlertsDeleteAllAction.instance)
+                track(ActionEvent.AlertsDeleteAlerts.instance)
                 viewModel.deleteAllAlerts()
                 Snackbar.make(requireView(), R.string.label_all_alerts_deleted, Snackbar.LENGTH_SHORT).apply {
                     setBackgroundTint(ContextCompat.getColor(requireContext(), R.color.selrimex_blue))
                     setAction(R.string.label_undo) {
-                        track(ActionEvent.AlertsUndoDeleteAction.instance)
+                        track(ActionEvent.AlertsUndoDelete.instance)
                         viewModel.viewModelScope.launch { viewModel.undoDeleteAction() }
                     }
                     show()

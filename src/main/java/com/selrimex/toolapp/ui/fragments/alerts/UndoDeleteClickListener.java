@@ -8,10 +8,6 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ktx.KtxUtils;
-
-import viewmodel.AlertsFragmentViewModel;
-
 /**
  * One listener class serves several click sites, chosen by mode. Every mode launches the same undo
  * of the last delete in the view model's scope, so it does not depend on the view staying alive.
@@ -35,17 +31,16 @@ public final class UndoDeleteClickListener implements View.OnClickListener {
                     AlertsFragmentViewModel viewModel = alertsFragment.getViewModel();
                     // Throws NullPointerException if the fragment returns no view model.
                     Objects.requireNonNull(viewModel);
-                    ViewExpandUtils.launch(KtxUtils.viewModelScope(viewModel), null, null, new AlertsFragmentViewModel$undoLastDelete$1(viewModel, null), 3, null);
+                    UndoLastDeleteKt.undoLastDelete(viewModel);
                     return;
                 }
             default:
                 {
                     AlertsFragment alertsFragment = this.fragment;
-                    int flags = AlertsFragment.DEFAULT_FLAGS;
                     Intrinsics.checkNotNullParameter(alertsFragment, "this$0");
                     AlertsFragmentViewModel viewModel = alertsFragment.getViewModel();
                     Objects.requireNonNull(viewModel);
-                    ViewExpandUtils.launch(KtxUtils.viewModelScope(viewModel), null, null, new AlertsFragmentViewModel$undoLastDelete$1(viewModel, null), 3, null);
+                    UndoLastDeleteKt.undoLastDelete(viewModel);
                     return;
                 }
         }
