@@ -113,7 +113,7 @@ public final class WebViewObserver implements Observer {
                     return;
                 }
                 // On success the host closes the screen. With no host attached, nothing happens.
-                FragmentHost fragmentHost = webViewFragment.host;
+                FragmentHost fragmentHost = webViewFragment.host instanceof FragmentHost ? (FragmentHost) webViewFragment.host : null;
                 if (fragmentHost != null) {
                     fragmentHost.close();
                     return;
