@@ -70,7 +70,7 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
                 viewModel.client.expectedState = state
                 // Uri.Builder encodes each parameter; the result is wrapped as java.net.URI
                 // because currentURL holds that type.
-                viewModel.currentURL.setValue(URI(Uri.parse("https://login.example/tenant.example/oauth2/v2.0/authorize").buildUpon().apply {
+                viewModel.currentURL.setValue(URI(Uri.parse(System.getProperty("auth.authorizeUrl") ?: "https://login.example/tenant.example/oauth2/v2.0/authorize").buildUpon().apply {
                     appendQueryParameter("client_id", AuthConfig.B2C_CLIENT_ID)
                     appendQueryParameter("response_type", "code")
                     // The nonce is a separate random token and is not kept here.
@@ -92,7 +92,7 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
                 viewModel.client.onLoginCode = viewModel.onLoginCode
                 val state = randomToken()
                 viewModel.client.expectedState = state
-                viewModel.currentURL.setValue(URI(Uri.parse("https://login.example/tenant.example/oauth2/v2.0/authorize").buildUpon().apply {
+                viewModel.currentURL.setValue(URI(Uri.parse(System.getProperty("auth.authorizeUrl") ?: "https://login.example/tenant.example/oauth2/v2.0/authorize").buildUpon().apply {
                     appendQueryParameter("client_id", AuthConfig.B2C_CLIENT_ID)
                     appendQueryParameter("response_type", "code")
                     appendQueryParameter("nonce", randomToken())
