@@ -13,6 +13,12 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.selrimex.toolapp.models.LoginToken
+import com.selrimex.toolapp.repos.CommonSettingsRepo
+import com.selrimex.toolapp.repos.ConsentRepo
+import com.selrimex.toolapp.repos.TokenRepo
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.config.ConfigurationRegistry
 import java.io.File
 import java.time.Duration
+import java.util.Date
 
 /**
  * Starts the app as a user does, under Robolectric (run by [AppStartRunner]): the manifest's
@@ -36,6 +43,21 @@ object AppHost {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** Starts the app from its launcher icon and returns the activity it rests on. */
+    /** The app's own state of a returning user: signed in, intro seen, US chosen, consent checked and up to date. */
+    fun signInWithConsentUpToDate() {
+        val koin = GlobalContext.get()
+        val now = Date().time
+        runBlocking { koin.get<TokenRepo>().saveLocalToken(LoginToken("access", "header.e30=.signature", "Bearer", now / 1000, 3600L, null, "openid")) }
+        koin.get<CommonSettingsRepo>().apply {
+            hasSeenIntroScreensPref = true
+            setChosenCountry("us")
+        }
+        koin.get<ConsentRepo>().apply {
+            lastIsConsentUpToDate = true
+            lastCheckedConsent = now
+        }
+    }
+
     fun start(): Activity {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         var screen = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)

@@ -1,21 +1,14 @@
 package start
 
 import com.selrimex.toolapp.R
-import com.selrimex.toolapp.models.LoginToken
-import com.selrimex.toolapp.repos.CommonSettingsRepo
-import com.selrimex.toolapp.repos.ConsentRepo
-import com.selrimex.toolapp.repos.TokenRepo
 import com.selrimex.toolapp.ui.activities.intro.IntroActivity
 import com.selrimex.toolapp.ui.activities.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import java.util.Date
 
 /** The app's start from its launcher icon, as README's start command runs it. */
 @RunWith(AppStartRunner::class)
@@ -33,17 +26,7 @@ class AppStartTest {
 
     @Test
     fun signedInUserWhoseConsentIsUpToDateReachesHome() {
-        val koin = GlobalContext.get()
-        val now = Date().time
-        runBlocking { koin.get<TokenRepo>().saveLocalToken(LoginToken("access", "header.e30=.signature", "Bearer", now / 1000, 3600L, null, "openid")) }
-        koin.get<CommonSettingsRepo>().apply {
-            hasSeenIntroScreensPref = true
-            setChosenCountry("us")
-        }
-        koin.get<ConsentRepo>().apply {
-            lastIsConsentUpToDate = true
-            lastCheckedConsent = now
-        }
+        AppHost.signInWithConsentUpToDate()
         val screen = AppHost.start()
         AppHost.show(screen, "start-screen-home")
         assertTrue(screen is MainActivity)
