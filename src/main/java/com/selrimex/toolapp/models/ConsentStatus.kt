@@ -11,5 +11,13 @@ enum class ConsentStatus {
     /**
      * This is separate from NOT_CONSENTED, so callers must handle it as its own case.
      */
-    CONSENT_FAILED
+    CONSENT_FAILED;
+
+    /** The statuses under the names the legal consent screen reads them by. */
+    companion object {
+        @JvmField val ConsentAccepted = UP_TO_DATE
+        @JvmField val ConsentRequired = NOT_CONSENTED
+        /** The consent status could not be loaded. */
+        @JvmField val ConsentRevoked = CONSENT_FAILED
+    }
 }

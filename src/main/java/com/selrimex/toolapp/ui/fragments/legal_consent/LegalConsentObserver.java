@@ -38,7 +38,7 @@ public final class LegalConsentObserver implements Observer {
                 int flags = LegalFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(legalFragment, "this$0");
                 // If S is null or has no btn_finish, the value is dropped silently.
-                View view3 = legalFragment.S;
+                View view3 = legalFragment.getView();
                 if (view3 != null) {
                     button = (Button) view3.findViewById(R.id.btn_finish);
                 }
@@ -80,10 +80,10 @@ public final class LegalConsentObserver implements Observer {
                         legalFragment2.setLoading(false);
                         return;
                     case 2:
-                        SelrimexDialogFragment.Companion companion = SelrimexDialogFragment.companion;
+                        SelrimexDialogFragment.Companion companion = SelrimexDialogFragment.Companion;
                         DialogSpecs dialogSpecs = DialogSpecs.INSTANCE;
                         // The error dialog is shown without clearing loading.
-                        companion.show(legalFragment2, (SelrimexDialogSpec) DialogSpecs.consentLoadError.getValue(), new LegalFragment$observeUIChanges$2$1(legalFragment2));
+                        companion.show(legalFragment2, (SelrimexDialogSpec) dialogSpecs.getConsentLoadError(), new ObserveUiChangesLambda(legalFragment2));
                         return;
                     default:
                         return;

@@ -14,14 +14,14 @@ import androidx.core.view.updateLayoutParams
 import androidx.navigation.fragment.findNavController
 import coil.load
 import com.selrimex.toolapp.R
-import com.selrimex.toolapp.helpers.ErrorLogger
+import com.selrimex.toolapp.helpers.logThrowable
 import com.selrimex.toolapp.models.ConsentStatus
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
 import h3.HostActivity
-import n2.LegalBinding
+import databinding.LegalFragmentBinding as LegalBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import t1.doOnClick
-import t1.track
+import app.view.doOnClick
+import util.trackEvent as track
 import app.view.setVisible
 import app.analytics.AnalyticsEvent
 
@@ -30,7 +30,7 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
 
     val viewModel: LegalFragmentViewModel by viewModel()
 
-    private lateinit var binding: LegalBinding
+    lateinit var binding: LegalBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,7 +39,7 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
     ): View {
         // Tracked on every view creation, so coming back from the back stack counts as another
         // screen view.
-        track(AnalyticsEvent.ScreenEvent.RegistrationLegalConsentScreen)
+        track(AnalyticsEvent.ScreenEvent.RegistrationLegalConsentScreen.instance)
         binding = LegalBinding.inflate(inflater)
         binding.imgLegalHeader.load(headerImageUri){
             crossfade(true)
@@ -89,6 +89,8 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
                 }
             }
         }
+        // Checks both boxes of consent given before, ends loading, and offers retry or logout when the status cannot be loaded.
+        viewModel.consentStatus.observe(viewLifecycleOwner, LegalConsentObserver(this, 1))
 
         // Runs after the observers are attached, so the status it produces reaches them.
         viewModel.checkConsentStatus()
@@ -113,12 +115,12 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
 
                 setControlsEnabled(true)
                 host?.onConsentFlowFinished()
-                track(AnalyticsEvent.ActionEvent.RegistrationLegalFinishAction)
+                track(AnalyticsEvent.ActionEvent.LegalConsentFinish.instance)
             },
             { // on error
 
                 // Controls come back on failure so the user can retry after the toast.
-                ErrorLogger.logError(it)
+                logThrowable(it)
                 setControlsEnabled(true)
                 Toast.makeText(
                     context,
@@ -203,7 +205,7 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
         binding.txtPp.isEnabled = enabled
     }
 
-    private fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         binding.checkboxTou.setVisible(!loading)
         binding.checkboxPp.setVisible(!loading)
         binding.btnFinish.setVisible(!loading)
@@ -218,5 +220,21 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
     companion object {
         private const val documentName = "documentName"
         private const val documentAnchor = "documentAnchor"
+
+        const val DEFAULT_FLAGS = 0
+
+        /** The finish button's click. */
+        @JvmStatic
+        fun handleClick(fragment: LegalFragment, view: View) = fragment.onFinishClicked()
+    }
+
+    /** LegalConsentObserver's case by status ordinal: 1 accepted before, 2 not loaded, 3 required. */
+    object ConsentStatusMapping {
+        @JvmField
+        val `$SwitchMap$com$selrimex$toolapp$models$ConsentStatus` = IntArray(ConsentStatus.values().size).also {
+            it[ConsentStatus.ConsentAccepted.ordinal] = 1
+            it[ConsentStatus.ConsentRevoked.ordinal] = 2
+            it[ConsentStatus.ConsentRequired.ordinal] = 3
+        }
     }
 }

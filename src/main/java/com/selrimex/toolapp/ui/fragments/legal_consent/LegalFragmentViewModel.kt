@@ -43,6 +43,30 @@ class LegalFragmentViewModel(
         }
     }
 
+    /** The screen's two boxes: ticking both enables accept. */
+    val consentModel = ConsentModel()
+
+    inner class ConsentModel {
+        var termsOfUseConsent: Boolean
+            get() = hasReadTerms
+            set(value) {
+                hasReadTerms = value
+                updateAcceptEnabled()
+            }
+
+        var privacyPolicyConsent: Boolean
+            get() = hasReadPrivacy
+            set(value) {
+                hasReadPrivacy = value
+                updateAcceptEnabled()
+            }
+    }
+
+    /** Saves the consent, then calls onSuccess or onError on the main thread. */
+    fun flagHasConsented(onSuccess: () -> Unit, onError: (Exception) -> Unit) {
+        viewModelScope.launch { flagHasConsented(this@LegalFragmentViewModel, onError, onSuccess) }
+    }
+
     suspend fun logout() {
         commonSettingsRepo.logout()
         // Consent is reset only after logout has completed.

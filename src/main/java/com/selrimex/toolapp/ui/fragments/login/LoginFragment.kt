@@ -16,13 +16,15 @@ import androidx.navigation.Navigation.findNavController
 import coil.ImageLoader
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
-import compat.ViewFonts
-import imaging.ImageRequest
+import androidx.core.content.res.ResourcesCompat as ViewFonts
+import coil.request.ImageRequest
 import login.LoginViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import screen.ActivityHost
-import tracking.ThrowHelper
-import util.ArrayUtils
+import util.trackEvent
+import coil.Coil as ArrayUtils
+import androidx.core.os.bundleOf
+import com.selrimex.toolapp.ui.fragments.webview.WebViewType
 
 /**
  * Login Screen fragment with Sign-up, Login and Skip buttons
@@ -33,12 +35,12 @@ class LoginFragment : SelrimexNavFragment<ActivityHost>(false) {
     private val headerImageUri =
         Uri.parse("file:///android_asset/images/signup.jpg")
 
-    private val viewModel by viewModel<LoginViewModel>()
+    @JvmField val viewModel = viewModel<LoginViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         // This runs on every view creation, so returning to this screen from the back stack logs
         // the event again.
-        ThrowHelper.logAnalyticEvent(AnalyticsEvent.ScreenEvent.RegistrationLoginScreen.instance)
+        trackEvent(AnalyticsEvent.ScreenEvent.RegistrationLoginScreen.instance)
 
         val layoutId = R.layout.fragment_login
 
@@ -48,26 +50,25 @@ class LoginFragment : SelrimexNavFragment<ActivityHost>(false) {
             val imageView = findViewById<ImageView>(R.id.img_login_header)
 
             val imageLoader: ImageLoader = ArrayUtils.imageLoader(imageView.context)
-            val request = ImageRequest.ImageRequestBuilder(imageView.context)
+            val request = ImageRequest.Builder(imageView.context)
                 .data(headerImageUri)
                 .target(imageView)
-                .makeMemoryCacheKey(true)
+                .crossfade(true)
                 .build()
             imageLoader.enqueue(request)
 
             findViewById<Button>(R.id.btn_sign_up).setOnClickListener {
-                findNavController(this).navigate(R.id.action_to_nav_graph_employee_info)
+                findNavController(this).navigate(R.id.action_to_nav_graph_employee_info, bundleOf("type" to WebViewType.LoginRegistration))
             }
 
             findViewById<Button>(R.id.btn_login).setOnClickListener {
-                findNavController(this).navigate(R.id.action_to_nav_graph_employee_info)
+                findNavController(this).navigate(R.id.action_to_nav_graph_employee_info, bundleOf("type" to WebViewType.Login))
             }
 
             findViewById<Button>(R.id.btn_skip).setOnClickListener {
-                // All three buttons go to the same destination, so recording SKIP first is the
-                // only thing that marks this path as different.
-                viewModel.updateFrom(ArgsFrom.SKIP)
-                findNavController(it).navigate(R.id.action_to_nav_graph_employee_info)
+                // Skipping is remembered for this run of the app; the flow goes on without a login.
+                viewModel.value.updateFrom(ArgsFrom.SKIP)
+                host?.proceed()
             }
         }
 
@@ -80,8 +81,8 @@ class LoginFragment : SelrimexNavFragment<ActivityHost>(false) {
         pages.clear()
     }
 
-    override fun W() {
-        super.W()
+    override fun onResume() {
+        super.onResume()
         host?.updateStatusBar(true)
         host?.updateNavigation()
         host?.updateToolbar()
@@ -95,7 +96,7 @@ class LoginFragment : SelrimexNavFragment<ActivityHost>(false) {
         if (isLargeFont) {
             val imageLayoutParams =
                 (requireView().findViewById<ImageView>(R.id.img_login_header).layoutParams as ConstraintLayout.LayoutParams).apply {
-                    O = 0.3f
+                    matchConstraintPercentHeight = 0.3f
                 }
             requireView().findViewById<ImageView>(R.id.img_login_header).layoutParams = imageLayoutParams
             requireView().findViewById<Button>(R.id.btn_login).setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
@@ -115,7 +116,7 @@ class LoginFragment : SelrimexNavFragment<ActivityHost>(false) {
         } else {
             val imageLayoutParams =
                 (requireView().findViewById<ImageView>(R.id.img_login_header).layoutParams as ConstraintLayout.LayoutParams).apply {
-                    O = ViewFonts.getFloat(
+                    matchConstraintPercentHeight = ViewFonts.getFloat(
                         resources,
                         R.dimen.height_intro_imgs
                     )
