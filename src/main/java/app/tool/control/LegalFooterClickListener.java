@@ -82,7 +82,7 @@ public final class LegalFooterClickListener implements View.OnClickListener {
             default: {
                 kotlin.jvm.functions.Function1 onClick = this.onClick;
                 // Any kind above 8 or below 0 lands here.
-                int viewType = com.selrimex.toolapp.ui.fragments.legal_consent_modal.LegalLanguagesAdapter.LanguageViewHolder.VIEW_TYPE;
+                int viewType = com.selrimex.toolapp.ui.fragments.legal_consent_modal.LegalLanguagesAdapter.ViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(onClick, "$tmp0");
                 // This branch passes the clicked View itself, not a footer entry, so onClick must
                 // accept a View when built with such a kind.

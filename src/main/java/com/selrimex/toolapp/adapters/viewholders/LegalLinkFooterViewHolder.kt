@@ -12,7 +12,7 @@ import com.selrimex.toolapp.models.LegalLinksFooterSelectedItem
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.ui.activities.intro.IntroActivity
 import com.selrimex.toolapp.ui.fragments.webview.WebViewType
-import helpers.ThrowHelper
+import util.trackEvent
 import app.home.items.Item
 import app.home.items.LegalLinksFooterLinksItem as LegalFooterItem
 import org.koin.java.KoinJavaComponent.inject
@@ -93,37 +93,37 @@ class LegalLinkFooterViewHolder(view: View) : BaseViewHolder<Item>(view) {
                 // Both data actions open the same data-processing page. Only the logged event
                 // differs.
                 LegalLinksFooterSelectedItem.RETRIEVE_DATA -> {
-                    ThrowHelper.logEvent(AnalyticsEvent.Action.ProfileRetrieveDataAction)
+                    trackEvent(AnalyticsEvent.ActionEvent.ProfileRetrieveData.instance)
                     linkOpener?.open("https://us.toolbrand.example/en_US/dataprocessing")
                 }
                 LegalLinksFooterSelectedItem.DELETE_DATA -> {
-                    ThrowHelper.logEvent(AnalyticsEvent.Action.ProfileDeleteDataAction)
+                    trackEvent(AnalyticsEvent.ActionEvent.ProfileDeleteData.instance)
                     linkOpener?.open("https://us.toolbrand.example/en_US/dataprocessing")
                 }
                 LegalLinksFooterSelectedItem.FOSS_LICENSES -> {
-                    ThrowHelper.logEvent(AnalyticsEvent.Action.ProfileFossAction)
+                    trackEvent(AnalyticsEvent.ActionEvent.ProfileFoss.instance)
                     // The page name is passed to IntroActivity as a plain string.
-                    IntroActivity.start(baseContext, page = "foss")
+                    IntroActivity.start(baseContext, legalType = "foss")
                 }
 
                 LegalLinksFooterSelectedItem.TERMS_OF_USE -> {
-                    ThrowHelper.logEvent(AnalyticsEvent.Action.ProfileTermsOfUseAction)
-                    IntroActivity.start(baseContext, page = "terms of use")
+                    trackEvent(AnalyticsEvent.ActionEvent.ProfileTermsOfUse.instance)
+                    IntroActivity.start(baseContext, legalType = "terms of use")
                 }
                 LegalLinksFooterSelectedItem.PRIVACY_POLICY -> {
-                    ThrowHelper.logEvent(AnalyticsEvent.Action.ProfilePrivacyPolicyAction)
-                    IntroActivity.start(baseContext, page = "privacy policy")
+                    trackEvent(AnalyticsEvent.ActionEvent.ProfilePrivacyPolicy.instance)
+                    IntroActivity.start(baseContext, legalType = "privacy policy")
                 }
                 LegalLinksFooterSelectedItem.ANALYTICS_NOTIFICATION -> {
-                    ThrowHelper.logEvent(AnalyticsEvent.Action.ProfileAnalyticsAction)
-                    IntroActivity.start(baseContext, page = "analytics notification")
+                    trackEvent(AnalyticsEvent.ActionEvent.ProfileAnalytics.instance)
+                    IntroActivity.start(baseContext, legalType = "analytics notification")
                 }
                 LegalLinksFooterSelectedItem.IMPRINT -> {
-                    ThrowHelper.logEvent(AnalyticsEvent.Action.ProfileAnalyticsAction)
-                    IntroActivity.start(baseContext, page = "imprint")
+                    trackEvent(AnalyticsEvent.ActionEvent.ProfileAnalytics.instance)
+                    IntroActivity.start(baseContext, legalType = "imprint")
                 }
                 LegalLinksFooterSelectedItem.LOGOUT -> {
-                    ThrowHelper.logEvent(AnalyticsEvent.Action.ProfileLogoutAction)
+                    trackEvent(AnalyticsEvent.ActionEvent.ProfileLogout.instance)
                     // Logout is signalled with a null WebViewType.
                     logoutClick?.invoke(null)
                 }

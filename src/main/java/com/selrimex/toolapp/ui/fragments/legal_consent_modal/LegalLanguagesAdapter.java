@@ -60,10 +60,10 @@ public final class LegalLanguagesAdapter extends RecyclerView.Adapter<RecyclerVi
         // Only the row equal to selectedPosition is checked. A position out of range checks none,
         // and a changed selection shows only after rows rebind.
         boolean z = legalLanguagesAdapter.selectedPosition == i;
-        LegalLanguagesAdapter$onBindViewHolder$1 onClick = new LegalLanguagesAdapter$onBindViewHolder$1(this, localeLanguage, i);
+        LanguageSelectListener onClick = new LanguageSelectListener(this, localeLanguage, i);
         Intrinsics.checkNotNullParameter(localeLanguage, "language");
         RadioButton radioButton = (RadioButton) viewHolder2.itemView.findViewById(R.id.radio1);
-        radioButton.setText(localeLanguage.displayName);
+        radioButton.setText(localeLanguage.getDisplayName());
         RadioButton radioButton2 = (RadioButton) viewHolder2.itemView.findViewById(R.id.radio1);
         radioButton2.setChecked(z);
         RadioButton radioButton3 = (RadioButton) viewHolder2.itemView.findViewById(R.id.radio1);
