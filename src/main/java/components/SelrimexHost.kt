@@ -1,5 +1,7 @@
 package components
 
+import android.app.Activity
+import android.view.WindowManager
 import hosts.StatusBarHost
 import navigation.NavigationListener
 
@@ -9,4 +11,17 @@ interface SelrimexHost : StatusBarHost, NavigationListener {
     fun applyStatusBar(translucent: Boolean) = setStatusBarStyle(translucent, null)
 
     fun updateStatusBar() = applyNavigationBarInset()
+
+    /** The status bar shown, or hidden over a document read in fullscreen. */
+    fun setStatusBarVisible(visible: Boolean) {
+        (this as? Activity)?.window?.run {
+            if (visible) clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN) else addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
+    }
+
+    /** The plain status bar of the screens without a header image. */
+    fun releaseStatusBar() = applyStatusBar(false)
+
+    /** Leaves the screen shown over the flow: back to the screen below it, or out of the activity. */
+    fun close()
 }

@@ -5,10 +5,12 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.home.items.FailureResult
 import app.home.items.LoadingResult
 import app.home.items.Result
+import app.home.items.SuccessResult
 import com.bosch.imprintsdk.models.domain.ImprintPage
 import com.bosch.imprintsdk.models.domain.LocaleLanguage
 import com.selrimex.toolapp.repos.ImprintRepo
@@ -27,9 +29,16 @@ class LegalModalViewModel(private val imprintRepo: ImprintRepo) : ViewModel() {
             document.value = value
         }
 
-    val languages: LiveData<Result<List<LocaleLanguage>>> = document.switchMap { imprintRepo.getLanguages(it).asLiveData() }
+    /** The document's languages; the first, the device's language where offered, is shown until another is picked. */
+    val languages: LiveData<Result<List<LocaleLanguage>>> = document.switchMap { imprintRepo.getLanguages(it).asLiveData() }.map { result ->
+        (result as? SuccessResult)?.result?.firstOrNull()?.let { if (selectedLanguage.value == null) selectedLanguage.value = it }
+        result
+    }
 
     val selectedLanguage = MutableLiveData<LocaleLanguage>()
+
+    /** Whether the language picker's list is open. */
+    val languagesExpanded = MutableLiveData(false)
 
     val imprintPage: LiveData<Result<ImprintPage>> =
         selectedLanguage.switchMap { imprintRepo.getImprintPage(document.value.orEmpty(), it.code).asLiveData() }

@@ -166,6 +166,10 @@ class IntroActivity : ThemedBaseActivity(), IntroNavigator {
         }
     }
 
+    override fun close() {
+        if (!navController.popBackStack()) finish()
+    }
+
     override fun navigateToNextScreen() {
         lifecycleScope.launch {
             // The progress bar is visible only while nextDestination is running.

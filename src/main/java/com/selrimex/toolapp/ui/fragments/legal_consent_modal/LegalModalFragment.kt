@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
-import hosts.DremelHost
+import components.SelrimexHost
 import legalmodal.LegalModalArgs
 import legalmodal.LegalModalViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class LegalModalFragment : SelrimexNavFragment<DremelHost>(false) {
+class LegalModalFragment : SelrimexNavFragment<SelrimexHost>(false) {
 
     val viewModel by viewModel<LegalModalViewModel>()
     val args: LegalModalArgs by navArgs()
@@ -53,20 +53,42 @@ class LegalModalFragment : SelrimexNavFragment<DremelHost>(false) {
 
             v.systemUiVisibility = flags
         }
+        S = view
         return view
+    }
+
+    /** The fragment's view and context under the names LegalModalObserver reads them by. */
+    @JvmField
+    var S: View? = null
+
+    fun h0() = requireContext()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        S = null
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = Constants.DEFAULT_FLAGS
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is
         // destroyed.
-        viewModel.languages.observe(viewLifecycleOwner, SetLanguages(this))
+        viewModel.languages.observe(viewLifecycleOwner, LegalModalObserver(this, 0))
 
         // when page changes, we need to display loading spinner
 
-        viewModel.imprintPage.observe(viewLifecycleOwner, ShowLoadingOnPageChange(this))
+        viewModel.imprintPage.observe(viewLifecycleOwner, LegalModalObserver(this, 3))
         viewModel.loading.observe(viewLifecycleOwner, DisplayLoadingState(this))
         viewModel.errors.observe(viewLifecycleOwner, ShowLoadingErrors(this))
+        // The language picker: the language shown, and its list opened and closed by its row.
+        viewModel.selectedLanguage.observe(viewLifecycleOwner, LegalModalObserver(this, 2))
+        viewModel.languagesExpanded.observe(viewLifecycleOwner, LegalModalObserver(this, 1))
+        view.findViewById<View>(R.id.btn_language_selection).setOnClickListener {
+            viewModel.languagesExpanded.value = viewModel.languagesExpanded.value != true
+        }
 
 
         // Use the key value from the received key as the document

@@ -15,8 +15,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home.items.ErrorResult;
-import app.home.items.InterimResult;
+import app.home.items.FailureResult;
+import app.home.items.LoadingResult;
 import app.home.items.Result;
 import app.home.items.SuccessResult;
 import app.view.ViewExpandUtils;
@@ -60,7 +60,7 @@ public final class LegalModalObserver implements Observer {
                 Intrinsics.checkNotNullParameter(legalModalFragment, "this$0");
                 // The interim handler is built on every change, even when the result is not
                 // interim.
-                LegalModalFragment$observeUIChanges$1$3 legalModalFragment$observeUIChanges$1$3 = new LegalModalFragment$observeUIChanges$1$3(legalModalFragment);
+                ShowLoadingOnListChange legalModalFragment$observeUIChanges$1$3 = new ShowLoadingOnListChange(legalModalFragment);
                 if (languagesResult instanceof SuccessResult) {
                     List<LocaleLanguage> list = (List) ((SuccessResult) languagesResult).result;
                     // The selector appears only for two or more languages. With zero or one its
@@ -76,7 +76,7 @@ public final class LegalModalObserver implements Observer {
                                 Context context = legalModalFragment.h0();
                                 recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
                                 // The adapter starts with the first language checked.
-                                recyclerView.setAdapter(new LegalLanguagesAdapter(list, 0, new LegalModalFragment$setupRecyclerView$adapter$1(legalModalFragment)));
+                                recyclerView.setAdapter(new LegalLanguagesAdapter(list, 0, new SelectLanguageHandler(legalModalFragment)));
                                 return;
                             }
                             return;
@@ -84,16 +84,16 @@ public final class LegalModalObserver implements Observer {
                         return;
                     }
                     return;
-                } else if (languagesResult instanceof ErrorResult) {
-                    Exception exception = ((ErrorResult) languagesResult).exception;
+                } else if (languagesResult instanceof FailureResult) {
+                    Exception exception = ((FailureResult) languagesResult).exception;
                     // Duration 0 is LENGTH_SHORT. A null exception message shows as "Error: null".
                     Toast.makeText(legalModalFragment.h0(), Intrinsics.stringPlus("Error: ", exception.getMessage()), 0).show();
                     return;
-                } else if (!(languagesResult instanceof InterimResult)) {
+                } else if (!(languagesResult instanceof LoadingResult)) {
                     // Any Result type other than the three handled ones throws.
                     throw new NoWhenBranchMatchedException();
                 } else {
-                    legalModalFragment$observeUIChanges$1$3.invoke(((InterimResult) languagesResult).interResult);
+                    legalModalFragment$observeUIChanges$1$3.invoke((List<?>) ((LoadingResult) languagesResult).interResult);
                     return;
                 }
             case 1:
@@ -106,7 +106,7 @@ public final class LegalModalObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue((Boolean) obj, "expanded");
                     // The icon animates only if found, but the layout below is still expanded or
                     // collapsed.
-                    ViewExpandUtils.animateIcon(imageView, ((Boolean) obj).booleanValue());
+                    ViewExpandUtils.updateExpandIcon(imageView, ((Boolean) obj).booleanValue());
                 }
                 // A null Boolean throws here.
                 Intrinsics.checkNotNullExpressionValue((Boolean) obj, "expanded");
@@ -142,7 +142,7 @@ public final class LegalModalObserver implements Observer {
                 TextView languageView = view8 == null ? null : (TextView) view8.findViewById(R.id.txt_current_language);
                 if (languageView != null) {
                     // The value must be a non-null LocaleLanguage.
-                    languageView.setText(((LocaleLanguage) obj).displayName);
+                    languageView.setText(((LocaleLanguage) obj).getDisplayName());
                     return;
                 }
                 return;
@@ -150,7 +150,7 @@ public final class LegalModalObserver implements Observer {
                 LegalModalFragment legalModalFragment4 = this.fragment;
                 int flags4 = LegalModalFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(legalModalFragment4, "this$0");
-                LegalModalFragment$observeUIChanges$4$3 legalModalFragment$observeUIChanges$4$3 = new LegalModalFragment$observeUIChanges$4$3(legalModalFragment4);
+                ShowLoadingOnPageChange legalModalFragment$observeUIChanges$4$3 = new ShowLoadingOnPageChange(legalModalFragment4);
                 Result result = (Result) obj;
                 if (result instanceof SuccessResult) {
                     ImprintPage imprintPage = (ImprintPage) ((SuccessResult) result).result;
@@ -181,7 +181,7 @@ public final class LegalModalObserver implements Observer {
                     // Content is inserted as raw HTML. pre-wrap keeps plain-text line breaks, and
                     // break-word stops long words from overflowing.
                     byte[] bytes = ("<style>*{margin:0;padding:0;}</style><div style=\"word-wrap: break-word; white-space: pre-wrap; padding:1em;\">"
-                            + imprintPage.content + ending).getBytes(Charsets.UTF_8);
+                            + imprintPage.getContent() + ending).getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                     // Flag 1 is NO_PADDING. Encoding the page this way lets loadData take
                     // characters such as # and % literally.
@@ -211,15 +211,15 @@ public final class LegalModalObserver implements Observer {
                         return;
                     }
                     return;
-                } else if (result instanceof ErrorResult) {
-                    Exception exception = ((ErrorResult) result).exception;
+                } else if (result instanceof FailureResult) {
+                    Exception exception = ((FailureResult) result).exception;
                     // On error only a toast is shown and the spinner is left as it was.
                     Toast.makeText(legalModalFragment4.h0(), Intrinsics.stringPlus("Error Loading Document Text: ", exception.getMessage()), 0).show();
                     return;
-                } else if (!(result instanceof InterimResult)) {
+                } else if (!(result instanceof LoadingResult)) {
                     throw new NoWhenBranchMatchedException();
                 } else {
-                    legalModalFragment$observeUIChanges$4$3.invoke(((InterimResult) result).interResult);
+                    legalModalFragment$observeUIChanges$4$3.invoke((ImprintPage) ((LoadingResult) result).interResult);
                     return;
                 }
         }

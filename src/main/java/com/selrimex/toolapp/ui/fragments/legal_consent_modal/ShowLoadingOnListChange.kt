@@ -9,9 +9,9 @@ import com.selrimex.toolapp.R
  * Each time list changes, we display the spinner
  */
 internal class ShowLoadingOnListChange(private val fragment: LegalModalFragment) :
-    (List<*>) -> Unit {
+    (List<*>?) -> Unit {
 
-    override fun invoke(list: List<*>) {
+    override fun invoke(list: List<*>?) {
         // Does nothing when the fragment has no view. This only shows the spinner and never hides
         // it.
         fragment.view?.findViewById<ProgressBar>(R.id.progress_load_document)

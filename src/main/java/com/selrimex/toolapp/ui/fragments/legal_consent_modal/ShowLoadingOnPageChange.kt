@@ -10,9 +10,9 @@ import com.bosch.imprintsdk.models.domain.ImprintPage
  * Each time page is loading or changing, we display the spinner
  */
 internal class ShowLoadingOnPageChange(private val fragment: LegalModalFragment) :
-    (ImprintPage) -> Unit {
+    (ImprintPage?) -> Unit {
 
-    override fun invoke(page: ImprintPage) {
+    override fun invoke(page: ImprintPage?) {
         // The page itself is ignored; any new page shows the spinner. Does nothing when the
         // fragment has no view.
         fragment.view?.findViewById<ProgressBar>(R.id.progress_load_document)
