@@ -13,3 +13,7 @@ public fun LifecycleOwner.delayAsync(millis: Long, block: () -> Unit) {
         block()
     }
 }
+
+/** delayAsync with the owner passed first, as the pairing screen calls it. */
+@JvmName("delayAsyncFor")
+fun delayAsync(owner: LifecycleOwner, millis: Long, block: () -> Unit) = owner.delayAsync(millis, block)

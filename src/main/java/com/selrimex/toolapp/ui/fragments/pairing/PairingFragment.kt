@@ -11,13 +11,13 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.analytics.AnalyticsEvent
-import app.home.items.ErrorResult
-import app.home.items.IntermediateResult
+import app.home.items.FailureResult as ErrorResult
+import app.home.items.LoadingResult as IntermediateResult
 import app.home.items.Result
 import app.home.items.SuccessResult
-import app.tracking.ThrowHelper
+import util.trackEvent
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.constants.DialogSpecs
@@ -27,12 +27,13 @@ import com.selrimex.toolapp.extensions.load
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogSpec
+import com.selrimex.toolapp.ui.components.alert.value
 import kotlinx.coroutines.launch
 import navargs.PairingFragmentArgs
-import navhost.DremelNavHost
+import navhost.ClosableHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class PairingFragment : SelrimexNavFragment<DremelNavHost>() {
+class PairingFragment : SelrimexNavFragment<ClosableHost>() {
     private val navArgs by navArgs<PairingFragmentArgs>()
 
     private val viewModel: PairingViewModel by viewModel()
@@ -101,7 +102,7 @@ class PairingFragment : SelrimexNavFragment<DremelNavHost>() {
 
                     ConnectionState.CONNECTED -> {
 
-                        ThrowHelper.track(AnalyticsEvent.ActionEvent.PairingSuccessAction.instance)
+                        trackEvent(AnalyticsEvent.ActionEvent.PairingLottieSuccess.instance)
                         // Cleared so that a later token prompt restarts the video instead of
                         // reloading the wait loop.
                         videoWaiting = false
@@ -119,7 +120,7 @@ class PairingFragment : SelrimexNavFragment<DremelNavHost>() {
                                     // the naming screen with the connected tool.
                                     host?.close()
                                 } else {
-                                    ThrowHelper.track(AnalyticsEvent.ActionEvent.PairingNameAction.instance)
+                                    trackEvent(AnalyticsEvent.ActionEvent.PairingLottieName.instance)
                                     findNavController().navigate(R.id.action_pairingFragment_to_toolNameFragment, bundleOf("tool" to viewModel.connectedTool, "isEdit" to false))
                                 }
                             })
@@ -169,7 +170,7 @@ class PairingFragment : SelrimexNavFragment<DremelNavHost>() {
     }
 
     private fun displayTokenRequired() {
-        ThrowHelper.track(AnalyticsEvent.ActionEvent.PairingConfirmAction.instance)
+        trackEvent(AnalyticsEvent.ActionEvent.PairingLottieConfirm.instance)
         viewModel.attemptRequestAccessToken()
         val view = requireView()
         if (videoWaiting) {

@@ -25,13 +25,18 @@ import kotlinx.coroutines.launch
 class PairingViewModel(
     private val bleConnectionRepo: BLEConnectionRepo,
     private val selrimexToolRepo: SelrimexToolRepo,
-    private val connectionState: MutableLiveData<Result<ConnectionState>> = MutableLiveData()
+    private val connectionState: MutableLiveData<Result<ConnectionState>> = MutableLiveData(SuccessResult(ConnectionState.IDLE))
 ) : ViewModel() {
 
     /** The tool being paired; the pairing screen sets it from its arguments. */
     lateinit var tool: SelrimexTool
 
     val state: LiveData<Result<ConnectionState>> get() = connectionState
+
+    /** The tool being paired, under the name the pairing screen reads it by once it is connected. */
+    val connectedTool get() = tool
+
+    val pairingRepository get() = bleConnectionRepo
 
     private fun currentTool() = tool
 
@@ -45,7 +50,8 @@ class PairingViewModel(
             connectionState.value = SuccessResult(ConnectionState.CONNECTED)
         } else {
             PermissionLogMessage().logWithDefaults()
-            attemptRequestAccessToken()
+            // The screen asks the user to confirm on the tool and requests the token from there.
+            connectionState.value = SuccessResult(ConnectionState.AUTHORIZING)
         }
     }
 
@@ -92,7 +98,7 @@ class PairingViewModel(
         }
     }
 
-    private fun attemptRequestAccessToken() {
+    fun attemptRequestAccessToken() {
         viewModelScope.launch {
             try {
                 bleConnectionRepo.requestToken(currentTool()).let {
