@@ -6,13 +6,13 @@ import android.bluetooth.BluetoothManager
 import android.content.pm.PackageManager
 import androidx.room.Room
 import bluetooth.BLECoordinator
-import com.bosch.protobuf.sts.SmartToolServices.ToolInfo
 import com.selrimex.toolapp.android_services.BLEConnectionFlowHandler.ConnectionEvent
 import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.db.SelrimexDatabase
 import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.repos.BLEConnectionRepo
 import com.selrimex.toolapp.repos.SelrimexToolRepo
+import device.FakeTool
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.TestScope
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stp.protocol.StpMessage
 
 /** The rules BLEConnectionFlowHandler applies to a tool, over Robolectric's Bluetooth shadows and a tool that answers there. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -118,13 +117,12 @@ class BLEConnectionFlowHandlerTest {
         val handler = handler()
         assertTrue(connect(handler, tool.macAddress, fakeTool))
 
-        fun battery(percent: Int) = fakeTool.send(StpMessage.ToolInfoMessage(ToolInfo.newBuilder().setPowerSourceSoc(percent).build()))
-        battery(50)
+        fakeTool.battery = 50
         until(fakeTool) { handler.currentStatus.get().batteryPercent == 50 }
         assertFalse(events.any { it is ConnectionEvent.ConnectionError.LowBattery })
-        battery(9)
+        fakeTool.battery = 9
         until(fakeTool) { events.any { it is ConnectionEvent.ConnectionError.LowBattery } }
-        battery(8)
+        fakeTool.battery = 8
         until(fakeTool) { handler.currentStatus.get().batteryPercent == 8 }
         assertEquals(1, events.count { it is ConnectionEvent.ConnectionError.LowBattery })
     }

@@ -14,8 +14,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
 import app.catalog.DateHelper
 import bluetooth.BLECoordinator
-import com.bosch.protobuf.sts.SmartToolServices.NodeMcuStatus
-import com.bosch.protobuf.sts.SmartToolServices.Sts_BatteryEvent_t
 import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.db.SelrimexDatabase
 import com.selrimex.toolapp.models.SelrimexTool
@@ -24,6 +22,7 @@ import com.selrimex.toolapp.notifications.NotificationManager
 import com.selrimex.toolapp.repos.BLEConnectionRepo
 import com.selrimex.toolapp.repos.NotificationRepo
 import com.selrimex.toolapp.repos.SelrimexToolRepo
+import device.FakeTool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stp.protocol.StpMessage
 
 /** BLEForegroundService as BLEMonitoringServiceHelper starts it, with the parts MainModule would hand it. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,9 +127,7 @@ class BLEForegroundServiceTest {
         until(fakeTool) { statuses.lastOrNull()?.connectionState == ConnectionState.CONNECTED }
         val alerts = { db.notificationDao().getAlertNotifications().map { it.type to it.source } }
 
-        fakeTool.send(StpMessage.NodeMcuStatusMessage(
-            NodeMcuStatus.newBuilder().addBatteryEvent(Sts_BatteryEvent_t.BATTERY_EVENT_TEMP_WARNING).build()
-        ))
+        fakeTool.batteryHeat = FakeTool.Heat.WARNING
         until(fakeTool) { alerts().isNotEmpty() }
         assertEquals(listOf("batteryOverheatingAlert" to tool.macAddress), alerts())
         assertEquals(ToolStatus.Temp.WARNING, statuses.last().batteryTemp)

@@ -6,9 +6,9 @@ import android.bluetooth.BluetoothManager
 import android.content.pm.PackageManager
 import bluetooth.BLECoordinator
 import com.bosch.protobuf.sts.SmartToolServices.Sts_RestrictionLevel_t
-import com.selrimex.toolapp.android_services.FakeTool
 import com.selrimex.toolapp.android_services.until
 import com.selrimex.toolapp.models.SelrimexTool
+import device.FakeTool
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.test.TestScope
