@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.SwipeCallback
+import app.helpers.VerticalDragCallback
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.SelrimexTool
 import edittools.DragTouchListener
-import utils.reorderItems
+import app.util.reorderItems
 
 class EditToolsAdapter(
     val onOrderChanged: (List<SelrimexTool>) -> Unit,
     val onToolRemoved: (SelrimexTool) -> Unit,
     val onDragStart: (RecyclerView.ViewHolder) -> Unit
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SwipeCallback.OnItemMoveListener {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), VerticalDragCallback.OnMove {
 
     /**
      * Filled and changed from outside; whoever changes it must notify the adapter.
@@ -47,7 +47,7 @@ class EditToolsAdapter(
      * position 0 (order 1) to position 2 (order 3) leaves order 3 at position 0 and order 1 at
      * position 2. Then the whole list is passed on.
      */
-    override fun moveItem(fromPosition: Int, toPosition: Int) {
+    fun moveItem(fromPosition: Int, toPosition: Int) {
         val getItemOrder: (SelrimexTool) -> Int = { it.order }
         // Mutates the tool in place and returns the same instance, so from and to below are the
         // original objects.
@@ -71,6 +71,15 @@ class EditToolsAdapter(
         // changes to it.
         onOrderChanged(tools)
     }
+
+    /** The drag's step: the tools trade places in the list and on screen. */
+    override fun onItemMoved(from: Int, to: Int) {
+        moveItem(from, to)
+        notifyItemMoved(from, to)
+    }
+
+    /** Each move is saved as it happens, so the drop adds nothing. */
+    override fun onItemDropped(from: Int, to: Int) {}
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.SwipeCallback
+import app.helpers.VerticalDragCallback
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.constants.DialogSpecs
 import com.selrimex.toolapp.models.SelrimexTool
@@ -26,7 +26,7 @@ class EditToolsFragment : Fragment() {
     private lateinit var adapter: EditToolsAdapter
     private val viewModel: EditToolsFragmentViewModel by viewModel()
 
-    private val itemTouchHelper by lazy { ItemTouchHelper(SwipeCallback()) }
+    private val itemTouchHelper by lazy { ItemTouchHelper(VerticalDragCallback()) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,7 +58,7 @@ class EditToolsFragment : Fragment() {
         // Tools load asynchronously, so the list is empty until loadTools returns and the data
         // change is announced.
         lifecycleScope.launch {
-            adapter.tools.addAll(viewModel.toolRepo.loadTools())
+            adapter.tools.addAll(viewModel.toolRepo.getAllToolsOnce())
             adapter.notifyDataSetChanged()
         }
         recyclerView.adapter = adapter
