@@ -2,8 +2,8 @@ package hosts
 
 /**
  * The activity that hosts a flow's screens (pairing, speed check) and that a screen closes when
- * its flow ends.
+ * its flow ends. Its screens update its toolbar like the main screens do.
  */
-interface FragmentHost : StatusBarHost {
+interface FragmentHost : MainHost {
     fun close()
 }

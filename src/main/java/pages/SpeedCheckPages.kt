@@ -7,6 +7,25 @@ sealed class SpeedCheckPage(@JvmField val index: Int) {
     object ApplicationPage : SpeedCheckPage(1)
 
     object AccessoryPage : SpeedCheckPage(2)
+
+    /** The click listener's names for the same three pages. */
+    class Material private constructor() {
+        companion object {
+            @JvmField val INSTANCE: SpeedCheckPage = MaterialPage
+        }
+    }
+
+    class Application private constructor() {
+        companion object {
+            @JvmField val INSTANCE: SpeedCheckPage = ApplicationPage
+        }
+    }
+
+    class AccessoryType private constructor() {
+        companion object {
+            @JvmField val INSTANCE: SpeedCheckPage = AccessoryPage
+        }
+    }
 }
 
 /** A tile of a speed check page: its catalog name, colour and image name, its place, whether it is chosen. */
@@ -16,7 +35,10 @@ data class MaterialItem(
     @JvmField val image: String?,
     @JvmField val index: Int,
     @JvmField val selected: Boolean
-)
+) {
+    /** The tile's place, under the name the fragment reads. */
+    val position: Int get() = index
+}
 
 /** The tiles of one page. */
 data class PageItems(@JvmField val page: SpeedCheckPage, @JvmField val items: List<MaterialItem>)

@@ -25,6 +25,11 @@ public final class BitCatalog {
      */
     public static final BitCatalog INSTANCE = new BitCatalog();
 
+    /** The application's image name: its application key, as the speed check's tiles show it. */
+    public static String applicationImage(String application) {
+        return toApplicationKey(application);
+    }
+
     // Category names map to their application keys; any other value is returned unchanged.
     public static String toApplicationKey(String application) {
         // Switching on a String throws NullPointerException for a null argument. Matching is exact

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalog.BitCatalog;
-import app.holder.SpeedCheckViewHolder;
-import app.model.MaterialItem;
+import app.tool.control.BaseViewHolder;
+import pages.MaterialItem;
 import app.tool.control.ClickDispatcher;
-import app.util.ArrayUtils;
+import coil.Coil;
 import app.view.ViewExpandUtils;
 
 import coil.ImageLoader;
@@ -32,7 +32,7 @@ import com.selrimex.toolapp.R;
 
 
 
-import u1.g_2;
+import coil.request.ImageRequest;
 
 /**
  * Shows material tiles; a tap reports the tapped item through onItemSelected.
@@ -46,13 +46,13 @@ public final class SpeedCheckAdapter extends ListAdapter {
      */
     private static final class SpeedCheckDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public boolean a(Object o, Object o2) {
+        public boolean areContentsTheSame(Object o, Object o2) {
             MaterialItem materialItem = (MaterialItem) o;
             return Intrinsics.areEqual((MaterialItem) o2, materialItem);
         }
 
         @Override
-        public boolean b(Object o, Object o2) {
+        public boolean areItemsTheSame(Object o, Object o2) {
             MaterialItem materialItem = (MaterialItem) o;
             return Intrinsics.areEqual(((MaterialItem) o2).title, materialItem.title);
         }
@@ -63,14 +63,14 @@ public final class SpeedCheckAdapter extends ListAdapter {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewholder_speedcheck, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "view");
-        return new SpeedCheckViewHolder(inflate);
+        return new BaseViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        viewHolder = (SpeedCheckViewHolder) viewHolder;
+        viewHolder = (BaseViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
-        MaterialItem materialItem = (MaterialItem) c.f.get(position);
+        MaterialItem materialItem = (MaterialItem) getItem(position);
         // A null item binds nothing, so the holder keeps its previous text, image and click
         // listener.
         if (materialItem != null) {
@@ -83,7 +83,7 @@ public final class SpeedCheckAdapter extends ListAdapter {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) viewHolder.itemView.findViewById(R.id.txt_title);
                 if (sdkInt >= 27) {
                     appCompatTextView.setAutoSizeTextTypeWithDefaults(0);
-                } else if (appCompatTextView instanceof l0.b_2) {
+                } else if (appCompatTextView instanceof androidx.core.widget.AutoSizeableTextView) {
                     appCompatTextView.setAutoSizeTextTypeWithDefaults(0);
                 }
                 ((AppCompatTextView) viewHolder.itemView.findViewById(R.id.txt_title)).setTextSize(2, 14.0f);
@@ -100,19 +100,17 @@ public final class SpeedCheckAdapter extends ListAdapter {
             Intrinsics.checkNotNullExpressionValue(imageView, "itemView.image");
             Context loaderContext = imageView.getContext();
             Intrinsics.checkNotNullExpressionValue(loaderContext, "context");
-            ImageLoader imageLoader = ArrayUtils.imageLoader(loaderContext);
+            ImageLoader imageLoader = Coil.imageLoader(loaderContext);
             Context requestContext = imageView.getContext();
             Intrinsics.checkNotNullExpressionValue(requestContext, "context");
-            g_2.a_2 builder = new g_2.a_2(requestContext);
-            builder.c = imageUrl;
-            builder.c(imageView);
-            builder.b(true);
+            ImageRequest.Builder builder = new ImageRequest.Builder(requestContext);
+            builder.data(imageUrl);
+            builder.target(imageView);
+            builder.crossfade(true);
             // -3355444 is ARGB 0xFFCCCCCC, an opaque light gray.
-            builder.C = new ColorDrawable(-3355444);
-            builder.B = noResource;
-            builder.A = new ColorDrawable(-3355444);
-            builder.z = noResource;
-            imageLoader.a(builder.a());
+            builder.placeholder(new ColorDrawable(-3355444));
+            builder.error(new ColorDrawable(-3355444));
+            imageLoader.enqueue(builder.build());
             ((FrameLayout) viewHolder.itemView.findViewById(R.id.view_title_bg)).setBackgroundColor(materialItem.color);
             FrameLayout frameLayout = (FrameLayout) viewHolder.itemView.findViewById(R.id.view_selected_overlay);
             Intrinsics.checkNotNullExpressionValue(frameLayout, "itemView.view_selected_overlay");

@@ -7,12 +7,12 @@ import app.analytics.AnalyticsEvent;
 
 import app.home.items.SpeedCheck;
 
-import app.host.ScreenHost;
+import hosts.FragmentHost;
 
-import app.model.PageItems;
-import app.model.SpeedCheckPage;
+import pages.PageItems;
+import pages.SpeedCheckPage;
 
-import app.tracking.ThrowHelper;
+import util.TrackingKt;
 
 import com.selrimex.toolapp.models.SpeedCheckType;
 import com.selrimex.toolapp.repos.MaterialRepo;
@@ -50,30 +50,30 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                     // SPEED_CHECK sends SpeedCheck events; every other type sends BitFinder
                     // events.
                     if (fragment.getViewModel().speedCheckType == type) {
-                        PageItems pageItems = fragment.getViewModel().pageItems.d();
+                        PageItems pageItems = fragment.getViewModel().pageItems.getValue();
                         if (pageItems != null) {
                             value = pageItems.page;
                         }
                         // No back event is sent from the Material page or when pageItems holds no
                         // value.
                         if (Intrinsics.areEqual(value, SpeedCheckPage.Application.INSTANCE)) {
-                            event = AnalyticsEvent.ActionEvent.SpeedCheckApplicationBackAction.INSTANCE;
-                            ThrowHelper.trackEvent(event);
+                            event = AnalyticsEvent.ActionEvent.SpeedCheckApplicationBack.instance;
+                            TrackingKt.trackEvent(event);
                         } else if (Intrinsics.areEqual(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
-                            event = AnalyticsEvent.ActionEvent.SpeedCheckAccessoryTypeBackAction.INSTANCE;
-                            ThrowHelper.trackEvent(event);
+                            event = AnalyticsEvent.ActionEvent.SpeedCheckAccessoryTypeBack.instance;
+                            TrackingKt.trackEvent(event);
                         }
                     } else {
-                        PageItems pageItems = fragment.getViewModel().pageItems.d();
+                        PageItems pageItems = fragment.getViewModel().pageItems.getValue();
                         if (pageItems != null) {
                             value = pageItems.page;
                         }
                         if (Intrinsics.areEqual(value, SpeedCheckPage.Application.INSTANCE)) {
-                            event = AnalyticsEvent.ActionEvent.BitFinderApplicationBackAction.INSTANCE;
-                            ThrowHelper.trackEvent(event);
+                            event = AnalyticsEvent.ActionEvent.BitFinderApplicationScreenBack.instance;
+                            TrackingKt.trackEvent(event);
                         } else if (Intrinsics.areEqual(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
-                            event = AnalyticsEvent.ActionEvent.BitFinderAccessoryTypeBackAction.INSTANCE;
-                            ThrowHelper.trackEvent(event);
+                            event = AnalyticsEvent.ActionEvent.BitFinderAccessoryTypeScreenBack.instance;
+                            TrackingKt.trackEvent(event);
                         }
                     }
                     // Back is handled even when no event was tracked.
@@ -87,36 +87,36 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     AnalyticsEvent.ActionEvent event;
                     if (fragment.getViewModel().speedCheckType == type) {
-                        PageItems pageItems = fragment.getViewModel().pageItems.d();
+                        PageItems pageItems = fragment.getViewModel().pageItems.getValue();
                         if (pageItems != null) {
                             value = pageItems.page;
                         }
                         // Exit is tracked from all three pages, but only when pageItems holds a
                         // value.
                         if (Intrinsics.areEqual(value, SpeedCheckPage.Material.INSTANCE)) {
-                            event = AnalyticsEvent.ActionEvent.SpeedCheckMaterialExitAction.INSTANCE;
-                            ThrowHelper.trackEvent(event);
+                            event = AnalyticsEvent.ActionEvent.SpeedCheckMaterialExit.instance;
+                            TrackingKt.trackEvent(event);
                         } else if (Intrinsics.areEqual(value, SpeedCheckPage.Application.INSTANCE)) {
-                            event = AnalyticsEvent.ActionEvent.SpeedCheckApplicationExitAction.INSTANCE;
-                            ThrowHelper.trackEvent(event);
+                            event = AnalyticsEvent.ActionEvent.SpeedCheckApplicationExit.instance;
+                            TrackingKt.trackEvent(event);
                         } else if (Intrinsics.areEqual(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
-                            event = AnalyticsEvent.ActionEvent.SpeedCheckAccessoryTypeExitAction.INSTANCE;
-                            ThrowHelper.trackEvent(event);
+                            event = AnalyticsEvent.ActionEvent.SpeedCheckAccessoryTypeExit.instance;
+                            TrackingKt.trackEvent(event);
                         }
                     } else {
-                        PageItems pageItems = fragment.getViewModel().pageItems.d();
+                        PageItems pageItems = fragment.getViewModel().pageItems.getValue();
                         if (pageItems != null) {
                             value = pageItems.page;
                         }
                         if (Intrinsics.areEqual(value, SpeedCheckPage.Material.INSTANCE)) {
-                            event = AnalyticsEvent.ActionEvent.BitFinderMaterialExitAction.INSTANCE;
-                            ThrowHelper.trackEvent(event);
+                            event = AnalyticsEvent.ActionEvent.BitFinderMaterialScreenBack.instance;
+                            TrackingKt.trackEvent(event);
                         } else if (Intrinsics.areEqual(value, SpeedCheckPage.Application.INSTANCE)) {
-                            event = AnalyticsEvent.ActionEvent.BitFinderApplicationExitAction.INSTANCE;
-                            ThrowHelper.trackEvent(event);
+                            event = AnalyticsEvent.ActionEvent.BitFinderApplicationScreenExit.instance;
+                            TrackingKt.trackEvent(event);
                         } else if (Intrinsics.areEqual(value, SpeedCheckPage.AccessoryType.INSTANCE)) {
-                            event = AnalyticsEvent.ActionEvent.BitFinderAccessoryTypeExitAction.INSTANCE;
-                            ThrowHelper.trackEvent(event);
+                            event = AnalyticsEvent.ActionEvent.BitFinderAccessoryTypeScreenExit.instance;
+                            TrackingKt.trackEvent(event);
                         }
                     }
                     // Order matters: the event is tracked first, then the selection is applied,
@@ -137,7 +137,7 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                         // no paging.
                         if (fragment.getViewModel().speedCheckType == type) {
                             SpeedCheckViewModel viewModel = fragment.getViewModel();
-                            SpeedCheckPage currentPage = viewModel.currentPage.d();
+                            SpeedCheckPage currentPage = viewModel.currentPage.getValue();
                             // A page not yet set counts as Material.
                             if (currentPage == null) {
                                 currentPage = SpeedCheckPage.Material.INSTANCE;
@@ -177,12 +177,12 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
                                 value = selection;
                             }
                             if (value != null) {
-                                ThrowHelper.trackEvent(new AnalyticsEvent.ActionEvent.SpeedCheckAction(selection.material.label, selection.application.label, selection.type.label));
+                                TrackingKt.trackEvent(new AnalyticsEvent.ActionEvent.SpeedCheckSelection(selection.material.title, selection.application.title, selection.type.title));
                             }
                         }
                         fragment.finishScreen();
                     } else {
-                        ScreenHost host = fragment.host;
+                        FragmentHost host = fragment.host;
                         if (host != null) {
                             host.close();
                         }

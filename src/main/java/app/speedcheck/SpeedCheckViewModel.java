@@ -56,6 +56,9 @@ public final class SpeedCheckViewModel extends ViewModel {
     public final LiveData<Boolean> canProceed;
     public final LiveData<NextButtonState> buttonState;
     public final LiveData<Integer> progress;
+    /** items and page under the names the click listener reads. */
+    public final LiveData<PageItems> pageItems;
+    public final LiveData<SpeedCheckPage> currentPage;
 
     public SpeedCheckViewModel(MaterialRepo materialRepo) {
         Intrinsics.checkNotNullParameter(materialRepo, "materialRepo");
@@ -294,6 +297,17 @@ public final class SpeedCheckViewModel extends ViewModel {
             // The cast truncates, so page index 0 gives 333, 1 gives 666 and 2 gives 1000.
             return (int) ((float) (((SpeedCheckPage) in).index + 1) / 3.0F * 1000);
         }));
+        this.pageItems = this.items;
+        this.currentPage = this.page;
+    }
+
+    /** The wizard's mode, under the name the fragment sets and reads. */
+    public final SpeedCheckType getType() {
+        return this.speedCheckType;
+    }
+
+    public final void setType(SpeedCheckType type) {
+        this.speedCheckType = type;
     }
 
     /** Hands the current selection to the repository, depending on the speed check type's ordinal. */

@@ -53,16 +53,16 @@ public final class UiObserver implements Observer {
                 SpeedCheckFragment fragment = (SpeedCheckFragment) this.target;
                 PageItems items = (PageItems) o;
                 int i = R.id.txt_title;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView textView = view.findViewById(i);
                 SpeedCheckPage speedCheckPage = items.page;
                 int titleRes;
-                if (Intrinsics.a(speedCheckPage, SpeedCheckPage.AccessoryPage.INSTANCE)) {
+                if (Intrinsics.areEqual(speedCheckPage, SpeedCheckPage.AccessoryPage.INSTANCE)) {
                     titleRes = R.string.title_accessory_type;
-                } else if (Intrinsics.a(speedCheckPage, SpeedCheckPage.ApplicationPage.INSTANCE)) {
+                } else if (Intrinsics.areEqual(speedCheckPage, SpeedCheckPage.ApplicationPage.INSTANCE)) {
                     titleRes = R.string.title_application;
                 } else {
-                    if (!Intrinsics.a(speedCheckPage, SpeedCheckPage.MaterialPage.INSTANCE)) {
+                    if (!Intrinsics.areEqual(speedCheckPage, SpeedCheckPage.MaterialPage.INSTANCE)) {
                         // Only the three known pages have a title. Any other page throws instead
                         // of keeping the old title.
                         throw new NoWhenBranchMatchedException();
@@ -76,7 +76,7 @@ public final class UiObserver implements Observer {
                 if (recyclerAdapter != null) {
                     recyclerAdapter.submitList(items.items);
                 } else {
-                    Intrinsics.l("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 return;
@@ -86,7 +86,7 @@ public final class UiObserver implements Observer {
                 SpeedCheckFragment speedCheckFragment = (SpeedCheckFragment) this.target;
                 NextButtonState buttonState = (NextButtonState) o;
                 int nextId = R.id.btn_next;
-                Intrinsics.e(speedCheckFragment, "this$0");
+                Intrinsics.checkNotNullParameter(speedCheckFragment, "this$0");
                 ((Button) root.findViewById(nextId)).setEnabled(buttonState.enabled);
                 // A disabled button is flattened. Enabling it again does not restore elevation or
                 // translationZ here.
@@ -96,7 +96,7 @@ public final class UiObserver implements Observer {
                 }
                 Button nextButton = (Button) root.findViewById(nextId);
                 SpeedCheckPage page = buttonState.page;
-                boolean isMaterialPage = Intrinsics.a(page, SpeedCheckPage.MaterialPage.INSTANCE);
+                boolean isMaterialPage = Intrinsics.areEqual(page, SpeedCheckPage.MaterialPage.INSTANCE);
                 // Enabled material and application pages show the plain next label. Only the
                 // accessory page switches to the result label when enabled.
                 int label = R.string.label_next;
@@ -104,12 +104,12 @@ public final class UiObserver implements Observer {
                     if (!buttonState.enabled) {
                         label = R.string.label_select_material;
                     }
-                } else if (Intrinsics.a(page, SpeedCheckPage.ApplicationPage.INSTANCE)) {
+                } else if (Intrinsics.areEqual(page, SpeedCheckPage.ApplicationPage.INSTANCE)) {
                     if (!buttonState.enabled) {
                         label = R.string.label_select_application;
                     }
                 } else {
-                    if (!Intrinsics.a(page, SpeedCheckPage.AccessoryPage.INSTANCE)) {
+                    if (!Intrinsics.areEqual(page, SpeedCheckPage.AccessoryPage.INSTANCE)) {
                         throw new NoWhenBranchMatchedException();
                     }
                     if (buttonState.enabled) {
@@ -125,8 +125,8 @@ public final class UiObserver implements Observer {
                 AlertsFragment alertsFragment = (AlertsFragment) this.host;
                 TextView emptyView = (TextView) this.target;
                 List it = (List) o;
-                Intrinsics.e(alertsFragment, "this$0");
-                Intrinsics.e(emptyView, "$textView");
+                Intrinsics.checkNotNullParameter(alertsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(emptyView, "$textView");
                 ListAdapter alertsAdapter = alertsFragment.adapter;
                 if (alertsAdapter != null) {
                     // The empty-state text is shown exactly when the submitted list is empty.
@@ -135,7 +135,7 @@ public final class UiObserver implements Observer {
                     ViewExpandUtils.setVisible(emptyView, it.isEmpty(), 0, 2);
                     return;
                 }
-                Intrinsics.l("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }

@@ -14,6 +14,9 @@ fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
+/** The Java callers' form: the last two arguments stand for the default parameter they leave out. */
+fun setVisible(view: View, visible: Boolean, unused: Int, defaultsMask: Int) = view.setVisible(visible)
+
 fun View.hide() = setVisible(false)
 
 /** Runs onLoad once, on the first layout change that gives the view a size. */

@@ -36,7 +36,7 @@ class AlertsFragment : Fragment() {
         getViewModel()
     }
 
-    private lateinit var adapter: AlertsAdapter
+    lateinit var adapter: AlertsAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -17,7 +17,7 @@ import com.selrimex.toolapp.models.SpeedCheckType
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
 import app.home.items.SpeedCheck
 import app.home.items.SpeedItem
-import extensions.setVisible
+import app.view.setVisible
 import kotlinx.coroutines.launch
 import observers.ViewObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -26,9 +26,10 @@ import app.speedcheck.SpeedCheckAdapter
 import app.speedcheck.SpeedCheckClickListener
 import app.speedcheck.SpeedCheckViewModel as SpeedCheckFragmentViewModel
 import app.speedcheck.UiObserver
-import ui.FragmentHost
+import hosts.FragmentHost
 import ui.GridSpacingItemDecoration
-import utils.ThrowHelper
+import util.convertDpToPixel
+import util.trackEvent
 
 /**
  * Multi-page picker for material, application and accessory. SPEED_CHECK builds an rpm selection
@@ -86,7 +87,7 @@ class SpeedCheckFragment : SelrimexNavFragment<FragmentHost>(true) {
                     // Bit-finder choices go to materialRepo and are written back when leaving.
                     // Speed-check choices stay in the view model.
                     if (viewModel.type != SpeedCheckType.SPEED_CHECK) {
-                        ThrowHelper.track(AnalyticsEvent.Action.BitFinderMaterialSelectAction(material.name))
+                        trackEvent(AnalyticsEvent.ActionEvent.BitFinderSelectedMaterial(material.name))
                         viewModel.materialRepo.selectedMaterial = material
                     } else {
                         viewModel.material.postValue(material)
@@ -96,7 +97,7 @@ class SpeedCheckFragment : SelrimexNavFragment<FragmentHost>(true) {
                     if (viewModel.type != SpeedCheckType.SPEED_CHECK) {
                         // Analytics gets an empty name if the categories have not loaded yet.
                         val name = viewModel.categories.value?.get(index)?.name ?: ""
-                        ThrowHelper.track(AnalyticsEvent.Action.BitFinderApplicationSelectAction(name))
+                        trackEvent(AnalyticsEvent.ActionEvent.BitFinderSelectedApplication(name))
                         viewModel.materialRepo.selectedCategory = viewModel.categories.value?.get(index)
                     } else {
                         viewModel.category.postValue(viewModel.material.value?.categories?.get(index) ?: return@SpeedCheckAdapter)
@@ -130,17 +131,19 @@ class SpeedCheckFragment : SelrimexNavFragment<FragmentHost>(true) {
                             (viewModel.typePairs.getOrNull(index)?.first)
                         } ?: return@SpeedCheckAdapter
 
-                        ThrowHelper.track(AnalyticsEvent.Action.BitFinderAccessoryTypeSelectAction(type.name))
+                        trackEvent(AnalyticsEvent.ActionEvent.BitFinderSelectedAccessoryType(type.name))
                         viewModel.materialRepo.selectedType = type
                     }
                 }
+                // No page yet: the tap is not read.
+                null -> Unit
             }
         }
 
         // The span count of 2 here must match the 2 passed to the spacing decoration.
         val recyclerLayoutManager = GridLayoutManager(requireContext(), 2)
         recycler.layoutManager = recyclerLayoutManager
-        val spacingInPixels = ThrowHelper.pixelsValue(12, requireContext()).toInt()
+        val spacingInPixels = convertDpToPixel(12, requireContext())
         recycler.addItemDecoration(GridSpacingItemDecoration(2, spacingInPixels))
         recycler.adapter = adapter
         recycler.itemAnimator = null
