@@ -66,6 +66,11 @@ class MaterialRepo @Inject constructor(
       }
 
 
+      /** The materials that the selected accessory type is made for: those with a type of its name. */
+      suspend fun updateMaterials(): List<Material> = getMaterials()?.materials?.filter { material ->
+            material.categories.any { category -> category.types.any { it.name == selectedType?.name } }
+      } ?: listOf()
+
       fun findMatchingCategory() : MaterialCategory? {
             // Returns null if either selection is null. first throws if the selected material has
             // no category with that name.

@@ -35,6 +35,9 @@ class SpeedCheckActivity : ThemedBaseActivity(), BitFinderDetailsHost {
             .replace(R.id.fragment_holder, fragment).commit()
     }
 
+    /** Next on the bit finder's accessory page ends the wizard by showing the chosen bit's details. */
+    override fun close() = showBitFinderDetails()
+
     override fun showBitFinderDetails() {
         val type = intent.extras?.get("type") as? SpeedCheckType
         val fragment = BitFinderDetailsFragment().apply {

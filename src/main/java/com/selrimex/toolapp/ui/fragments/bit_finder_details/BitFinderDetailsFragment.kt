@@ -40,10 +40,10 @@ class BitFinderDetailsFragment : SelrimexNavFragment<MainActivityHost>(false) {
         val view = inflater.inflate(R.layout.fragment_bit_finder_details, container, false)
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
-        view.findViewById<ImageView>(R.id.btn_back).setOnClickListener { findNavController().navigateUp() }
-        // Closing pops back to the pro_menu destination and keeps it on the stack, rather than
+        view.findViewById<ImageView>(R.id.btn_back).setOnClickListener { requireActivity().onBackPressed() }
+        // Closing ends the speed check screen and goes back to the bit finder tab, rather than
         // stepping back one screen.
-        view.findViewById<ImageView>(R.id.btn_close).setOnClickListener { findNavController().popBackStack(R.id.pro_menu, false) }
+        view.findViewById<ImageView>(R.id.btn_close).setOnClickListener { requireActivity().finish() }
 
         adapter = BitFinderDetailsAdapter()
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -90,9 +90,9 @@ class BitFinderDetailsFragment : SelrimexNavFragment<MainActivityHost>(false) {
         )
         val materials = viewModel.materialRepo.updateMaterials()
         val content = listOf(
-            BitFinderDetailsCarousel(materialType = type),
+            BitFinderDetailsCarousel(type),
             HeaderItem,
-            BitFinderMaterialsFor(materialType = type, materials = materials),
+            BitFinderMaterialsFor(type, materials),
         )
 
         // Countries in list C get only the legal footer and spacer. All others also get a header
