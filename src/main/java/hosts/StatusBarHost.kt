@@ -12,4 +12,7 @@ interface StatusBarHost {
     fun applyNavigationBarInset()
 
     fun setToolbarElevated(elevated: Boolean)
+
+    /** The screen's content is scrolled from its top: the toolbar is raised over it. */
+    fun setContentScrolled(scrolled: Boolean) = setToolbarElevated(scrolled)
 }

@@ -1,8 +1,6 @@
 package pairing
 
-import hosts.StatusBarHost
+import hosts.FragmentHost
 
 /** PairingActivity, which the scanning, pairing and naming screens close when they are done. */
-interface PairingCloseListener : StatusBarHost {
-    fun close()
-}
+interface PairingCloseListener : FragmentHost

@@ -6,3 +6,6 @@ import com.selrimex.toolapp.models.SingleSelrimexText
 
 /** The text of a string resource, resolved when it is shown. */
 fun resText(@StringRes textRes: Int): SelrimexText = SingleSelrimexText(textRes = textRes)
+
+/** The permissions a Bluetooth scan or connection needs. */
+fun requiredBlePermissions(): Array<String> = util.AppUtils.requiredPermissions()

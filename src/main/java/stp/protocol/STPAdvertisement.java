@@ -53,6 +53,11 @@ public final class STPAdvertisement {
         this.stpServiceUUID = stpServiceUUID;
     }
 
+    /** Another app holds the tool's connection, so it cannot be paired from here now. */
+    public boolean isPaired() {
+        return appConnected;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

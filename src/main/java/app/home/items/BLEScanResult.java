@@ -30,6 +30,16 @@ public final class BLEScanResult {
         this(device, advertisement, null, 4);
     }
 
+    /** The scanned device, under the name the scanning screen reads it by. */
+    public BLEDeviceCoordinator getModelSelrimexToolGatt() {
+        return device;
+    }
+
+    /** The tool's advertisement, under the name the scanning screen reads it by. */
+    public STPAdvertisement getModelSelrimexToolGattAdvertisement() {
+        return advertisement;
+    }
+
     public boolean equals(Object other) {
         if (this == other) {
             return true;

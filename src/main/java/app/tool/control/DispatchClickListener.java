@@ -15,7 +15,7 @@ import com.selrimex.toolapp.ui.fragments.webview.WebViewFragment;
 import com.selrimex.toolapp.ui.fragments.webview.WebViewType;
 
 import app.analytics.AnalyticsEvent;
-import helpers.ThrowHelper;
+import util.TrackingKt;
 import app.home.items.Accessory;
 import app.home.items.ProjectItem;
 import app.home.items.StatusItem;
@@ -24,8 +24,8 @@ import app.home.items.ToolItem;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import navigation.NavigationListener;
-import scan.ScanListener;
-import viewmodel.LoginViewModel;
+import hosts.FragmentHost;
+import login.LoginViewModel;
 
 /**
  * One listener class serves many screens. kind picks the branch, and item must be the type that
@@ -76,14 +76,12 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 4: {
                 StatusItem.ElectronicsStatus item = (StatusItem.ElectronicsStatus) this.item;
-                int defaultValue = ToolPreviewViewHolder.defaultValue;
                 Intrinsics.checkNotNullParameter(item, "$item");
                 item.onEstTimeMoreClicked.invoke();
                 return;
             }
             case 5: {
                 StatusItem.TemperatureStatus item = (StatusItem.TemperatureStatus) this.item;
-                int viewType = ToolTempViewHolder.viewType;
                 Intrinsics.checkNotNullParameter(item, "$item");
                 item.onTempInfoClicked.invoke();
                 return;
@@ -104,7 +102,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The first comparison is always true, so the event is always tracked. The
                 // Build.DEVICE check only counts if that constant changes.
                 if (Intrinsics.areEqual("release", "release") || !Intrinsics.areEqual(Build.DEVICE, "robolectric")) {
-                    ThrowHelper.track(new AnalyticsEvent.ActionEvent.CountrySelectAction(fragment.getViewModel().countryStore.getSelectedCountry()));
+                    TrackingKt.trackEvent(new AnalyticsEvent.ActionEvent.RegistrationCountrySelected(fragment.getViewModel().settingsRepo.getChosenCountry()));
                 }
                 NavigationListener host = fragment.host;
                 // With no navigation host, the click only stores and tracks the selection.
@@ -121,7 +119,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The skip event is tracked before the skip flag is set and before navigation
                 // proceeds.
-                ThrowHelper.track(AnalyticsEvent.ActionEvent.RegistrationSkipAction.instance);
+                TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.RegistrationSkip.instance);
                 ((LoginViewModel) fragment.viewModel.getValue()).loginSkipped.setValue(true);
                 NavigationListener host = fragment.host;
                 if (host != null) host.proceed();
@@ -140,7 +138,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The host is cast to ScanListener, so a host of another type throws
                 // ClassCastException. A null host just skips close.
-                ScanListener host = (ScanListener) fragment.host;
+                FragmentHost host = (FragmentHost) fragment.host;
                 if (host != null) host.close();
                 return;
             }
@@ -151,10 +149,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The two type checks are independent, so a type matching both tracks both events.
                 // The back press follows in every case.
                 if (fragment.getNavArgs().type instanceof WebViewType.Login) {
-                    ThrowHelper.track(AnalyticsEvent.ActionEvent.RegistrationLoginExitAction.instance);
+                    TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.RegistrationLoginExit.instance);
                 }
                 if (fragment.getNavArgs().type instanceof WebViewType.LoginRegistration) {
-                    ThrowHelper.track(AnalyticsEvent.ActionEvent.RegistrationSignupExitAction.instance);
+                    TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.RegistrationSignUpExit.instance);
                 }
                 fragment.requireActivity().onBackPressed();
                 return;

@@ -15,6 +15,9 @@ class BLEDeviceCoordinator(
     val rssi: Int,
     val context: Context,
 ) {
+    /** The device, under the name the scanning screen reads it by. */
+    val bluetoothDevice get() = device
+
     internal fun gattCoordinator(): GattCoordinator? = gattCoordinators[device.address]
 
     /** Passes each RSSI reading of the link on as a strength, in place of an earlier observer. */

@@ -26,3 +26,7 @@ fun logThrowable(throwable: Throwable, message: String? = null) = throwable.logT
 /** At the error level by default; only ERROR and WTF are logged. */
 fun Throwable.logThrowable(message: String? = null, level: LogLevels = LogLevels.ERROR) =
     LoggerKt.`logThrowable$default`(this, message, level.level, 0)
+
+/** Logs this text at the default level, with the block's result as its details. */
+@JvmName("logOn")
+fun String.log(details: () -> Any?) = log(this, details = details)

@@ -10,6 +10,9 @@ data class SelrimexDialogActionSpec(
     val willDismiss: Boolean = true,
     val isPrimary: Boolean = true
 ): Parcelable {
+    /** The names the tool details' info dialog builds its button with. */
+    constructor(actionText: SelrimexText, resultId: Int) : this(actionText, resultId, true, true)
+
     companion object CREATOR : Parcelable.Creator<SelrimexDialogActionSpec> {
         override fun createFromParcel(parcel: Parcel): SelrimexDialogActionSpec {
             // Reads fields in exactly the order writeToParcel writes them. Booleans travel as

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.SelrimexText
+import com.selrimex.toolapp.models.SingleSelrimexText
 
 data class SelrimexDialogSpec(
     val title: SelrimexText,
@@ -27,6 +28,14 @@ data class SelrimexDialogSpec(
         @DrawableRes icon: Int = R.drawable.ic_notification_default,
         customLayout: SelrimexDialogCustomLayoutSpec? = null,
     ) : this(title, message, details, detailsLinkRes, actions, icon, customLayout, false)
+
+    /** A dialog without a title, as the tool details' info dialog builds it. */
+    constructor(
+        message: SelrimexText,
+        messageDetails: SelrimexText?,
+        actionSpecs: List<SelrimexDialogActionSpec>,
+        @DrawableRes icon: Int,
+    ) : this(SingleSelrimexText(), message, messageDetails, View.TEXT_ALIGNMENT_TEXT_START, actionSpecs, icon, null, false)
 
     override fun describeContents(): Int {
         return 0

@@ -38,8 +38,13 @@ import app.tool.control.DispatchClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.PermissionOptions
 import util.AppUtils
+import util.trackEvent
 
 class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
+
+    companion object {
+        const val defaultValue = 0
+    }
 
     var hasResults = false
 
@@ -99,7 +104,7 @@ class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
     }
 
     private fun beginScanning() {
-        AppUtils.logEvent(AnalyticsEvent.ActionEvent.PairingScanningAction.instance)
+        trackEvent(AnalyticsEvent.ActionEvent.PairingLottieScanning.instance)
         // Give up and report when no tool has shown up within the timeout
         scanTimeoutJob = cancelableDelay(10000L) {
             if (!hasResults) {
@@ -114,7 +119,7 @@ class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
             try {
                 scanningViewModel.beginScanning().collect { result ->
                     if (!hasResults) {
-                        AppUtils.logEvent(AnalyticsEvent.ActionEvent.PairingToolsFoundAction.instance)
+                        trackEvent(AnalyticsEvent.ActionEvent.PairingLottieToolsFound.instance)
                     }
                     hasResults = true
                     val adapter = scanResultAdapter
@@ -168,7 +173,7 @@ class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
                 if (button == 8) {
                     lifecycleScope.launch {
                         // The connection is reset before a new scan once Bluetooth is back.
-                        scanningViewModel.connectionRepo.resetConnection()
+                        scanningViewModel.connectionRepo.enableBluetooth()
                         prepareForScanning()
                     }
                 } else {

@@ -1,10 +1,15 @@
 package com.selrimex.toolapp.ui.fragments.scanning
 
+import android.bluetooth.BluetoothDevice
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
+import app.home.items.BLEScanResult
+import com.bosch.stp.models.PTID
 import com.selrimex.toolapp.helpers.logWithDefaults
+import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.repos.BLEConnectionRepo
 import com.selrimex.toolapp.repos.SelrimexToolRepo
+import kotlinx.coroutines.flow.Flow
 import kotlin.random.Random
 
 class ScanningViewModel(
@@ -20,6 +25,19 @@ class ScanningViewModel(
         val seed = System.currentTimeMillis()
         Random(seed)
     }
+
+    /** The repo under the name the scanning screen reads it by. */
+    val connectionRepo get() = repo
+
+    /** The tools in range that are not saved yet, of a supported kind unless all devices are to be shown. */
+    fun beginScanning(): Flow<BLEScanResult> = ScanningViewModelBeginScanningFlow(repo.beginScanning(), this)
+
+    /**
+     * A tool that was found but not saved: its address, the PTID it advertises and a new random
+     * access token that pairing asks the tool to accept. It is named on the naming screen.
+     */
+    fun createToolModel(ptid: PTID, device: BluetoothDevice) =
+        SelrimexTool(device.address, ptid.id, ptid.serialNum, random.nextInt(), "", false)
 
     fun stopGeneralScanning() {
         "stopGeneralScanning".logWithDefaults()

@@ -41,12 +41,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import model.DividerItem
-import model.Resource
+import app.home.items.Result as Resource
 import model.SpacerItem
 import app.home.items.SpeedCheck
 import app.home.items.StatusItem
 import app.notification.AlertNotification
-import notification.AppNotification
+import app.notification.BaseNotification as AppNotification
 import app.notification.NotificationHandler
 import app.notification.NotificationHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -54,7 +54,9 @@ import app.status.ElectronStatus
 import app.status.SpeedControlStatus
 import app.status.TempStatus
 import hosts.StatusBarHost
-import utils.logEvent
+import util.trackEvent as logEvent
+import com.selrimex.toolapp.ui.components.alert.value
+import constants.SpeedConstants
 
 /**
  * Shows the tool's status as a single RecyclerView list and handles its menu, speed setting and
@@ -100,33 +102,33 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
 
     private val onSpeedAction: (ToolSpeedControlViewHolder.ControlState) -> Unit = { action ->
         when (action) {
-            ToolSpeedControlViewHolder.ControlState.GetStarted -> {
+            ToolSpeedControlViewHolder.ControlState.ResetSpeed -> {
                 // The repo state is not observed, so updateAdapter must be called by hand for the
                 // SpeedControl row to pick up the empty state.
-                viewModel.materialRepo.state = SpeedCheck.SpeedCheckEmpty
+                viewModel.materialRepo.state = SpeedCheck.SpeedCheckEmpty.INSTANCE
 
                 updateAdapter()
             }
-            ToolSpeedControlViewHolder.ControlState.ResetSpeed -> {
+            ToolSpeedControlViewHolder.ControlState.SelectSpeed -> {
                 // Falls back to 0 when no speed has been selected yet.
                 val speed = viewModel.getCurrentSpeedSelection().value ?: 0
                 // The event type depends on the repo state: SpeedCheckEmpty logs the Device8260
                 // variant, any other state logs the speed-check variant.
                 logEvent(
                     if (viewModel.materialRepo.state is SpeedCheck.SpeedCheckEmpty)
-                        ActionEvent.Device8260SendSpeedAction(speed)
+                        ActionEvent.Home8260SetSpeed(speed)
                     else
-                        ActionEvent.SpeedCheckSendSpeedAction(speed)
+                        ActionEvent.SpeedCheckSendSpeed(speed)
                 )
                 setSpeed(speed)
             }
             is ToolSpeedControlViewHolder.ControlState.SpeedSelected -> {
-                logEvent(ActionEvent.Device8260SpeedAction(action.speed))
+                logEvent(ActionEvent.Home8260SpeedCheckSwipe(action.speed))
                 // Writing the LiveData triggers speedObserver, which rebuilds the list.
                 viewModel.getCurrentSpeedSelection().value = action.speed
             }
-            ToolSpeedControlViewHolder.ControlState.SelectSpeed -> {
-                logEvent(ActionEvent.Device8260SpeedCheckAction)
+            ToolSpeedControlViewHolder.ControlState.GetStarted -> {
+                logEvent(ActionEvent.Home8260SpeedCheck.instance)
                 SpeedCheckActivity.start(requireContext(), SpeedCheckType.SPEED_CHECK)
             }
         }
@@ -180,13 +182,13 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
         super.onDestroyView()
         // Logged on every view destruction, including configuration changes, not only on back
         // navigation.
-        logEvent(ActionEvent.Device8260BackAction)
+        logEvent(ActionEvent.Home8260Exit.instance)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_remove -> {
-                logEvent(ActionEvent.Device8260RemoveAction)
+                logEvent(ActionEvent.Home8260SettingsRemove.instance)
 
                 // Only result 5 removes the device. Navigation waits for removeDevice in the same
                 // coroutine.
@@ -203,7 +205,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_info -> {
-                logEvent(ActionEvent.Device8260InfoAction)
+                logEvent(ActionEvent.Home8260SettingsInfo.instance)
 
                 val tool = viewModel.tool
                 // messageDetails is HTML, so the two fields are joined with <br/>.
@@ -220,7 +222,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_disconnect -> {
-                logEvent(ActionEvent.Device8260DisconnectAction)
+                logEvent(ActionEvent.Home8260SettingsDisconnect.instance)
 
                 // Any result other than 6 leaves the tool connected.
                 SelrimexDialogFragment.show(this, DialogSpecs.disconnectTool.value, { r ->
@@ -231,7 +233,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_change_tool_name -> {
-                logEvent(ActionEvent.Device8260ChangeNameAction)
+                logEvent(ActionEvent.Home8260SettingsChangeName.instance)
                 val context: Context = requireActivity()
                 val tool = viewModel.tool
                 val intent = Intent(context, PairingActivity::class.java)
@@ -244,7 +246,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_notifications -> {
-                logEvent(ActionEvent.Device8260AlertsCenterAction)
+                logEvent(ActionEvent.Home8260AlertsCenter.instance)
 
                 NavHostFragment.findNavController(this).navigate(
                         R.id.action_toolDetailsFragment_to_alertsFragment, Bundle(), null)
@@ -342,11 +344,26 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
     }
 
     private val speedObserver = Observer<Int> {
+        showStatus()
         updateAdapter()
     }
 
     private val statusObserver = Observer<Resource<ToolStatus>> {
+        showStatus()
         updateAdapter()
+    }
+
+    /**
+     * The status the tool last sent becomes the shown state: its connection, battery, signal and
+     * speed, its temperatures, and the speed row with the chosen preset (the tool's own speed
+     * until one is chosen) and whether the tool allows a change now.
+     */
+    private fun showStatus() {
+        val status = viewModel.getToolStatus().value?.getOrNull() ?: return
+        toolState = ElectronStatus(viewModel.tool, status.connectionState, status.batteryPercent, status.signalStrength, status.toolSpeed)
+        tempState = TempStatus(status.batteryTemp, status.toolTemp)
+        val chosen = viewModel.getCurrentSpeedSelection().value?.takeIf { it > 0 }
+        speedState = SpeedControlStatus(chosen ?: status.toolSpeed?.let { SpeedConstants.speedForTID(it) }, status.allowSpeedChange)
     }
 
     private fun setSpeed(speed: Int) {
@@ -415,6 +432,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 SetSpeedState.Failed -> fragment.handleFailure(speed)
                 SetSpeedState.SpeedNotChanged -> fragment.handleSpeedNotChanged()
                 SetSpeedState.StartPrompt -> SelrimexDialogFragment.show(fragment, DialogSpecs.confirmSpeed.value)
+                else -> {}
             }
         }
     }

@@ -35,21 +35,26 @@ class ToolDetailsFragmentViewModel(
 ) : ViewModel() {
 
 
-    private lateinit var tool: SelrimexTool
+    lateinit var tool: SelrimexTool
 
     val currentSpeedSelection: MutableLiveData<Int?> by lazy { MutableLiveData<Int?>() }
 
     val toolStatus: MutableLiveData<Result<ToolStatus>> by lazy { MutableLiveData<Result<ToolStatus>>() }
 
 
-    fun getTool() = this.tool
+    /** The selection and the status under the names the tool details screen reads them by. */
+    @JvmName("currentSpeedSelectionData")
+    fun getCurrentSpeedSelection() = currentSpeedSelection
+
+    @JvmName("toolStatusData")
+    fun getToolStatus() = toolStatus
 
 
     /**
      * A status error is published even when it comes with no status, and it is not checked against
      * this tool's address.
      */
-    private val statusReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    val statusReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             val status = intent?.getParcelableExtra<ToolStatus>("tool_status")
             val error = intent?.getSerializableExtra("tool_status_error") as? Exception

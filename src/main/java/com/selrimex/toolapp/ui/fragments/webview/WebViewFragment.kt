@@ -132,7 +132,7 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
     }
 
     // Grab the args passed to our fragment
-    private val navArgs by navArgs<WebViewFragmentArgs>()
+    val navArgs by navArgs<WebViewFragmentArgs>()
 
     @Suppress("SameParameterValue")
     fun loadUrlWithNetworkCheck(url: String) {
