@@ -24,6 +24,7 @@ import com.google.android.material.snackbar.Snackbar
 import app.config.AuthConfig
 import hosts.MainHost
 import navargs.WebViewFragmentArgs
+import navigation.NavigationListener
 import network.ConnectivityProvider
 import app.home.items.FailureResult as ErrorResult
 import app.home.items.Result
@@ -199,7 +200,8 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
         (result as? ErrorResult)?.exception?.apply {
             Snackbar.make(requireView(), message.orEmpty(), Snackbar.LENGTH_LONG).show()
         } ?: run {
-            requireActivity().finish()
+            // In the intro flow the flow goes on (to consent, or out to the app); a web view on its own closes.
+            (host as? NavigationListener)?.proceed() ?: requireActivity().finish()
         }
     }
 

@@ -1,0 +1,147 @@
+package start
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.Spinner
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
+import com.selrimex.toolapp.R
+import com.selrimex.toolapp.repos.CommonSettingsRepo
+import com.selrimex.toolapp.repos.ConsentRepo
+import com.selrimex.toolapp.repos.TokenRepo
+import com.selrimex.toolapp.ui.activities.intro.IntroActivity
+import com.selrimex.toolapp.ui.activities.main.MainActivity
+import com.selrimex.toolapp.ui.fragments.webview.SelrimexWebViewClient
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** The intro flow from the app's start: intro pages, country, login choice, sign-in, consent, legal pages. */
+@RunWith(AppStartRunner::class)
+class IntroFlowTest {
+    @After
+    fun close() = AppHost.close()
+
+    private val settings get() = GlobalContext.get().get<CommonSettingsRepo>()
+
+    @Test
+    fun introPagerShowsFivePagesAndGoesOnToTheCountryPicker() {
+        val screen = AppHost.start() as IntroActivity
+        assertEquals(5, screen.findViewById<ViewPager2>(R.id.pager).adapter!!.itemCount)
+        repeat(5) { click(screen, R.id.btn_next) }
+        waitUntil { destination(screen) == R.id.countryPickerFragment }
+        assertTrue(settings.hasSeenIntroScreensPref)
+    }
+
+    @Test
+    fun pickedCountryIsKeptWithTheTrackersConsentAndTheLoginChoiceFollows() {
+        settings.hasSeenIntroScreensPref = true
+        val screen = AppHost.start() as IntroActivity
+        assertEquals(R.id.countryPickerFragment, destination(screen))
+        GlobalContext.get().get<ConsentRepo>().lastIsConsentUpToDate = true
+        val spinner = screen.findViewById<Spinner>(R.id.spinner_countries)
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == "Germany" })
+        click(screen, R.id.btn_country_selected)
+        waitUntil { destination(screen) == R.id.loginFragment }
+        assertEquals("de", settings.getChosenCountry().lowercase())
+        assertFalse(GlobalContext.get().get<ConsentRepo>().lastIsConsentUpToDate)
+    }
+
+    @Test
+    fun skippedLoginGivesConsentOnTheDeviceAndEntersTheApp() {
+        val screen = startAtLogin()
+        click(screen, R.id.btn_skip)
+        waitUntil { destination(screen) == R.id.legalFragment && screen.findViewById<View>(R.id.btn_finish).isShown }
+        assertTrue(settings.isLoginSkipped())
+        consentAndFinish(screen)
+        assertEquals(MainActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun signInCatchesTheRedirectStoresTheTokenAndConsentIsPostedToTheService() {
+        val screen = startAtLogin()
+        click(screen, R.id.btn_login)
+        assertEquals(R.id.webviewFragment, destination(screen))
+        val webView = screen.findViewById<WebView>(R.id.webview)
+        val client = shadowOf(webView).webViewClient as SelrimexWebViewClient
+        val authorize = shadowOf(webView).lastLoadedUrl
+        // The browser's part: the sign-in page answers with its redirect, and the web view starts loading it.
+        val redirect = (URL(authorize).openConnection() as HttpURLConnection).run { instanceFollowRedirects = false; getHeaderField("Location") }
+        assertTrue(redirect, redirect.startsWith("toolapp8260://app.example/signin?code="))
+        client.onPageStarted(webView, redirect.replace(Regex("state=[^&]*"), "state=forged"), null)
+        client.onPageStarted(webView, redirect, null)
+        waitUntil { destination(screen) == R.id.legalFragment && screen.findViewById<View>(R.id.btn_finish).isShown }
+        assertNotNull(runBlocking { GlobalContext.get().get<TokenRepo>().getLocalToken() })
+        consentAndFinish(screen)
+        assertEquals(MainActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun termsOfUseOpenAsAnImprintPageAndCloseBackToConsent() {
+        val screen = startAtLogin()
+        click(screen, R.id.btn_skip)
+        waitUntil { destination(screen) == R.id.legalFragment && screen.findViewById<View>(R.id.btn_finish).isShown }
+        click(screen, R.id.txt_tou)
+        assertEquals(R.id.legalModalFragment, destination(screen))
+        val webView = screen.findViewById<WebView>(R.id.webview_legal_content)
+        waitUntil { shadowOf(webView).lastLoadData != null }
+        AppHost.show(screen, "legal-document")
+        click(screen, R.id.btn_close)
+        assertEquals(R.id.legalFragment, destination(screen))
+    }
+
+    /** A user who has seen the intro and picked the US, on the login choice. */
+    private fun startAtLogin(): IntroActivity {
+        settings.hasSeenIntroScreensPref = true
+        settings.setChosenCountry("us")
+        val screen = AppHost.start() as IntroActivity
+        assertEquals(R.id.loginFragment, destination(screen))
+        return screen
+    }
+
+    /** Ticks both boxes and taps Finish, then waits until the flow has gone on. */
+    private fun consentAndFinish(screen: IntroActivity) {
+        screen.findViewById<CheckBox>(R.id.checkbox_tou).performClick()
+        screen.findViewById<CheckBox>(R.id.checkbox_pp).performClick()
+        click(screen, R.id.btn_finish)
+        waitUntil { screen.isFinishing }
+    }
+}
+
+internal fun buttonLabelled(view: View, label: String): View? = when {
+    view is Button && view.text == label -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { buttonLabelled(view.getChildAt(it), label) }
+    else -> null
+}
+
+internal fun destination(screen: Activity) = (screen as IntroActivity).navController.currentDestination?.id
+
+internal fun click(screen: Activity, id: Int) {
+    assertTrue(screen.findViewById<View>(id).performClick())
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Runs the main looper, while the app's background work goes on, until [done] holds (at most 20 s). */
+internal fun waitUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "Timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}
