@@ -1,8 +1,12 @@
 package start
 
 import android.app.Activity
+import android.Manifest
 import android.app.Application
+import android.app.Service
+import android.bluetooth.BluetoothManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -14,9 +18,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.selrimex.toolapp.models.LoginToken
+import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.repos.ConsentRepo
+import com.selrimex.toolapp.repos.SelrimexToolRepo
 import com.selrimex.toolapp.repos.TokenRepo
+import device.FakeTool
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.config.ConfigurationRegistry
 import java.io.File
@@ -35,14 +43,39 @@ import java.util.Date
  * launcher activity, with the SelrimexApp that Robolectric created and its Koin modules. It does
  * the host's part that Robolectric leaves out (the lifecycle-process provider of the manifest),
  * brings up each activity the app starts, as the system would, and runs the main looper past the
- * splash's delay until the app rests on a screen.
+ * splash's delay until the app rests on a screen. Each service the app starts is created and
+ * handed its commands, and destroyed when it stops. The phone's Bluetooth is on, with a tool in
+ * range: [tool], the stand-in of stubs/device, which the host runs as time passes.
  */
 object AppHost {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+    private var standIn: FakeTool? = null
+    private var starts = 0
+    private lateinit var screen: Activity
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** Starts the app from its launcher icon and returns the activity it rests on. */
+    /**
+     * The tool in range, with the phone's Bluetooth on: an unpaired 8260 at first. Each start has
+     * its own address, as the app keeps its GATT links per address for the life of its process.
+     */
+    val tool: FakeTool
+        get() = standIn ?: run {
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+            shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+            FakeTool("F0:0D:00:00:00:%02X".format(++starts % 256), null).also { standIn = it }
+        }
+
+    /** The app's own state of a user who paired [tool] before (and granted Bluetooth's permissions then): it is saved with the token that the tool accepted. */
+    fun pairTool(): SelrimexTool {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val saved = SelrimexTool(tool.macAddress, "8260", "123456", 4711, "My rotary tool", false)
+        runBlocking { GlobalContext.get().get<SelrimexToolRepo>().addNewTool(saved) }
+        tool.token = saved.token
+        return saved
+    }
+
     /** The app's own state of a returning user: signed in, intro seen, US chosen, consent checked and up to date. */
     fun signInWithConsentUpToDate() {
         val koin = GlobalContext.get()
@@ -58,25 +91,51 @@ object AppHost {
         }
     }
 
+    /** Starts the app from its launcher icon and returns the activity it rests on. */
     fun start(): Activity {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
-        var screen = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        tool
+        screen = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val launcher = screen
         var quiet = 0
         val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // The app's background dispatchers run on real threads.
-            Thread.sleep(20)
-            val next = shadowOf(app).nextStartedActivity
-            if (next != null) {
-                screen = open(next)
+            if (pass()) {
                 quiet = 0
             } else if (screen !== launcher && ++quiet == 30) {
                 break
             }
         }
         return screen
+    }
+
+    /** Lets time pass (a tenth of a second of the app's, a fiftieth of real time) until [done], and returns the activity the app is on. */
+    fun runUntil(done: () -> Boolean): Activity {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("never happened")
+            pass()
+        }
+        return screen
+    }
+
+    /** A tenth of a second of the app's time: its main thread, the tool's answers, the services and the next activity it started. Returns whether one opened. */
+    private fun pass(): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // The app's background dispatchers run on real threads.
+        Thread.sleep(20)
+        standIn?.step()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            @Suppress("UNCHECKED_CAST")
+            services.getOrPut(intent.component!!.className) {
+                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create()
+            }.withIntent(intent).startCommand(0, 0)
+        }
+        services.values.removeIf { controller -> shadowOf(controller.get()).isStoppedBySelf.also { if (it) controller.destroy() } }
+        val next = shadowOf(app).nextStartedActivity ?: return false
+        screen = open(next)
+        return true
     }
 
     private fun open(intent: Intent): Activity {
@@ -123,6 +182,9 @@ object AppHost {
     fun close() {
         controllers.asReversed().forEach { leave(it, true) }
         controllers.clear()
+        services.values.forEach { it.destroy() }
+        services.clear()
+        standIn = null
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         stopKoin()
     }

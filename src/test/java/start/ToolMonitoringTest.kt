@@ -1,0 +1,108 @@
+package start
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.selrimex.toolapp.R
+import com.selrimex.toolapp.android_services.BLEForegroundService
+import com.selrimex.toolapp.constants.ConnectionState
+import com.selrimex.toolapp.db.SelrimexDatabase
+import com.selrimex.toolapp.helpers.BLEMonitoringServiceHelper
+import com.selrimex.toolapp.models.ToolStatus
+import device.FakeTool
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The background monitoring of a paired tool and its alerts, for a returning user whose tool is in
+ * range. The tool details screen starts the monitoring through BLEMonitoringServiceHelper; the
+ * tests ask the helper as that screen does.
+ */
+@RunWith(AppStartRunner::class)
+class ToolMonitoringTest {
+    private val statuses = mutableListOf<ToolStatus>()
+
+    @After
+    fun close() = AppHost.close()
+
+    private fun startWithPairedTool() = AppHost.run {
+        signInWithConsentUpToDate()
+        val tool = pairTool()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                statuses += intent.getParcelableExtra<ToolStatus>("tool_status")!!
+            }
+        }, IntentFilter("filter_tool_updates"))
+        start()
+        tool
+    }
+
+    private val monitoring get() = GlobalContext.get().get<BLEMonitoringServiceHelper>()
+    private val db get() = GlobalContext.get().get<SelrimexDatabase>()
+    private fun <T> io(read: () -> T) = runBlocking(Dispatchers.IO) { read() }
+    private fun stored() = io { db.getSelrimexToolDao().findTool(AppHost.tool.macAddress) }
+    private fun alerts() = io { db.notificationDao().getAlertNotifications().map { it.type } }
+
+    @Test
+    fun monitoringConnectsThePairedToolBroadcastsItsStatusAndDisconnects() {
+        val tool = startWithPairedTool()
+        monitoring.triggerInApp(tool)
+        AppHost.runUntil { statuses.lastOrNull()?.connectionState == ConnectionState.CONNECTED && statuses.last().batteryPercent == 80 }
+        assertTrue(BLEForegroundService.running)
+        assertTrue(stored().isConnected)
+
+        AppHost.tool.battery = 55
+        AppHost.runUntil { statuses.last().batteryPercent == 55 }
+        val broadcasts = statuses.size
+        monitoring.triggerInApp(tool) // already connected: the status again
+        AppHost.runUntil { statuses.size > broadcasts }
+        assertEquals(ConnectionState.CONNECTED, statuses.last().connectionState)
+
+        runBlocking { monitoring.setupBLEForegroundMonitoring("disconnect", null) }
+        AppHost.runUntil { !BLEForegroundService.running }
+        assertFalse(stored().isConnected)
+        assertFalse(AppHost.tool.session)
+    }
+
+    @Test
+    fun theToolsErrorsAndBluetoothSwitchedOffBecomeAlerts() {
+        val tool = startWithPairedTool()
+        monitoring.triggerInApp(tool)
+        AppHost.runUntil { statuses.lastOrNull()?.connectionState == ConnectionState.CONNECTED }
+
+        // On the main screen the battery's heat is a dialog; the alert is kept.
+        AppHost.tool.batteryHeat = FakeTool.Heat.WARNING
+        AppHost.runUntil { alerts() == listOf("batteryOverheatingAlert") }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(AppHost.app.getString(R.string.title_battery_overheating),
+            dialog.findViewById<TextView>(R.id.txt_title)?.text?.toString())
+        assertEquals(ToolStatus.Temp.WARNING, statuses.last().batteryTemp)
+
+        // Bluetooth switched off: the connection-lost alert, a notification, and the tool disconnected.
+        val adapter = AppHost.app.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF)
+        AppHost.app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
+        AppHost.runUntil { alerts().size == 2 && !stored().isConnected }
+        assertEquals("connectionLostAlert", alerts().last())
+        val shown = shadowOf(AppHost.app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        assertEquals(listOf(AppHost.app.getString(R.string.title_connection_lost)),
+            shown.filter { it.channelId == "toolChannelIdSound" }.map { it.extras.getString(android.app.Notification.EXTRA_TITLE) })
+        runBlocking { monitoring.setupBLEForegroundMonitoring("stop", null) }
+        AppHost.runUntil { !BLEForegroundService.running }
+    }
+}
