@@ -79,6 +79,9 @@ object AppHost {
         return screen
     }
 
+    /** Brings up the activity that the app started last, as the system would, and returns it. */
+    fun openStarted(): Activity = open(shadowOf(app).nextStartedActivity!!)
+
     private fun open(intent: Intent): Activity {
         controllers.lastOrNull()?.let { previous -> leave(previous, previous.get().isFinishing) }
         @Suppress("UNCHECKED_CAST")

@@ -38,3 +38,6 @@ object ScrollPositionRestorer {
         )
     }
 }
+
+/** Keeps this list's scroll offset in `position` and restores it when the list is laid out again. */
+fun RecyclerView.bindScrollPosition(position: KMutableProperty0<Int>) = ScrollPositionRestorer.bindScrollPosition(this, position)

@@ -28,6 +28,9 @@ fun View.onNextLayoutChange(onLoad: () -> Unit) {
 
 fun toSelrimexText(@StringRes textRes: Int): SelrimexText = resText(textRes)
 
+/** The string resource as a text shown in the device's language. */
+fun localizedString(@StringRes textRes: Int): SelrimexText = resText(textRes)
+
 /** The expand icon points down while collapsed and is turned over while expanded. */
 fun updateExpandIcon(icon: ImageView, expanded: Boolean) {
     icon.rotation = if (expanded) 180f else 0f

@@ -35,6 +35,9 @@ public abstract class HeaderItem extends Item {
         }
     }
 
+    /** The bit finder's popular projects header, under the name the bit finder page uses. */
+    public static final HeaderItem Placeholder = PopularProjects.Companion;
+
     public static final class PopularProjects extends HeaderItem {
 
         public static final PopularProjects Companion = new PopularProjects();
