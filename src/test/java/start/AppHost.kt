@@ -82,6 +82,12 @@ object AppHost {
     /** Brings up the activity that the app started last, as the system would, and returns it. */
     fun openStarted(): Activity = open(shadowOf(app).nextStartedActivity!!)
 
+    /** The top activity has finished: the system takes it away and brings back the one below it. */
+    fun back(): Activity {
+        leave(controllers.removeAt(controllers.lastIndex), true)
+        return controllers.last().restart().resume().get()
+    }
+
     private fun open(intent: Intent): Activity {
         controllers.lastOrNull()?.let { previous -> leave(previous, previous.get().isFinishing) }
         @Suppress("UNCHECKED_CAST")
