@@ -1,7 +1,6 @@
 package start
 
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.LoginToken
 import com.selrimex.toolapp.repos.CommonSettingsRepo
@@ -16,11 +15,13 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import start.HomeSteps.waitUntil
+import start.IntroSteps.click
+import start.IntroSteps.destination
 import java.util.Base64
 
 /**
@@ -47,9 +48,7 @@ class ConsentErrorLogoutTest {
         // Back from a document, the screen checks the consent status again.
         click(screen, R.id.txt_tou)
         click(screen, R.id.btn_close)
-        val dialogs = screen.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
-        waitUntil { dialogs.findFragmentByTag("spec") != null }
-        assertTrue(buttonLabelled((dialogs.findFragmentByTag("spec") as DialogFragment).requireView(), "Cancel")!!.performClick())
+        HomeSteps.tap(screen, "Cancel")
         waitUntil { destination(screen) == R.id.loginFragment }
         assertNull(runBlocking { koin.get<TokenRepo>().getLocalToken() })
         assertFalse(settings.isLoginSkipped())

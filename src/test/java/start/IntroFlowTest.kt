@@ -1,14 +1,12 @@
 package start
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.Spinner
-import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.repos.CommonSettingsRepo
@@ -22,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +28,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
+import start.HomeSteps.waitUntil
+import start.IntroSteps.click
+import start.IntroSteps.destination
 
 /** The intro flow from the app's start: intro pages, country, login choice, sign-in, consent, legal pages. */
 @RunWith(AppStartRunner::class)
@@ -84,11 +85,25 @@ class IntroFlowTest {
         val redirect = (URL(authorize).openConnection() as HttpURLConnection).run { instanceFollowRedirects = false; getHeaderField("Location") }
         assertTrue(redirect, redirect.startsWith("toolapp8260://app.example/signin?code="))
         client.onPageStarted(webView, redirect.replace(Regex("state=[^&]*"), "state=forged"), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("a forged state is ignored", webView.isShown)
         client.onPageStarted(webView, redirect, null)
         waitUntil { destination(screen) == R.id.legalFragment && screen.findViewById<View>(R.id.btn_finish).isShown }
         assertNotNull(runBlocking { GlobalContext.get().get<TokenRepo>().getLocalToken() })
         consentAndFinish(screen)
         assertEquals(MainActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCodeTheSignInServiceDidNotIssueFailsTheExchangeAndTheScreenSaysSo() {
+        val screen = startAtLogin()
+        click(screen, R.id.btn_login)
+        val webView = screen.findViewById<WebView>(R.id.webview)
+        val state = Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("state")
+        (shadowOf(webView).webViewClient as SelrimexWebViewClient).onPageStarted(webView, "toolapp8260://app.example/signin?code=unknown&state=$state", null)
+        waitUntil { AppHost.describe(screen).contains("Token not found") }
+        assertEquals(R.id.webviewFragment, destination(screen))
+        assertNull(runBlocking { GlobalContext.get().get<TokenRepo>().getLocalToken() })
     }
 
     @Test
@@ -123,25 +138,12 @@ class IntroFlowTest {
     }
 }
 
-internal fun buttonLabelled(view: View, label: String): View? = when {
-    view is Button && view.text == label -> view
-    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { buttonLabelled(view.getChildAt(it), label) }
-    else -> null
-}
+/** The intro flow's steps: the screen the intro's navigation shows, and a tap on a view of it. */
+internal object IntroSteps {
+    fun destination(screen: Activity) = (screen as IntroActivity).navController.currentDestination?.id
 
-internal fun destination(screen: Activity) = (screen as IntroActivity).navController.currentDestination?.id
-
-internal fun click(screen: Activity, id: Int) {
-    assertTrue(screen.findViewById<View>(id).performClick())
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
-/** Runs the main looper, while the app's background work goes on, until [done] holds (at most 20 s). */
-internal fun waitUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 20_000
-    while (!done()) {
-        check(System.currentTimeMillis() < deadline) { "Timed out" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
+    fun click(screen: Activity, id: Int) {
+        assertTrue(screen.findViewById<View>(id).performClick())
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
