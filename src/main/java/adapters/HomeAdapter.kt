@@ -1,30 +1,23 @@
 package adapters
 
-import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.MenuInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.PopupMenu
-import android.widget.TextView
-import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import app.home.items.Accessory
 import app.home.items.HeaderItem
 import app.home.items.Item
 import app.home.items.TextItem
 import app.home.items.ToolItem
-import app.tool.control.BaseViewHolder
-import coil.load
+import app.tool.control.ItemViewHolder
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.ui.fragments.home.HomePageFragment
 
 /**
  * The home list: the "My Selrimex" header with the tools menu, a card a saved tool, the connect
- * button, then the accessory guides. Clicks go to the fragment's handlers and its menu listener.
+ * button, then the accessory guides, each row shown by ItemViewHolder. Clicks go to the fragment's
+ * handlers and its menu listener.
  */
-class HomeAdapter(private val fragment: HomePageFragment) : androidx.recyclerview.widget.RecyclerView.Adapter<HomeAdapter.HomeItemHolder>() {
+class HomeAdapter(private val fragment: HomePageFragment) : RecyclerView.Adapter<ItemViewHolder>() {
     private var items: List<Item> = rows(emptyList())
 
     /** The saved tools, in their order. */
@@ -49,46 +42,7 @@ class HomeAdapter(private val fragment: HomePageFragment) : androidx.recyclervie
 
     override fun getItemViewType(position: Int) = items[position].layoutRes
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        HomeItemHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ItemViewHolder.create(parent, viewType)
 
-    override fun onBindViewHolder(holder: HomeItemHolder, position: Int) = holder.bind(items[position])
-
-    class HomeItemHolder(view: View) : BaseViewHolder<Item>(view) {
-        override fun bind(item: Item) {
-            when (item) {
-                is HeaderItem -> {
-                    itemView.findViewById<TextView>(R.id.txt_header).setText(item.titleRes)
-                    val menuRes = item.menuRes
-                    itemView.findViewById<ImageView>(R.id.btn_menu).apply {
-                        isVisible = menuRes != null
-                        setOnClickListener {
-                            PopupMenu(itemView.context, it).apply {
-                                gravity = Gravity.END
-                                MenuInflater(itemView.context).inflate(menuRes!!, menu)
-                                setOnMenuItemClickListener(item.menuItemClickListener)
-                            }.show()
-                        }
-                    }
-                }
-                is ToolItem -> {
-                    itemView.setOnClickListener { item.onClick(item.tool) }
-                    itemView.findViewById<TextView>(R.id.txt_title).text = item.tool.name
-                    itemView.findViewById<TextView>(R.id.txt_subtitle).text = "Acme 8260 - Serial No. ${item.tool.serialNum}"
-                    itemView.findViewById<ImageView>(R.id.image_ble_connection_status).setImageResource(
-                        if (item.tool.isConnected) R.drawable.icon_bluetooth_wbackground else R.drawable.icon_nobluetooth_wbackground
-                    )
-                }
-                is TextItem -> itemView.findViewById<TextView>(R.id.txt_title).apply {
-                    text = item.text.resolve(itemView.context)
-                    setOnClickListener { item.getOnClick()?.invoke() }
-                }
-                is Accessory -> {
-                    itemView.setOnClickListener { item.getOnClick().invoke(item) }
-                    itemView.findViewById<TextView>(R.id.txt_title).setText(item.labelRes)
-                    itemView.findViewById<ImageView>(R.id.image_extra).load(item.imageUri)
-                }
-            }
-        }
-    }
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) = holder.bind(items[position])
 }

@@ -26,7 +26,8 @@ class EditToolsTest {
         val list = HomeSteps.list(screen, EditToolsAdapter::class.java)
         HomeSteps.waitUntil { list.childCount == 3 }
 
-        HomeSteps.drag(list, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.btn_drag), 1.2f)
+        val alpha = list.findViewHolderForAdapterPosition(0)!!.itemView
+        HomeSteps.drag(list, alpha.findViewById(R.id.btn_drag), 0f, alpha.height * 1.2f)
         HomeSteps.waitUntil { HomeSteps.savedToolNames() == listOf("Beta", "Alpha", "Gamma") }
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()

@@ -49,6 +49,10 @@ internal object HomeSteps {
     /** The shown list whose adapter is of [adapter]'s class. */
     fun list(screen: Activity, adapter: Class<*>) = find(screen.window.decorView, RecyclerView::class.java) { adapter.isInstance(it.adapter) }!!
 
+    /** The row of [list] that shows [text]. */
+    fun rowWith(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map(list::getChildAt).first { row -> find(row, TextView::class.java) { it.text.toString() == text } != null }
+
     /** Taps the shown text, on the screen or on the dialog over it. */
     fun tap(screen: Activity, text: String) {
         settle()
@@ -63,17 +67,17 @@ internal object HomeSteps {
         settle()
     }
 
-    /** Presses [handle] in a row of [list] and drags it down by [rows] rows' height, then lets go. */
-    fun drag(list: RecyclerView, handle: View, rows: Float) {
-        val at = IntArray(2).also(handle::getLocationInWindow)
+    /** Presses [view] in [list], moves the finger by [dx], [dy] in ten steps, then lets go. */
+    fun drag(list: RecyclerView, view: View, dx: Float, dy: Float) {
+        val at = IntArray(2).also(view::getLocationInWindow)
         val origin = IntArray(2).also(list::getLocationInWindow)
-        val x = at[0] - origin[0] + handle.width / 2f
-        val y = at[1] - origin[1] + handle.height / 2f
-        val dy = (handle.parent as View).height * rows
-        fun send(action: Int, toY: Float) = list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, toY, 0))
-        send(MotionEvent.ACTION_DOWN, y)
-        for (step in 1..10) send(MotionEvent.ACTION_MOVE, y + dy * step / 10)
-        send(MotionEvent.ACTION_UP, y + dy)
+        val x = at[0] - origin[0] + view.width / 2f
+        val y = at[1] - origin[1] + view.height / 2f
+        fun send(step: Int, action: Int) =
+            list.dispatchTouchEvent(MotionEvent.obtain(0, step * 16L, action, x + dx * step / 10, y + dy * step / 10, 0))
+        send(0, MotionEvent.ACTION_DOWN)
+        for (step in 1..10) send(step, MotionEvent.ACTION_MOVE)
+        send(10, MotionEvent.ACTION_UP)
         settle()
     }
 }

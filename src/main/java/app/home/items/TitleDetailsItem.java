@@ -21,6 +21,11 @@ public final class TitleDetailsItem extends Item {
      * onChangeClicked may be null, but title and details must be non-null because hashCode calls
      * their hashCode directly.
      */
+    /** A row with nothing to change. */
+    public TitleDetailsItem(SelrimexText title, SelrimexText details, int maxLines) {
+        this(title, details, maxLines, null);
+    }
+
     public TitleDetailsItem(SelrimexText title, SelrimexText details, int maxLines, Function0<Unit> onChangeClicked) {
         super(R.layout.viewholder_title_details, null);
         this.title = title;

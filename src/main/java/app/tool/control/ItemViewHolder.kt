@@ -4,8 +4,10 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.MenuInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -285,5 +287,27 @@ class ItemViewHolder(
     companion object {
         /** Read by the click listeners' decompiled bodies, like ToolTempViewHolder.viewType. */
         const val TYPE_NONE = 0
+
+        /**
+         * The branch of bind that shows a row of [layoutRes] (its item's layoutRes), which an
+         * adapter hands in as viewType; a tool card's layout takes the last branch.
+         */
+        fun viewTypeOf(layoutRes: Int) = when (layoutRes) {
+            R.layout.viewholder_accessory -> 0
+            R.layout.viewholder_bit_finder_selector -> 1
+            R.layout.viewholder_button, R.layout.viewholder_secondary_button -> 2
+            R.layout.viewholder_description -> 3
+            R.layout.viewholder_footer -> 4
+            R.layout.viewholder_header -> 5
+            R.layout.viewholder_lead -> 6
+            R.layout.viewholder_project -> 7
+            R.layout.viewholder_reconnect -> 8
+            R.layout.viewholder_title_details -> 10
+            else -> 11
+        }
+
+        /** A holder for a row of [layoutRes], inflated into [parent]. */
+        fun create(parent: ViewGroup, layoutRes: Int) =
+            ItemViewHolder(LayoutInflater.from(parent.context).inflate(layoutRes, parent, false), viewTypeOf(layoutRes))
     }
 }

@@ -10,7 +10,7 @@ import com.selrimex.toolapp.R;
 
 import app.home.items.HeaderItem;
 import app.analytics.AnalyticsEvent;
-import helpers.ThrowHelper;
+import util.TrackingKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,7 +44,7 @@ public final class OverflowMenuClickListener implements View.OnClickListener {
         Integer menuRes1 = item.menuRes;
         // Only the home tools menu is tracked, and only after it is shown.
         if (menuRes1 != null && menuRes1.intValue() == R.menu.home_page_tools) {
-            ThrowHelper.track(AnalyticsEvent.ActionEvent.HomeMenuAction.instance);
+            TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.HomeMenu.instance);
         }
     }
 }

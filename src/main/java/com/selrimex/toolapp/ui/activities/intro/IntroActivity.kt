@@ -156,9 +156,12 @@ class IntroActivity : ThemedBaseActivity(), IntroNavigator {
             context: Context,
             type: WebViewType? = null,
             legalType: String? = null,
-            continueIntroFlow: Boolean = false
+            continueIntroFlow: Boolean = false,
+            clearBackStack: Boolean = false
         ) {
             context.startActivity(Intent(context, IntroActivity::class.java).apply {
+                // A start that leaves the signed-in screens behind (logout) drops them from the back stack.
+                if (clearBackStack) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 putExtra(KEY_WEBVIEW_TYPE_STRING, type)
                 putExtra(KEY_LEGAL_TYPE_STRING, legalType)
                 putExtra(KEY_CONTINUE_INTRO_FLOW_START_BOOL, continueIntroFlow)

@@ -33,7 +33,7 @@ class HomePageFragmentViewModel(
 
     private val pdfRotaryEn = "file:///android_asset/pdfs/20211021_31669-Selrimex-RotaryAccyGuide_17x22.pdf"
 
-    private val pdfRotaryEU = "file:///android_asset/pdfs/EU_Dremel_RotaryAccyGuide_17x22_A1_04_CMYK.pdf"
+    private val pdfRotaryEU = "file:///android_asset/pdfs/EU_Selrimex_RotaryAccyGuide_17x22_A1_04_CMYK.pdf"
 
     private val pdfRotaryCz = "file:///android_asset/pdfs/PRJ210290_DR_RotaryAccyGuide_CZ_A1-01_DIGI_compressed.pdf"
     private val pdfRotaryDk = "file:///android_asset/pdfs/PRJ210290_DR_RotaryAccyGuide_DK_A1-01_DIGI_compressed.pdf"

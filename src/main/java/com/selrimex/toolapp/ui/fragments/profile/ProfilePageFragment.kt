@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.ui.fragments.profile
 
 import adapter.ProfileAdapter
-import analytics.DremelEvent
+import app.analytics.AnalyticsEvent
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,17 +20,20 @@ import com.selrimex.toolapp.ui.activities.intro.IntroActivity
 import com.selrimex.toolapp.ui.activities.webview.WebViewActivity
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment
 import com.selrimex.toolapp.ui.fragments.webview.WebViewType
-import items.DividerItem
-import app.home.items.EmptyFooterItem
-import app.home.items.FooterItem
+import app.home.items.DividerItem.Companion as DividerItem
+import app.home.items.EmptyFooterItem.Companion as EmptyFooterItem
+import app.home.items.TextItem
 import app.home.items.Item
 import app.home.items.LeadItem
-import items.LegalFooterItem
+import app.home.items.LegalLinksFooterLinksItem as LegalFooterItem
 import app.home.items.TitleDetailsItem
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import state.ProfileState
+import app.view.bindScrollPosition
+import util.trackEvent
+import utils.text
 
 class ProfilePageFragment : Fragment() {
 		
@@ -49,15 +52,15 @@ class ProfilePageFragment : Fragment() {
 		 * Only dialog button index 7 clears the chosen country and logs out; any other button
 		 * index does nothing here.
 		 */
-		private val onCountryChange = {
-				DremelEvent.ActionEvent.ProfileChangeCountryAction.logEvent()
+		private val onCountryChange: () -> Unit = {
+				trackEvent(AnalyticsEvent.ActionEvent.ProfileSwitchCountry.instance)
 				
 				SelrimexDialogFragment.show(
 						this,
 						DialogSpecs.changeCountry
 				) { btnIdx ->
 						if (btnIdx == 7) {
-								DremelEvent.ActionEvent.ProfileChangeCountryLogoutAction.logEvent()
+								trackEvent(AnalyticsEvent.ActionEvent.ProfileSwitchAccount.instance)
 								
 								// set empty as chosen country
 								viewModel.commonSettingsRepo.setChosenCountry("")
@@ -69,13 +72,13 @@ class ProfilePageFragment : Fragment() {
 		}
 		
 		private val onNotificationChange = {
-				DremelEvent.ActionEvent.ProfileNotificationChangeAction.logEvent()
+				trackEvent(AnalyticsEvent.ActionEvent.ProfileEditNotification.instance)
 				
 				viewModel.notificationManager.openNotificationSettings()
 		}
 		
 		private val onRegistrationClicked = {
-				DremelEvent.ActionEvent.ProfileRegisterProductAction.logEvent()
+				trackEvent(AnalyticsEvent.ActionEvent.ProfileRegisterProduct.instance)
 				
 				val context = requireActivity()
 				val intent = Intent(context, WebViewActivity::class.java)
@@ -124,7 +127,7 @@ class ProfilePageFragment : Fragment() {
 		private fun onProfileStateChanged(profileState: ProfileState) {
 				// Unknown state matches neither branch below and shows only the country,
 				// notification, registration and legal rows.
-				val items = mutableListOf<Item<*>?>()
+				val items = mutableListOf<Item?>()
 				
 				if (profileState is ProfileState.LoggedIn) {
 						items.addAll(
@@ -140,8 +143,8 @@ class ProfilePageFragment : Fragment() {
 						items.addAll(
 								arrayOf(
 										LeadItem(R.string.message_welcome_intro.text()),
-										FooterItem.Signup(onSignupClicked),
-										FooterItem.Login(onLoginClicked),
+										TextItem.SignUp(onSignupClicked),
+										TextItem.Login(onLoginClicked),
 										DividerItem
 								)
 						)
@@ -178,7 +181,7 @@ class ProfilePageFragment : Fragment() {
 				if (profileState.showProductRegistration) {
 						items.addAll(
 								arrayOf(
-										FooterItem.Registration(onRegistrationClicked),
+										TextItem.Registration(onRegistrationClicked),
 										DividerItem
 								)
 						)
@@ -189,7 +192,7 @@ class ProfilePageFragment : Fragment() {
 						arrayOf(
 								LegalFooterItem(
 										profileState !is ProfileState.LoggedIn,
-										LegalLinkFooterViewHolder.create(
+										LegalLinkFooterViewHolder.onFooterSelected(
 												requireActivity(),
 												catalog,
 												::logout
