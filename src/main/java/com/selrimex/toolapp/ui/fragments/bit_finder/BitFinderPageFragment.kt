@@ -114,7 +114,7 @@ class BitFinderPageFragment : Fragment() {
         val selectionItem = MaterialSelectionItem(mat, cat, onSelectMaterial, onSelectApplication, onSelectFind, onSelectReset, onSelectAll)
         val items = mutableListOf<Item>(
             selectionItem,
-            DividerItem,
+            DividerItem.Companion,
             HeaderItem.Placeholder,
             DescriptionItem(localizedString(R.string.desc_find_right_rotary_tool_projects))
         )
