@@ -42,10 +42,13 @@ class PairingViewModel(
 
     fun startPairing() = attemptConnection()
 
-    /** A medium session restriction means the app holds the tool's access token; anything lower asks the tool for one. */
+    /**
+     * A low session restriction means the tool accepted the app's access token, as the monitoring
+     * flow reads it; any other level asks the tool for a new one.
+     */
     private fun processAccessToken(restrictionLevel: SmartToolServices.Sts_RestrictionLevel_t) {
         SessionLogMessage(restrictionLevel)().logWithDefaults()
-        if (restrictionLevel == SmartToolServices.Sts_RestrictionLevel_t.RESTRICTION_LEVEL_MEDIUM) {
+        if (restrictionLevel == SmartToolServices.Sts_RestrictionLevel_t.RESTRICTION_LEVEL_LOW) {
             ConnectedLogMessage().logWithDefaults()
             connectionState.value = SuccessResult(ConnectionState.CONNECTED)
         } else {
