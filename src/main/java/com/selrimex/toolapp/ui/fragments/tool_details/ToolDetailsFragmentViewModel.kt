@@ -43,8 +43,9 @@ class ToolDetailsFragmentViewModel(
 
 
     /** The selection and the status under the names the tool details screen reads them by. */
+    @Suppress("UNCHECKED_CAST")
     @JvmName("currentSpeedSelectionData")
-    fun getCurrentSpeedSelection() = currentSpeedSelection
+    fun getCurrentSpeedSelection() = currentSpeedSelection as MutableLiveData<Int>
 
     @JvmName("toolStatusData")
     fun getToolStatus() = toolStatus
