@@ -128,10 +128,11 @@ class FakeTool(val macAddress: String, var token: Int?, val name: String = "8260
             is StpMessage.ToolAccessTokenMessage -> {
                 val asked = message.toolAccessToken
                 if (asked.accessTokenCommand == Sts_AccessTokenCommand_t.ACCESS_TOKEN_COMMAND_ADD && confirmsPairing) token = asked.accessToken
-                session = asked.accessToken == token
-                statusDue = session
+                val accepted = asked.accessToken == token
+                if (accepted && !session) statusDue = true
+                session = session || accepted
                 send(StpMessage.ToolAccessTokenMessage(ToolAccessToken.newBuilder().setSessionRestrictionLevel(
-                    if (session) Sts_RestrictionLevel_t.RESTRICTION_LEVEL_LOW else Sts_RestrictionLevel_t.RESTRICTION_LEVEL_MEDIUM
+                    if (accepted) Sts_RestrictionLevel_t.RESTRICTION_LEVEL_LOW else Sts_RestrictionLevel_t.RESTRICTION_LEVEL_MEDIUM
                 ).build()))
             }
             is StpMessage.PowertrainModeOfOperationMessage -> if (answersSpeed && session) {
