@@ -109,7 +109,7 @@ object AppHost {
         return screen
     }
 
-    /** Lets time pass (a tenth of a second of the app's, a fiftieth of real time) until [done], and returns the activity the app is on. */
+    /** Lets the app's time pass, a tenth of a second at a time, until [done], and returns the activity the app is on. */
     fun runUntil(done: () -> Boolean): Activity {
         val deadline = System.currentTimeMillis() + 60_000
         while (!done()) {
@@ -131,6 +131,10 @@ object AppHost {
             services.getOrPut(intent.component!!.className) {
                 Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create()
             }.withIntent(intent).startCommand(0, 0)
+        }
+        while (true) {
+            val intent = shadowOf(app).nextStoppedService ?: break
+            services.remove(intent.component!!.className)?.destroy()
         }
         services.values.removeIf { controller -> shadowOf(controller.get()).isStoppedBySelf.also { if (it) controller.destroy() } }
         val next = shadowOf(app).nextStartedActivity ?: return false
