@@ -95,7 +95,7 @@ object AppHost {
     fun start(): Activity {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         tool
-        screen = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val launcher = screen
         var quiet = 0
         val deadline = System.currentTimeMillis() + 60_000
@@ -138,7 +138,7 @@ object AppHost {
         }
         services.values.removeIf { controller -> shadowOf(controller.get()).isStoppedBySelf.also { if (it) controller.destroy() } }
         val next = shadowOf(app).nextStartedActivity ?: return false
-        screen = open(next)
+        open(next)
         return true
     }
 
@@ -148,14 +148,14 @@ object AppHost {
     /** The top activity has finished: the system takes it away and brings back the one below it. */
     fun back(): Activity {
         leave(controllers.removeAt(controllers.lastIndex), true)
-        return controllers.last().restart().resume().get()
+        return controllers.last().restart().resume().get().also { screen = it }
     }
 
     private fun open(intent: Intent): Activity {
         controllers.lastOrNull()?.let { previous -> leave(previous, previous.get().isFinishing) }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().also { controllers += it }.get()
+        return Robolectric.buildActivity(type, intent).setup().also { controllers += it }.get().also { screen = it }
     }
 
     private fun leave(controller: ActivityController<out Activity>, destroy: Boolean) {
