@@ -1,0 +1,48 @@
+package start
+
+import adapters.HomeAdapter
+import android.view.View
+import android.widget.ProgressBar
+import com.github.barteksc.pdfviewer.PDFView
+import com.selrimex.toolapp.R
+import com.selrimex.toolapp.ui.activities.main.MainActivity
+import directions.GuideDirections
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** J25: the accessory guides open in the PDF screen, from the app's assets or downloaded from the file server. */
+@RunWith(AppStartRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class PdfGuideTest {
+    @After
+    fun close() = AppHost.close()
+
+    private val rotaryGuide = "pdfs/20211021_31669-Selrimex-RotaryAccyGuide_17x22.pdf"
+
+    private fun shownDocument(screen: MainActivity): ByteArray? {
+        HomeSteps.waitUntil { HomeSteps.find(screen.window.decorView, ProgressBar::class.java) { it.id == R.id.progress_load_pdf_view } == null }
+        return HomeSteps.find(screen.window.decorView, PDFView::class.java)!!.document
+    }
+
+    @Test
+    fun guideTileOpensTheAssetGuideAndARemoteGuideIsDownloaded() {
+        AppHost.signInWithConsentUpToDate()
+        val screen = AppHost.start() as MainActivity
+        val list = HomeSteps.list(screen, HomeAdapter::class.java)
+        HomeSteps.rowWith(list, screen.getString(R.string.label_accessory_guide_rotary)).performClick()
+        HomeSteps.settle()
+        assertEquals(R.id.pdfFragment, screen.navController.currentDestination?.id)
+        val guide = AppHost.app.assets.open(rotaryGuide).use { it.readBytes() }
+        assertArrayEquals(guide, shownDocument(screen))
+
+        screen.onBackPressed()
+        HomeSteps.settle()
+        screen.navController.navigate(GuideDirections(System.getProperty("files.baseUrl") + rotaryGuide, "Remote guide"))
+        HomeSteps.settle()
+        assertArrayEquals(guide, shownDocument(screen))
+    }
+}
