@@ -12,6 +12,9 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import com.selrimex.toolapp.repos.CommonSettingsRepo
+import java.util.Locale
 import org.robolectric.annotation.Config
 
 /** J25: the accessory guides open in the PDF screen, from the app's assets or downloaded from the file server. */
@@ -44,5 +47,22 @@ class PdfGuideTest {
         screen.navController.navigate(GuideDirections(System.getProperty("files.baseUrl") + rotaryGuide, "Remote guide"))
         HomeSteps.settle()
         assertArrayEquals(guide, shownDocument(screen))
+    }
+
+    @Test
+    fun inAListCCountryTheRotaryGuideIsTheOneOfTheDeviceLanguage() {
+        AppHost.signInWithConsentUpToDate()
+        GlobalContext.get().get<CommonSettingsRepo>().setChosenCountry("fr")
+        val language = Locale.getDefault()
+        Locale.setDefault(Locale.FRENCH)
+        try {
+            val screen = AppHost.start() as MainActivity
+            HomeSteps.rowWith(HomeSteps.list(screen, HomeAdapter::class.java), screen.getString(R.string.label_accessory_guide_rotary)).performClick()
+            HomeSteps.settle()
+            val path = screen.navController.currentBackStackEntry!!.arguments!!.getString("path")
+            assertEquals("file:///android_asset/pdfs/PRJ210290_DR_RotaryAccyGuide_FR_A1-01_DIGI_compressed.pdf", path)
+        } finally {
+            Locale.setDefault(language)
+        }
     }
 }
