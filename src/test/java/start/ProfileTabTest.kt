@@ -12,6 +12,7 @@ import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.repos.TokenRepo
 import com.selrimex.toolapp.ui.activities.intro.IntroActivity
 import com.selrimex.toolapp.ui.activities.main.MainActivity
+import com.selrimex.toolapp.ui.activities.webview.WebViewActivity
 import adapter.ProfileAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -53,6 +54,10 @@ class ProfileTabTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(AppHost.app).nextStartedActivity.action)
         HomeSteps.tap(screen, screen.getString(R.string.label_retrieve_data))
         shadowOf(AppHost.app).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); assertTrue(it.dataString!!.endsWith("/dataprocessing")) }
+        HomeSteps.tap(screen, screen.getString(R.string.label_register_product))
+        assertEquals(WebViewActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
+        HomeSteps.tap(screen, screen.getString(R.string.label_terms_of_use))
+        assertEquals(IntroActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
 
         HomeSteps.rowWith(page, screen.getString(R.string.label_country_of_residence)).findViewById<View>(R.id.btn_change).performClick()
         HomeSteps.tap(screen, screen.getString(R.string.label_log_me_out))
