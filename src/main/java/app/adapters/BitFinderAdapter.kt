@@ -11,7 +11,7 @@ import com.selrimex.toolapp.R
 
 /**
  * The bit finder page's rows: the selection card, the header, the description and the projects,
- * each bound by ItemViewHolder's branch for it, and the divider, which binds nothing. The row's
+ * each shown by ItemViewHolder, and the divider by a plain holder with nothing to bind. The row's
  * layout is its view type.
  */
 class BitFinderAdapter : ListAdapter<Item, BaseViewHolder<Item>>(object : DiffUtil.ItemCallback<Item>() {
@@ -21,16 +21,12 @@ class BitFinderAdapter : ListAdapter<Item, BaseViewHolder<Item>>(object : DiffUt
 }) {
     override fun getItemViewType(position: Int) = getItem(position).layoutRes
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Item> {
-        val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
-        return when (viewType) {
-            R.layout.viewholder_bit_finder_selector -> ItemViewHolder(view, 1)
-            R.layout.viewholder_description -> ItemViewHolder(view, 3)
-            R.layout.viewholder_header -> ItemViewHolder(view, 5)
-            R.layout.viewholder_project -> ItemViewHolder(view, 7)
-            else -> BaseViewHolder(view)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Item> =
+        if (viewType == R.layout.viewholder_divider) {
+            BaseViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+        } else {
+            ItemViewHolder.create(parent, viewType)
         }
-    }
 
     override fun onBindViewHolder(holder: BaseViewHolder<Item>, position: Int) = holder.bind(getItem(position))
 }
