@@ -6,8 +6,11 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import adapters.BitFinderDetailsAdapter
 import app.adapters.BitFinderAdapter
+import app.home.items.BitFinderStores
 import com.selrimex.toolapp.R
+import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.ui.activities.main.MainActivity
 import com.selrimex.toolapp.ui.activities.speed_check.SpeedCheckActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -16,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import start.HomeSteps.find
 import start.HomeSteps.settle
 import start.HomeSteps.waitUntil
@@ -26,8 +30,9 @@ class BitFinderTest {
     @After
     fun close() = AppHost.close()
 
-    private fun openBitFinderTab(): MainActivity {
+    private fun openBitFinderTab(country: String = "us"): MainActivity {
         AppHost.signInWithConsentUpToDate()
+        GlobalContext.get().get<CommonSettingsRepo>().setChosenCountry(country)
         val screen = AppHost.start() as MainActivity
         screen.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.menu_bit_finder
         waitUntil { find(screen.window.decorView, RecyclerView::class.java) { it.adapter is BitFinderAdapter } != null }
@@ -90,5 +95,22 @@ class BitFinderTest {
         stores.getChildAt(1).performClick()
         val link = org.robolectric.Shadows.shadowOf(AppHost.app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://www.example.com/us/hardwarehub", link.action to link.dataString)
+    }
+
+    /** In a list-C country (gb) the details end with the legal footer and show no stores. */
+    @Test
+    fun listCCountryShowsNoStores() {
+        val screen = openBitFinderTab("gb")
+        screen.findViewById<View>(R.id.btn_all).performClick()
+        val wizard = wizard()
+        waitUntil { wizard.findViewById<RecyclerView>(R.id.recycler_view).childCount > 0 }
+        wizard.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        settle()
+        wizard.findViewById<View>(R.id.btn_next).performClick()
+        waitUntil { find(wizard.window.decorView, TextView::class.java) { it.text.startsWith("Materials for") } != null }
+        val details = wizard.findViewById<RecyclerView>(R.id.recycler_view)
+        details.scrollToPosition(details.adapter!!.itemCount - 1)
+        waitUntil { wizard.findViewById<View>(R.id.btn_terms_of_use) != null }
+        assertTrue((details.adapter as BitFinderDetailsAdapter).currentList.none { it is BitFinderStores })
     }
 }
