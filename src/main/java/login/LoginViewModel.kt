@@ -3,7 +3,6 @@ package login
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.selrimex.toolapp.repos.CommonSettingsRepo
-import com.selrimex.toolapp.ui.fragments.login.ArgsFrom
 
 /** The login choice: skipping is remembered for this run of the app. */
 class LoginViewModel(private val commonSettingsRepo: CommonSettingsRepo) : ViewModel() {
@@ -13,9 +12,5 @@ class LoginViewModel(private val commonSettingsRepo: CommonSettingsRepo) : ViewM
             super.setValue(value)
             commonSettingsRepo.setLoginSkipped(value == true)
         }
-    }
-
-    fun updateFrom(from: ArgsFrom) {
-        loginSkipped.value = from == ArgsFrom.SKIP
     }
 }

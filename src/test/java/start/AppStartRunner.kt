@@ -29,6 +29,11 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass, set
         sandbox.bootstrappedClass<Any>(Class.forName("keystore.AndroidKeyStoreProvider")).getMethod("install").invoke(null)
         // A start that failed before its test left Koin running.
         sandbox.bootstrappedClass<Any>(Class.forName("org.koin.core.context.GlobalContext")).let { it.getMethod("stopKoin").invoke(it.getField("INSTANCE").get(null)) }
+        // ConsentUpdater looks its ConsentRepo up once, as a device does once a process: each app the sandbox starts looks it up anew.
+        val lookup = sandbox.bootstrappedClass<Any>(Class.forName("app.analytics.ConsentUpdater")).getField("consentRepoLazy").get(null)
+        val fresh = sandbox.bootstrappedClass<Any>(Class.forName("org.koin.java.KoinJavaComponent")).getMethod("inject", Class::class.java)
+            .invoke(null, sandbox.bootstrappedClass<Any>(Class.forName("com.selrimex.toolapp.repos.ConsentRepo")))
+        lookup.javaClass.declaredFields.forEach { it.isAccessible = true; it.set(lookup, it.get(fresh)) }
         sandbox.bootstrappedClass<Any>(Class.forName("com.microsoft.appcenter.AppCenter")).getMethod("setLogUrl", String::class.java).invoke(null, LOOPBACK)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }

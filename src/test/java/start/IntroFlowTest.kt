@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.Spinner
 import androidx.viewpager2.widget.ViewPager2
+import app.analytics.ConsentUpdater
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.repos.ConsentRepo
@@ -15,6 +16,7 @@ import com.selrimex.toolapp.repos.TokenRepo
 import com.selrimex.toolapp.ui.activities.intro.IntroActivity
 import com.selrimex.toolapp.ui.activities.main.MainActivity
 import com.selrimex.toolapp.ui.fragments.webview.SelrimexWebViewClient
+import com.tealium.core.consent.ConsentStatus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,6 +63,7 @@ class IntroFlowTest {
         waitUntil { destination(screen) == R.id.loginFragment }
         assertEquals("de", settings.getChosenCountry().lowercase())
         assertFalse(GlobalContext.get().get<ConsentRepo>().lastIsConsentUpToDate)
+        assertEquals(ConsentStatus.NOT_CONSENTED, ConsentUpdater.tealium!!.consentManager.userConsentStatus)
     }
 
     @Test
@@ -69,6 +72,7 @@ class IntroFlowTest {
         click(screen, R.id.btn_skip)
         waitUntil { destination(screen) == R.id.legalFragment && screen.findViewById<View>(R.id.btn_finish).isShown }
         assertTrue(settings.isLoginSkipped())
+        assertTrue(ConsentUpdater.tealium!!.dispatched.any { it.name == "registration_skip" })
         consentAndFinish(screen)
         assertEquals(MainActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
     }

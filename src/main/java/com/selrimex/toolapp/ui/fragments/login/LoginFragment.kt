@@ -25,6 +25,7 @@ import util.trackEvent
 import coil.Coil as ArrayUtils
 import androidx.core.os.bundleOf
 import com.selrimex.toolapp.ui.fragments.webview.WebViewType
+import app.tool.control.DispatchClickListener
 
 /**
  * Login Screen fragment with Sign-up, Login and Skip buttons
@@ -65,11 +66,8 @@ class LoginFragment : SelrimexNavFragment<ActivityHost>(false) {
                 findNavController(this).navigate(R.id.action_to_nav_graph_employee_info, bundleOf("type" to WebViewType.Login))
             }
 
-            findViewById<Button>(R.id.btn_skip).setOnClickListener {
-                // Skipping is remembered for this run of the app; the flow goes on without a login.
-                viewModel.value.updateFrom(ArgsFrom.SKIP)
-                host?.proceed()
-            }
+            // Skipping is tracked and remembered for this run of the app; the flow goes on without a login.
+            findViewById<Button>(R.id.btn_skip).setOnClickListener(DispatchClickListener(this@LoginFragment, 9))
         }
 
         return view
