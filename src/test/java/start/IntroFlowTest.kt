@@ -3,12 +3,15 @@ package start
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.ConsentUpdater
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.repos.ConsentRepo
@@ -28,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import start.HomeSteps.waitUntil
@@ -122,6 +126,23 @@ class IntroFlowTest {
         AppHost.show(screen, "legal-document")
         click(screen, R.id.btn_close)
         assertEquals(R.id.legalFragment, destination(screen))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    fun analyticsNoticeFromTheProfilesFooterOpensThePrivacyPolicyAtItsAnchor() {
+        AppHost.signInWithConsentUpToDate()
+        val main = AppHost.start() as MainActivity
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.menu_profile
+        HomeSteps.tap(main, main.getString(R.string.label_analytics_notification))
+        val screen = AppHost.openStarted() as IntroActivity
+        assertEquals(R.id.legalModalFragment, destination(screen))
+        val webView = screen.findViewById<WebView>(R.id.webview_legal_content)
+        waitUntil { shadowOf(webView).lastLoadData != null }
+        assertEquals(screen.getString(R.string.label_privacy_policy), screen.findViewById<TextView>(R.id.txt_title).text)
+        val page = String(Base64.decode(shadowOf(webView).lastLoadData.data, Base64.DEFAULT))
+        assertTrue(page, "id=\"anAnchor\"" in page && "getElementById(\"anAnchor\").scrollIntoView()" in page)
+        assertTrue(webView.settings.javaScriptEnabled)
     }
 
     /** A user who has seen the intro and picked the US, on the login choice. */
