@@ -3,11 +3,15 @@ package start
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import app.analytics.ConsentUpdater
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import com.selrimex.toolapp.repos.ConsentRepo
@@ -15,6 +19,7 @@ import com.selrimex.toolapp.repos.TokenRepo
 import com.selrimex.toolapp.ui.activities.intro.IntroActivity
 import com.selrimex.toolapp.ui.activities.main.MainActivity
 import com.selrimex.toolapp.ui.fragments.webview.SelrimexWebViewClient
+import com.tealium.core.consent.ConsentStatus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import start.HomeSteps.waitUntil
@@ -61,6 +67,7 @@ class IntroFlowTest {
         waitUntil { destination(screen) == R.id.loginFragment }
         assertEquals("de", settings.getChosenCountry().lowercase())
         assertFalse(GlobalContext.get().get<ConsentRepo>().lastIsConsentUpToDate)
+        assertEquals(ConsentStatus.NOT_CONSENTED, ConsentUpdater.tealium!!.consentManager.userConsentStatus)
     }
 
     @Test
@@ -69,6 +76,7 @@ class IntroFlowTest {
         click(screen, R.id.btn_skip)
         waitUntil { destination(screen) == R.id.legalFragment && screen.findViewById<View>(R.id.btn_finish).isShown }
         assertTrue(settings.isLoginSkipped())
+        assertTrue(ConsentUpdater.tealium!!.dispatched.any { it.name == "registration_skip" })
         consentAndFinish(screen)
         assertEquals(MainActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
     }
@@ -118,6 +126,23 @@ class IntroFlowTest {
         AppHost.show(screen, "legal-document")
         click(screen, R.id.btn_close)
         assertEquals(R.id.legalFragment, destination(screen))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    fun analyticsNoticeFromTheProfilesFooterOpensThePrivacyPolicyAtItsAnchor() {
+        AppHost.signInWithConsentUpToDate()
+        val main = AppHost.start() as MainActivity
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.menu_profile
+        HomeSteps.tap(main, main.getString(R.string.label_analytics_notification))
+        val screen = AppHost.openStarted() as IntroActivity
+        assertEquals(R.id.legalModalFragment, destination(screen))
+        val webView = screen.findViewById<WebView>(R.id.webview_legal_content)
+        waitUntil { shadowOf(webView).lastLoadData != null }
+        assertEquals(screen.getString(R.string.label_privacy_policy), screen.findViewById<TextView>(R.id.txt_title).text)
+        val page = String(Base64.decode(shadowOf(webView).lastLoadData.data, Base64.DEFAULT))
+        assertTrue(page, "id=\"anAnchor\"" in page && "getElementById(\"anAnchor\").scrollIntoView()" in page)
+        assertTrue(webView.settings.javaScriptEnabled)
     }
 
     /** A user who has seen the intro and picked the US, on the login choice. */
