@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.selrimex.toolapp.SelrimexApp
 import com.selrimex.toolapp.models.LoginToken
 import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.repos.CommonSettingsRepo
@@ -138,6 +139,8 @@ object AppHost {
         }
         services.values.removeIf { controller -> shadowOf(controller.get()).isStoppedBySelf.also { if (it) controller.destroy() } }
         val next = shadowOf(app).nextStartedActivity ?: return false
+        // An intent without a component is for the system's own screens (such as its permission request), which the test plays.
+        if (next.component == null) return false
         open(next)
         return true
     }
@@ -191,8 +194,9 @@ object AppHost {
         println("Saved ${file.path}")
     }
 
-    /** Closes every activity, lets the process lifecycle see the app stop, and stops Koin for the next start. */
+    /** Closes every activity, lets the process lifecycle see the app stop, and stops Koin and clears the app's static state for the next start. */
     fun close() {
+        SelrimexApp.currentTool = null
         controllers.asReversed().forEach { leave(it, true) }
         controllers.clear()
         services.values.forEach { it.destroy() }
