@@ -43,5 +43,8 @@ class HomeTabTest {
         HomeSteps.tap(screen, screen.getString(R.string.label_remove))
         HomeSteps.waitUntil { HomeSteps.savedToolNames() == listOf("Alpha") && list.childCount > 0 && "Beta" !in AppHost.describe(screen) }
 
+        HomeSteps.rowWith(list, "Alpha").performClick()
+        HomeSteps.settle()
+        assertEquals(R.id.toolDetailsFragment, screen.navController.currentDestination?.id)
     }
 }
