@@ -18,6 +18,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.selrimex.toolapp.SelrimexApp
+import com.selrimex.toolapp.android_services.BLEForegroundService
 import com.selrimex.toolapp.models.LoginToken
 import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.repos.CommonSettingsRepo
@@ -53,6 +54,8 @@ object AppHost {
     private val services = mutableMapOf<String, ServiceController<out Service>>()
     private var standIn: FakeTool? = null
     private var starts = 0
+    /** The actions of the commands handed to the app's services, in order. */
+    val serviceCommands = mutableListOf<String?>()
     private lateinit var screen: Activity
 
     val app: Application get() = RuntimeEnvironment.getApplication()
@@ -132,6 +135,7 @@ object AppHost {
             services.getOrPut(intent.component!!.className) {
                 Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create()
             }.withIntent(intent).startCommand(0, 0)
+            serviceCommands += intent.action
         }
         while (true) {
             val intent = shadowOf(app).nextStoppedService ?: break
@@ -197,6 +201,9 @@ object AppHost {
     /** Closes every activity, lets the process lifecycle see the app stop, and stops Koin and clears the app's static state for the next start. */
     fun close() {
         SelrimexApp.currentTool = null
+        // The monitoring service's flag lives as long as the process; its service is destroyed here without stopping itself.
+        BLEForegroundService.running = false
+        serviceCommands.clear()
         controllers.asReversed().forEach { leave(it, true) }
         controllers.clear()
         services.values.forEach { it.destroy() }

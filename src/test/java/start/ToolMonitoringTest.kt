@@ -67,10 +67,15 @@ class ToolMonitoringTest {
 
         AppHost.tool.battery = 55
         AppHost.runUntil { statuses.last().batteryPercent == 55 }
+        // Already connected: the service is asked for the status again, with no new connection. Its
+        // command comes from the helper's coroutine (the database is read on a real thread): waiting
+        // for it keeps a late "start" from reconnecting the tool after the disconnect below.
+        monitoring.triggerInApp(tool)
+        AppHost.runUntil { "refreshTools" in AppHost.serviceCommands }
         val broadcasts = statuses.size
-        monitoring.triggerInApp(tool) // already connected: the status again
         AppHost.runUntil { statuses.size > broadcasts }
         assertEquals(ConnectionState.CONNECTED, statuses.last().connectionState)
+        assertEquals(1, AppHost.tool.connections)
 
         runBlocking { monitoring.setupBLEForegroundMonitoring("disconnect", null) }
         AppHost.runUntil { !BLEForegroundService.running }
