@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selrimex.toolapp.R
@@ -14,12 +15,12 @@ import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.db.SelrimexDatabase
 import com.selrimex.toolapp.helpers.BLEMonitoringServiceHelper
 import com.selrimex.toolapp.models.ToolStatus
+import com.selrimex.toolapp.ui.activities.main.MainActivity
 import device.FakeTool
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The background monitoring of a paired tool and its alerts, for a returning user whose tool is in
- * range. The tool details screen starts the monitoring through BLEMonitoringServiceHelper; the
- * tests ask the helper as that screen does.
+ * range: a tap on the tool's card on home opens its details, whose start asks for the monitoring.
  */
 @RunWith(AppStartRunner::class)
 class ToolMonitoringTest {
@@ -39,16 +39,27 @@ class ToolMonitoringTest {
     @After
     fun close() = AppHost.close()
 
-    private fun startWithPairedTool() = AppHost.run {
+    /** Starts the app for a returning user with a paired tool in range and taps the tool's card on home. */
+    private fun openPairedTool(): MainActivity = AppHost.run {
         signInWithConsentUpToDate()
-        val tool = pairTool()
+        pairTool()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 statuses += intent.getParcelableExtra<ToolStatus>("tool_status")!!
             }
         }, IntentFilter("filter_tool_updates"))
-        start()
-        tool
+        val home = start() as MainActivity
+        tapToolCard(home)
+        home
+    }
+
+    private fun tapToolCard(home: MainActivity) {
+        HomeSteps.settle()
+        var card: View = HomeSteps.find(home.window.decorView, TextView::class.java) { it.text.toString() == "My rotary tool" }!!
+        while (!card.isClickable) card = card.parent as View
+        card.performClick()
+        HomeSteps.settle()
+        assertEquals(R.id.toolDetailsFragment, home.navController.currentDestination?.id)
     }
 
     private val monitoring get() = GlobalContext.get().get<BLEMonitoringServiceHelper>()
@@ -59,18 +70,20 @@ class ToolMonitoringTest {
 
     @Test
     fun monitoringConnectsThePairedToolBroadcastsItsStatusAndDisconnects() {
-        val tool = startWithPairedTool()
-        monitoring.triggerInApp(tool)
+        val home = openPairedTool()
         AppHost.runUntil { statuses.lastOrNull()?.connectionState == ConnectionState.CONNECTED && statuses.last().batteryPercent == 80 }
         assertTrue(BLEForegroundService.running)
         assertTrue(stored().isConnected)
 
         AppHost.tool.battery = 55
         AppHost.runUntil { statuses.last().batteryPercent == 55 }
-        // Already connected: the service is asked for the status again, with no new connection. Its
-        // command comes from the helper's coroutine (the database is read on a real thread): waiting
-        // for it keeps a late "start" from reconnecting the tool after the disconnect below.
-        monitoring.triggerInApp(tool)
+        // Back on home and into the details again: the tool is already connected, so the service is
+        // asked for the status again, with no new connection. Its command comes from the helper's
+        // coroutine (the database is read on a real thread): waiting for it keeps a late "start"
+        // from reconnecting the tool after the disconnect below.
+        home.onBackPressedDispatcher.onBackPressed()
+        HomeSteps.settle()
+        tapToolCard(home)
         AppHost.runUntil { "refreshTools" in AppHost.serviceCommands }
         val broadcasts = statuses.size
         AppHost.runUntil { statuses.size > broadcasts }
@@ -78,16 +91,17 @@ class ToolMonitoringTest {
         assertEquals(1, AppHost.tool.connections)
 
         runBlocking { monitoring.setupBLEForegroundMonitoring("disconnect", null) }
-        AppHost.runUntil { !BLEForegroundService.running }
-        assertFalse(stored().isConnected)
-        assertFalse(AppHost.tool.session)
+        // The service stops, the tool is stored as disconnected and its session ends (its link is closed after the service stops).
+        AppHost.runUntil { !BLEForegroundService.running && !stored().isConnected && !AppHost.tool.session }
     }
 
     @Test
     fun theToolsErrorsAndBluetoothSwitchedOffBecomeAlerts() {
-        val tool = startWithPairedTool()
-        monitoring.triggerInApp(tool)
+        val home = openPairedTool()
         AppHost.runUntil { statuses.lastOrNull()?.connectionState == ConnectionState.CONNECTED }
+        // Back on home, where a lost connection is a notification rather than the details' dialog.
+        home.onBackPressedDispatcher.onBackPressed()
+        HomeSteps.settle()
 
         // On the main screen the battery's heat is a dialog; the alert is kept.
         AppHost.tool.batteryHeat = FakeTool.Heat.WARNING
