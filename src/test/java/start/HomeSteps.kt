@@ -7,9 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.SelrimexTool
+import com.selrimex.toolapp.ui.activities.main.MainActivity
 import com.selrimex.toolapp.repos.SelrimexToolRepo
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -59,6 +62,16 @@ internal object HomeSteps {
         val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, screen.window.decorView)
         roots.firstNotNullOf { root -> find(root, TextView::class.java) { it.text.toString() == text } }.performClick()
         settle()
+    }
+
+    /** Taps the paired tool's card on home (the clickable row around its name), which opens its details. */
+    fun tapToolCard(home: MainActivity) {
+        settle()
+        var card: View = find(home.window.decorView, TextView::class.java) { it.text.toString() == "My rotary tool" }!!
+        while (!card.isClickable) card = card.parent as View
+        card.performClick()
+        settle()
+        assertEquals(R.id.toolDetailsFragment, home.navController.currentDestination?.id)
     }
 
     fun pickFromPopup(itemId: Int) {

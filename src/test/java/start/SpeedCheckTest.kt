@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.HomeSteps.find
 import start.HomeSteps.settle
+import start.HomeSteps.tapToolCard
 import start.HomeSteps.waitUntil
 
 /** The speed check wizard: material, application, accessory, and the recommended speed range it keeps. */
@@ -38,10 +39,7 @@ class SpeedCheckTest {
         AppHost.pairTool()
         AppHost.tool.speed = 1
         val home = AppHost.start() as MainActivity
-        settle()
-        var card: View = find(home.window.decorView, TextView::class.java) { it.text.toString() == "My rotary tool" }!!
-        while (!card.isClickable) card = card.parent as View
-        card.performClick()
+        tapToolCard(home)
         // The user waits until the tool's speed is in (its presets enabled).
         AppHost.runUntil { speedRow(home)?.findViewById<View>(R.id.txt_speed_5k)?.isEnabled == true }
         speedRow(home)!!.findViewById<View>(R.id.btn_get_started).performClick()

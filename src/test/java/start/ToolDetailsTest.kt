@@ -44,13 +44,7 @@ class ToolDetailsTest {
             override fun onActivityDestroyed(activity: Activity) {}
         })
         val home = AppHost.start() as MainActivity
-        HomeSteps.settle()
-        // The tool's card: the clickable row around its name.
-        var card: View = HomeSteps.find(home.window.decorView, TextView::class.java) { it.text.toString() == "My rotary tool" }!!
-        while (!card.isClickable) card = card.parent as View
-        card.performClick()
-        HomeSteps.settle()
-        assertEquals(R.id.toolDetailsFragment, home.navController.currentDestination?.id)
+        HomeSteps.tapToolCard(home)
         return home
     }
 

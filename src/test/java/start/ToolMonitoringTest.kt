@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selrimex.toolapp.R
@@ -49,18 +48,10 @@ class ToolMonitoringTest {
             }
         }, IntentFilter("filter_tool_updates"))
         val home = start() as MainActivity
-        tapToolCard(home)
+        HomeSteps.tapToolCard(home)
         home
     }
 
-    private fun tapToolCard(home: MainActivity) {
-        HomeSteps.settle()
-        var card: View = HomeSteps.find(home.window.decorView, TextView::class.java) { it.text.toString() == "My rotary tool" }!!
-        while (!card.isClickable) card = card.parent as View
-        card.performClick()
-        HomeSteps.settle()
-        assertEquals(R.id.toolDetailsFragment, home.navController.currentDestination?.id)
-    }
 
     private val monitoring get() = GlobalContext.get().get<BLEMonitoringServiceHelper>()
     private val db get() = GlobalContext.get().get<SelrimexDatabase>()
@@ -83,7 +74,7 @@ class ToolMonitoringTest {
         // from reconnecting the tool after the disconnect below.
         home.onBackPressedDispatcher.onBackPressed()
         HomeSteps.settle()
-        tapToolCard(home)
+        HomeSteps.tapToolCard(home)
         AppHost.runUntil { "refreshTools" in AppHost.serviceCommands }
         val broadcasts = statuses.size
         AppHost.runUntil { statuses.size > broadcasts }
