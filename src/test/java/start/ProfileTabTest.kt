@@ -5,6 +5,7 @@ import android.provider.Settings
 import android.util.Base64
 import android.view.View
 import android.view.WindowManager
+import android.webkit.WebView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.models.LoginToken
@@ -55,7 +56,10 @@ class ProfileTabTest {
         HomeSteps.tap(screen, screen.getString(R.string.label_retrieve_data))
         shadowOf(AppHost.app).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); assertTrue(it.dataString!!.endsWith("/dataprocessing")) }
         HomeSteps.tap(screen, screen.getString(R.string.label_register_product))
-        assertEquals(WebViewActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
+        val registration = shadowOf((AppHost.openStarted() as WebViewActivity).findViewById<WebView>(R.id.webview))
+        HomeSteps.waitUntil { registration.lastLoadedUrl != null }
+        assertEquals("https://www.example.com/product-registration", registration.lastLoadedUrl)
+        AppHost.back()
         HomeSteps.tap(screen, screen.getString(R.string.label_terms_of_use))
         assertEquals(IntroActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)
 

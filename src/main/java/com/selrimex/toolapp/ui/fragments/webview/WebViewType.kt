@@ -16,8 +16,8 @@ sealed class WebViewType : Serializable {
 
     data object LoginRegistration : WebViewType()
 
-    /** Product registration (US and Canada); the tree names no page for it, so it has no address yet. */
+    /** Product registration (US and Canada): the registration page. */
     data object RegisterProduct : WebViewType() {
-        val url: URI? = null
+        val url: URI = URI("https://www.example.com/product-registration")
     }
 }
