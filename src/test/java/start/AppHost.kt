@@ -152,6 +152,9 @@ object AppHost {
     /** Brings up the activity that the app started last, as the system would, and returns it. */
     fun openStarted(): Activity = open(shadowOf(app).nextStartedActivity!!)
 
+    /** The user leaves the app with the home button: the activity on top stops. */
+    fun home() = leave(controllers.last(), false)
+
     /** The top activity has finished: the system takes it away and brings back the one below it. */
     fun back(): Activity {
         leave(controllers.removeAt(controllers.lastIndex), true)

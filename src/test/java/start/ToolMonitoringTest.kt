@@ -15,6 +15,7 @@ import com.selrimex.toolapp.db.SelrimexDatabase
 import com.selrimex.toolapp.helpers.BLEMonitoringServiceHelper
 import com.selrimex.toolapp.models.ToolStatus
 import com.selrimex.toolapp.ui.activities.main.MainActivity
+import com.selrimex.toolapp.ui.fragments.alerts.AlertsAdapter
 import device.FakeTool
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -114,5 +115,29 @@ class ToolMonitoringTest {
             shown.filter { it.channelId == "toolChannelIdSound" }.map { it.extras.getString(android.app.Notification.EXTRA_TITLE) })
         runBlocking { monitoring.setupBLEForegroundMonitoring("stop", null) }
         AppHost.runUntil { !BLEForegroundService.running }
+    }
+
+    @Test
+    fun inTheBackgroundTheAlertAndMonitoringNotificationsOpenTheAlertsAndTheToolsDetails() {
+        openPairedTool()
+        AppHost.runUntil { statuses.lastOrNull()?.connectionState == ConnectionState.CONNECTED }
+        AppHost.home()
+        AppHost.tool.overloaded = true
+        val system = shadowOf(AppHost.app.getSystemService(android.app.NotificationManager::class.java))
+        fun tapNotification(channel: String): MainActivity {
+            AppHost.runUntil { system.allNotifications.any { it.channelId == channel } }
+            system.allNotifications.first { it.channelId == channel }.contentIntent.send()
+            return AppHost.openStarted() as MainActivity
+        }
+
+        val alerts = tapNotification("toolChannelIdSound")
+        HomeSteps.settle()
+        assertEquals(R.id.alertsFragment, alerts.navController.currentDestination?.id)
+        HomeSteps.waitUntil { HomeSteps.list(alerts, AlertsAdapter::class.java).childCount == 1 }
+        HomeSteps.rowWith(HomeSteps.list(alerts, AlertsAdapter::class.java), alerts.getString(R.string.title_tool_overload_shutoff))
+
+        AppHost.home()
+        val details = tapNotification("foregroundChannelId")
+        HomeSteps.waitUntil { details.navController.currentDestination?.id == R.id.toolDetailsFragment }
     }
 }
