@@ -64,6 +64,12 @@ class ToolDetailsTest {
         AppHost.tool.battery = 55
         AppHost.runUntil { row(screen, 0)?.findViewById<TextView>(R.id.txt_battery_life_percent)?.text?.toString() == "55%" }
 
+        // With no preset picked, Send speed sends the speed the row shows: the tool's own, unchanged.
+        AppHost.runUntil { row(screen, 4) != null }
+        row(screen, 4)!!.findViewById<View>(R.id.btn_select_speed).performClick()
+        AppHost.runUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_title)?.text?.toString() == screen.getString(R.string.title_confirm_speed_same) }
+        HomeSteps.tap(screen, screen.getString(android.R.string.ok))
+
         AppHost.runUntil { row(screen, 4) != null }
         row(screen, 4)!!.findViewById<View>(R.id.txt_speed_20k).performClick()
         HomeSteps.settle()

@@ -110,8 +110,8 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 updateAdapter()
             }
             ToolSpeedControlViewHolder.ControlState.SelectSpeed -> {
-                // Falls back to 0 when no speed has been selected yet.
-                val speed = viewModel.getCurrentSpeedSelection().value ?: 0
+                // The speed the row shows: the chosen preset, else the tool's own speed.
+                val speed = speedState.toolSpeed ?: 0
                 // The event type depends on the repo state: SpeedCheckEmpty logs the Device8260
                 // variant, any other state logs the speed-check variant.
                 logEvent(
