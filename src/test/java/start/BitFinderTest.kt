@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -92,6 +93,8 @@ class BitFinderTest {
         AppHost.show(wizard, "bit_details")
         val stores = wizard.findViewById<LinearLayout>(R.id.store_layout).getChildAt(0) as LinearLayout
         assertEquals(2, stores.childCount)
+        // Each store button shows its logo: a missing asset leaves the image unset.
+        waitUntil { (0 until stores.childCount).all { (stores.getChildAt(it) as ImageView).drawable != null } }
         stores.getChildAt(1).performClick()
         val link = org.robolectric.Shadows.shadowOf(AppHost.app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://www.example.com/us/hardwarehub", link.action to link.dataString)
