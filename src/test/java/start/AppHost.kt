@@ -56,7 +56,9 @@ object AppHost {
     private var starts = 0
     /** The actions of the commands handed to the app's services, in order. */
     val serviceCommands = mutableListOf<String?>()
-    private lateinit var screen: Activity
+    /** The activity the app is on: the one the host brought up last, or brought back. */
+    lateinit var screen: Activity
+        private set
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 

@@ -1,8 +1,6 @@
 package start
 
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -24,8 +22,6 @@ import org.robolectric.shadows.ShadowDialog
 /** J9 and J18: a paired tool's row on home opens its details, filled from what the tool sends; its menu renames it. */
 @RunWith(AppStartRunner::class)
 class ToolDetailsTest {
-    private var shown: Activity? = null
-
     @After
     fun close() = AppHost.close()
 
@@ -34,15 +30,6 @@ class ToolDetailsTest {
         AppHost.signInWithConsentUpToDate()
         AppHost.pairTool()
         AppHost.tool.speed = 1
-        AppHost.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityResumed(activity: Activity) { shown = activity }
-            override fun onActivityCreated(activity: Activity, state: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
-        })
         val home = AppHost.start() as MainActivity
         HomeSteps.tapToolCard(home)
         return home
@@ -88,8 +75,8 @@ class ToolDetailsTest {
     fun theMenusChangeNameRenamesTheTool() {
         val screen = openDetails()
         shadowOf(screen).clickMenuItem(R.id.menu_change_tool_name)
-        AppHost.runUntil { (shown as? PairingActivity)?.navController?.currentDestination?.id == R.id.toolNameFragment }
-        val naming = shown as PairingActivity
+        AppHost.runUntil { (AppHost.screen as? PairingActivity)?.navController?.currentDestination?.id == R.id.toolNameFragment }
+        val naming = AppHost.screen as PairingActivity
         assertEquals(naming.getString(R.string.label_change_tool_name), naming.findViewById<TextView>(R.id.txt_title).text.toString())
         naming.findViewById<EditText>(R.id.edit_txt_tool_name).setText("Bench grinder")
         naming.findViewById<View>(R.id.btn_done).performClick()

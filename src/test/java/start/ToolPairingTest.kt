@@ -2,9 +2,7 @@ package start
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.media.MediaPlayer
-import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.VideoView
@@ -25,8 +23,6 @@ import com.selrimex.toolapp.repos.SelrimexToolRepo
 /** J16, J17, J18: home's "Connect my tool" scans for the tool in range, pairs it and names it. */
 @RunWith(AppStartRunner::class)
 class ToolPairingTest {
-    private var shown: Activity? = null
-
     @After
     fun close() = AppHost.close()
 
@@ -34,18 +30,9 @@ class ToolPairingTest {
     private fun connect(): Activity {
         AppHost.signInWithConsentUpToDate()
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        AppHost.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityResumed(activity: Activity) { shown = activity }
-            override fun onActivityCreated(activity: Activity, state: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
-        })
         val home = AppHost.start()
         HomeSteps.tap(home, home.getString(R.string.title_connect_my_tool))
-        return AppHost.runUntil { (shown as? PairingActivity)?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewHolderForAdapterPosition(0) != null }
+        return AppHost.runUntil { (AppHost.screen as? PairingActivity)?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewHolderForAdapterPosition(0) != null }
     }
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id)?.text?.toString()
