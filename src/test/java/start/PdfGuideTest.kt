@@ -3,6 +3,7 @@ package start
 import adapters.HomeAdapter
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.TextView
 import com.github.barteksc.pdfviewer.PDFView
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.activities.main.MainActivity
@@ -16,6 +17,7 @@ import org.koin.core.context.GlobalContext
 import com.selrimex.toolapp.repos.CommonSettingsRepo
 import java.util.Locale
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J25: the accessory guides open in the PDF screen, from the app's assets or downloaded from the file server. */
 @RunWith(AppStartRunner::class)
@@ -47,6 +49,12 @@ class PdfGuideTest {
         screen.navController.navigate(GuideDirections(System.getProperty("files.baseUrl") + rotaryGuide, "Remote guide"))
         HomeSteps.settle()
         assertArrayEquals(guide, shownDocument(screen))
+
+        // A guide the server doesn't have (404) is no document: the load error is shown instead.
+        screen.onBackPressed()
+        HomeSteps.settle()
+        screen.navController.navigate(GuideDirections(System.getProperty("files.baseUrl") + "pdfs/missing.pdf", "Missing guide"))
+        HomeSteps.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_title)?.text?.toString() == screen.getString(R.string.title_unable_to_load) }
     }
 
     @Test

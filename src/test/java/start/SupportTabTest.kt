@@ -48,7 +48,7 @@ class SupportTabTest {
             return shadowOf(AppHost.app).nextStartedActivity
         }
         tap(R.id.btn_call_us).let { assertEquals(Intent.ACTION_DIAL to "tel:+1-800-555-0100", it.action to it.dataString) }
-        tap(R.id.btn_text_us).let { assertEquals(Intent.ACTION_VIEW to "sms:+1-800-555-0100", it.action to it.dataString) }
+        tap(R.id.btn_text_us).let { assertEquals(Intent.ACTION_VIEW to "sms:+1-800-555-0110", it.action to it.dataString) }
         tap(R.id.btn_email_us).let {
             assertEquals(Intent.ACTION_SENDTO, it.action)
             assertTrue(it.dataString!!.startsWith("mailto:support-us@example.com?subject="))

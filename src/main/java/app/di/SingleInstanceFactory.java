@@ -51,14 +51,14 @@ public final class SingleInstanceFactory<T> extends InstanceFactory<T> {
     }
 
     /**
-     * Checks instance again under the lock on this, so a call that finds one already stored
-     * returns it instead of building a second.
+     * Checks instance again under the lock on this, and stores what it builds there, so a call
+     * that waited for the lock returns that one instead of building a second.
      */
     @Override
     public T create(InstanceContext context) {
         synchronized (this) {
             if (instance == null) {
-                return super.create(context);
+                instance = super.create(context);
             }
             return instance;
         }

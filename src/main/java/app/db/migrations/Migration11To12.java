@@ -16,9 +16,8 @@ public final class Migration11To12 extends Migration {
         // without a default. The rename must come first to free the table name.
         database.execSQL("ALTER TABLE SelrimexTool RENAME TO SelrimexTool_temp;");
         database.execSQL("CREATE TABLE IF NOT EXISTS `SelrimexTool` (`macAddress` TEXT NOT NULL, `uniqueId` TEXT NOT NULL, `serialNum` TEXT NOT NULL, `token` INTEGER NOT NULL, `name` TEXT NOT NULL, `isConnected` INTEGER NOT NULL, `order` INTEGER NOT NULL, `batteryCapacity` INTEGER NOT NULL, `usageLoad` INTEGER NOT NULL, `isHibernating` INTEGER NOT NULL, PRIMARY KEY(`macAddress`))");
-        // Copied rows get batteryCapacity 2, usageLoad 1 and isHibernating 0, so earlier values of
-        // the first two are overwritten.
-        database.execSQL("INSERT INTO SelrimexTool(macAddress, uniqueId, serialNum, token, name, isConnected, `order`, batteryCapacity, usageLoad, isHibernating) SELECT macAddress, uniqueId, serialNum, token, name, isConnected, `order`, 2, 1, 0 FROM SelrimexTool_temp;");
+        // Copied rows keep their batteryCapacity and usageLoad and get isHibernating 0.
+        database.execSQL("INSERT INTO SelrimexTool(macAddress, uniqueId, serialNum, token, name, isConnected, `order`, batteryCapacity, usageLoad, isHibernating) SELECT macAddress, uniqueId, serialNum, token, name, isConnected, `order`, batteryCapacity, usageLoad, 0 FROM SelrimexTool_temp;");
         database.execSQL("DROP TABLE SelrimexTool_temp;");
     }
 }

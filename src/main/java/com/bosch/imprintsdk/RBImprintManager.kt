@@ -143,7 +143,7 @@ class RBImprintManager @JvmOverloads constructor(
                 context
                     ?.assets
                     ?.open(staged)
-                    ?.readBytes()
+                    ?.use { it.readBytes() }
                     ?.toString(Charset.defaultCharset())
             parseImprint(newFile)?.let { imprint ->
                 // Just grab whatever is in this file

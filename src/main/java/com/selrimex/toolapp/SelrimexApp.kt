@@ -100,8 +100,10 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
                     val lastCheckedConsent = dbSP.preferences.getLong("lastCheckedConsent", 0L)
 
                     // Removes everything under the app data folder, including preferences and
-                    // databases.
+                    // databases; the preferences already read are dropped from memory too, so the
+                    // writes below store only the kept values.
                     File(dataDir.path).deleteRecursively()
+                    dbSP.preferences.edit().clear().commit()
 
                     dbSP.putBoolean2("hasSeenIntroScreens", hasSeenIntroScreens, false)
                     dbSP.putBoolean2("loginSkipped", loginSkipped, false)
@@ -114,10 +116,12 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
                     dbSP.getString2("chosenCountry", "")
                 } else {
                     File(dataDir.path).deleteRecursively()
+                    dbSP.preferences.edit().clear().commit()
                 }
 
-                // Written after the wipe so the flag survives and later starts skip this block.
-                editor.putBoolean("isFirsTime", false)
+                // Written after the wipe so the flag survives and later starts skip this block;
+                // clear drops the entries read before the wipe, which apply would write back.
+                editor.clear().putBoolean("isFirsTime", false)
                 editor.apply()
             }
 

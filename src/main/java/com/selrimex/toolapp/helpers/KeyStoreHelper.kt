@@ -61,7 +61,7 @@ object KeyStoreHelper {
               KeyProperties.PURPOSE_DECRYPT
         )
           .setAlgorithmParameterSpec(
-            RSAKeyGenParameterSpec(1024, RSAKeyGenParameterSpec.F4)
+            RSAKeyGenParameterSpec(2048, RSAKeyGenParameterSpec.F4)
           )
           .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
           .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)

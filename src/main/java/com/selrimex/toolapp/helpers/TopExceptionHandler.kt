@@ -16,7 +16,7 @@ class TopExceptionHandler : Thread.UncaughtExceptionHandler {
 
         // Log the crash before handing it on to the previous default handler
         runBlocking {
-            logRepo.error(e as? Exception, "Crash Report", 4)
+            logRepo.error(e, "Crash Report", 4)
         }
 
         defaultHandler.uncaughtException(t, e)

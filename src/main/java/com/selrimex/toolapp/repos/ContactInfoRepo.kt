@@ -25,9 +25,9 @@ class ContactInfoRepo(
                 // column never matches.
                 val countryValue = it["country"]?.lowercase(Locale.ENGLISH)
                 val phoneNumberValue = it["phone"]
-                // The second phone entry is only kept when the chosen country is listed
-                val emergencyPhoneNumberValue = it["phone"].takeIf {
-                    val countryCode = commonSettingsRepo.getChosenCountry().lowercase(Locale.getDefault())
+                // The second phone entry, the text (SMS) number, is only kept when the chosen country is listed
+                val emergencyPhoneNumberValue = it["text"].takeIf {
+                    val countryCode = commonSettingsRepo.getChosenCountry().lowercase(Locale.ENGLISH)
                     ConsentExclusions.countryCodes.contains(countryCode)
                 }
                 val email = it["email"]

@@ -47,7 +47,7 @@ class MaterialRepo @Inject constructor(
 
             try {
                   materials = materialsAdapter.fromJson(
-                      context.assets.open("json/materials-$region.json").readBytes().toString(charset = Charsets.UTF_8))
+                      context.assets.open("json/materials-$region.json").use { it.readBytes() }.toString(charset = Charsets.UTF_8))
                   return@withContext materials
             } catch (e: IOException) {
                   Logger2.error(e)

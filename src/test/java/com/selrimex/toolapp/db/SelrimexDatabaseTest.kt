@@ -5,6 +5,7 @@ import app.storage.LoginTokenDao
 import app.storage.NotificationDao
 import app.storage.SelrimexToolDao
 import com.selrimex.toolapp.di.DBModule
+import com.selrimex.toolapp.helpers.KeyStoreHelper
 import com.selrimex.toolapp.models.LoginToken
 import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.models.notification.AppNotification
@@ -23,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.security.interfaces.RSAPublicKey
 
 /** The encrypted database as DBModule's Koin definitions open it: its DAOs, and the migrations to version 12. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +68,8 @@ class SelrimexDatabaseTest {
         assertEquals(notification, get<NotificationDao>().getNotificationByUuid("n1"))
         get<LoginTokenDao>().insert(token)
         assertEquals(token, get<LoginTokenDao>().getToken())
+        // The key that the database's passphrase comes from was made with 2048 bits.
+        assertEquals(2048, (KeyStoreHelper.getPrivateKeyEntry()!!.certificate.publicKey as RSAPublicKey).modulus.bitLength())
     }
 
     /** Writes a database file at [version] from the given statements, as an older app left it. */
@@ -75,6 +79,13 @@ class SelrimexDatabaseTest {
             db.version = version
         }
     }
+
+    /** The tables beside SelrimexTool from version 10 on. */
+    private val otherTables = arrayOf(
+        "CREATE TABLE `LoginToken` (`accessToken` TEXT NOT NULL DEFAULT '', `idToken` TEXT NOT NULL, `tokenType` TEXT NOT NULL, `notBefore` INTEGER NOT NULL, `expiresIn` INTEGER NOT NULL, `profileInfo` TEXT, `scope` TEXT, PRIMARY KEY(`tokenType`))",
+        "CREATE TABLE `Log` (`type` TEXT NOT NULL, `severity` INTEGER NOT NULL, `message` TEXT NOT NULL, `details` TEXT NOT NULL, `date` INTEGER NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))",
+        "CREATE TABLE `AppNotification` (`uuid` TEXT NOT NULL, `title` TEXT NOT NULL, `message` TEXT NOT NULL, `type` TEXT NOT NULL, `source` TEXT NOT NULL, `date` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, PRIMARY KEY(`uuid`))"
+    )
 
     @Test
     fun oldDatabasesMigrateToVersion12KeepingTheirRows() {
@@ -90,14 +101,25 @@ class SelrimexDatabaseTest {
         RuntimeEnvironment.getApplication().deleteDatabase("selrimexDatabase")
         oldDatabase(
             10,
-            "CREATE TABLE `LoginToken` (`accessToken` TEXT NOT NULL DEFAULT '', `idToken` TEXT NOT NULL, `tokenType` TEXT NOT NULL, `notBefore` INTEGER NOT NULL, `expiresIn` INTEGER NOT NULL, `profileInfo` TEXT, `scope` TEXT, PRIMARY KEY(`tokenType`))",
-            "CREATE TABLE `Log` (`type` TEXT NOT NULL, `severity` INTEGER NOT NULL, `message` TEXT NOT NULL, `details` TEXT NOT NULL, `date` INTEGER NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))",
-            "CREATE TABLE `AppNotification` (`uuid` TEXT NOT NULL, `title` TEXT NOT NULL, `message` TEXT NOT NULL, `type` TEXT NOT NULL, `source` TEXT NOT NULL, `date` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, PRIMARY KEY(`uuid`))",
+            *otherTables,
             "CREATE TABLE `SelrimexTool` (`macAddress` TEXT NOT NULL, `uniqueId` TEXT NOT NULL, `serialNum` TEXT NOT NULL, `token` INTEGER NOT NULL, `name` TEXT NOT NULL, `isConnected` INTEGER NOT NULL, `order` INTEGER NOT NULL, PRIMARY KEY(`macAddress`))",
             "INSERT INTO SelrimexTool VALUES ('AA:BB:CC:DD:EE:01', 'u1', 's1', 11, 'First', 1, 3)"
         )
         assertEquals(
             listOf(SelrimexTool("AA:BB:CC:DD:EE:01", "u1", "s1", 11, "First", true, order = 3)),
+            withDatabase { get<SelrimexToolDao>().getAllTools() }
+        )
+
+        // version 11: the tool's own batteryCapacity and usageLoad stay
+        RuntimeEnvironment.getApplication().deleteDatabase("selrimexDatabase")
+        oldDatabase(
+            11,
+            *otherTables,
+            "CREATE TABLE `SelrimexTool` (`macAddress` TEXT NOT NULL, `uniqueId` TEXT NOT NULL, `serialNum` TEXT NOT NULL, `token` INTEGER NOT NULL, `name` TEXT NOT NULL, `isConnected` INTEGER NOT NULL, `order` INTEGER NOT NULL, `batteryCapacity` INTEGER NOT NULL, `usageLoad` INTEGER NOT NULL, PRIMARY KEY(`macAddress`))",
+            "INSERT INTO SelrimexTool VALUES ('AA:BB:CC:DD:EE:01', 'u1', 's1', 11, 'First', 0, 0, 4, 3)"
+        )
+        assertEquals(
+            listOf(SelrimexTool("AA:BB:CC:DD:EE:01", "u1", "s1", 11, "First", false, batteryCapacity = 4, usageLoad = 3)),
             withDatabase { get<SelrimexToolDao>().getAllTools() }
         )
     }

@@ -14,8 +14,15 @@ class ResponseCallback(private val result: CompletableDeferred<ByteArray>) : Cal
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // Completes with the body of any response, whatever its status code; a missing body gives
-        // an empty array.
-        result.complete(response.body?.bytes() ?: byteArrayOf())
+        // Completes with the body of a successful response; a missing body gives an empty array.
+        // An error status, or a body that fails while it is read, fails the download.
+        try {
+            response.use {
+                if (!it.isSuccessful) throw IOException("HTTP ${it.code}")
+                result.complete(it.body?.bytes() ?: byteArrayOf())
+            }
+        } catch (e: IOException) {
+            onFailure(call, e)
+        }
     }
 }
