@@ -8,6 +8,10 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.activities.main.MainActivity
 import directions.GuideDirections
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -53,8 +57,19 @@ class PdfGuideTest {
         // A guide the server doesn't have (404) is no document: the load error is shown instead.
         screen.onBackPressed()
         HomeSteps.settle()
+        fun loadErrorShown() = HomeSteps.waitUntil {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.txt_title)?.text?.toString() == screen.getString(R.string.title_unable_to_load)
+        }
         screen.navController.navigate(GuideDirections(System.getProperty("files.baseUrl") + "pdfs/missing.pdf", "Missing guide"))
-        HomeSteps.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_title)?.text?.toString() == screen.getString(R.string.title_unable_to_load) }
+        loadErrorShown()
+        HomeSteps.tap(screen, screen.getString(android.R.string.cancel))
+
+        // So is one whose connection drops in the middle of the file, instead of loading for ever.
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody(Buffer().write(guide)).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
+            screen.navController.navigate(GuideDirections(server.url("/guide.pdf").toString(), "Dropped guide"))
+            loadErrorShown()
+        }
     }
 
     @Test
