@@ -62,6 +62,9 @@ class BitFinderTest {
         waitUntil { list.adapter!!.itemCount == 20 }
         list.scrollToPosition(4)
         waitUntil { shown(screen, "Cutting steel pipe") != null }
+        // The last project, the strike plate, shows its own label.
+        list.scrollToPosition(19)
+        waitUntil { shown(screen, "Grinding a strike plate") != null }
         list.scrollToPosition(0)
         settle()
         screen.findViewById<View>(R.id.holder_view_material_selection).performClick()

@@ -414,7 +414,7 @@ public final class BitCatalog {
         projectLabelPairs[12] = new Pair("SHARPENING_GARDEN_TOOLS", Integer.valueOf(R.string.label_project_sharpening_steel));
         projectLabelPairs[13] = new Pair("SANDING_PINEWOOD_DERBY", Integer.valueOf(R.string.label_project_sanding_pinewood_derby));
         projectLabelPairs[14] = new Pair("SANDING_WOOD_FURNITURE", Integer.valueOf(R.string.label_project_cutting_hardwood));
-        projectLabelPairs[15] = new Pair("GRINDING_STRIKE_PLATE", Integer.valueOf(R.string.label_project_cutting_hardwood));
+        projectLabelPairs[15] = new Pair("GRINDING_STRIKE_PLATE", Integer.valueOf(R.string.label_project_grinding_strike_plate));
         // Built from exactly 16 pairs, matching the 16 image entries that follow.
         projectLabelIds = MapsKt.mapOf(projectLabelPairs);
 
