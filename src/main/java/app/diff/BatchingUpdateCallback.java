@@ -19,13 +19,14 @@ public class BatchingUpdateCallback implements ListChangeCallback {
 
     @Override
     public void onInserted(int position, int count) {
-        // Merges when the pending block's start lies within [position, position + count]. Example:
-        // pending insert start 5 count 2, then insert at 3 count 2, gives start 3 count 4.
+        // Merges when position lies within or right after the pending block, so the inserted items
+        // stay one run. Example: pending insert start 3 count 2, then insert at 5 count 2, gives
+        // start 3 count 4; an insert at 2 is sent as its own range.
         if (batchType == 2) {
             int start = batchStart;
-            if (start >= position && start <= position + count) {
+            if (position >= start && position <= start + batchCount) {
                 batchCount += count;
-                batchStart = position;
+                batchStart = Math.min(position, start);
                 return;
             }
         }
@@ -47,10 +48,10 @@ public class BatchingUpdateCallback implements ListChangeCallback {
 
     @Override
     public void onChanged(int position, int count) {
-        // Merges when position falls inside or right after the pending range. Example: pending
-        // start 2 count 3, then change at 5 count 2, gives start 2 count 5.
+        // Merges when position falls inside or right after the pending range, into their union.
+        // Example: pending start 2 count 3, then change at 3 count 4, gives start 2 count 5.
         if (batchType == 1 && position >= batchStart && position <= batchStart + batchCount) {
-            batchCount += count;
+            batchCount = Math.max(batchStart + batchCount, position + count) - batchStart;
             batchStart = Math.min(position, batchStart);
             return;
         }
