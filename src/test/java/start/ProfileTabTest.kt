@@ -56,9 +56,11 @@ class ProfileTabTest {
         HomeSteps.tap(screen, screen.getString(R.string.label_retrieve_data))
         shadowOf(AppHost.app).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); assertTrue(it.dataString!!.endsWith("/dataprocessing")) }
         HomeSteps.tap(screen, screen.getString(R.string.label_register_product))
-        val registration = shadowOf((AppHost.openStarted() as WebViewActivity).findViewById<WebView>(R.id.webview))
+        val webView = (AppHost.openStarted() as WebViewActivity).findViewById<WebView>(R.id.webview)
+        val registration = shadowOf(webView)
         HomeSteps.waitUntil { registration.lastLoadedUrl != null }
         assertEquals("https://www.example.com/product-registration", registration.lastLoadedUrl)
+        assertTrue("JavaScript and DOM storage", webView.settings.javaScriptEnabled && webView.settings.domStorageEnabled)
         AppHost.back()
         HomeSteps.tap(screen, screen.getString(R.string.label_terms_of_use))
         assertEquals(IntroActivity::class.java.name, shadowOf(AppHost.app).nextStartedActivity.component!!.className)

@@ -161,8 +161,10 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
 
     private val uriObserver: Observer<URI> = Observer { uri ->
         requireView().findViewById<WebView>(R.id.webview).apply {
-            // JavaScript is configured before loading and stays off when jsEnabled has no value.
+            // JavaScript, and DOM storage with it, is configured before loading and stays off when
+            // jsEnabled has no value.
             settings.javaScriptEnabled = viewModel.jsEnabled.value ?: false
+            settings.domStorageEnabled = settings.javaScriptEnabled
             loadUrlWithNetworkCheck(uri.toString())
         }
     }
