@@ -23,15 +23,15 @@ import app.view.setVisible as visibleIf
 
 class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
     /**
-     * Locale.ROOT keeps RPM grouping the same on every device; line 142 then swaps commas for
-     * spaces, e.g. 35000 -> "35,000" -> "35 000".
+     * Locale.ROOT keeps RPM grouping the same on every device; updateSelection then swaps commas
+     * for spaces, e.g. 35000 -> "35,000" -> "35 000".
      */
     private val numberFormat: NumberFormat by lazy { NumberFormat.getInstance(Locale.ROOT) }
     private lateinit var heldMaterials: List<View>
     lateinit var materials: List<Material>
     /**
-     * Index into both heldMaterials and materials, so it must stay below their size; bind does not
-     * reset it.
+     * Index into both heldMaterials and materials, so it must stay below their size; bind resets it
+     * when the holder gets other materials.
      */
     @JvmField var selectedIndex: Int = 0
     private lateinit var typeName: String
@@ -47,6 +47,7 @@ class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
         itemView.findViewById<AppCompatTextView>(R.id.txt_lead).text =
             context.getString(R.string.title_materials_for, BitCatalog.resolveLabel(context, typeName))
 
+        if (::materials.isInitialized && materials != item.materials) selectedIndex = 0
         materials = item.materials
 
         val images = item.materials.map {
@@ -54,7 +55,7 @@ class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
         }
 
         // One box per material, in the same order, so box ix always describes materials[ix].
-        // Inflated unattached and added to the holder only at line 96.
+        // Inflated unattached and added to the holder, in place of the boxes of its last bind, below.
         heldMaterials = images.mapIndexed { ix, url ->
 
             val view = LayoutInflater.from(context).inflate(
@@ -83,6 +84,7 @@ class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
             view
         }
 
+        itemView.findViewById<LinearLayout>(R.id.view_material_holder).removeAllViews()
         heldMaterials.forEach { itemView.findViewById<LinearLayout>(R.id.view_material_holder).addView(it) }
         // Draws the initial selection once all boxes exist.
         updateSelection()
@@ -130,12 +132,13 @@ class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
                 )
 
                 // Takes the first type, across all categories, whose name equals the chosen
-                // accessory's name. If none matches, the RPM text is left as it was.
+                // accessory's name. If none matches, or it has no RPM range, the RPM text is left as
+                // it was.
                 val type = materials[boxIx].categories
                     .flatMap { it.types }
                     .firstOrNull { it.name == typeName }
 
-                if (type != null) {
+                if (type?.rpm != null) {
                     val low = numberFormat.format(type.rpm?.low).replace(",", " ")
                     val high = numberFormat.format(type.rpm?.high).replace(",", " ")
                     itemView.findViewById<AppCompatTextView>(R.id.txt_speed_rpm).text =
