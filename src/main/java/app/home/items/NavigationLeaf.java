@@ -10,10 +10,10 @@ public final class NavigationLeaf {
      */
     public NavigationLeaf leaf;
 
-    // The leaf always starts out empty.
+    // Bit 2 of the mask leaves the leaf out, so it starts out empty.
     public NavigationLeaf(androidx.navigation.NavDirections direction, NavigationLeaf leaf, int i) {
         this.direction = direction;
-        this.leaf = null;
+        this.leaf = (i & 2) != 0 ? null : leaf;
     }
 
     public boolean equals(Object obj) {

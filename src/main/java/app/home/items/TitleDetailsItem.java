@@ -68,8 +68,8 @@ public final class TitleDetailsItem extends Item {
         return sb.toString();
     }
 
-    // defaults maxLines to 8 when bit 4 of the mask is set; never keeps a click handler
+    // defaults maxLines to 8 when bit 4 of the mask is set, and the click handler to none when bit 8 is
     public TitleDetailsItem(SelrimexText selrimexText, SelrimexText selrimexText2, int maxLines, Function0 function0, int i) {
-        this(selrimexText, selrimexText2, (i & 4) != 0 ? 8 : maxLines, null);
+        this(selrimexText, selrimexText2, (i & 4) != 0 ? 8 : maxLines, (i & 8) != 0 ? null : function0);
     }
 }
