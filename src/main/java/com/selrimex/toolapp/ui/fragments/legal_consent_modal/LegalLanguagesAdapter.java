@@ -70,8 +70,11 @@ public final class LegalLanguagesAdapter extends RecyclerView.Adapter<RecyclerVi
         // A new click listener is attached on every bind, carrying this row's language and
         // position.
         radioButton3.setOnClickListener(new LegalFooterClickListener(onClick, 9));
-        // A recycled holder stays under its old key too, so one holder can appear at several
-        // positions.
+        // A recycled holder leaves its old key, so each holder appears at one position only.
+        int staleKey = legalLanguagesAdapter.holders.indexOfValue(viewHolder2);
+        if (staleKey >= 0) {
+            legalLanguagesAdapter.holders.removeAt(staleKey);
+        }
         legalLanguagesAdapter.holders.put(i, viewHolder2);
     }
 
