@@ -32,7 +32,7 @@ class ImprintDocumentActivity : AppCompatActivity() {
             else
                 Html.fromHtml(imprintDocument.content)
 
-        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.elevation = 5f
     }
 
