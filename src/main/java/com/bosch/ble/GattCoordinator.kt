@@ -98,18 +98,19 @@ internal class GattCoordinator(
                 connectionStateWaiter = null
                 return true
             }
-            // When the state is already disconnected, neither disconnect nor close is called.
+            // When the state is already disconnected (the device dropped the link first), only
+            // close is called.
             if (lastState != BluetoothProfile.STATE_DISCONNECTED) {
                 // With no gatt this returns false, and waiter and observer stay set.
                 gatt?.disconnect() ?: return false
                 // Waits up to 5000 ms. A timeout or connection error is caught below, returns
                 // false, and leaves gatt unclosed.
                 waitForState(BluetoothProfile.STATE_DISCONNECTED, 5000L)
+            }
 
-                try { gatt?.close() }
-                catch (e: Throwable) {
-                    return false
-                }
+            try { gatt?.close() }
+            catch (e: Throwable) {
+                return false
             }
         }
         catch (e: Throwable) {
@@ -135,13 +136,15 @@ internal class GattCoordinator(
                 servicesDiscoveredCallback = null
                 publishServices(this, it)
             }
+            // Once this wait has its result, a later discovery no longer reaches it.
+            it.invokeOnCompletion { servicesDiscoveredCallback = null }
             if (servicesDiscovered) {
                 servicesDiscovered = false
                 publishServices(this, it)
             }
             // Without a cached list, discovery is started and the result arrives through
             // servicesDiscoveredCallback. A null gatt gives GATTUnavailable.
-            if (servicesLoaded)
+            else if (servicesLoaded)
             {
                 publishServices(this, it)
             }
@@ -204,13 +207,13 @@ internal class GattCoordinator(
 
     /**
      * Completes when the reported new state equals state, or at once if it already does. Status 19
-     * or 133 ends the wait with "Connection Error".
+     * or 133 with any other new state ends the wait with "Connection Error".
      */
     suspend fun waitForState(state: Int, timeout: Long): GattCoordinator
     {
         deferAsyncLimited(timeout, {
             connectionStateWaiter = { code, new ->
-                if (code == 19 || code == 133) it.completeExceptionally(Exception ("Connection Error"))
+                if (new != state && (code == 19 || code == 133)) it.completeExceptionally(Exception ("Connection Error"))
                 if (new == state) {
                     connectionStateWaiter = null
                     it.complete(Unit)

@@ -216,6 +216,8 @@ class BLEConnectionFlowHandler(
         }
         // Set only on the scanning path, and cleared on both success and failure below.
         isConnecting = true
+        // The statuses below name the tool being connected, not the one tracked before.
+        this.macAddress = macAddress
         if (connectionAttempts == 0) {
             log(
                 "clear new tool status"
@@ -290,6 +292,7 @@ class BLEConnectionFlowHandler(
                 // Two postValue calls in a row can merge, because LiveData delivers only the last
                 // value posted before the main thread runs. Observers may see only the error.
                 statusEvents.postValue(ConnectionEvent.ConnectionError.SecondToolConnected(this.macAddress))
+                isConnecting = false
                 return false
             }
 
@@ -552,8 +555,12 @@ internal suspend fun waitForAdvertisement(
         handleLostConnection()
 
     }catch (e: Exception) {
-        logThrowable(e)
-        disconnectDevice()
+        // TaskCanceled means a newer connect or disconnect cancelled this wait, so the tool is
+        // left as that call set it.
+        if (e != TaskMediatorException.TaskCanceled) {
+            logThrowable(e)
+            disconnectDevice()
+        }
     }
 }
 

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothManager
 import android.content.pm.PackageManager
 import androidx.room.Room
 import bluetooth.BLECoordinator
+import com.bosch.ble.BLEDeviceCoordinator
 import com.selrimex.toolapp.android_services.BLEConnectionFlowHandler.ConnectionEvent
 import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.db.SelrimexDatabase
@@ -109,6 +110,24 @@ class BLEConnectionFlowHandlerTest {
         until(fakeTool) { events.any { it is ConnectionEvent.Disconnected } }
         assertEquals(ConnectionState.DISCONNECTED, handler.connectionState())
         assertTrue(scans.activeScans.isEmpty())
+        // The link the tool dropped is closed too.
+        assertTrue(shadowOf(BLEDeviceCoordinator.gattCoordinators[tool.macAddress]!!.gatt!!).isClosed)
+    }
+
+    @Test
+    fun aNewAttemptDuringTheShortRescanIsNotDisconnected() = runTest {
+        val (tool, fakeTool) = tool("AA:BB:CC:00:00:06")
+        val handler = handler()
+        assertTrue(connect(handler, tool.macAddress, fakeTool))
+        val scans = shadowOf(adapter.bluetoothLeScanner)
+        fakeTool.advertising = false
+        fakeTool.dropLink()
+        until(fakeTool) { scans.activeScans.isNotEmpty() }
+
+        fakeTool.advertising = true
+        assertTrue(connect(handler, tool.macAddress, fakeTool))
+        until(fakeTool) { handler.connectionState() == ConnectionState.CONNECTED && stored(tool.macAddress).isConnected }
+        assertFalse(events.any { it is ConnectionEvent.Disconnected })
     }
 
     @Test
@@ -135,6 +154,11 @@ class BLEConnectionFlowHandlerTest {
         assertFalse(connect(handler, held.macAddress, heldTool))
         assertTrue(events.last() is ConnectionEvent.ConnectionError.SecondToolConnected)
         assertEquals(0, heldTool.connections)
+        assertFalse(handler.isConnecting)
+        // Each attempt's statuses name the tool it is for, not the one tracked before it.
+        fun statusesNameOnly(mac: String, from: Int) = events.drop(from).filterIsInstance<ConnectionEvent.StatusUpdate>().all { it.status.toolMacAddress == mac }
+        assertTrue(statusesNameOnly(held.macAddress, 0))
+        val before = events.size
 
         val (silent, silentTool) = tool("AA:BB:CC:00:00:05")
         silentTool.acceptsConnections = false
@@ -148,5 +172,6 @@ class BLEConnectionFlowHandlerTest {
         assertFalse(result!!)
         assertEquals(4, silentTool.connections)
         assertTrue(events.last() is ConnectionEvent.ConnectionError.ConnectionFailed)
+        assertTrue(statusesNameOnly(silent.macAddress, before))
     }
 }
