@@ -57,6 +57,25 @@ class ScanPairTest {
         untilToolListed()
     }
 
+    /** With Bluetooth off and its permissions not granted, Enable asks for the permissions, then Bluetooth is turned on and the tool found. */
+    @Test
+    fun bluetoothOffWithoutThePermissionsAsksForThemOnEnable() {
+        AppHost.signInWithConsentUpToDate()
+        shadowOf(AppHost.app.getSystemService(BluetoothManager::class.java).adapter.also { AppHost.tool }).setEnabled(false)
+        val home = AppHost.start()
+        HomeSteps.tap(home, home.getString(R.string.title_connect_my_tool))
+        val screen = AppHost.runUntil { dialogTitle() == home.getString(R.string.title_bluetooth) }
+        HomeSteps.tap(screen, screen.getString(R.string.label_enable))
+        AppHost.runUntil { dialogTitle() == screen.getString(R.string.title_bluetooth_permission) }
+        HomeSteps.tap(screen, screen.getString(R.string.label_enable))
+        val asked = shadowOf(screen).lastRequestedPermission
+        shadowOf(AppHost.app).grantPermissions(*asked.requestedPermissions)
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_GRANTED })
+        AppHost.runUntil { dialogTitle() == screen.getString(R.string.title_bluetooth) }
+        HomeSteps.tap(screen, screen.getString(R.string.label_enable))
+        untilToolListed()
+    }
+
     /** The user does not confirm on the tool in time, retries and does; the name is cut at 20 characters and Done needs one. */
     @Test
     fun aRefusedConfirmIsRetriedThenTheNameIsCapped() {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPowerManager
 
 /**
  * The background monitoring of a paired tool and its alerts, for a returning user whose tool is in
@@ -113,6 +114,14 @@ class ToolMonitoringTest {
         val shown = shadowOf(AppHost.app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
         assertEquals(listOf(AppHost.app.getString(R.string.title_connection_lost)),
             shown.filter { it.channelId == "toolChannelIdSound" }.map { it.extras.getString(android.app.Notification.EXTRA_TITLE) })
+
+        // Bluetooth back on, the tool's card opens its details, which connect it again: the service's
+        // second start keeps one wake lock, the first one is let go.
+        val firstLock = ShadowPowerManager.getLatestWakeLock()
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
+        HomeSteps.tapToolCard(home)
+        AppHost.runUntil { stored().isConnected && statuses.last().connectionState == ConnectionState.CONNECTED }
+        assertTrue(ShadowPowerManager.getLatestWakeLock() !== firstLock && !firstLock.isHeld)
         runBlocking { monitoring.setupBLEForegroundMonitoring("stop", null) }
         AppHost.runUntil { !BLEForegroundService.running }
     }

@@ -71,9 +71,9 @@ abstract class BLEBaseService : LifecycleService(), CoroutineScope {
     private val bluetoothStatusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (BluetoothAdapter.ACTION_STATE_CHANGED == intent.action) {
-                // The flow continues only when the repo reports Bluetooth as not enabled. Any
-                // state change while it is enabled is ignored.
-                if(!connectionRepoLazy.value.isBluetoothEnabled()) return
+                // The flow continues only once Bluetooth is off. Any other state (turning off,
+                // turning on, on) is ignored.
+                if(!connectionRepoLazy.value.isBluetoothOff()) return
                 scope.launch {
                     val mac = connectionFlowHandler.macAddress
                     if(mac.isNotBlank()){
@@ -133,6 +133,8 @@ abstract class BLEBaseService : LifecycleService(), CoroutineScope {
      open fun handleStart(extras: Bundle?){
         val toolMacAddressPassed = extras?.getString("connect_to_tools")
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
+        // A lock taken by an earlier start is released first, so only one is held.
+        wakeLock?.let { if (it.isHeld) it.release() }
         // The timeout is 24 × 60 × 60 × 1000 = 86,400,000 ms.
         wakeLock = powerManager.newWakeLock(
             PowerManager.PARTIAL_WAKE_LOCK,

@@ -49,6 +49,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.onCompletion
 
 class BLEConnectionRepo(
     internal val bleCoordinator: BLECoordinator
@@ -205,7 +206,8 @@ class BLEConnectionRepo(
             }
 
         }
-        return channel.consumeAsFlow()
+        // The scan ends with the collection, however that ends.
+        return channel.consumeAsFlow().onCompletion { bleCoordinator.stopScan(GENERAL_SCANNING) }
     }
 
     suspend fun connect(tool: SelrimexTool, disconnectAllOtherConnections: Boolean = true): Sts_RestrictionLevel_t {
@@ -372,8 +374,9 @@ class BLEConnectionRepo(
         // An unknown MAC is a no-op. A known one is removed from the map after its coordinator is
         // disconnected.
         if (coordinator != null) {
-            val isBluetoothEnabled = isBluetoothEnabled()
-            coordinator.disconnect(isBluetoothEnabled)
+            // With Bluetooth off there is no link to hand-shake over, so it is closed at once.
+            val isBluetoothOff = isBluetoothOff()
+            coordinator.disconnect(isBluetoothOff)
             deviceCoordinators.remove(tool.macAddress)
         }
     }
@@ -382,8 +385,8 @@ class BLEConnectionRepo(
         if (deviceCoordinators.isEmpty()) return
         logWithDefaults("ble connection flow: \"disconnect all devices\"", BLEConnectionRepoDisconnectAll2)
         deviceCoordinators.values.forEach {
-            val isBluetoothEnabled = isBluetoothEnabled()
-            it.disconnect(isBluetoothEnabled)
+            val isBluetoothOff = isBluetoothOff()
+            it.disconnect(isBluetoothOff)
         }
         // Cleared only after every coordinator has been told to disconnect.
         deviceCoordinators.clear()
@@ -395,12 +398,12 @@ class BLEConnectionRepo(
                 && (ContextCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             ) {
-                BLEException.LocationPermissionNeeded
+                throw BLEException.LocationPermissionNeeded
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 && (ContextCompat.checkSelfPermission(this, BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
             ) {
-                BLEException.BLEScanningPermissionNeeded
+                throw BLEException.BLEScanningPermissionNeeded
             } else {
                 bleCoordinator.bluetoothAdapter()?.enable()
             }
@@ -593,6 +596,6 @@ class BLEConnectionRepo(
         return AdvertisementParser.parse(bytes)
     }
 
-    fun isBluetoothEnabled() = bleCoordinator.bluetoothAdapter()?.state == BluetoothAdapter.STATE_OFF
+    fun isBluetoothOff() = bleCoordinator.bluetoothAdapter()?.state == BluetoothAdapter.STATE_OFF
 
 }

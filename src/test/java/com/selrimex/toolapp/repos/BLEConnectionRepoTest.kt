@@ -11,6 +11,7 @@ import com.selrimex.toolapp.models.SelrimexTool
 import device.FakeTool
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.runCurrent
@@ -58,6 +59,17 @@ class BLEConnectionRepoTest {
         await(secondTool) { repo.connect(second) }
         assertFalse(repo.isConnected(first))
         assertTrue(repo.isConnected(second))
+    }
+
+    @Test
+    fun theGeneralScanEndsWithItsCollection() = runTest {
+        val scans = shadowOf(app.getSystemService(BluetoothManager::class.java).adapter.bluetoothLeScanner)
+        val collecting = launch { repo.beginScanning().collect {} }
+        runCurrent()
+        assertEquals(1, scans.activeScans.size)
+        collecting.cancel()
+        runCurrent()
+        assertTrue(scans.activeScans.isEmpty())
     }
 
     @Test

@@ -50,6 +50,8 @@ class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
 
     var scanTimeoutJob: Job? = null
 
+    private var prepareJob: Job? = null
+
     private val scanningViewModel: ScanningViewModel by viewModel()
 
     /**
@@ -95,9 +97,9 @@ class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
     }
 
     private fun prepareForScanning() {
-        lifecycleScope.launch {
-            // Scanning starts 500 ms later; the coroutine belongs to the fragment lifecycle and is
-            // cancelled with it.
+        prepareJob = lifecycleScope.launch {
+            // Scanning starts 500 ms later; the coroutine is cancelled in onStop, and with the
+            // fragment lifecycle.
             delay(500L)
             beginScanning()
         }
@@ -172,8 +174,13 @@ class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
             SelrimexDialogFragment.show(this, DialogSpecs.bluetoothPermissionSpec) { button ->
                 if (button == 8) {
                     lifecycleScope.launch {
-                        // The connection is reset before a new scan once Bluetooth is back.
-                        scanningViewModel.connectionRepo.enableBluetooth()
+                        // The connection is reset before a new scan once Bluetooth is back. Missing
+                        // permissions are asked for first.
+                        try {
+                            scanningViewModel.connectionRepo.enableBluetooth()
+                        } catch (e: BLEException) {
+                            return@launch handleErrors(e)
+                        }
                         prepareForScanning()
                     }
                 } else {
@@ -261,6 +268,7 @@ class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
     override fun onStop() {
         super.onStop()
         // Paired with onStart, so a scan runs only while the fragment is started.
+        prepareJob?.cancel()
         scanningViewModel.stopGeneralScanning()
     }
 }
