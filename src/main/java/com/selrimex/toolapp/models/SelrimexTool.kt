@@ -35,24 +35,26 @@ data class SelrimexTool(
         return Pair(0, 0)
     }
 
+    // The higher estimate: the runtime at low speed, which light-duty work gets (12 minutes at 50%).
     fun estRuntimeHigh(resources: Resources, percent: Int?): String {
-        val speedHighRuntime = estRuntime(percent).second
-        return if (speedHighRuntime == 1) {
-            resources.getString(R.string.message_remaining_time_minute)
-        } else {
-            resources.getString(
-                R.string.message_remaining_time_minutes, "$speedHighRuntime"
-            )
-        }
-    }
-
-    fun estRuntimeLow(resources: Resources, percent: Int?): String {
-        val speedLowRuntime = estRuntime(percent).first
+        val speedLowRuntime = estRuntime(percent).second
         return if (speedLowRuntime == 1) {
             resources.getString(R.string.message_remaining_time_minute)
         } else {
             resources.getString(
                 R.string.message_remaining_time_minutes, "$speedLowRuntime"
+            )
+        }
+    }
+
+    // The lower estimate: the runtime at high speed, which heavy-duty work gets (6 minutes at 50%).
+    fun estRuntimeLow(resources: Resources, percent: Int?): String {
+        val speedHighRuntime = estRuntime(percent).first
+        return if (speedHighRuntime == 1) {
+            resources.getString(R.string.message_remaining_time_minute)
+        } else {
+            resources.getString(
+                R.string.message_remaining_time_minutes, "$speedHighRuntime"
             )
 
         }

@@ -16,6 +16,7 @@ import com.selrimex.toolapp.repos.SelrimexToolRepo
 import app.home.items.FailureResult as ErrorResult
 import app.home.items.Result
 import app.home.items.SuccessResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -86,6 +87,8 @@ class PairingViewModel(
                     }
                 }
             } catch (e: Exception) {
+                // A cleared view model stops here, with no retry, disconnect or failure.
+                if (e is CancellationException) throw e
                 // Retries while count is 0 to 2, so there are at most four attempts in all. A
                 // rejected access token is never retried.
                 if (count <= 2 && e !is PairingException.AccessTokenFailed) {

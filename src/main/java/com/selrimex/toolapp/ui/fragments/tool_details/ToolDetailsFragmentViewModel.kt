@@ -115,11 +115,12 @@ class ToolDetailsFragmentViewModel(
         if (status?.toolSpeed == funfactSelectedSpeed) {
             try {
                 bleConnectionRepo.requestSpeedChange(tool, funfactSelectedSpeed, force = false)
-                emit(NOT_CHANGED)
             } catch (e: Exception) {
                 logThrowable(e, "Set Speed Failed")
                 emit(FAILURE)
+                return@flow
             }
+            emit(NOT_CHANGED)
             return@flow
         }
 
@@ -136,8 +137,10 @@ class ToolDetailsFragmentViewModel(
         try {
             emit(SUCCESS)
         } catch (e: Exception) {
+            // A failure of the collector is its own: it is logged and passed on, not answered
+            // with another emit.
             logThrowable(e, "Set Speed Failed")
-            emit(FAILURE)
+            throw e
         }
     }
 }
