@@ -115,13 +115,15 @@ class ToolMonitoringTest {
         assertEquals(listOf(AppHost.app.getString(R.string.title_connection_lost)),
             shown.filter { it.channelId == "toolChannelIdSound" }.map { it.extras.getString(android.app.Notification.EXTRA_TITLE) })
 
-        // Bluetooth back on, the tool's card opens its details, which connect it again: the service's
-        // second start keeps one wake lock, the first one is let go.
+        // Bluetooth back on (no alert for that), the tool's card opens its details, which connect it
+        // again: the service's second start keeps one wake lock, the first one is let go.
         val firstLock = ShadowPowerManager.getLatestWakeLock()
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
+        AppHost.app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
         HomeSteps.tapToolCard(home)
         AppHost.runUntil { stored().isConnected && statuses.last().connectionState == ConnectionState.CONNECTED }
         assertTrue(ShadowPowerManager.getLatestWakeLock() !== firstLock && !firstLock.isHeld)
+        assertEquals(2, alerts().size)
         runBlocking { monitoring.setupBLEForegroundMonitoring("stop", null) }
         AppHost.runUntil { !BLEForegroundService.running }
     }
