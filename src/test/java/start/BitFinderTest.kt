@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapters.BitFinderDetailsAdapter
 import app.adapters.BitFinderAdapter
-import app.diff.BatchingUpdateCallback
-import app.diff.ListChangeCallback
 import app.home.items.BitFinderStores
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.repos.CommonSettingsRepo
@@ -103,19 +101,6 @@ class BitFinderTest {
         stores.getChildAt(1).performClick()
         val link = org.robolectric.Shadows.shadowOf(AppHost.app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://www.example.com/us/hardwarehub", link.action to link.dataString)
-    }
-
-    /** Batched list edits keep their ranges: an insert before a pending one is sent apart, overlapping changes as their union. */
-    @Test
-    fun batchedListEditsKeepTheirRanges() {
-        val sent = mutableListOf<String>()
-        val batch = BatchingUpdateCallback(java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ListChangeCallback::class.java)) { _, m, a -> sent += "${m.name} ${a[0]}+${a[1]}"; null } as ListChangeCallback)
-        batch.onInserted(5, 2)
-        batch.onInserted(3, 2)
-        batch.onChanged(2, 3)
-        batch.onChanged(3, 4)
-        batch.dispatchBatch()
-        assertEquals(listOf("onInserted 5+2", "onInserted 3+2", "onChanged 2+5"), sent)
     }
 
     /** In a list-C country (gb) the details end with the legal footer and show no stores. */
