@@ -71,6 +71,17 @@ class BLEConnectionFlowHandlerTest {
         return result!!
     }
 
+    /** A connected tool that goes silent and drops its link, once the handler scans for it again. */
+    private fun TestScope.lostTool(mac: String): Triple<SelrimexTool, FakeTool, BLEConnectionFlowHandler> {
+        val (tool, fakeTool) = tool(mac)
+        val handler = handler()
+        assertTrue(connect(handler, tool.macAddress, fakeTool))
+        fakeTool.advertising = false
+        fakeTool.dropLink()
+        until(fakeTool) { shadowOf(adapter.bluetoothLeScanner).activeScans.isNotEmpty() }
+        return Triple(tool, fakeTool, handler)
+    }
+
     private fun BLEConnectionFlowHandler.connectionState() = currentStatus.get().connectionState
 
     @Test
@@ -93,14 +104,8 @@ class BLEConnectionFlowHandlerTest {
 
     @Test
     fun aLostToolIsSearchedForFiveMinutesThenDisconnected() = runTest {
-        val (tool, fakeTool) = tool("AA:BB:CC:00:00:02")
-        val handler = handler()
-        assertTrue(connect(handler, tool.macAddress, fakeTool))
+        val (tool, fakeTool, handler) = lostTool("AA:BB:CC:00:00:02")
         val scans = shadowOf(adapter.bluetoothLeScanner)
-
-        fakeTool.advertising = false
-        fakeTool.dropLink()
-        until(fakeTool) { scans.activeScans.isNotEmpty() }
         advanceTimeBy(10_001) // the short rescan finds nothing
         until(fakeTool) { events.any { it is ConnectionEvent.ConnectionError.ConnectionLost } && scans.activeScans.isNotEmpty() }
         assertFalse(stored(tool.macAddress).isConnected)
@@ -116,14 +121,7 @@ class BLEConnectionFlowHandlerTest {
 
     @Test
     fun aNewAttemptDuringTheShortRescanIsNotDisconnected() = runTest {
-        val (tool, fakeTool) = tool("AA:BB:CC:00:00:06")
-        val handler = handler()
-        assertTrue(connect(handler, tool.macAddress, fakeTool))
-        val scans = shadowOf(adapter.bluetoothLeScanner)
-        fakeTool.advertising = false
-        fakeTool.dropLink()
-        until(fakeTool) { scans.activeScans.isNotEmpty() }
-
+        val (tool, fakeTool, handler) = lostTool("AA:BB:CC:00:00:06")
         fakeTool.advertising = true
         assertTrue(connect(handler, tool.macAddress, fakeTool))
         until(fakeTool) { handler.connectionState() == ConnectionState.CONNECTED && stored(tool.macAddress).isConnected }
