@@ -142,7 +142,7 @@ class BLEConnectionFlowHandler(
                     // Report low battery only when the cached flag for this tool changes to true
                     if (ToolInfoCache.updateIfChanged(macAddress, isLowBattery) && isLowBattery) {
                         statusEvents.postValue(ConnectionEvent.ConnectionError.LowBattery(macAddress))
-                        log("Notification", details = BLEConnectionFlowHandlerOnToolInfo21(toolInfoResult))
+                        log("Notification", details = LowBatteryLogDetails(toolInfoResult))
                     }
                 }
             }
@@ -150,15 +150,15 @@ class BLEConnectionFlowHandler(
             // Each map is keyed by tool address plus tag, so attaching again replaces the earlier
             // callback instead of adding a second one.
             val mcuStatusObserver = macAddress + TAG
-            bleConnectionRepo.mcuStatusObservers[mcuStatusObserver] = BLEConnectionFlowHandlerAttachObservers4(this)
+            bleConnectionRepo.mcuStatusObservers[mcuStatusObserver] = McuStatusObserver(this)
             bleConnectionRepo.observeConnection(macAddress)
 
             val connectionObserver = macAddress + TAG
-            bleConnectionRepo.connectionStateObservers[connectionObserver] = BLEConnectionFlowHandlerAttachObservers5(this)
+            bleConnectionRepo.connectionStateObservers[connectionObserver] = ConnectionStateObserver(this)
             bleConnectionRepo.observeConnection(macAddress)
 
             val connectionStrengthObserver = macAddress + TAG
-            bleConnectionRepo.connectionStrengthObservers[connectionStrengthObserver] = BLEConnectionFlowHandlerAttachObservers6(this)
+            bleConnectionRepo.connectionStrengthObservers[connectionStrengthObserver] = ConnectionStrengthObserver(this)
             bleConnectionRepo.observeConnection(macAddress)
 
         } catch (e: Exception) {
@@ -269,7 +269,7 @@ class BLEConnectionFlowHandler(
             // A 10 second scan window. On timeout scanning stops and UnableToFindTool is thrown
             // into the catch below, which counts as a failed attempt and retries.
             taskMediator.timeoutMillis = 10.secondsToMillis()
-            taskMediator.onTimeoutException = BLEConnectionFlowHandlerAttemptConnection4(this, tool)
+            taskMediator.onTimeoutException = ToolNotFoundOnTimeout(this, tool)
             val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, tool, null) as STPAdvertisement
 
             log(
@@ -432,7 +432,7 @@ internal suspend fun handleLostConnection(
         // A lost tool gets 5 minutes to advertise again. On timeout scanning stops and
         // UnableToFindTool leads to a full disconnect.
         taskMediator.timeoutMillis = 5.minutesToMillis()
-        taskMediator.onTimeoutException = BLEConnectionFlowHandlerHandleLostConnection2(this, connectionSource)
+        taskMediator.onTimeoutException = LostToolNotFoundOnTimeout(this, connectionSource)
         val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource) as STPAdvertisement
         if (advertisement.eloAwakeStatusOn) {
             log(
@@ -473,11 +473,11 @@ internal suspend fun hibernationState(
         // hibernation). If it stops advertising for 15 s, a 10 second scan follows, and if that
         // finds nothing the lost-connection flow restarts.
         taskMediator.timeoutMillis = 15.minutesToMillis()
-        taskMediator.onTimeoutException = BLEConnectionFlowHandlerHibernationState2(this, connectionSource)
+        taskMediator.onTimeoutException = LongTermHibernationOnTimeout(this, connectionSource)
         bleConnectionRepo.waitForAwake(
             taskMediator,
             connectionSource,
-            BLEConnectionFlowHandlerHibernationState3(this)
+            HibernationAdvertisementObserver(this)
         )
 
         log(
@@ -534,7 +534,7 @@ internal suspend fun waitForAdvertisement(
 
         val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource) as STPAdvertisement
         log(
-            "ble connection flow: advertisement", details = BLEConnectionFlowHandlerWaitForAdvertisement3(advertisement)
+            "ble connection flow: advertisement", details = AdvertisementLogDetails(advertisement)
         )
         if (advertisement.eloAwakeStatusOn) {
             log(

@@ -8,7 +8,7 @@ import com.selrimex.toolapp.models.ToolStatus
  * Observer for signal strength: stores it in the status with the same compare-and-set retry, then
  * publishes the result.
  */
-internal class BLEConnectionFlowHandlerAttachObservers6(
+internal class ConnectionStrengthObserver(
   private val outer: BLEConnectionFlowHandler,
 ): (BLEConnectionStrength) -> Unit {
   override fun invoke(strength: BLEConnectionStrength) {

@@ -6,7 +6,7 @@ import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.models.ToolStatus
 import stp.protocol.STPAdvertisement
 
-internal class BLEConnectionFlowHandlerHibernationState3 (
+internal class HibernationAdvertisementObserver (
   private val outer: BLEConnectionFlowHandler,
     ) :
   (STPAdvertisement, BLEConnectionStrength) -> Unit {

@@ -12,7 +12,7 @@ import stp.protocol.StpMessage
  * Observer for MCU status messages: maps battery and powertrain events to temperature levels,
  * publishes the new status, then raises at most one overheating or overload alert.
  */
-internal class BLEConnectionFlowHandlerAttachObservers4(
+internal class McuStatusObserver(
   private val outer: BLEConnectionFlowHandler,
 ) : (StpMessage.NodeMcuStatusMessage) -> Unit  {
   override fun invoke(message: StpMessage.NodeMcuStatusMessage) {

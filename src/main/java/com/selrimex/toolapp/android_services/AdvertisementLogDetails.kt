@@ -2,7 +2,7 @@ package com.selrimex.toolapp.android_services
 
 import stp.protocol.STPAdvertisement
 
-internal class BLEConnectionFlowHandlerWaitForAdvertisement3(
+internal class AdvertisementLogDetails(
   private val advertisement: STPAdvertisement,
 ) : () -> STPAdvertisement  {
   /**

@@ -3,7 +3,7 @@ package com.selrimex.toolapp.android_services
 import app.home.items.MacAddressSource
 import com.selrimex.toolapp.exceptions.ScanningException
 
-internal class BLEConnectionFlowHandlerHibernationState2(
+internal class LongTermHibernationOnTimeout(
   private val outer: BLEConnectionFlowHandler,
   private val tool: MacAddressSource,
 ) : () -> ScanningException.LongTermHibernation  {

@@ -2,7 +2,7 @@ package com.selrimex.toolapp.android_services
 
 import stp.protocol.StpMessage
 
-internal class BLEConnectionFlowHandlerOnToolInfo21(
+internal class LowBatteryLogDetails(
   private val toolInfo: StpMessage.ToolInfoMessage,
 ) : () -> String  {
   /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Observer for link state changes: 2 maps to CONNECTED, 1 to CONNECTING, and any other value to
  * SEARCHING.
  */
-internal class BLEConnectionFlowHandlerAttachObservers5 (
+internal class ConnectionStateObserver (
   private val outer: BLEConnectionFlowHandler,
   ) :
   (Int, Int) -> Unit {

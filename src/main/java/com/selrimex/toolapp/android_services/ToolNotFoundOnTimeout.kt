@@ -1,14 +1,14 @@
 package com.selrimex.toolapp.android_services
 
-import app.home.items.MacAddressSource
 import com.selrimex.toolapp.exceptions.ScanningException
+import com.selrimex.toolapp.models.SelrimexTool
 
-internal class BLEConnectionFlowHandlerHandleLostConnection2(
+internal class ToolNotFoundOnTimeout(
   private val outer: BLEConnectionFlowHandler,
-  private val tool: MacAddressSource,
+  private val tool: SelrimexTool,
 ) : () -> ScanningException.UnableToFindTool  {
   /**
-   * Releases the tool in the connection repo, then returns the not-found exception for it.
+   * Releases the tool in the connection repo before building the not-found exception.
    */
   override   fun invoke(): ScanningException.UnableToFindTool {
     outer.bleConnectionRepo.stopAdvertisementScanning(tool)

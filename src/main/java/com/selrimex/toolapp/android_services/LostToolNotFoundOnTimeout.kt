@@ -1,14 +1,14 @@
 package com.selrimex.toolapp.android_services
 
+import app.home.items.MacAddressSource
 import com.selrimex.toolapp.exceptions.ScanningException
-import com.selrimex.toolapp.models.SelrimexTool
 
-internal class BLEConnectionFlowHandlerAttemptConnection4(
+internal class LostToolNotFoundOnTimeout(
   private val outer: BLEConnectionFlowHandler,
-  private val tool: SelrimexTool,
+  private val tool: MacAddressSource,
 ) : () -> ScanningException.UnableToFindTool  {
   /**
-   * Releases the tool in the connection repo before building the not-found exception.
+   * Releases the tool in the connection repo, then returns the not-found exception for it.
    */
   override   fun invoke(): ScanningException.UnableToFindTool {
     outer.bleConnectionRepo.stopAdvertisementScanning(tool)
