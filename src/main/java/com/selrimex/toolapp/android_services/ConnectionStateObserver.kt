@@ -10,12 +10,12 @@ import kotlinx.coroutines.launch
  * SEARCHING.
  */
 internal class ConnectionStateObserver (
-  private val outer: BLEConnectionFlowHandler,
+  private val handler: BLEConnectionFlowHandler,
   ) :
   (Int, Int) -> Unit {
   override fun invoke(previousState: Int, newState: Int) {
     while (true) {
-      var old: ToolStatus = outer.currentStatus.get()
+      var old: ToolStatus = handler.currentStatus.get()
       var oldStatus = old
       var equ = oldStatus
         .withConnectionState(
@@ -28,19 +28,19 @@ internal class ConnectionStateObserver (
         )
       var updated = equ
 
-      if (updated.toolMacAddress != outer.macAddress) {
-        updated = updated.copy(toolMacAddress = outer.macAddress)
+      if (updated.toolMacAddress != handler.macAddress) {
+        updated = updated.copy(toolMacAddress = handler.macAddress)
       }
-      if (outer.currentStatus.compareAndSet(old, updated)) {
-        outer.statusEvents.postValue(
-          ConnectionEvent.StatusUpdate(outer.currentStatus.get())
+      if (handler.currentStatus.compareAndSet(old, updated)) {
+        handler.statusEvents.postValue(
+          ConnectionEvent.StatusUpdate(handler.currentStatus.get())
         )
         // State 0 means the link dropped
         if (newState == 0) {
-          // The check runs in a coroutine on outer.scope, after the status update is published, so
+          // The check runs in a coroutine on handler.scope, after the status update is published, so
           // this callback does not wait for it.
-          outer.scope.launch() {
-            outer.verifyIfDisconnectionWasIntentional()
+          handler.scope.launch() {
+            handler.verifyIfDisconnectionWasIntentional()
           }
         }
         return

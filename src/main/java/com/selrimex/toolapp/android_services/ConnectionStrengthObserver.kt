@@ -9,21 +9,21 @@ import com.selrimex.toolapp.models.ToolStatus
  * publishes the result.
  */
 internal class ConnectionStrengthObserver(
-  private val outer: BLEConnectionFlowHandler,
+  private val handler: BLEConnectionFlowHandler,
 ): (BLEConnectionStrength) -> Unit {
   override fun invoke(strength: BLEConnectionStrength) {
       while (true) {
-                val  old: ToolStatus = outer.currentStatus.get()
+                val  old: ToolStatus = handler.currentStatus.get()
                 val oldStatus = old.withSignalStrength(strength)
                 var updated = oldStatus
 
-                if (updated.toolMacAddress != outer.macAddress) {
+                if (updated.toolMacAddress != handler.macAddress) {
                   updated = updated.copy(
-                    toolMacAddress = outer.macAddress)
+                    toolMacAddress = handler.macAddress)
                 }
 
-                if (outer.currentStatus.compareAndSet(old, updated)) {
-                    outer.statusEvents.postValue(ConnectionEvent.StatusUpdate(outer.currentStatus.get()))
+                if (handler.currentStatus.compareAndSet(old, updated)) {
+                    handler.statusEvents.postValue(ConnectionEvent.StatusUpdate(handler.currentStatus.get()))
                    return
                 }
               }

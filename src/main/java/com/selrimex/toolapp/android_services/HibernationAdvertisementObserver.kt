@@ -7,7 +7,7 @@ import com.selrimex.toolapp.models.ToolStatus
 import stp.protocol.STPAdvertisement
 
 internal class HibernationAdvertisementObserver (
-  private val outer: BLEConnectionFlowHandler,
+  private val handler: BLEConnectionFlowHandler,
     ) :
   (STPAdvertisement, BLEConnectionStrength) -> Unit {
   /**
@@ -16,7 +16,7 @@ internal class HibernationAdvertisementObserver (
    */
   override fun invoke(ad: STPAdvertisement, strength: BLEConnectionStrength) {
     while (true) {
-      var old: ToolStatus = outer.currentStatus.get()
+      var old: ToolStatus = handler.currentStatus.get()
       var oldStatus = old
         .withSignalStrength(strength)
         .withBatteryAndSpeed(
@@ -28,17 +28,17 @@ internal class HibernationAdvertisementObserver (
       var equ = oldStatus
       var updated = equ
 
-      if (updated.toolMacAddress != outer.macAddress) {
+      if (updated.toolMacAddress != handler.macAddress) {
               updated = updated.copy(
-                toolMacAddress = outer.macAddress)
+                toolMacAddress = handler.macAddress)
       }
-      if (outer.currentStatus.compareAndSet(
+      if (handler.currentStatus.compareAndSet(
           old,
           updated
         )
       ) {
       // Returns once the swap succeeds; a lost race retries with the newer status.
-      return outer.statusEvents.postValue(ConnectionEvent.StatusUpdate(outer.currentStatus.get()))
+      return handler.statusEvents.postValue(ConnectionEvent.StatusUpdate(handler.currentStatus.get()))
       }
     }
   }

@@ -4,7 +4,7 @@ import app.home.items.MacAddressSource
 import com.selrimex.toolapp.exceptions.ScanningException
 
 internal class LongTermHibernationOnTimeout(
-  private val outer: BLEConnectionFlowHandler,
+  private val handler: BLEConnectionFlowHandler,
   private val tool: MacAddressSource,
 ) : () -> ScanningException.LongTermHibernation  {
   /**
@@ -12,7 +12,7 @@ internal class LongTermHibernationOnTimeout(
    * it.
    */
   override fun invoke(): ScanningException.LongTermHibernation {
-    outer.bleConnectionRepo.stopAdvertisementScanning(tool)
+    handler.bleConnectionRepo.stopAdvertisementScanning(tool)
     return ScanningException.LongTermHibernation(tool)
   }
 }

@@ -4,14 +4,14 @@ import app.home.items.MacAddressSource
 import com.selrimex.toolapp.exceptions.ScanningException
 
 internal class LostToolNotFoundOnTimeout(
-  private val outer: BLEConnectionFlowHandler,
+  private val handler: BLEConnectionFlowHandler,
   private val tool: MacAddressSource,
 ) : () -> ScanningException.UnableToFindTool  {
   /**
    * Releases the tool in the connection repo, then returns the not-found exception for it.
    */
   override   fun invoke(): ScanningException.UnableToFindTool {
-    outer.bleConnectionRepo.stopAdvertisementScanning(tool)
+    handler.bleConnectionRepo.stopAdvertisementScanning(tool)
     return ScanningException.UnableToFindTool(tool)
   }
 }

@@ -13,14 +13,14 @@ import stp.protocol.StpMessage
  * publishes the new status, then raises at most one overheating or overload alert.
  */
 internal class McuStatusObserver(
-  private val outer: BLEConnectionFlowHandler,
+  private val handler: BLEConnectionFlowHandler,
 ) : (StpMessage.NodeMcuStatusMessage) -> Unit  {
   override fun invoke(message: StpMessage.NodeMcuStatusMessage) {
         // Compare-and-set retry loop: if another update replaced currentStatus between get and
         // compareAndSet, the status is rebuilt from the newer value, and only the winning write
         // emits events.
         while (true) {
-          var old: ToolStatus = outer.currentStatus.get()
+          var old: ToolStatus = handler.currentStatus.get()
           var oldStatus = old
           // An error event outranks a warning, so a list holding both gives DANGER.
           var updated = oldStatus.copy(
@@ -37,21 +37,21 @@ internal class McuStatusObserver(
             ) ToolStatus.Temp.WARNING else ToolStatus.Temp.NORMAL
           )
           // The published status always carries this handler's mac address.
-          if (updated.toolMacAddress != outer.macAddress) {
+          if (updated.toolMacAddress != handler.macAddress) {
             updated = updated.copy(
-              toolMacAddress = outer.macAddress)
+              toolMacAddress = handler.macAddress)
           }
-          if (outer.currentStatus.compareAndSet(old, updated)) {
+          if (handler.currentStatus.compareAndSet(old, updated)) {
             // Publishes the value read after the swap, which may already be newer than updated.
-            outer.statusEvents.postValue(ConnectionEvent.StatusUpdate(outer.currentStatus.get() ))
+            handler.statusEvents.postValue(ConnectionEvent.StatusUpdate(handler.currentStatus.get() ))
             // An alert is sent only when its flag changes for this tool, and at most one alert per message
             if (message.nodeMcuStatus.getBatteryEventList()
                 .contains(Sts_BatteryEvent_t.BATTERY_EVENT_TEMP_WARNING) !=
-                ToolCatalog.cache[outer.macAddress.hashCode()]?.get("BatteryEvent")
+                ToolCatalog.cache[handler.macAddress.hashCode()]?.get("BatteryEvent")
             ) {
               (ToolCatalog.cache
               .getOrPut(
-                outer.macAddress.hashCode()
+                handler.macAddress.hashCode()
               )
               {
                 mutableMapOf<String, Any>()
@@ -66,7 +66,7 @@ internal class McuStatusObserver(
               ) {
                   // Returning here leaves the later flags unchecked and unstored for this message;
                   // they are compared again on the next one.
-                  outer.statusEvents.postValue(ConnectionEvent.ConnectionError.BatteryOverheating(outer.macAddress))
+                  handler.statusEvents.postValue(ConnectionEvent.ConnectionError.BatteryOverheating(handler.macAddress))
                   return
               }
             }
@@ -74,11 +74,11 @@ internal class McuStatusObserver(
             // critical, overload. The first newly raised flag wins.
             if (message.nodeMcuStatus.getBatteryEventList()
                 .contains(Sts_BatteryEvent_t.BATTERY_EVENT_TEMP_ERROR) !=
-                ToolCatalog.cache[outer.macAddress.hashCode()]?.get("BatteryEventCritical")
+                ToolCatalog.cache[handler.macAddress.hashCode()]?.get("BatteryEventCritical")
             ) {
               (ToolCatalog.cache
               .getOrPut(
-                outer.macAddress.hashCode()
+                handler.macAddress.hashCode()
               )
               {
                 mutableMapOf<String, Any>()
@@ -88,17 +88,17 @@ internal class McuStatusObserver(
               if ((message.nodeMcuStatus.getBatteryEventList()
                   .contains(Sts_BatteryEvent_t.BATTERY_EVENT_TEMP_ERROR))
               ) {
-                  outer.statusEvents.postValue(ConnectionEvent.ConnectionError.BatteryOverheatingCritical(outer.macAddress))
+                  handler.statusEvents.postValue(ConnectionEvent.ConnectionError.BatteryOverheatingCritical(handler.macAddress))
                   return
               }
             }
             if (message.nodeMcuStatus.getPowertrainEventList()
                 .contains(Sts_PowertrainEvent_t.POWERTRAIN_EVENT_POWER_PCBA_TEMP_WARNING) !=
-                ToolCatalog.cache[outer.macAddress.hashCode()]?.get("PowerTrainEvent")
+                ToolCatalog.cache[handler.macAddress.hashCode()]?.get("PowerTrainEvent")
             ) {
               (ToolCatalog.cache
               .getOrPut(
-                outer.macAddress.hashCode()
+                handler.macAddress.hashCode()
               )
               {
                 mutableMapOf<String, Any>()
@@ -108,17 +108,17 @@ internal class McuStatusObserver(
               if ((message.nodeMcuStatus.getPowertrainEventList()
                   .contains(Sts_PowertrainEvent_t.POWERTRAIN_EVENT_POWER_PCBA_TEMP_WARNING))
               ) {
-                  outer.statusEvents.postValue(ConnectionEvent.ConnectionError.ToolOverheating(outer.macAddress))
+                  handler.statusEvents.postValue(ConnectionEvent.ConnectionError.ToolOverheating(handler.macAddress))
                   return
               }
             }
             if (message.nodeMcuStatus.getPowertrainEventList()
                 .contains(Sts_PowertrainEvent_t.POWERTRAIN_EVENT_POWER_PCBA_TEMP_ERROR) !=
-                ToolCatalog.cache[outer.macAddress.hashCode()]?.get("PowerTrainEventCritical")
+                ToolCatalog.cache[handler.macAddress.hashCode()]?.get("PowerTrainEventCritical")
             ) {
               (ToolCatalog.cache
               .getOrPut(
-                outer.macAddress.hashCode()
+                handler.macAddress.hashCode()
               )
               {
                 mutableMapOf<String, Any>()
@@ -128,16 +128,16 @@ internal class McuStatusObserver(
               if ((message.nodeMcuStatus.getPowertrainEventList()
                   .contains(Sts_PowertrainEvent_t.POWERTRAIN_EVENT_POWER_PCBA_TEMP_ERROR))
               ) {
-                  outer.statusEvents.postValue(ConnectionEvent.ConnectionError.ToolOverheatingCritical(outer.macAddress))
+                  handler.statusEvents.postValue(ConnectionEvent.ConnectionError.ToolOverheatingCritical(handler.macAddress))
                   return
               }
             }
             if (message.nodeMcuStatus.getMcuEventList().contains(Sts_McuEvent_t.MCU_EVENT_OVERALL_ERROR) !=
-                ToolCatalog.cache[outer.macAddress.hashCode()]?.get("OverloadEvent")
+                ToolCatalog.cache[handler.macAddress.hashCode()]?.get("OverloadEvent")
             ) {
               (ToolCatalog.cache
               .getOrPut(
-                outer.macAddress.hashCode()
+                handler.macAddress.hashCode()
               )
               {
                 mutableMapOf<String, Any>()
@@ -149,7 +149,7 @@ internal class McuStatusObserver(
               ) {
                   // No return here: overload is the last check, so control reaches the return
                   // below.
-                  outer.statusEvents.postValue(ConnectionEvent.ConnectionError.ToolOverload(outer.macAddress))
+                  handler.statusEvents.postValue(ConnectionEvent.ConnectionError.ToolOverload(handler.macAddress))
               }
             }
 

@@ -4,14 +4,14 @@ import com.selrimex.toolapp.exceptions.ScanningException
 import com.selrimex.toolapp.models.SelrimexTool
 
 internal class ToolNotFoundOnTimeout(
-  private val outer: BLEConnectionFlowHandler,
+  private val handler: BLEConnectionFlowHandler,
   private val tool: SelrimexTool,
 ) : () -> ScanningException.UnableToFindTool  {
   /**
    * Releases the tool in the connection repo before building the not-found exception.
    */
   override   fun invoke(): ScanningException.UnableToFindTool {
-    outer.bleConnectionRepo.stopAdvertisementScanning(tool)
+    handler.bleConnectionRepo.stopAdvertisementScanning(tool)
     return ScanningException.UnableToFindTool(tool)
   }
 }
