@@ -16,8 +16,7 @@ internal class ConnectionStateObserver (
   override fun invoke(previousState: Int, newState: Int) {
     while (true) {
       var old: ToolStatus = handler.currentStatus.get()
-      var oldStatus = old
-      var equ = oldStatus
+      var updated = old
         .withConnectionState(
           when {
             newState == 2 -> ConnectionState.CONNECTED
@@ -26,7 +25,6 @@ internal class ConnectionStateObserver (
           },
           false
         )
-      var updated = equ
 
       if (updated.toolMacAddress != handler.macAddress) {
         updated = updated.copy(toolMacAddress = handler.macAddress)

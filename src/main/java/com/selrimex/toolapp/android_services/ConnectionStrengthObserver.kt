@@ -14,8 +14,7 @@ internal class ConnectionStrengthObserver(
   override fun invoke(strength: BLEConnectionStrength) {
       while (true) {
                 val  old: ToolStatus = handler.currentStatus.get()
-                val oldStatus = old.withSignalStrength(strength)
-                var updated = oldStatus
+                var updated = old.withSignalStrength(strength)
 
                 if (updated.toolMacAddress != handler.macAddress) {
                   updated = updated.copy(

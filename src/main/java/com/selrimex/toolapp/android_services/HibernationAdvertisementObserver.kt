@@ -17,7 +17,7 @@ internal class HibernationAdvertisementObserver (
   override fun invoke(ad: STPAdvertisement, strength: BLEConnectionStrength) {
     while (true) {
       var old: ToolStatus = handler.currentStatus.get()
-      var oldStatus = old
+      var updated = old
         .withSignalStrength(strength)
         .withBatteryAndSpeed(
           batteryPercent = ad.batteryPercent,
@@ -25,8 +25,6 @@ internal class HibernationAdvertisementObserver (
           allowSpeedChange = false
         )
         .withConnectionState(ConnectionState.HIBERNATION, isImpaired = false)
-      var equ = oldStatus
-      var updated = equ
 
       if (updated.toolMacAddress != handler.macAddress) {
               updated = updated.copy(

@@ -21,9 +21,8 @@ internal class McuStatusObserver(
         // emits events.
         while (true) {
           var old: ToolStatus = handler.currentStatus.get()
-          var oldStatus = old
           // An error event outranks a warning, so a list holding both gives DANGER.
-          var updated = oldStatus.copy(
+          var updated = old.copy(
             batteryTemp = if (message.nodeMcuStatus.getBatteryEventList().contains(Sts_BatteryEvent_t.BATTERY_EVENT_TEMP_ERROR))
               ToolStatus.Temp.DANGER
             else if (message.nodeMcuStatus.getBatteryEventList().contains(Sts_BatteryEvent_t.BATTERY_EVENT_TEMP_WARNING))
