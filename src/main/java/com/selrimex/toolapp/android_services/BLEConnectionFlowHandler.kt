@@ -149,16 +149,13 @@ class BLEConnectionFlowHandler(
 
             // Each map is keyed by tool address plus tag, so attaching again replaces the earlier
             // callback instead of adding a second one.
-            val mcuStatusObserver = macAddress + TAG
-            bleConnectionRepo.mcuStatusObservers[mcuStatusObserver] = McuStatusObserver(this)
+            bleConnectionRepo.mcuStatusObservers[macAddress + TAG] = McuStatusObserver(this)
             bleConnectionRepo.observeConnection(macAddress)
 
-            val connectionObserver = macAddress + TAG
-            bleConnectionRepo.connectionStateObservers[connectionObserver] = ConnectionStateObserver(this)
+            bleConnectionRepo.connectionStateObservers[macAddress + TAG] = ConnectionStateObserver(this)
             bleConnectionRepo.observeConnection(macAddress)
 
-            val connectionStrengthObserver = macAddress + TAG
-            bleConnectionRepo.connectionStrengthObservers[connectionStrengthObserver] = ConnectionStrengthObserver(this)
+            bleConnectionRepo.connectionStrengthObservers[macAddress + TAG] = ConnectionStrengthObserver(this)
             bleConnectionRepo.observeConnection(macAddress)
 
         } catch (e: Exception) {
