@@ -24,7 +24,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.home.items.MacAddressSource
 import app.home.items.StaticMacAddress
-import stp.protocol.STPAdvertisement
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -267,7 +266,7 @@ class BLEConnectionFlowHandler(
             // into the catch below, which counts as a failed attempt and retries.
             taskMediator.timeoutMillis = 10.secondsToMillis()
             taskMediator.onTimeoutException = ToolNotFoundOnTimeout(this, tool)
-            val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, tool, null) as STPAdvertisement
+            val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, tool, null)
 
             log(
                 "ble connection flow: \"verify app is not currently connected\""
@@ -430,7 +429,7 @@ internal suspend fun handleLostConnection(
         // UnableToFindTool leads to a full disconnect.
         taskMediator.timeoutMillis = 5.minutesToMillis()
         taskMediator.onTimeoutException = LostToolNotFoundOnTimeout(this, connectionSource)
-        val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource) as STPAdvertisement
+        val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource)
         if (advertisement.eloAwakeStatusOn) {
             log(
                 "ble connection flow: attemptReconnection"
@@ -529,7 +528,7 @@ internal suspend fun waitForAdvertisement(
             ScanningException.UnableToFindTool(connectionSource)
         }
 
-        val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource) as STPAdvertisement
+        val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource)
         log(
             "ble connection flow: advertisement", details = AdvertisementLogDetails(advertisement)
         )
