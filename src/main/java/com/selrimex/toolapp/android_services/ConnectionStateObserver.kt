@@ -1,13 +1,14 @@
 package com.selrimex.toolapp.android_services
 
+import android.bluetooth.BluetoothProfile
 import com.selrimex.toolapp.android_services.BLEConnectionFlowHandler.ConnectionEvent
 import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.models.ToolStatus
 import kotlinx.coroutines.launch
 
 /**
- * Observer for link state changes: 2 maps to CONNECTED, 1 to CONNECTING, and any other value to
- * SEARCHING.
+ * Observer for link state changes: STATE_CONNECTED maps to CONNECTED, STATE_CONNECTING to
+ * CONNECTING, and any other value to SEARCHING.
  */
 internal class ConnectionStateObserver (
   private val handler: BLEConnectionFlowHandler,
@@ -19,8 +20,8 @@ internal class ConnectionStateObserver (
       var updated = old
         .withConnectionState(
           when {
-            newState == 2 -> ConnectionState.CONNECTED
-            newState == 1 -> ConnectionState.CONNECTING
+            newState == BluetoothProfile.STATE_CONNECTED -> ConnectionState.CONNECTED
+            newState == BluetoothProfile.STATE_CONNECTING -> ConnectionState.CONNECTING
             else -> ConnectionState.SEARCHING
           },
           false
@@ -33,8 +34,8 @@ internal class ConnectionStateObserver (
         handler.statusEvents.postValue(
           ConnectionEvent.StatusUpdate(handler.currentStatus.get())
         )
-        // State 0 means the link dropped
-        if (newState == 0) {
+        // STATE_DISCONNECTED means the link dropped
+        if (newState == BluetoothProfile.STATE_DISCONNECTED) {
           // The check runs in a coroutine on handler.scope, after the status update is published, so
           // this callback does not wait for it.
           handler.scope.launch() {
