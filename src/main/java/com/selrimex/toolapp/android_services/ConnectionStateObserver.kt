@@ -14,7 +14,7 @@ internal class ConnectionStateObserver (
   private val handler: BLEConnectionFlowHandler,
   ) :
   (Int, Int) -> Unit {
-  override fun invoke(previousState: Int, newState: Int) {
+  override fun invoke(status: Int, newState: Int) {
     while (true) {
       var old: ToolStatus = handler.currentStatus.get()
       var updated = old
