@@ -73,13 +73,13 @@ internal class GattCoordinator(
     @SuppressLint("MissingPermission")
     suspend fun disconnect(forced: Boolean): Boolean
     {
-        if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     )){
             BLEException.LocationPermissionNeeded
             return false
         }
-        else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)  != PackageManager.PERMISSION_GRANTED)){
             BLEException.BLEScanningPermissionNeeded
             return false
@@ -179,7 +179,7 @@ internal class GattCoordinator(
         } else if (coordinator.servicesLoaded) {
             val context =
                 coordinator.context
-            if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(
                     context,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED ||
@@ -190,7 +190,7 @@ internal class GattCoordinator(
                         )
             ) {
                 throw BLEException.LocationPermissionNeeded
-            } else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(
                     context,
                     Manifest.permission.BLUETOOTH_SCAN
                 ) != PackageManager.PERMISSION_GRANTED
@@ -246,13 +246,13 @@ internal class GattCoordinator(
         connectionStateWaiter?.invoke(status, newState)
         connectionStateObserver?.invoke(status, newState)
 
-        if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 )){
             BLEException.LocationPermissionNeeded
             return
         }
-        else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)  != PackageManager.PERMISSION_GRANTED)){
             BLEException.BLEScanningPermissionNeeded
             return
@@ -273,13 +273,13 @@ internal class GattCoordinator(
         // permissions.
         characteristicChangeListeners[characteristic.uuid]?.invoke(characteristic)
 
-        if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     )){
             BLEException.LocationPermissionNeeded
             return
         }
-        else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)  != PackageManager.PERMISSION_GRANTED)){
             BLEException.BLEScanningPermissionNeeded
             return
@@ -297,13 +297,13 @@ internal class GattCoordinator(
         // Marked true regardless of status. A failed read is only logged.
         characteristic?.uuid?.let{ characteristicReadResults[it] = true }
 
-        if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     )){
             BLEException.LocationPermissionNeeded
             return
         }
-        else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)  != PackageManager.PERMISSION_GRANTED)){
             BLEException.BLEScanningPermissionNeeded
             return
@@ -345,13 +345,13 @@ internal class GattCoordinator(
             servicesDiscovered = true
         servicesDiscoveredCallback?.invoke()
 
-        if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     )){
             BLEException.LocationPermissionNeeded
             return
         }
-        else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)  != PackageManager.PERMISSION_GRANTED)){
             BLEException.BLEScanningPermissionNeeded
             return
