@@ -31,10 +31,10 @@ internal class GattCoordinator(
     private var connectionState: Pair<Int?, Int?>? = null
 
     /**
-     * Before any state change this reads 0, which equals BluetoothProfile.STATE_DISCONNECTED, so a
-     * fresh instance counts as disconnected.
+     * Before any state change this reads BluetoothProfile.STATE_DISCONNECTED, so a fresh instance
+     * counts as disconnected.
      */
-    val lastState get() = connectionState?.second ?: 0
+    val lastState get() = connectionState?.second ?: BluetoothProfile.STATE_DISCONNECTED
 
     private var connectionStateWaiter: ((Int, Int) -> Unit)? = null
     internal var connectionStateObserver: ((Int, Int) -> Unit)? = null
@@ -291,7 +291,7 @@ internal class GattCoordinator(
     override fun onCharacteristicRead(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int)
     {
         this.gatt = gatt
-        if(status != 0){
+        if(status != BluetoothGatt.GATT_SUCCESS){
             Log.d("BLE-SAMPLE", ("status: " +status))
         }
         // Marked true regardless of status. A failed read is only logged.
