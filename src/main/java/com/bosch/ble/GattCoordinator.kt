@@ -163,13 +163,13 @@ internal class GattCoordinator(
      */
     private fun publishServices(
         coordinator: GattCoordinator,
-        it: CompletableDeferred<List<BLEServiceCoordinator>>
+        deferred: CompletableDeferred<List<BLEServiceCoordinator>>
     ) {
         val services = coordinator.gatt?.services ?: listOf()
         Log.d("BLE-SAMPLE", "services size: " + services.size)
         if (services.isNotEmpty()) {
             coordinator.servicesLoaded = true
-            it.complete(services.map {
+            deferred.complete(services.map {
                 // Keyed by UUID string, so repeated publishes return the same coordinator
                 // instances, and services sharing a UUID share one coordinator.
                 serviceCoordinators.getOrPut(
@@ -202,7 +202,7 @@ internal class GattCoordinator(
                 throw BLEException.BLEScanningPermissionNeeded
             } else if (coordinator.gatt?.discoverServices() == null) throw BLEException.GATTUnavailable
         }
-        else it.completeExceptionally(Exception ("Service Not Found"))
+        else deferred.completeExceptionally(Exception ("Service Not Found"))
     }
 
     /**

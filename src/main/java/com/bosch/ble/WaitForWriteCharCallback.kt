@@ -9,10 +9,10 @@ internal class WaitForWriteCharCallback(
     private val cont: CompletableDeferred<BLECharacteristicCoordinator>,
 ): (MutableMap<UUID, Boolean?>) -> Unit {
     override fun invoke(
-        it: MutableMap<UUID, Boolean?>,
+        writeResults: MutableMap<UUID, Boolean?>,
     ) {
         // Cleared before the check, so only the first write report after installation is examined.
         coordinator.characteristicWriteCallback = null
-        GattCoordinator.completeCharacteristicWait(characteristicCoordinator, coordinator, cont, it)
+        GattCoordinator.completeCharacteristicWait(characteristicCoordinator, coordinator, cont, writeResults)
     }
 }

@@ -10,11 +10,11 @@ internal class WaitForWriteDescriptorCallback<T>(
     private val cont: CompletableDeferred<BLEDescriptorCoordinator<T>>
 ): (MutableMap<UUID, ByteArray?>) -> Unit
 {
-    override fun invoke(it: MutableMap<UUID, ByteArray?>)
+    override fun invoke(descriptorValues: MutableMap<UUID, ByteArray?>)
     {
         // Cleared before comparing, so only the first descriptor write report after installation
         // is examined.
         coordinator.descriptorWriteCallback = null
-        GattCoordinator.completeDescriptorWait(descriptorCoordinator, coordinator, cont, it)
+        GattCoordinator.completeDescriptorWait(descriptorCoordinator, coordinator, cont, descriptorValues)
     }
 }
