@@ -15,13 +15,13 @@ internal class BLEDeviceScanResults(val context: Context) : ScanCallback() {
     fun subscribeForResults(listener: (BLEDeviceCoordinator?, Int?) -> Unit) {
         // Each result becomes a new BLEDeviceCoordinator; on failure the coordinator is null and
         // the second argument carries the error code.
-        resultListener = { result, i ->
+        resultListener = { result, errorCode ->
             listener(result?.let { BLEDeviceCoordinator(
                 it.device,
                 it.scanRecord,
                 it.rssi,
                 context
-            ) }, i)
+            ) }, errorCode)
         }
     }
 
