@@ -1,5 +1,6 @@
 package advertising
 
+import android.bluetooth.le.ScanRecord
 import com.bosch.stp.bits.SubByte
 import com.bosch.stp.ex.STPAdvertisementParsingException
 import com.bosch.stp.models.PTID
@@ -38,10 +39,10 @@ object AdvertisementParser {
             fields[bytes[index + 1].toInt() and 0xFF] = bytes.copyOfRange(index + 2, end)
             index = end
         }
-        val flags = fields[0x01] ?: throw STPAdvertisementParsingException.General
-        val serviceUUID = fields[0x03] ?: fields[0x02] ?: throw STPAdvertisementParsingException.General
+        val flags = fields[ScanRecord.DATA_TYPE_FLAGS] ?: throw STPAdvertisementParsingException.General
+        val serviceUUID = fields[ScanRecord.DATA_TYPE_SERVICE_UUIDS_16_BIT_COMPLETE] ?: fields[ScanRecord.DATA_TYPE_SERVICE_UUIDS_16_BIT_PARTIAL] ?: throw STPAdvertisementParsingException.General
         if (serviceUUID.size != 2) throw STPAdvertisementParsingException.STPServiceUUIDLength(serviceUUID)
-        val data = fields[0xFF] ?: throw STPAdvertisementParsingException.General
+        val data = fields[ScanRecord.DATA_TYPE_MANUFACTURER_SPECIFIC_DATA] ?: throw STPAdvertisementParsingException.General
         if (data.size != MANUFACTURER_DATA_LENGTH) throw STPAdvertisementParsingException.LengthError
         if (SubByte(byteArrayOf(data[1], data[0]), 0xFFFF).getPackedValue() != COMPANY_IDENTIFIER) {
             throw STPAdvertisementParsingException.CompanyIdentifierMismatch(data.copyOfRange(0, 2))
