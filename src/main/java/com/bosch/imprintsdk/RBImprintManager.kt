@@ -282,8 +282,7 @@ class RBImprintManager @JvmOverloads constructor(
         fetchImprint({ imprint, isOffline ->
             if (isOffline) return@fetchImprint
             val regions = imprint.getRegions(page)
-            val isNotEmpty = regions.isNotEmpty()
-            if (isNotEmpty) {
+            if (regions.isNotEmpty()) {
                 val defaultLocale = Locale.getDefault()
                 val currentCountryCode = defaultLocale.country
                 val currentLanguageCode = defaultLocale.language
