@@ -155,7 +155,7 @@ class RBImprintManager @JvmOverloads constructor(
         // A missing `imprintId` throws synchronously in the caller, before any request is queued.
         val request = imprintRequest.newRequest(options.imprintId ?: throw NotImplementedError("Imprint ID not set in options"))
 
-        val filer = object : Callback {
+        val responseCallback = object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 val newFile = response.body?.string()
                 val imprint = parseImprint(newFile)
@@ -191,7 +191,7 @@ class RBImprintManager @JvmOverloads constructor(
             }
         }
 
-        imprintRequest.client.newCall(request).enqueue(filer)
+        imprintRequest.client.newCall(request).enqueue(responseCallback)
     }
 
     private fun parseImprint(data: String?): Imprint? {
