@@ -31,10 +31,10 @@ internal class GattCoordinator(
     private var connectionState: Pair<Int?, Int?>? = null
 
     /**
-     * Before any state change this reads 0, which equals BluetoothProfile.STATE_DISCONNECTED, so a
-     * fresh instance counts as disconnected.
+     * Before any state change this reads BluetoothProfile.STATE_DISCONNECTED, so a fresh instance
+     * counts as disconnected.
      */
-    val lastState get() = connectionState?.second ?: 0
+    val lastState get() = connectionState?.second ?: BluetoothProfile.STATE_DISCONNECTED
 
     private var connectionStateWaiter: ((Int, Int) -> Unit)? = null
     internal var connectionStateObserver: ((Int, Int) -> Unit)? = null
@@ -73,13 +73,13 @@ internal class GattCoordinator(
     @SuppressLint("MissingPermission")
     suspend fun disconnect(forced: Boolean): Boolean
     {
-        if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     )){
             BLEException.LocationPermissionNeeded
             return false
         }
-        else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)  != PackageManager.PERMISSION_GRANTED)){
             BLEException.BLEScanningPermissionNeeded
             return false
@@ -163,13 +163,13 @@ internal class GattCoordinator(
      */
     private fun publishServices(
         coordinator: GattCoordinator,
-        it: CompletableDeferred<List<BLEServiceCoordinator>>
+        deferred: CompletableDeferred<List<BLEServiceCoordinator>>
     ) {
         val services = coordinator.gatt?.services ?: listOf()
         Log.d("BLE-SAMPLE", "services size: " + services.size)
         if (services.isNotEmpty()) {
             coordinator.servicesLoaded = true
-            it.complete(services.map {
+            deferred.complete(services.map {
                 // Keyed by UUID string, so repeated publishes return the same coordinator
                 // instances, and services sharing a UUID share one coordinator.
                 serviceCoordinators.getOrPut(
@@ -179,7 +179,7 @@ internal class GattCoordinator(
         } else if (coordinator.servicesLoaded) {
             val context =
                 coordinator.context
-            if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(
                     context,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED ||
@@ -190,7 +190,7 @@ internal class GattCoordinator(
                         )
             ) {
                 throw BLEException.LocationPermissionNeeded
-            } else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(
                     context,
                     Manifest.permission.BLUETOOTH_SCAN
                 ) != PackageManager.PERMISSION_GRANTED
@@ -202,7 +202,7 @@ internal class GattCoordinator(
                 throw BLEException.BLEScanningPermissionNeeded
             } else if (coordinator.gatt?.discoverServices() == null) throw BLEException.GATTUnavailable
         }
-        else it.completeExceptionally(Exception ("Service Not Found"))
+        else deferred.completeExceptionally(Exception ("Service Not Found"))
     }
 
     /**
@@ -246,13 +246,13 @@ internal class GattCoordinator(
         connectionStateWaiter?.invoke(status, newState)
         connectionStateObserver?.invoke(status, newState)
 
-        if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 )){
             BLEException.LocationPermissionNeeded
             return
         }
-        else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)  != PackageManager.PERMISSION_GRANTED)){
             BLEException.BLEScanningPermissionNeeded
             return
@@ -273,13 +273,13 @@ internal class GattCoordinator(
         // permissions.
         characteristicChangeListeners[characteristic.uuid]?.invoke(characteristic)
 
-        if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     )){
             BLEException.LocationPermissionNeeded
             return
         }
-        else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)  != PackageManager.PERMISSION_GRANTED)){
             BLEException.BLEScanningPermissionNeeded
             return
@@ -291,19 +291,19 @@ internal class GattCoordinator(
     override fun onCharacteristicRead(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int)
     {
         this.gatt = gatt
-        if(status != 0){
+        if(status != BluetoothGatt.GATT_SUCCESS){
             Log.d("BLE-SAMPLE", ("status: " +status))
         }
         // Marked true regardless of status. A failed read is only logged.
         characteristic?.uuid?.let{ characteristicReadResults[it] = true }
 
-        if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     )){
             BLEException.LocationPermissionNeeded
             return
         }
-        else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)  != PackageManager.PERMISSION_GRANTED)){
             BLEException.BLEScanningPermissionNeeded
             return
@@ -345,13 +345,13 @@ internal class GattCoordinator(
             servicesDiscovered = true
         servicesDiscoveredCallback?.invoke()
 
-        if (Build.VERSION.SDK_INT < 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     )){
             BLEException.LocationPermissionNeeded
             return
         }
-        else if (Build.VERSION.SDK_INT >= 31 && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)  != PackageManager.PERMISSION_GRANTED)){
             BLEException.BLEScanningPermissionNeeded
             return

@@ -24,7 +24,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.home.items.MacAddressSource
 import app.home.items.StaticMacAddress
-import stp.protocol.STPAdvertisement
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -142,23 +141,20 @@ class BLEConnectionFlowHandler(
                     // Report low battery only when the cached flag for this tool changes to true
                     if (ToolInfoCache.updateIfChanged(macAddress, isLowBattery) && isLowBattery) {
                         statusEvents.postValue(ConnectionEvent.ConnectionError.LowBattery(macAddress))
-                        log("Notification", details = BLEConnectionFlowHandlerOnToolInfo21(toolInfoResult))
+                        log("Notification", details = LowBatteryLogDetails(toolInfoResult))
                     }
                 }
             }
 
             // Each map is keyed by tool address plus tag, so attaching again replaces the earlier
             // callback instead of adding a second one.
-            val mcuStatusObserver = macAddress + TAG
-            bleConnectionRepo.mcuStatusObservers[mcuStatusObserver] = BLEConnectionFlowHandlerAttachObservers4(this)
+            bleConnectionRepo.mcuStatusObservers[macAddress + TAG] = McuStatusObserver(this)
             bleConnectionRepo.observeConnection(macAddress)
 
-            val connectionObserver = macAddress + TAG
-            bleConnectionRepo.connectionStateObservers[connectionObserver] = BLEConnectionFlowHandlerAttachObservers5(this)
+            bleConnectionRepo.connectionStateObservers[macAddress + TAG] = ConnectionStateObserver(this)
             bleConnectionRepo.observeConnection(macAddress)
 
-            val connectionStrengthObserver = macAddress + TAG
-            bleConnectionRepo.connectionStrengthObservers[connectionStrengthObserver] = BLEConnectionFlowHandlerAttachObservers6(this)
+            bleConnectionRepo.connectionStrengthObservers[macAddress + TAG] = ConnectionStrengthObserver(this)
             bleConnectionRepo.observeConnection(macAddress)
 
         } catch (e: Exception) {
@@ -269,8 +265,8 @@ class BLEConnectionFlowHandler(
             // A 10 second scan window. On timeout scanning stops and UnableToFindTool is thrown
             // into the catch below, which counts as a failed attempt and retries.
             taskMediator.timeoutMillis = 10.secondsToMillis()
-            taskMediator.onTimeoutException = BLEConnectionFlowHandlerAttemptConnection4(this, tool)
-            val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, tool, null) as STPAdvertisement
+            taskMediator.onTimeoutException = ToolNotFoundOnTimeout(this, tool)
+            val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, tool, null)
 
             log(
                 "ble connection flow: \"verify app is not currently connected\""
@@ -432,8 +428,8 @@ internal suspend fun handleLostConnection(
         // A lost tool gets 5 minutes to advertise again. On timeout scanning stops and
         // UnableToFindTool leads to a full disconnect.
         taskMediator.timeoutMillis = 5.minutesToMillis()
-        taskMediator.onTimeoutException = BLEConnectionFlowHandlerHandleLostConnection2(this, connectionSource)
-        val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource) as STPAdvertisement
+        taskMediator.onTimeoutException = LostToolNotFoundOnTimeout(this, connectionSource)
+        val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource)
         if (advertisement.eloAwakeStatusOn) {
             log(
                 "ble connection flow: attemptReconnection"
@@ -473,11 +469,11 @@ internal suspend fun hibernationState(
         // hibernation). If it stops advertising for 15 s, a 10 second scan follows, and if that
         // finds nothing the lost-connection flow restarts.
         taskMediator.timeoutMillis = 15.minutesToMillis()
-        taskMediator.onTimeoutException = BLEConnectionFlowHandlerHibernationState2(this, connectionSource)
+        taskMediator.onTimeoutException = LongTermHibernationOnTimeout(this, connectionSource)
         bleConnectionRepo.waitForAwake(
             taskMediator,
             connectionSource,
-            BLEConnectionFlowHandlerHibernationState3(this)
+            HibernationAdvertisementObserver(this)
         )
 
         log(
@@ -532,9 +528,9 @@ internal suspend fun waitForAdvertisement(
             ScanningException.UnableToFindTool(connectionSource)
         }
 
-        val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource) as STPAdvertisement
+        val advertisement = bleConnectionRepo.waitForAdvertisement(taskMediator, connectionSource)
         log(
-            "ble connection flow: advertisement", details = BLEConnectionFlowHandlerWaitForAdvertisement3(advertisement)
+            "ble connection flow: advertisement", details = AdvertisementLogDetails(advertisement)
         )
         if (advertisement.eloAwakeStatusOn) {
             log(

@@ -3,15 +3,15 @@ package com.selrimex.toolapp.android_services
 import app.home.items.MacAddressSource
 import com.selrimex.toolapp.exceptions.ScanningException
 
-internal class BLEConnectionFlowHandlerHandleLostConnection2(
-  private val outer: BLEConnectionFlowHandler,
+internal class LostToolNotFoundOnTimeout(
+  private val handler: BLEConnectionFlowHandler,
   private val tool: MacAddressSource,
 ) : () -> ScanningException.UnableToFindTool  {
   /**
    * Releases the tool in the connection repo, then returns the not-found exception for it.
    */
   override   fun invoke(): ScanningException.UnableToFindTool {
-    outer.bleConnectionRepo.stopAdvertisementScanning(tool)
+    handler.bleConnectionRepo.stopAdvertisementScanning(tool)
     return ScanningException.UnableToFindTool(tool)
   }
 }

@@ -3,8 +3,8 @@ package com.selrimex.toolapp.android_services
 import app.home.items.MacAddressSource
 import com.selrimex.toolapp.exceptions.ScanningException
 
-internal class BLEConnectionFlowHandlerHibernationState2(
-  private val outer: BLEConnectionFlowHandler,
+internal class LongTermHibernationOnTimeout(
+  private val handler: BLEConnectionFlowHandler,
   private val tool: MacAddressSource,
 ) : () -> ScanningException.LongTermHibernation  {
   /**
@@ -12,7 +12,7 @@ internal class BLEConnectionFlowHandlerHibernationState2(
    * it.
    */
   override fun invoke(): ScanningException.LongTermHibernation {
-    outer.bleConnectionRepo.stopAdvertisementScanning(tool)
+    handler.bleConnectionRepo.stopAdvertisementScanning(tool)
     return ScanningException.LongTermHibernation(tool)
   }
 }

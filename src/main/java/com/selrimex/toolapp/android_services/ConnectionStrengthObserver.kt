@@ -8,22 +8,21 @@ import com.selrimex.toolapp.models.ToolStatus
  * Observer for signal strength: stores it in the status with the same compare-and-set retry, then
  * publishes the result.
  */
-internal class BLEConnectionFlowHandlerAttachObservers6(
-  private val outer: BLEConnectionFlowHandler,
+internal class ConnectionStrengthObserver(
+  private val handler: BLEConnectionFlowHandler,
 ): (BLEConnectionStrength) -> Unit {
   override fun invoke(strength: BLEConnectionStrength) {
       while (true) {
-                val  old: ToolStatus = outer.currentStatus.get()
-                val oldStatus = old.withSignalStrength(strength)
-                var updated = oldStatus
+                val  old: ToolStatus = handler.currentStatus.get()
+                var updated = old.withSignalStrength(strength)
 
-                if (updated.toolMacAddress != outer.macAddress) {
+                if (updated.toolMacAddress != handler.macAddress) {
                   updated = updated.copy(
-                    toolMacAddress = outer.macAddress)
+                    toolMacAddress = handler.macAddress)
                 }
 
-                if (outer.currentStatus.compareAndSet(old, updated)) {
-                    outer.statusEvents.postValue(ConnectionEvent.StatusUpdate(outer.currentStatus.get()))
+                if (handler.currentStatus.compareAndSet(old, updated)) {
+                    handler.statusEvents.postValue(ConnectionEvent.StatusUpdate(handler.currentStatus.get()))
                    return
                 }
               }

@@ -6,8 +6,8 @@ import com.selrimex.toolapp.constants.ConnectionState
 import com.selrimex.toolapp.models.ToolStatus
 import stp.protocol.STPAdvertisement
 
-internal class BLEConnectionFlowHandlerHibernationState3 (
-  private val outer: BLEConnectionFlowHandler,
+internal class HibernationAdvertisementObserver (
+  private val handler: BLEConnectionFlowHandler,
     ) :
   (STPAdvertisement, BLEConnectionStrength) -> Unit {
   /**
@@ -16,8 +16,8 @@ internal class BLEConnectionFlowHandlerHibernationState3 (
    */
   override fun invoke(ad: STPAdvertisement, strength: BLEConnectionStrength) {
     while (true) {
-      var old: ToolStatus = outer.currentStatus.get()
-      var oldStatus = old
+      var old: ToolStatus = handler.currentStatus.get()
+      var updated = old
         .withSignalStrength(strength)
         .withBatteryAndSpeed(
           batteryPercent = ad.batteryPercent,
@@ -25,20 +25,18 @@ internal class BLEConnectionFlowHandlerHibernationState3 (
           allowSpeedChange = false
         )
         .withConnectionState(ConnectionState.HIBERNATION, isImpaired = false)
-      var equ = oldStatus
-      var updated = equ
 
-      if (updated.toolMacAddress != outer.macAddress) {
+      if (updated.toolMacAddress != handler.macAddress) {
               updated = updated.copy(
-                toolMacAddress = outer.macAddress)
+                toolMacAddress = handler.macAddress)
       }
-      if (outer.currentStatus.compareAndSet(
+      if (handler.currentStatus.compareAndSet(
           old,
           updated
         )
       ) {
       // Returns once the swap succeeds; a lost race retries with the newer status.
-      return outer.statusEvents.postValue(ConnectionEvent.StatusUpdate(outer.currentStatus.get()))
+      return handler.statusEvents.postValue(ConnectionEvent.StatusUpdate(handler.currentStatus.get()))
       }
     }
   }
