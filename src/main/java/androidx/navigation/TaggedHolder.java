@@ -3,7 +3,6 @@ package androidx.navigation;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v4.media.TextHelpers;
 
 import coil.bitmap.BitmapReferenceCounter;
 import coil.ImageLoader;
@@ -131,7 +130,7 @@ public class TaggedHolder {
         // The hex form of the combined string's hash is used, so a negative hash gives eight
         // digits; a hash of -1 yields "tealium.userconsentpreferences.ffffffff". Changing any of
         // the three parts points to a different preferences file.
-        return TextHelpers.newBuilder("tealium.userconsentpreferences.")
+        return new StringBuilder("tealium.userconsentpreferences.")
                 .append(Integer.toHexString((config.accountName + config.profileName + config.environment.value).hashCode())).toString();
     }
 
@@ -164,63 +163,63 @@ public class TaggedHolder {
                 Intrinsics.checkExpressionValueIsNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
                 ConsentCategory category;
                 ConsentCategory candidate = ConsentCategory.AFFILIATES;
-                if (TextHelpers.equalsLowerCase("affiliates", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                if (Intrinsics.areEqual("affiliates".toLowerCase(locale), lowerCase)) {
                     category = candidate;
                 } else {
                     candidate = ConsentCategory.ANALYTICS;
-                    if (TextHelpers.equalsLowerCase("analytics", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                    if (Intrinsics.areEqual("analytics".toLowerCase(locale), lowerCase)) {
                         category = candidate;
                     } else {
                         candidate = ConsentCategory.BIG_DATA;
-                        if (TextHelpers.equalsLowerCase("big_data", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                        if (Intrinsics.areEqual("big_data".toLowerCase(locale), lowerCase)) {
                             category = candidate;
                         } else {
                             candidate = ConsentCategory.CDP;
-                            if (TextHelpers.equalsLowerCase("cdp", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                            if (Intrinsics.areEqual("cdp".toLowerCase(locale), lowerCase)) {
                                 category = candidate;
                             } else {
                                 candidate = ConsentCategory.COOKIEMATCH;
-                                if (TextHelpers.equalsLowerCase("cookiematch", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                if (Intrinsics.areEqual("cookiematch".toLowerCase(locale), lowerCase)) {
                                     category = candidate;
                                 } else {
                                     candidate = ConsentCategory.CRM;
-                                    if (TextHelpers.equalsLowerCase("crm", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                    if (Intrinsics.areEqual("crm".toLowerCase(locale), lowerCase)) {
                                         category = candidate;
                                     } else {
                                         candidate = ConsentCategory.DISPLAY_ADS;
-                                        if (TextHelpers.equalsLowerCase("display_ads", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                        if (Intrinsics.areEqual("display_ads".toLowerCase(locale), lowerCase)) {
                                             category = candidate;
                                         } else {
                                             candidate = ConsentCategory.EMAIL;
-                                            if (TextHelpers.equalsLowerCase("email", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                            if (Intrinsics.areEqual("email".toLowerCase(locale), lowerCase)) {
                                                 category = candidate;
                                             } else {
                                                 candidate = ConsentCategory.ENGAGEMENT;
-                                                if (TextHelpers.equalsLowerCase("engagement", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                if (Intrinsics.areEqual("engagement".toLowerCase(locale), lowerCase)) {
                                                     category = candidate;
                                                 } else {
                                                     candidate = ConsentCategory.MOBILE;
-                                                    if (TextHelpers.equalsLowerCase("mobile", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                    if (Intrinsics.areEqual("mobile".toLowerCase(locale), lowerCase)) {
                                                         category = candidate;
                                                     } else {
                                                         candidate = ConsentCategory.MONITORING;
-                                                        if (TextHelpers.equalsLowerCase("monitoring", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                        if (Intrinsics.areEqual("monitoring".toLowerCase(locale), lowerCase)) {
                                                             category = candidate;
                                                         } else {
                                                             candidate = ConsentCategory.PERSONALIZATION;
-                                                            if (TextHelpers.equalsLowerCase("personalization", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                            if (Intrinsics.areEqual("personalization".toLowerCase(locale), lowerCase)) {
                                                                 category = candidate;
                                                             } else {
                                                                 candidate = ConsentCategory.SEARCH;
-                                                                if (TextHelpers.equalsLowerCase("search", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                                if (Intrinsics.areEqual("search".toLowerCase(locale), lowerCase)) {
                                                                     category = candidate;
                                                                 } else {
                                                                     candidate = ConsentCategory.SOCIAL;
-                                                                    if (TextHelpers.equalsLowerCase("social", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                                    if (Intrinsics.areEqual("social".toLowerCase(locale), lowerCase)) {
                                                                         category = candidate;
                                                                     } else {
                                                                         candidate = ConsentCategory.MISC;
-                                                                        if (TextHelpers.equalsLowerCase("misc", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+                                                                        if (Intrinsics.areEqual("misc".toLowerCase(locale), lowerCase)) {
                                                                             category = candidate;
                                                                         } else {
                                                                             // Names that match no known category map to null and
@@ -263,11 +262,11 @@ public class TaggedHolder {
             String lowerCase = string.toLowerCase(locale);
             Intrinsics.checkExpressionValueIsNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
             ConsentStatus candidate = ConsentStatus.CONSENTED;
-            if (TextHelpers.equalsLowerCase("consented", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+            if (Intrinsics.areEqual("consented".toLowerCase(locale), lowerCase)) {
                 return candidate;
             }
             candidate = ConsentStatus.NOT_CONSENTED;
-            if (TextHelpers.equalsLowerCase("notConsented", locale, "(this as java.lang.String).toLowerCase(locale)", lowerCase)) {
+            if (Intrinsics.areEqual("notConsented".toLowerCase(locale), lowerCase)) {
                 return candidate;
             }
             return status;

@@ -53,7 +53,7 @@ public final class Alert {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.TextHelpers.newBuilder("Alert(notifications=");
+        StringBuilder builder = new StringBuilder("Alert(notifications=");
         builder.append(this.notifications);
         builder.append(", isExpanded=");
         builder.append(this.isExpanded);
