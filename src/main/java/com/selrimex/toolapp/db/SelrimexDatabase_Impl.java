@@ -38,12 +38,12 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
     /**
      * Holds the NotificationDao returned by notificationDao.
      */
-    public volatile NotificationDao loginTokenDao;
+    public volatile NotificationDao notificationDao;
 
     /**
      * Holds the SelrimexToolDao returned by getSelrimexToolDao.
      */
-    public volatile SelrimexToolDao appNotificationDao;
+    public volatile SelrimexToolDao selrimexToolDao;
 
     // Creates the tables and checks an existing database against the expected schema.
     public class SchemaDelegate extends RoomOpenHelper.Delegate {
@@ -93,60 +93,60 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
 
         @Override
         public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-            HashMap<String, TableInfo.Column> hashMap = new HashMap<>(7);
+            HashMap<String, TableInfo.Column> loginTokenColumns = new HashMap<>(7);
             // The fourth argument is the column's place in the primary key, 0 for none, so
             // tokenType is the only key column; the default is the SQL text ''.
-            hashMap.put("accessToken", new TableInfo.Column("accessToken", "TEXT", true, 0, "''", 1));
-            hashMap.put("idToken", new TableInfo.Column("idToken", "TEXT", true, 0, null, 1));
-            hashMap.put("tokenType", new TableInfo.Column("tokenType", "TEXT", true, 1, null, 1));
-            hashMap.put("notBefore", new TableInfo.Column("notBefore", "INTEGER", true, 0, null, 1));
-            hashMap.put("expiresIn", new TableInfo.Column("expiresIn", "INTEGER", true, 0, null, 1));
-            hashMap.put("profileInfo", new TableInfo.Column("profileInfo", "TEXT", false, 0, null, 1));
-            hashMap.put("scope", new TableInfo.Column("scope", "TEXT", false, 0, null, 1));
-            TableInfo loginTokenExpected = new TableInfo("LoginToken", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+            loginTokenColumns.put("accessToken", new TableInfo.Column("accessToken", "TEXT", true, 0, "''", 1));
+            loginTokenColumns.put("idToken", new TableInfo.Column("idToken", "TEXT", true, 0, null, 1));
+            loginTokenColumns.put("tokenType", new TableInfo.Column("tokenType", "TEXT", true, 1, null, 1));
+            loginTokenColumns.put("notBefore", new TableInfo.Column("notBefore", "INTEGER", true, 0, null, 1));
+            loginTokenColumns.put("expiresIn", new TableInfo.Column("expiresIn", "INTEGER", true, 0, null, 1));
+            loginTokenColumns.put("profileInfo", new TableInfo.Column("profileInfo", "TEXT", false, 0, null, 1));
+            loginTokenColumns.put("scope", new TableInfo.Column("scope", "TEXT", false, 0, null, 1));
+            TableInfo loginTokenExpected = new TableInfo("LoginToken", loginTokenColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
             TableInfo loginTokenFound = TableInfo.read(db, "LoginToken");
             // A false result stops the database from opening; the message prints both schemas so
             // the difference can be seen.
             if (!loginTokenExpected.equals(loginTokenFound)) {
                 return new RoomOpenHelper.ValidationResult(false, "LoginToken(com.selrimex.toolapp.models.LoginToken).\n Expected:\n" + loginTokenExpected + "\n Found:\n" + loginTokenFound);
             }
-            HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(6);
-            hashMap2.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
-            hashMap2.put("severity", new TableInfo.Column("severity", "INTEGER", true, 0, null, 1));
-            hashMap2.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
-            hashMap2.put("details", new TableInfo.Column("details", "TEXT", true, 0, null, 1));
-            hashMap2.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
-            hashMap2.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-            TableInfo logExpected = new TableInfo("Log", hashMap2, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+            HashMap<String, TableInfo.Column> logColumns = new HashMap<>(6);
+            logColumns.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+            logColumns.put("severity", new TableInfo.Column("severity", "INTEGER", true, 0, null, 1));
+            logColumns.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
+            logColumns.put("details", new TableInfo.Column("details", "TEXT", true, 0, null, 1));
+            logColumns.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+            logColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+            TableInfo logExpected = new TableInfo("Log", logColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
             TableInfo logFound = TableInfo.read(db, "Log");
             if (!logExpected.equals(logFound)) {
                 return new RoomOpenHelper.ValidationResult(false, "Log(com.selrimex.toolapp.models.log.Log).\n Expected:\n" + logExpected + "\n Found:\n" + logFound);
             }
-            HashMap<String, TableInfo.Column> hashMap3 = new HashMap<>(10);
-            hashMap3.put("macAddress", new TableInfo.Column("macAddress", "TEXT", true, 1, null, 1));
-            hashMap3.put("uniqueId", new TableInfo.Column("uniqueId", "TEXT", true, 0, null, 1));
-            hashMap3.put("serialNum", new TableInfo.Column("serialNum", "TEXT", true, 0, null, 1));
-            hashMap3.put("token", new TableInfo.Column("token", "INTEGER", true, 0, null, 1));
-            hashMap3.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-            hashMap3.put("isConnected", new TableInfo.Column("isConnected", "INTEGER", true, 0, null, 1));
-            hashMap3.put("order", new TableInfo.Column("order", "INTEGER", true, 0, null, 1));
-            hashMap3.put("batteryCapacity", new TableInfo.Column("batteryCapacity", "INTEGER", true, 0, null, 1));
-            hashMap3.put("usageLoad", new TableInfo.Column("usageLoad", "INTEGER", true, 0, null, 1));
-            hashMap3.put("isHibernating", new TableInfo.Column("isHibernating", "INTEGER", true, 0, null, 1));
-            TableInfo toolExpected = new TableInfo("SelrimexTool", hashMap3, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+            HashMap<String, TableInfo.Column> toolColumns = new HashMap<>(10);
+            toolColumns.put("macAddress", new TableInfo.Column("macAddress", "TEXT", true, 1, null, 1));
+            toolColumns.put("uniqueId", new TableInfo.Column("uniqueId", "TEXT", true, 0, null, 1));
+            toolColumns.put("serialNum", new TableInfo.Column("serialNum", "TEXT", true, 0, null, 1));
+            toolColumns.put("token", new TableInfo.Column("token", "INTEGER", true, 0, null, 1));
+            toolColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+            toolColumns.put("isConnected", new TableInfo.Column("isConnected", "INTEGER", true, 0, null, 1));
+            toolColumns.put("order", new TableInfo.Column("order", "INTEGER", true, 0, null, 1));
+            toolColumns.put("batteryCapacity", new TableInfo.Column("batteryCapacity", "INTEGER", true, 0, null, 1));
+            toolColumns.put("usageLoad", new TableInfo.Column("usageLoad", "INTEGER", true, 0, null, 1));
+            toolColumns.put("isHibernating", new TableInfo.Column("isHibernating", "INTEGER", true, 0, null, 1));
+            TableInfo toolExpected = new TableInfo("SelrimexTool", toolColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
             TableInfo toolFound = TableInfo.read(db, "SelrimexTool");
             if (!toolExpected.equals(toolFound)) {
                 return new RoomOpenHelper.ValidationResult(false, "SelrimexTool(com.selrimex.toolapp.models.SelrimexTool).\n Expected:\n" + toolExpected + "\n Found:\n" + toolFound);
             }
-            HashMap<String, TableInfo.Column> hashMap4 = new HashMap<>(7);
-            hashMap4.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 1, null, 1));
-            hashMap4.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-            hashMap4.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
-            hashMap4.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
-            hashMap4.put("source", new TableInfo.Column("source", "TEXT", true, 0, null, 1));
-            hashMap4.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
-            hashMap4.put("isRead", new TableInfo.Column("isRead", "INTEGER", true, 0, null, 1));
-            TableInfo notificationExpected = new TableInfo("AppNotification", hashMap4, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+            HashMap<String, TableInfo.Column> notificationColumns = new HashMap<>(7);
+            notificationColumns.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 1, null, 1));
+            notificationColumns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+            notificationColumns.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
+            notificationColumns.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+            notificationColumns.put("source", new TableInfo.Column("source", "TEXT", true, 0, null, 1));
+            notificationColumns.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+            notificationColumns.put("isRead", new TableInfo.Column("isRead", "INTEGER", true, 0, null, 1));
+            TableInfo notificationExpected = new TableInfo("AppNotification", notificationColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
             TableInfo notificationFound = TableInfo.read(db, "AppNotification");
             if (!notificationExpected.equals(notificationFound)) {
                 return new RoomOpenHelper.ValidationResult(false, "AppNotification(com.selrimex.toolapp.models.notification.AppNotification).\n Expected:\n" + notificationExpected + "\n Found:\n" + notificationFound);
@@ -160,32 +160,32 @@ public final class SelrimexDatabase_Impl extends SelrimexDatabase {
         // Double-checked locking: the unlocked read skips the lock once the DAO exists, and the
         // locked re-check keeps two threads from each building one. All four getters lock this, so
         // they also wait on each other.
-        NotificationDao notificationDao;
-        if (this.loginTokenDao != null) {
-            return this.loginTokenDao;
+        NotificationDao result;
+        if (this.notificationDao != null) {
+            return this.notificationDao;
         }
         synchronized (this) {
-            if (this.loginTokenDao == null) {
-                this.loginTokenDao = new NotificationDaoImpl(this);
+            if (this.notificationDao == null) {
+                this.notificationDao = new NotificationDaoImpl(this);
             }
-            notificationDao = this.loginTokenDao;
+            result = this.notificationDao;
         }
-        return notificationDao;
+        return result;
     }
 
     @Override
     public SelrimexToolDao getSelrimexToolDao() {
-        SelrimexToolDao selrimexToolDao;
-        if (this.appNotificationDao != null) {
-            return this.appNotificationDao;
+        SelrimexToolDao result;
+        if (this.selrimexToolDao != null) {
+            return this.selrimexToolDao;
         }
         synchronized (this) {
-            if (this.appNotificationDao == null) {
-                this.appNotificationDao = new SelrimexToolDaoImpl(this);
+            if (this.selrimexToolDao == null) {
+                this.selrimexToolDao = new SelrimexToolDaoImpl(this);
             }
-            selrimexToolDao = this.appNotificationDao;
+            result = this.selrimexToolDao;
         }
-        return selrimexToolDao;
+        return result;
     }
 
     @Override
