@@ -83,7 +83,7 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
             if (preference.getBoolean("isFirsTime", true)) {
 
                 val dbSP = SelrimexSharedPreferences(this)
-                val country = dbSP.getString2("chosenCountry", "")
+                val country = dbSP.getString("chosenCountry", "")
 
                 val appPreference = PreferenceManager.getDefaultSharedPreferences(this)
                 val editor = appPreference.edit()
@@ -92,11 +92,11 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
                 if (country.isNotEmpty()) {
                     // These values are read before the wipe, because deleting the data folder also
                     // removes the preference files.
-                    val hasSeenIntroScreens = dbSP.getBoolean2("hasSeenIntroScreens")
-                    val loginSkipped = dbSP.getBoolean2("loginSkipped")
-                    val hasSeenConsentAtLeastOnce = dbSP.getBoolean2("hasSeenConsentAtLeastOnce")
-                    val lastIsConsentUpToDate = dbSP.getBoolean2("lastIsConsentUpToDate")
-                    val skippedLoginConsent = dbSP.getBoolean2("skippedLoginConsent")
+                    val hasSeenIntroScreens = dbSP.getBoolean("hasSeenIntroScreens")
+                    val loginSkipped = dbSP.getBoolean("loginSkipped")
+                    val hasSeenConsentAtLeastOnce = dbSP.getBoolean("hasSeenConsentAtLeastOnce")
+                    val lastIsConsentUpToDate = dbSP.getBoolean("lastIsConsentUpToDate")
+                    val skippedLoginConsent = dbSP.getBoolean("skippedLoginConsent")
                     val lastCheckedConsent = dbSP.preferences.getLong("lastCheckedConsent", 0L)
 
                     // Removes everything under the app data folder, including preferences and
@@ -105,15 +105,15 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
                     File(dataDir.path).deleteRecursively()
                     dbSP.preferences.edit().clear().commit()
 
-                    dbSP.putBoolean2("hasSeenIntroScreens", hasSeenIntroScreens, false)
-                    dbSP.putBoolean2("loginSkipped", loginSkipped, false)
-                    dbSP.putBoolean2("hasSeenConsentAtLeastOnce", hasSeenConsentAtLeastOnce, false)
-                    dbSP.putBoolean2("lastIsConsentUpToDate", lastIsConsentUpToDate, false)
-                    dbSP.putBoolean2("skippedLoginConsent", skippedLoginConsent, false)
-                    dbSP.putString2("chosenCountry", country, false)
-                    dbSP.putLong2("lastCheckedConsent", lastCheckedConsent, false)
+                    dbSP.putBoolean("hasSeenIntroScreens", hasSeenIntroScreens, false)
+                    dbSP.putBoolean("loginSkipped", loginSkipped, false)
+                    dbSP.putBoolean("hasSeenConsentAtLeastOnce", hasSeenConsentAtLeastOnce, false)
+                    dbSP.putBoolean("lastIsConsentUpToDate", lastIsConsentUpToDate, false)
+                    dbSP.putBoolean("skippedLoginConsent", skippedLoginConsent, false)
+                    dbSP.putString("chosenCountry", country, false)
+                    dbSP.putLong("lastCheckedConsent", lastCheckedConsent, false)
 
-                    dbSP.getString2("chosenCountry", "")
+                    dbSP.getString("chosenCountry", "")
                 } else {
                     File(dataDir.path).deleteRecursively()
                     dbSP.preferences.edit().clear().commit()

@@ -17,28 +17,28 @@ class SelrimexSharedPreferences(context: Context) {
     /** The preferences themselves, for the values that have no getter here (SelrimexApp's first-run copy). */
     val preferences: SharedPreferences get() = sp
 
-    fun getBoolean2(key: String, defValue: Boolean = false): Boolean {
+    fun getBoolean(key: String, defValue: Boolean = false): Boolean {
         return sp.getBoolean(key, defValue)
     }
 
-    fun getString2(key: String, defValue: String): String {
+    fun getString(key: String, defValue: String): String {
         // A missing key already yields defValue; the elvis only guards the nullable platform
         // return.
         return sp.getString(key, defValue) ?: defValue
     }
 
-    fun putBoolean2(key: String, value: Boolean, sync: Boolean) {
+    fun putBoolean(key: String, value: Boolean, sync: Boolean) {
         // With sync, commit() writes on the calling thread; otherwise apply() queues the write and
         // reports no result.
         sp.edit().putBoolean(key, value).run { if(sync) { commit() } else { apply() } }
     }
 
-    fun putLong2(key: String, value: Long, sync: Boolean) {
+    fun putLong(key: String, value: Long, sync: Boolean) {
         sp.edit().putLong(key, value).run { if(sync) { commit() } else { apply() } }
     }
 
 
-    fun putString2(key: String, value: String, sync: Boolean) {
+    fun putString(key: String, value: String, sync: Boolean) {
         sp.edit().putString(key, value).run { if(sync) { commit() } else { apply() } }
     }
 
