@@ -155,7 +155,7 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
         }
 
         if (BuildConfig.BUILD_TYPE == "debug" || BuildConfig.FLAVOR == "qatools") {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val toolChannel = NotificationChannel("debugChannelId", "QA/Debug", NotificationManager.IMPORTANCE_DEFAULT)
                 toolChannel.description = "Used for QA and Debugging the app."
                 toolChannel.setShowBadge(false)
@@ -167,7 +167,7 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val generalChannel = NotificationChannel("generalChannelId", "General", NotificationManager.IMPORTANCE_DEFAULT)
             generalChannel.description = "Used for General Notifications for the app."
             generalChannel.setShowBadge(true)
@@ -177,7 +177,7 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
             notificationManager.createNotificationChannel(generalChannel)
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel("foregroundChannelId", "Foreground Services", NotificationManager.IMPORTANCE_DEFAULT)
             channel.description = "Used for Device BLE Monitoring while not in the app."
             channel.setShowBadge(false)
@@ -187,7 +187,7 @@ class SelrimexApp : Application(), LifecycleObserver, CoroutineScope {
             notificationManager.createNotificationChannel(channel)
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Importance and sound are fixed once a channel exists; changing them needs a new
             // channel id.
             val toolChannel = NotificationChannel("toolChannelIdSound", "Tool Alerts", NotificationManager.IMPORTANCE_HIGH)
