@@ -26,29 +26,29 @@ public final class Logger2 {
     }
 
     // Logging only runs for the debug build type or the qatools flavor; the build values are inlined.
-    public static void error$default(Logger2 logger2, Throwable th, String str, int i, int i2, int i3) {
-        // Bit 2 of i3 drops str and bit 4 sets level 2. Callers passing mask 8 keep their own
+    public static void error$default(Logger2 logger, Throwable throwable, String text, int level, int unused, int mask) {
+        // Bit 2 of mask drops text and bit 4 sets level 2. Callers passing mask 8 keep their own
         // level.
         String message = null;
-        if ((i3 & 2) != 0) {
-            str = null;
+        if ((mask & 2) != 0) {
+            text = null;
         }
-        if ((i3 & 4) != 0) {
-            i = 2;
+        if ((mask & 4) != 0) {
+            level = 2;
         }
         if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
-            Logger.INSTANCE.e(th, str, i);
+            Logger.INSTANCE.e(throwable, text, level);
             if (enabled) {
-                // str wins over the throwable's localized message. An empty string is logged when
+                // text wins over the throwable's localized message. An empty string is logged when
                 // neither gives text.
-                if (str == null) {
-                    if (th != null) {
-                        message = th.getLocalizedMessage();
+                if (text == null) {
+                    if (throwable != null) {
+                        message = throwable.getLocalizedMessage();
                     }
                 } else {
-                    message = str;
+                    message = text;
                 }
-                Log.e("LOGGER ERROR", message == null ? "" : message, th);
+                Log.e("LOGGER ERROR", message == null ? "" : message, throwable);
             }
         }
     }
@@ -56,19 +56,19 @@ public final class Logger2 {
     /**
      * message must be non-null. Bit 2 clears the detail and bit 4 sets level 0.
      */
-    public static void info$default(Logger2 logger2, String str, String str2, int i, int i2, int i3) {
-        if ((i3 & 2) != 0) {
-            str2 = null;
+    public static void info$default(Logger2 logger, String message, String details, int level, int unused, int mask) {
+        if ((mask & 2) != 0) {
+            details = null;
         }
-        if ((i3 & 4) != 0) {
-            i = 0;
+        if ((mask & 4) != 0) {
+            level = 0;
         }
-        Intrinsics.checkNotNullParameter(str, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
-            Logger.INSTANCE.i(str, str2, i);
+            Logger.INSTANCE.i(message, details, level);
             if (enabled) {
                 // A null detail prints literally, e.g. "saved -- null".
-                Log.i("LOGGER INFO", str + " -- " + str2);
+                Log.i("LOGGER INFO", message + " -- " + details);
             }
         }
     }
@@ -76,40 +76,40 @@ public final class Logger2 {
     /**
      * Bit 2 clears the exception and bit 4 sets level 1.
      */
-    public static void warning$default(Logger2 logger2, String str, Exception exc, int i, int i2, int i3) {
-        if ((i3 & 2) != 0) {
-            exc = null;
+    public static void warning$default(Logger2 logger, String message, Exception exception, int level, int unused, int mask) {
+        if ((mask & 2) != 0) {
+            exception = null;
         }
-        if ((i3 & 4) != 0) {
-            i = 1;
+        if ((mask & 4) != 0) {
+            level = 1;
         }
         if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
-            Logger.INSTANCE.w(str, exc, i);
+            Logger.INSTANCE.w(message, exception, level);
             if (enabled) {
-                Log.w("LOGGER WARNING", str, exc);
+                Log.w("LOGGER WARNING", message, exception);
             }
         }
     }
 
     /**
-     * Only bit 2 of i2 is read, clearing str. There is no level argument.
+     * Only bit 2 of mask is read, clearing text. There is no level argument.
      */
-    public static void wtf$default(Logger2 logger2, Throwable th, String str, int i, int i2) {
+    public static void wtf$default(Logger2 logger, Throwable throwable, String text, int unused, int mask) {
         String message = null;
-        if ((i2 & 2) != 0) {
-            str = null;
+        if ((mask & 2) != 0) {
+            text = null;
         }
         if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
-            Logger.INSTANCE.wtf(th, str);
+            Logger.INSTANCE.wtf(throwable, text);
             if (enabled) {
-                if (str == null) {
-                    if (th != null) {
-                        message = th.getLocalizedMessage();
+                if (text == null) {
+                    if (throwable != null) {
+                        message = throwable.getLocalizedMessage();
                     }
                 } else {
-                    message = str;
+                    message = text;
                 }
-                Log.wtf("LOGGER WTF", message == null ? "" : message, th);
+                Log.wtf("LOGGER WTF", message == null ? "" : message, throwable);
             }
         }
     }
