@@ -2,6 +2,7 @@ package com.selrimex.toolapp.helpers;
 
 import android.util.Log;
 
+import com.selrimex.toolapp.BuildConfig;
 import com.selrimex.toolapp.repos.LogRepo;
 
 import kotlin.Lazy;
@@ -25,7 +26,7 @@ public final class Logger2 {
         return (CoroutineScope) scopeLazy.getValue();
     }
 
-    // Logging only runs for the debug build type or the qatools flavor; the build values are inlined.
+    // Logging only runs for the debug build type or the qatools flavor.
     public static void error$default(Logger2 logger, Throwable throwable, String text, int level, int unused, int mask) {
         // Bit 2 of mask drops text and bit 4 sets level 2. Callers passing mask 8 keep their own
         // level.
@@ -36,7 +37,7 @@ public final class Logger2 {
         if ((mask & 4) != 0) {
             level = 2;
         }
-        if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
+        if (Intrinsics.areEqual(BuildConfig.BUILD_TYPE, "debug") || Intrinsics.areEqual(BuildConfig.FLAVOR, "qatools")) {
             Logger.INSTANCE.e(throwable, text, level);
             if (enabled) {
                 // text wins over the throwable's localized message. An empty string is logged when
@@ -64,7 +65,7 @@ public final class Logger2 {
             level = 0;
         }
         Intrinsics.checkNotNullParameter(message, "message");
-        if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
+        if (Intrinsics.areEqual(BuildConfig.BUILD_TYPE, "debug") || Intrinsics.areEqual(BuildConfig.FLAVOR, "qatools")) {
             Logger.INSTANCE.i(message, details, level);
             if (enabled) {
                 // A null detail prints literally, e.g. "saved -- null".
@@ -83,7 +84,7 @@ public final class Logger2 {
         if ((mask & 4) != 0) {
             level = 1;
         }
-        if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
+        if (Intrinsics.areEqual(BuildConfig.BUILD_TYPE, "debug") || Intrinsics.areEqual(BuildConfig.FLAVOR, "qatools")) {
             Logger.INSTANCE.w(message, exception, level);
             if (enabled) {
                 Log.w("LOGGER WARNING", message, exception);
@@ -99,7 +100,7 @@ public final class Logger2 {
         if ((mask & 2) != 0) {
             text = null;
         }
-        if (Intrinsics.areEqual("release", "debug") || Intrinsics.areEqual("store", "qatools")) {
+        if (Intrinsics.areEqual(BuildConfig.BUILD_TYPE, "debug") || Intrinsics.areEqual(BuildConfig.FLAVOR, "qatools")) {
             Logger.INSTANCE.wtf(throwable, text);
             if (enabled) {
                 if (text == null) {

@@ -3,6 +3,8 @@ package com.selrimex.toolapp.helpers;
 import android.os.Build;
 import android.util.Log;
 
+import com.selrimex.toolapp.BuildConfig;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,13 +30,13 @@ public final class LoggerKt {
         Intrinsics.checkNotNullParameter(message, "<this>");
         Intrinsics.checkNotNullParameter(detailsBlock, "detailsBlock");
         // Details are skipped when running under Robolectric in non-release builds.
-        Object details = (!Intrinsics.areEqual("release", "release") && Intrinsics.areEqual(Build.DEVICE, "robolectric")) ? null : detailsBlock.invoke();
+        Object details = (!Intrinsics.areEqual(BuildConfig.BUILD_TYPE, "release") && Intrinsics.areEqual(Build.DEVICE, "robolectric")) ? null : detailsBlock.invoke();
         if (level == 1) {
             boolean isException = details instanceof Exception;
             if (isException) {
                 Exception exception = (Exception) details;
                 // Outside debug or qatools the debug path returns before launching anything.
-                if (!Intrinsics.areEqual("release", "debug") && !Intrinsics.areEqual("store", "qatools")) {
+                if (!Intrinsics.areEqual(BuildConfig.BUILD_TYPE, "debug") && !Intrinsics.areEqual(BuildConfig.FLAVOR, "qatools")) {
                     return;
                 }
                 Logger.INSTANCE.d(message, exception, level);
