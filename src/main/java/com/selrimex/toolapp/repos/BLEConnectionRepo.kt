@@ -143,8 +143,8 @@ class BLEConnectionRepo(
                 )
             }
             else -> {
-                if (msg == null) logWithDefaults("BLE-DATA", BLEConnectionRepoCurrentSTPObserver15(lastBytes))
-                else logWithDefaults("BLE-DATA", BLEConnectionRepoCurrentSTPObserver16(lastBytes, msg))
+                if (msg == null) logWithDefaults("BLE-DATA", RawStpDataText(lastBytes))
+                else logWithDefaults("BLE-DATA", StpMessageDetailsText(lastBytes, msg))
             }
         }
     }
@@ -294,7 +294,7 @@ class BLEConnectionRepo(
         //--------------
         logWithDefaults("ble connection flow: \"wait for servus\"")
         // Only a servus from the tool, within 5 s, counts.
-        characteristicCoordinator.waitForValue(5000L, BLEConnectionRepoConnect2)
+        characteristicCoordinator.waitForValue(5000L, ServusMessageFilter)
         Log.d("BLE-SAMPLE", "Found signal... now continue")
 
         //--------------
@@ -324,7 +324,7 @@ class BLEConnectionRepo(
             //wait for tool session result
             logWithDefaults("ble connection flow: \"wait for tool session permission\"")
             // The tool's session permission, within 7.5 s, comes before the token is validated.
-            characteristicCoordinator.waitForValue(7500, BLEConnectionRepoConnect3)
+            characteristicCoordinator.waitForValue(7500, SessionPermissionFilter)
 
             logWithDefaults("ble connection flow: \"validateToken\"")
             return validateToken(tool)
@@ -369,7 +369,7 @@ class BLEConnectionRepo(
     }
 
     suspend fun disconnect(tool: MacAddressSource) {
-        logWithDefaults("ble connection flow: \"disconnect\": $tool", BLEConnectionRepoDisconnect2)
+        logWithDefaults("ble connection flow: \"disconnect\": $tool", DisconnectTriggerText)
         val coordinator = deviceCoordinators[tool.macAddress]
         // An unknown MAC is a no-op. A known one is removed from the map after its coordinator is
         // disconnected.
@@ -383,7 +383,7 @@ class BLEConnectionRepo(
 
     suspend fun disconnectAll() {
         if (deviceCoordinators.isEmpty()) return
-        logWithDefaults("ble connection flow: \"disconnect all devices\"", BLEConnectionRepoDisconnectAll2)
+        logWithDefaults("ble connection flow: \"disconnect all devices\"", DisconnectAllTriggerText)
         deviceCoordinators.values.forEach {
             val isBluetoothOff = isBluetoothOff()
             it.disconnect(isBluetoothOff)
@@ -450,8 +450,8 @@ class BLEConnectionRepo(
         // requested speed, or a failed powertrain request, completes it.
         deferAsyncLimited(
             10000,
-            operation = BLEConnectionRepoRequestSpeedChange2(this, tool, speed)::invoke,
-            onTimeout = BLEConnectionRepoRequestSpeedChange3(this, tool)
+            operation = ObserveSpeedChange(this, tool, speed)::invoke,
+            onTimeout = SpeedChangeTimeout(this, tool)
         )
 
         // Runs after a confirmed change, so the observer is removed on both the success and the
@@ -489,8 +489,8 @@ class BLEConnectionRepo(
             val perm = try {
                 deferAsyncLimited(
                     11000,
-                    operation = BLEConnectionRepoRequestTokenPermission1(this, tool)::invoke,
-                    onTimeout = BLEConnectionRepoRequestTokenPermission2(this, tool)
+                    operation = ObserveRequestedTokenPermission(this, tool)::invoke,
+                    onTimeout = RequestTokenPermissionTimeout(this, tool)
                 )
             } catch (e: Exception) {
                 logThrowable(e)
@@ -535,7 +535,7 @@ class BLEConnectionRepo(
             val perm = try {
                 deferAsyncLimited(
                     5000,
-                    operation = BLEConnectionRepoValidateTokenPermission1(this, tool)::invoke,
+                    operation = ObserveValidatedTokenPermission(this, tool)::invoke,
                     onTimeout = ValidateTokenPermission(this, tool)
                 )
             } catch (e: Exception) {
@@ -558,10 +558,10 @@ class BLEConnectionRepo(
             9000
         )
 
-        val service = gatt.waitForFirstService(3000, BLEConnectionRepoFindCharacteristic2(BOSCH_STP_SERVICE_UUID))
+        val service = gatt.waitForFirstService(3000, ServiceUuidMatcher(BOSCH_STP_SERVICE_UUID))
 
         val characteristic = service.service.characteristics.firstOrNull(
-            BLEConnectionRepoFindCharacteristic3(STP_CHARACTERISTIC_UUID)
+            CharacteristicUuidMatcher(STP_CHARACTERISTIC_UUID)
         ) ?: throw Exception("Characteristic not found")
 
         // Coordinators are cached by characteristic UUID string on the service, so every caller
@@ -590,7 +590,7 @@ class BLEConnectionRepo(
         if (existingMap?.get("advertiseBytes") != devData) {
             val adMap = LogCache.entries.getOrPut(this.hashCode()) { mutableMapOf() }
             adMap["advertiseBytes"] = devData
-            logWithDefaults("ADVERTISEMENT RAW DATA", BLEConnectionRepoParseAdvertisement11(device.device.address, bytes))
+            logWithDefaults("ADVERTISEMENT RAW DATA", AdvertisementRawText(device.device.address, bytes))
         }
 
         return AdvertisementParser.parse(bytes)

@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Matches a GATT characteristic whose UUID equals the given one by value.
  */
-class BLEConnectionRepoFindCharacteristic3(private val uuid: UUID) :
+class CharacteristicUuidMatcher(private val uuid: UUID) :
     (BluetoothGattCharacteristic) -> Boolean {
     override fun invoke(characteristic: BluetoothGattCharacteristic): Boolean {
         return characteristic.uuid == uuid

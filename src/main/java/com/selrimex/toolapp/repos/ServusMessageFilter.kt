@@ -8,7 +8,7 @@ import com.bosch.stp.utils.asHexString
 /**
  * Logs every incoming value as hex before parsing, including values that are then dropped.
  */
-object BLEConnectionRepoConnect2 : (ByteArray) -> StpMessage? {
+object ServusMessageFilter : (ByteArray) -> StpMessage? {
     override fun invoke(value: ByteArray): StpMessage? {
         Log.d("BLE-SAMPLE", value.asHexString())
         val message = StpMessageParser.parse(value)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ProducerScope
  * Signals only when the reported active speed level equals the requested one. Other levels are
  * ignored.
  */
-class BLEConnectionRepoRequestSpeedChange21(
+class SpeedLevelObserver(
     private val speed: Int,
     private val producer: ProducerScope<Unit>
 ) : (StpMessage.ToolInfoMessage) -> Unit {

@@ -3,7 +3,7 @@ package com.selrimex.toolapp.repos
 /**
  * Formats one stack frame as "file >> class::method - Line: n".
  */
-object BLEConnectionRepoDisconnect21 : (StackTraceElement) -> CharSequence {
+object DisconnectStackFrameText : (StackTraceElement) -> CharSequence {
     override fun invoke(it: StackTraceElement): CharSequence {
         return "${it.fileName} >> ${it.className}::${it.methodName} - Line: ${it.lineNumber}"
     }

@@ -5,7 +5,7 @@ import com.bosch.stp.utils.asHexString
 /**
  * Hex formatting is deferred until invoke, so it only happens when this text is asked for.
  */
-class BLEConnectionRepoCurrentSTPObserver15(private val rawData : ByteArray) : ()->Any {
+class RawStpDataText(private val rawData : ByteArray) : ()->Any {
     override fun invoke(): Any {
         return rawData.asHexString()
     }

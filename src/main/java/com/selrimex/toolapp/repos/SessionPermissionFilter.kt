@@ -7,7 +7,7 @@ import parsing.StpMessageParser
 /**
  * Keeps only ToolSessionPermissionMessage results. Every other message type, or null, yields null.
  */
-object BLEConnectionRepoConnect3 : (ByteArray) -> StpMessage? {
+object SessionPermissionFilter : (ByteArray) -> StpMessage? {
     override fun invoke(value: ByteArray): StpMessage? {
         Log.d("BLE-SAMPLE", "Here: ${StpMessageParser.parse(value)}")
         val message = StpMessageParser.parse(value)

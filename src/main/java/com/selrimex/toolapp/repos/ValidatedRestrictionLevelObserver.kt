@@ -4,7 +4,7 @@ import com.bosch.protobuf.sts.SmartToolServices
 import stp.protocol.StpMessage
 import kotlinx.coroutines.channels.ProducerScope
 
-class BLEConnectionRepoValidateTokenPermission11(
+class ValidatedRestrictionLevelObserver(
     private val producer: ProducerScope<SmartToolServices.Sts_RestrictionLevel_t>
 ) : (StpMessage.ToolAccessTokenMessage) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.selrimex.toolapp.repos
 
 import app.home.items.MacAddressSource
 
-class BLEConnectionRepoRequestSpeedChange3(
+class SpeedChangeTimeout(
     private val repo: BLEConnectionRepo,
     private val source: MacAddressSource
 ) : () -> Exception {

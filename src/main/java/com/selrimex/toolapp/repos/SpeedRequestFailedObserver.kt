@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ProducerScope
  * Signals only on REQUEST_FAILED. It sends the same Unit as a speed match, so receivers cannot
  * tell the two apart.
  */
-class BLEConnectionRepoRequestSpeedChange22(
+class SpeedRequestFailedObserver(
     private val producer: ProducerScope<Unit>
 ) : (StpMessage.PowertrainModeOfOperationMessage) -> Unit {
     override fun invoke(message: StpMessage.PowertrainModeOfOperationMessage) {

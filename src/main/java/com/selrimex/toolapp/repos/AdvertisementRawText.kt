@@ -5,7 +5,7 @@ import com.bosch.stp.utils.asHexString
 /**
  * Produces the device address, a newline, then the formatted advertisement bytes.
  */
-class BLEConnectionRepoParseAdvertisement11(
+class AdvertisementRawText(
     private val address: String,
     private val bytes: ByteArray
 ) : () -> String {

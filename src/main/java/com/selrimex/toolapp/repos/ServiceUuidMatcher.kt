@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Matches a GATT service whose UUID equals the given one. UUID equality compares values.
  */
-class BLEConnectionRepoFindCharacteristic2(private val uuid: UUID) :
+class ServiceUuidMatcher(private val uuid: UUID) :
     (BluetoothGattService) -> Boolean {
     override fun invoke(service: BluetoothGattService): Boolean {
         return service.uuid == uuid

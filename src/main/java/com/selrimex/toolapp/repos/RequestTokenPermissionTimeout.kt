@@ -2,7 +2,7 @@ package com.selrimex.toolapp.repos
 
 import com.selrimex.toolapp.models.SelrimexTool
 
-class BLEConnectionRepoRequestTokenPermission2(
+class RequestTokenPermissionTimeout(
     private val repo: BLEConnectionRepo,
     private val tool : SelrimexTool
 ) : () -> Exception {
