@@ -19,15 +19,15 @@ class LogRepo(private val logDao: LogDao, private val dateHelper: DateHelper) {
         withContext(Dispatchers.IO) {
             // An explicit message wins over the exception's localized message; with neither, an
             // empty string is stored.
-            val m = (message ?: exception?.localizedMessage).orEmpty()
+            val logMessage = (message ?: exception?.localizedMessage).orEmpty()
             // No exception means an empty stack trace rather than null.
-            val s = exception?.let { formatStackTrace(it) }.orEmpty()
+            val stackTrace = exception?.let { formatStackTrace(it) }.orEmpty()
             logDao.insert(
                 Log(
                     "warning",
                     code,
-                    m,
-                    s,
+                    logMessage,
+                    stackTrace,
                     Date().time
                 )
             )
@@ -48,14 +48,14 @@ class LogRepo(private val logDao: LogDao, private val dateHelper: DateHelper) {
 
     suspend fun debug(message: String? = null, exception: Exception? = null, code: Int = 0) =
         withContext(Dispatchers.IO) {
-            val m = (message ?: exception?.localizedMessage).orEmpty()
-            val s = exception?.let { formatStackTrace(it) }.orEmpty()
+            val logMessage = (message ?: exception?.localizedMessage).orEmpty()
+            val stackTrace = exception?.let { formatStackTrace(it) }.orEmpty()
             logDao.insert(
                 Log(
                     "debug",
                     code,
-                    m,
-                    s,
+                    logMessage,
+                    stackTrace,
                     Date().time
                 )
             )
@@ -63,14 +63,14 @@ class LogRepo(private val logDao: LogDao, private val dateHelper: DateHelper) {
 
     suspend fun error(throwable: Throwable? = null, message: String? = null, code: Int = 0) =
         withContext(Dispatchers.IO) {
-            val m = (message ?: throwable?.localizedMessage).orEmpty()
-            val s = throwable?.let { formatStackTrace(it) }.orEmpty()
+            val logMessage = (message ?: throwable?.localizedMessage).orEmpty()
+            val stackTrace = throwable?.let { formatStackTrace(it) }.orEmpty()
             logDao.insert(
                 Log(
                     "error",
                     code,
-                    m,
-                    s,
+                    logMessage,
+                    stackTrace,
                     Date().time
                 )
             )
