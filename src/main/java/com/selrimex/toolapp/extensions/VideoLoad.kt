@@ -8,6 +8,6 @@ fun VideoView.load(
     resId: Int,
     looping: Boolean = false,
     startCompleted: Boolean = true,
-    onPrepared: (MediaPlayer) -> Unit = VideoLoadCallback1,
-    onCompleted: (MediaPlayer) -> Unit = VideoLoadCallback2,
+    onPrepared: (MediaPlayer) -> Unit = NoPreparedCallback,
+    onCompleted: (MediaPlayer) -> Unit = NoCompletedCallback,
 ) = VideoViewExtKt.`load$default`(this, resId, looping, startCompleted, onPrepared, onCompleted, 0)

@@ -22,10 +22,10 @@ public final class VideoViewExtKt {
             startCompleted = true;
         }
         if ((mask & 8) != 0) {
-            onFirstRender = VideoLoadCallback1.INSTANCE;
+            onFirstRender = NoPreparedCallback.INSTANCE;
         }
         if ((mask & 16) != 0) {
-            onComplete = VideoLoadCallback2.INSTANCE;
+            onComplete = NoCompletedCallback.INSTANCE;
         }
         Intrinsics.checkNotNullParameter(onFirstRender, "onFirstRender");
         Intrinsics.checkNotNullParameter(onComplete, "onComplete");

@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 /**
  * Shared no-op callback for when nothing is needed on load.
  */
-object VideoLoadCallback2 : (MediaPlayer) -> Unit {
+object NoCompletedCallback : (MediaPlayer) -> Unit {
     override fun invoke(player: MediaPlayer) {
         // Do nothing
     }
