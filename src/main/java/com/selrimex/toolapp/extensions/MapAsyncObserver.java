@@ -22,21 +22,21 @@ implements Observer {
     public final MediatorLiveData nLD;
     public final Function2 change;
 
-    public MapAsyncObserver(CoroutineScope coroutineScope, MediatorLiveData liveData, Function2 function2) {
+    public MapAsyncObserver(CoroutineScope coroutineScope, MediatorLiveData liveData, Function2 change) {
         this.scope = coroutineScope;
         this.nLD = liveData;
-        this.change = function2;
+        this.change = change;
     }
 
     @Override
     public final void onChanged(Object object) {
         CoroutineScope coroutineScope = this.scope;
         MediatorLiveData liveData = this.nLD;
-        Function2 function2 = this.change;
+        Function2 change = this.change;
         Intrinsics.checkNotNullParameter(coroutineScope, "$scope");
         Intrinsics.checkNotNullParameter(liveData, "$nLD");
-        Intrinsics.checkNotNullParameter(function2, "$change");
+        Intrinsics.checkNotNullParameter(change, "$change");
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> MapAsyncStepKt.mapAsyncStep(liveData, function2, object, continuation));
+                (scope, continuation) -> MapAsyncStepKt.mapAsyncStep(liveData, change, object, continuation));
     }
 }
