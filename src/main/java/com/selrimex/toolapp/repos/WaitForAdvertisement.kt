@@ -7,7 +7,6 @@ import com.selrimex.toolapp.helpers.logThrowable
 import com.selrimex.toolapp.helpers.logWithDefaults
 import app.home.items.MacAddressSource
 import kotlinx.coroutines.CompletableDeferred
-import java.util.UUID
 
 /**
  * Scans for this tool's advertisement. A null expectedAddress accepts the first one parsed.
@@ -21,7 +20,7 @@ internal class WaitForAdvertisement(
 
     override fun invoke(complete: CompletableDeferred<STPAdvertisement>) {
         val scanFilter = ScanFilter.Builder()
-            .setServiceUuid(ParcelUuid(UUID.fromString("0000fde8-0000-1000-8000-00805f9b34fb")))
+            .setServiceUuid(ParcelUuid(BLEConnectionRepo.BOSCH_STP_SERVICE_UUID))
             .setManufacturerData(
                 678,
                 byteArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),

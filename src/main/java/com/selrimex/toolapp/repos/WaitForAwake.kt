@@ -15,7 +15,6 @@ import com.selrimex.toolapp.models.TaskMediator
 import app.home.items.MacAddressSource
 import time.toMillis
 import kotlinx.coroutines.CompletableDeferred
-import java.util.UUID
 
 /**
  * Scans for this tool until an advertisement with eloAwakeStatusOn arrives, the mediator is cancelled,
@@ -30,7 +29,7 @@ internal class WaitForAwake(
 
     override fun invoke(complete: CompletableDeferred<STPAdvertisement>) {
         val scanFilter = ScanFilter.Builder()
-            .setServiceUuid(ParcelUuid(UUID.fromString("0000fde8-0000-1000-8000-00805f9b34fb")))
+            .setServiceUuid(ParcelUuid(BLEConnectionRepo.BOSCH_STP_SERVICE_UUID))
             .setManufacturerData(
                 678,
                 byteArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
