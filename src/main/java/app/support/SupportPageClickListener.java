@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.selrimex.toolapp.R;
-import com.selrimex.toolapp.helpers.Logger2;
+import com.selrimex.toolapp.helpers.AppLogger;
 import com.selrimex.toolapp.ui.activities.webview.WebViewActivity;
 import com.selrimex.toolapp.ui.fragments.support.SupportPageFragment;
 import com.selrimex.toolapp.ui.fragments.support.SupportPageViewModel;
@@ -48,7 +48,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 String phone = current == null ? null : current.phone;
                 // A missing number is only logged, and nothing is opened.
                 if (phone == null) {
-                    Logger2.wtf$default(Logger2.instance, null, "Phone data not available", 0, 4);
+                    AppLogger.wtf$default(AppLogger.instance, null, "Phone data not available", 0, 4);
                 } else {
                     ContextHolder callNavigation = callViewModel.externalNav;
 
@@ -77,7 +77,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 ContactInfo textInfo = (ContactInfo)textViewModel.contactInfo.getValue();
                 String textPhone = textInfo == null ? null : textInfo.text;
                 if (textPhone == null) {
-                    Logger2.wtf$default(Logger2.instance, null, "Text Phone data not available", 0, 4);
+                    AppLogger.wtf$default(AppLogger.instance, null, "Text Phone data not available", 0, 4);
                 } else {
                     ContextHolder textNavigation = textViewModel.externalNav;
                     Objects.requireNonNull(textNavigation);
@@ -105,7 +105,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 String webform = catalog == null ? null : catalog.website;
                 // A missing website is logged, and the web view still opens with an empty address.
                 if (webform == null) {
-                    Logger2.wtf$default(Logger2.instance, null, "Web Form data not available", 0, 4);
+                    AppLogger.wtf$default(AppLogger.instance, null, "Web Form data not available", 0, 4);
                     webform = "";
                 }
 
@@ -124,7 +124,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 ContactInfo contactInfo = (ContactInfo)supportViewModel.contactInfo.getValue();
                 String landingPage = contactInfo == null ? null : contactInfo.email;
                 if (landingPage == null) {
-                    Logger2.wtf$default(Logger2.instance, null, "Email data not available", 0, 4);
+                    AppLogger.wtf$default(AppLogger.instance, null, "Email data not available", 0, 4);
                 } else {
                     ContextHolder navigate = supportViewModel.externalNav;
                     Objects.requireNonNull(navigate);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 
 import com.selrimex.toolapp.R;
-import com.selrimex.toolapp.helpers.Logger2;
+import com.selrimex.toolapp.helpers.AppLogger;
 import com.selrimex.toolapp.ui.fragments.webview.WebViewFragment;
 
 import app.home.items.FailureResult;
@@ -103,8 +103,8 @@ public final class WebViewObserver implements Observer {
                     // On failure the screen is left by back navigation, the error is logged, and a
                     // long toast (1) shows the message.
                     webViewFragment.requireActivity().onBackPressed();
-                    Logger2 logger = Logger2.instance;
-                    Logger2.error$default(logger, ((FailureResult) result).exception, "Login Failed", 3, 0, 8);
+                    AppLogger logger = AppLogger.instance;
+                    AppLogger.error$default(logger, ((FailureResult) result).exception, "Login Failed", 3, 0, 8);
                     Context requireContext = webViewFragment.requireContext();
                     StringBuilder messageBuilder = new StringBuilder();
                     messageBuilder.append("Login Failed: ");

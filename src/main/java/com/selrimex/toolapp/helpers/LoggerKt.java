@@ -40,7 +40,7 @@ public final class LoggerKt {
                     return;
                 }
                 Logger.INSTANCE.d(message, exception, level);
-                if (Logger2.enabled) {
+                if (AppLogger.enabled) {
                     Log.d("LOGGER DEBUG", message, exception);
                 }
                 return;
@@ -49,13 +49,13 @@ public final class LoggerKt {
         if (level == 2) {
             boolean isException = details instanceof Exception;
             if (isException) {
-                Logger2.warning$default(Logger2.instance, message, (Exception) details, level, 0, 8);
+                AppLogger.warning$default(AppLogger.instance, message, (Exception) details, level, 0, 8);
                 return;
             }
         }
         // Mask 8 keeps the caller's level, so a level-1 call without an Exception is sent to info
         // as level 1.
-        Logger2.info$default(Logger2.instance, message, details == null ? null : details.toString(), level, 0, 8);
+        AppLogger.info$default(AppLogger.instance, message, details == null ? null : details.toString(), level, 0, 8);
     }
 
     /**
@@ -69,9 +69,9 @@ public final class LoggerKt {
             level = 3;
         }
         if (level == 3) {
-            Logger2.error$default(Logger2.instance, throwable, message, level, 0, 8);
+            AppLogger.error$default(AppLogger.instance, throwable, message, level, 0, 8);
         } else if (level == 4) {
-            Logger2.wtf$default(Logger2.instance, throwable, message, 0, 4);
+            AppLogger.wtf$default(AppLogger.instance, throwable, message, 0, 4);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.selrimex.toolapp.repos
 
 import android.content.Context
 import com.selrimex.toolapp.R
-import com.selrimex.toolapp.helpers.Logger2
+import com.selrimex.toolapp.helpers.AppLogger
 import app.catalog.CsvParser
 import app.consent.ConsentExclusions
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class ContactInfoRepo(
                 ContactInfo(countryValue, phoneNumberValue, emergencyPhoneNumberValue, email, website)
             }
         val countryLowerCase = commonSettingsRepo.getChosenCountry().lowercase(Locale.ENGLISH)
-        Logger2.info(countryLowerCase)
+        AppLogger.info(countryLowerCase)
         // Returns null when no row matches the chosen country; with duplicate rows the first in
         // the file wins.
         contactInfo.firstOrNull { it.country == countryLowerCase }

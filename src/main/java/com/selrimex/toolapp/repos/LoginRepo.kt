@@ -6,7 +6,7 @@ import app.home.items.Result
 import app.home.items.SuccessResult
 import api.AuthApi
 import com.selrimex.toolapp.exceptions.TokenException
-import com.selrimex.toolapp.helpers.Logger2
+import com.selrimex.toolapp.helpers.AppLogger
 import com.selrimex.toolapp.helpers.decodeJwt
 import com.selrimex.toolapp.models.LoginToken
 
@@ -30,8 +30,8 @@ class LoginRepo (
             )
 
             // The ?. skips formatting when a token cannot be decoded.
-            Logger2.info("Received JWT Access Token", decodeJwt(token.accessToken)?.toString(2))
-            Logger2.info("Received JWT ID Token", decodeJwt(token.idToken)?.toString(2))
+            AppLogger.info("Received JWT Access Token", decodeJwt(token.accessToken)?.toString(2))
+            AppLogger.info("Received JWT ID Token", decodeJwt(token.idToken)?.toString(2))
 
             return SuccessResult(token)
         } catch (e: Exception) {

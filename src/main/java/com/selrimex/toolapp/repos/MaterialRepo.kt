@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.repos
 
 import android.content.Context
-import com.selrimex.toolapp.helpers.Logger2
+import com.selrimex.toolapp.helpers.AppLogger
 import com.selrimex.toolapp.models.material.Material
 import com.selrimex.toolapp.models.material.MaterialCategory
 import com.selrimex.toolapp.models.material.MaterialType
@@ -50,7 +50,7 @@ class MaterialRepo @Inject constructor(
                       context.assets.open("json/materials-$region.json").use { it.readBytes() }.toString(charset = Charsets.UTF_8))
                   return@withContext materials
             } catch (e: IOException) {
-                  Logger2.error(e)
+                  AppLogger.error(e)
             }
             return@withContext null
       }

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.navArgs
 
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.exceptions.NetworkErrors
-import com.selrimex.toolapp.helpers.Logger2
+import com.selrimex.toolapp.helpers.AppLogger
 import com.selrimex.toolapp.models.LoginToken
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
 import com.google.android.material.snackbar.Snackbar
@@ -144,7 +144,7 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
         } else {
             val e = NetworkErrors.NoInternet
             e.printStackTrace()
-            Logger2.error(e)
+            AppLogger.error(e)
             val snackbar = Snackbar.make(
                 requireView(), R.string.message_no_internet, Snackbar.LENGTH_INDEFINITE
             )

@@ -16,8 +16,8 @@ import org.koin.java.KoinJavaComponent;
  * Singleton whose scope and LogRepo are resolved from Koin only on first use. enabled gates only
  * the Logcat line; the coroutine is launched either way.
  */
-public final class Logger2 {
-    public static final Logger2 instance = new Logger2();
+public final class AppLogger {
+    public static final AppLogger instance = new AppLogger();
     public static final Lazy scopeLazy = KoinJavaComponent.inject(CoroutineScope.class, null, null);
     public static final Lazy logRepo = KoinJavaComponent.inject(LogRepo.class, null, null);
     public static boolean enabled = true;
@@ -27,7 +27,7 @@ public final class Logger2 {
     }
 
     // Logging only runs for the debug build type or the qatools flavor.
-    public static void error$default(Logger2 logger, Throwable throwable, String text, int level, int unused, int mask) {
+    public static void error$default(AppLogger logger, Throwable throwable, String text, int level, int unused, int mask) {
         // Bit 2 of mask drops text and bit 4 sets level 2. Callers passing mask 8 keep their own
         // level.
         String message = null;
@@ -57,7 +57,7 @@ public final class Logger2 {
     /**
      * message must be non-null. Bit 2 clears the detail and bit 4 sets level 0.
      */
-    public static void info$default(Logger2 logger, String message, String details, int level, int unused, int mask) {
+    public static void info$default(AppLogger logger, String message, String details, int level, int unused, int mask) {
         if ((mask & 2) != 0) {
             details = null;
         }
@@ -77,7 +77,7 @@ public final class Logger2 {
     /**
      * Bit 2 clears the exception and bit 4 sets level 1.
      */
-    public static void warning$default(Logger2 logger, String message, Exception exception, int level, int unused, int mask) {
+    public static void warning$default(AppLogger logger, String message, Exception exception, int level, int unused, int mask) {
         if ((mask & 2) != 0) {
             exception = null;
         }
@@ -95,7 +95,7 @@ public final class Logger2 {
     /**
      * Only bit 2 of mask is read, clearing text. There is no level argument.
      */
-    public static void wtf$default(Logger2 logger, Throwable throwable, String text, int unused, int mask) {
+    public static void wtf$default(AppLogger logger, Throwable throwable, String text, int unused, int mask) {
         String message = null;
         if ((mask & 2) != 0) {
             text = null;
