@@ -2,6 +2,7 @@ package com.selrimex.toolapp.helpers
 
 import android.annotation.TargetApi
 import android.content.Context
+import android.os.Build
 import android.security.KeyPairGeneratorSpec
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
@@ -24,7 +25,7 @@ object KeyStoreHelper {
    * years. Errors are not caught and reach the caller.
    */
   @JvmStatic
-  @TargetApi(18)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
   fun createKeysJBMR2(context: Context) {
     val start = GregorianCalendar()
     val end = GregorianCalendar()
@@ -49,7 +50,7 @@ object KeyStoreHelper {
    * Every failure is sent to Analytics, then rethrown as a RuntimeException.
    */
   @JvmStatic
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   fun createKeysM() {
     try {
       val keyGen = KeyPairGenerator
