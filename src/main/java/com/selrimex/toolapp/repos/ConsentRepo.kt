@@ -70,13 +70,13 @@ class ConsentRepo(
         } else {
             // Loading and error results both become CONSENT_FAILED, so callers see only three
             // states.
-            when (val v = ConsentStatusFetch(
+            when (val consentResult = ConsentStatusFetch(
                 this,
                 false,
                 ConsentStatusMapper(dateHelper)
             ).execute()) {
                 is LoadingResult -> null
-                is SuccessResult -> if (v.result) ConsentStatus.UP_TO_DATE else ConsentStatus.NOT_CONSENTED
+                is SuccessResult -> if (consentResult.result) ConsentStatus.UP_TO_DATE else ConsentStatus.NOT_CONSENTED
                 is ErrorResult -> ConsentStatus.CONSENT_FAILED
             } ?: ConsentStatus.CONSENT_FAILED
         }
@@ -91,10 +91,10 @@ class ConsentRepo(
             }
             val countryId =
                 imprintRepo.getCountryId() ?: return@withContext ErrorResult<Unit>(ImprintException.CountryNotSupported)
-            val version = when (val v = imprintRepo.getVersion()) {
-                is SuccessResult -> v.result
-                is ErrorResult -> return@withContext ErrorResult(v.exception)
-                is LoadingResult -> v.interResult ?: return@withContext ErrorResult(Exception("Loading Value Null"))
+            val version = when (val versionResult = imprintRepo.getVersion()) {
+                is SuccessResult -> versionResult.result
+                is ErrorResult -> return@withContext ErrorResult(versionResult.exception)
+                is LoadingResult -> versionResult.interResult ?: return@withContext ErrorResult(Exception("Loading Value Null"))
             }
 
             try {
