@@ -45,9 +45,9 @@ internal class WaitForAwake(
                 2
             )
         logWithDefaults("Disconnection Flow: waiting for awake advertisement") { device.macAddress }
-        val startTime = 15
+        val timeoutSeconds = 15
         // The limit is 15 passed through toMillis.
-        val timeOut = startTime.toMillis()
+        val timeOut = timeoutSeconds.toMillis()
 
         // The trailing block runs when no awake advertisement arrived within the timeout
         verifyPeriodic(timeOut, { timeoutHandler ->
