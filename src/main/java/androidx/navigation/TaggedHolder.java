@@ -138,7 +138,6 @@ public class TaggedHolder {
         // This returns null, not an empty set, when no categories were ever stored.
         Iterable storedCategories = ((SharedPreferences)this.first).getStringSet("categories", null);
         if (storedCategories != null) {
-            ConsentCategory.Companion companion = ConsentCategory.Companion;
             ArrayList nonNullCategories = new ArrayList();
             Iterator it = storedCategories.iterator();
             while (it.hasNext()) {
@@ -153,13 +152,12 @@ public class TaggedHolder {
             ArrayList categories = new ArrayList();
             Iterator it2 = iterable.iterator();
             while (it2.hasNext()) {
-                String str = (String)it2.next();
-                ConsentCategory.Companion categoryCompanion = ConsentCategory.Companion;
-                Intrinsics.checkParameterIsNotNull(str, "category");
+                String name = (String)it2.next();
+                Intrinsics.checkParameterIsNotNull(name, "category");
                 // Lowercasing with Locale.ROOT keeps matching independent of the device language.
                 Locale locale = Locale.ROOT;
                 Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ROOT");
-                String lowerCase = str.toLowerCase(locale);
+                String lowerCase = name.toLowerCase(locale);
                 Intrinsics.checkExpressionValueIsNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
                 ConsentCategory category;
                 ConsentCategory candidate = ConsentCategory.AFFILIATES;
@@ -311,21 +309,20 @@ public class TaggedHolder {
         // When this flag is true, the primary key and every secondary key overwrite existing
         // entries. When it is false, a duplicate primary key throws, while a duplicate secondary
         // key silently keeps the factory already stored.
-        boolean isCreatedAtStart = allowOverride;
-        InstanceFactory createInstanceFactory = createInstanceFactory((InstanceRegistry)this.second, definition);
-        String beanDefinition = BeanDefinitionKt.indexKey(definition.getPrimaryType(), definition.getQualifier(), definition.getScopeQualifier());
+        InstanceFactory factory = createInstanceFactory((InstanceRegistry)this.second, definition);
+        String primaryKey = BeanDefinitionKt.indexKey(definition.getPrimaryType(), definition.getQualifier(), definition.getScopeQualifier());
         // The primary key is registered before the secondary ones. If it throws on a duplicate,
         // none of the secondary types get registered.
-        registerInstance(beanDefinition, createInstanceFactory, isCreatedAtStart);
+        registerInstance(primaryKey, factory, allowOverride);
         // Every key shares the same factory instance, so all types of one definition resolve
         // through a single factory.
         Iterator<KClass> it = definition.getSecondaryTypes().iterator();
         while (it.hasNext()) {
-            String beanDefinition2 = BeanDefinitionKt.indexKey(it.next(), definition.getQualifier(), definition.getScopeQualifier());
-            if (isCreatedAtStart) {
-                registerInstance(beanDefinition2, createInstanceFactory, isCreatedAtStart);
+            String secondaryKey = BeanDefinitionKt.indexKey(it.next(), definition.getQualifier(), definition.getScopeQualifier());
+            if (allowOverride) {
+                registerInstance(secondaryKey, factory, allowOverride);
             } else {
-                registerIfAbsent(beanDefinition2, createInstanceFactory);
+                registerIfAbsent(secondaryKey, factory);
             }
         }
     }
