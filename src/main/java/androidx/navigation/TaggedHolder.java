@@ -57,7 +57,6 @@ public class TaggedHolder {
         Uri data = intent.getData();
         String action = intent.getAction();
         String type = intent.getType();
-        this.kind = 0;
         this.first = data;
         this.second = action;
         this.third = type;
