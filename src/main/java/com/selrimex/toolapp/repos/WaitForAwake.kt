@@ -15,7 +15,6 @@ import com.selrimex.toolapp.models.TaskMediator
 import app.home.items.MacAddressSource
 import time.toMillis
 import kotlinx.coroutines.CompletableDeferred
-import java.util.UUID
 
 /**
  * Scans for this tool until an advertisement with eloAwakeStatusOn arrives, the mediator is cancelled,
@@ -30,7 +29,7 @@ internal class WaitForAwake(
 
     override fun invoke(complete: CompletableDeferred<STPAdvertisement>) {
         val scanFilter = ScanFilter.Builder()
-            .setServiceUuid(ParcelUuid(UUID.fromString("0000fde8-0000-1000-8000-00805f9b34fb")))
+            .setServiceUuid(ParcelUuid(BLEConnectionRepo.BOSCH_STP_SERVICE_UUID))
             .setManufacturerData(
                 678,
                 byteArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
@@ -46,9 +45,9 @@ internal class WaitForAwake(
                 2
             )
         logWithDefaults("Disconnection Flow: waiting for awake advertisement") { device.macAddress }
-        val startTime = 15
+        val timeoutSeconds = 15
         // The limit is 15 passed through toMillis.
-        val timeOut = startTime.toMillis()
+        val timeOut = timeoutSeconds.toMillis()
 
         // The trailing block runs when no awake advertisement arrived within the timeout
         verifyPeriodic(timeOut, { timeoutHandler ->
