@@ -1,22 +1,22 @@
-package app.storage2
+package app.storage
 
 import org.json.JSONArray
 
 /**
  * Parses the JSON text in the constructor; malformed text throws JSONException.
  */
-class LongArrayValue(
+class IntegerArrayValue(
     key: String,
     json: String,
     expiryPolicy: ExpiryPolicy?,
     timestamp: Long?
-) : CacheValue<Array<Long>>(key, JSONArray(json).toLongList().toTypedArray(), expiryPolicy, timestamp) {
+) : CacheValue<Array<Int>>(key, JSONArray(json).toIntegerList().toTypedArray(), expiryPolicy, timestamp) {
     override fun toJsonString(): String {
         return JSONArray(value).toString()
     }
 
     /**
-     * Must equal code 8 used by CacheValue.create.
+     * Must equal code 6 used by CacheValue.create.
      */
-    override fun type(): Int = 8
+    override fun type(): Int = 6
 }

@@ -1,4 +1,4 @@
-package app.storage2
+package app.storage
 
 import android.content.ContentValues
 import org.json.JSONArray

@@ -1,22 +1,22 @@
-package app.storage2
+package app.storage
 
 import org.json.JSONArray
 
 /**
  * Parses the JSON text in the constructor; malformed text throws JSONException.
  */
-class DoubleArrayValue(
+class LongArrayValue(
     key: String,
     json: String,
     expiryPolicy: ExpiryPolicy?,
     timestamp: Long?
-) : CacheValue<Array<Double>>(key, JSONArray(json).toDoubleList().toTypedArray(), expiryPolicy, timestamp) {
+) : CacheValue<Array<Long>>(key, JSONArray(json).toLongList().toTypedArray(), expiryPolicy, timestamp) {
     override fun toJsonString(): String {
         return JSONArray(value).toString()
     }
 
     /**
-     * Must equal code 7 used by CacheValue.create.
+     * Must equal code 8 used by CacheValue.create.
      */
-    override fun type(): Int = 7
+    override fun type(): Int = 8
 }
