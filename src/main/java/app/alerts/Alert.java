@@ -44,16 +44,12 @@ public final class Alert {
     @Override
     public int hashCode() {
         int hashCode = this.notifications.hashCode() * 31;
-        boolean expanded = this.isExpanded;
-        if (expanded) {
-            expanded = true;
-        }
-        return hashCode + (expanded ? 1 : 0);
+        return hashCode + (this.isExpanded ? 1 : 0);
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.TextHelpers.newBuilder("Alert(notifications=");
+        StringBuilder builder = new StringBuilder("Alert(notifications=");
         builder.append(this.notifications);
         builder.append(", isExpanded=");
         builder.append(this.isExpanded);

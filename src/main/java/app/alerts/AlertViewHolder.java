@@ -24,16 +24,16 @@ public final class AlertViewHolder extends RecyclerView.ViewHolder {
     public final void updateTitleTypeface(boolean read) {
         TextView textView;
         Context context;
-        int i;
+        int fontRes;
         if (!read) {
             textView = (TextView) this.itemView.findViewById(R.id.txt_title);
             context = this.itemView.getContext();
-            i = R.font.bosch_sans_bold;
+            fontRes = R.font.bosch_sans_bold;
         } else {
             textView = (TextView) this.itemView.findViewById(R.id.txt_title);
             context = this.itemView.getContext();
-            i = R.font.bosch_sans_regular;
+            fontRes = R.font.bosch_sans_regular;
         }
-        textView.setTypeface(ResourcesCompat.getFont(context, i));
+        textView.setTypeface(ResourcesCompat.getFont(context, fontRes));
     }
 }
