@@ -11,15 +11,16 @@ import com.selrimex.toolapp.R;
 public class ChildrenAlphaProperty extends Property {
     public static final Property<ViewGroup, Float> CHILDREN_ALPHA = new ChildrenAlphaProperty("childrenAlpha");
 
-    public ChildrenAlphaProperty(String str) {
-        super(Float.class, str);
+    public ChildrenAlphaProperty(String name) {
+        super(Float.class, name);
     }
 
     @Override
     public Object get(Object object) {
-        Float f = (Float) ((ViewGroup) object).getTag(R.id.mtrl_internal_children_alpha_tag);
+        Float alpha = (Float) ((ViewGroup) object).getTag(R.id.mtrl_internal_children_alpha_tag);
         // Reads 1.0 until set has stored a value.
-        return f != null ? f : Float.valueOf(1.0f);
+        return alpha != null ? alpha : Float.valueOf(1.0f);
+
     }
 
     @Override
