@@ -267,10 +267,10 @@ public abstract class AnalyticsEvent {
         }
 
         public static final class IntroPageSkip extends ActionEvent {
-            public IntroPageSkip(int i) {
+            public IntroPageSkip(int page) {
                 // The page index sits between two fixed parts: 2 gives "intro_2_skip". IntroPage
                 // uses the same index without the suffix.
-                super("Intro", "intro_" + i + "_skip", null);
+                super("Intro", "intro_" + page + "_skip", null);
             }
         }
 
@@ -797,9 +797,9 @@ public abstract class AnalyticsEvent {
         }
 
         public static final class IntroPage extends ScreenEvent {
-            public IntroPage(int i) {
+            public IntroPage(int page) {
                 // 2 gives "intro_2". The skip action for the same page adds "_skip".
-                super("Intro", "intro_" + i, null);
+                super("Intro", "intro_" + page, null);
             }
         }
 

@@ -33,13 +33,12 @@ public final class ConsentUpdater {
         com.tealium.core.consent.ConsentManager consentManager = tealiumRef.getConsentManager();
         CommonSettingsRepo commonSettingsRepo = ((ConsentRepo) consentRepoLazy.getValue()).getCommonSettingsRepo();
         Objects.requireNonNull(commonSettingsRepo);
-        ConsentExclusions consentExclusions = ConsentExclusions.instance;
         String[] excludedCountries = ConsentExclusions.excludedCountries;
         // Lowercased before the lookup, so the exclusion list matches only entries written in
         // lower case.
         String country = commonSettingsRepo.getChosenCountry().toLowerCase();
         Intrinsics.checkNotNullExpressionValue(country, "this as java.lang.String).toLowerCase()");
         // Consent is granted unless the chosen country is on the exclusion list.
-        consentManager.setUserConsentStatus(ArraysKt.contains(excludedCountries, country) ^ true ? ConsentStatus.CONSENTED : ConsentStatus.NOT_CONSENTED);
+        consentManager.setUserConsentStatus(!ArraysKt.contains(excludedCountries, country) ? ConsentStatus.CONSENTED : ConsentStatus.NOT_CONSENTED);
     }
 }
