@@ -5,6 +5,6 @@ package app.callbacks;
  */
 public interface ValueListener {
 
-    void onValueChanged(int id, float v);
+    void onValueChanged(int id, float value);
 
 }
