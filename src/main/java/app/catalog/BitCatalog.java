@@ -456,18 +456,18 @@ public final class BitCatalog {
         // Material image names are checked before resource labels. The MAT_IMG_ keys appear in no
         // other map, so "MAT_IMG_STEEL" returns "steel" without touching the context. If a key
         // were ever added to both maps, the image name would be returned.
-        String str = materialImages.get(key);
-        if (str != null) {
-            return str;
+        String imageName = materialImages.get(key);
+        if (imageName != null) {
+            return imageName;
         }
         // The context is first used from here on. A prefixed key or a MAT_IMG_ key therefore
         // resolves without any call on it.
-        Integer num = materialLabelIds.get(key);
+        Integer labelId = materialLabelIds.get(key);
         String label;
         // A key with no resource id is passed as the format argument of label_unknown. The
         // returned text is built from that key rather than being an empty or null result. Callers
         // never receive null from this method for that case.
-        if (num == null || (label = context.getString(num.intValue())) == null) {
+        if (labelId == null || (label = context.getString(labelId.intValue())) == null) {
             return context.getString(R.string.label_unknown, key);
         }
         return label;
