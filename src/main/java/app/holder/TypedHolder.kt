@@ -3,12 +3,12 @@ package app.holder
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
-import kotlin.jvm.internal.DefaultConstructorMarker as a_2
+import kotlin.jvm.internal.DefaultConstructorMarker
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroupOverlay
 import okhttp3.Route
-import okhttp3.ConnectionPool as ExpiringPool
+import okhttp3.ConnectionPool
 import java.io.ByteArrayOutputStream
 import java.util.Collections
 import java.util.LinkedHashSet
@@ -36,12 +36,12 @@ class TypedHolder : NetworkProbe, ConnectionSource {
     /**
      * Type 8 holds a default pool, type 9 a set of routes, any other type a byte stream.
      */
-    constructor(type: Int, marker: a_2?) {
+    constructor(type: Int, marker: DefaultConstructorMarker?) {
         this.type = type
         // Only 8 and 9 get their own kinds; every other type value gets a byte stream.
         this.target = when (type) {
             // Pool of at most 5 entries, each kept for 5 minutes.
-            8 -> ExpiringPool(5, 5L, TimeUnit.MINUTES)
+            8 -> ConnectionPool(5, 5L, TimeUnit.MINUTES)
             9 -> LinkedHashSet<Route>()
             else -> ByteArrayOutputStream()
         }
@@ -79,12 +79,12 @@ class TypedHolder : NetworkProbe, ConnectionSource {
     }
 
     constructor(maxSize: Int, keepAlive: Long, timeUnit: TimeUnit) {
-        this.target = ExpiringPool(maxSize, keepAlive, timeUnit)
+        this.target = ConnectionPool(maxSize, keepAlive, timeUnit)
         this.type = 8
     }
 
 
-    fun addAll2(items: Any?) {
+    fun addAll(items: Any?) {
         if (items == null)
             return
         val holder = this.target
@@ -124,9 +124,9 @@ class TypedHolder : NetworkProbe, ConnectionSource {
         (this.target as MutableSet<Route>).remove(route)
     }
 
-    fun writeBytes(vararg buffbytes: Int) {
+    fun writeBytes(vararg bytes: Int) {
         val streamImpl = this.target as ByteArrayOutputStream
-        for (i in buffbytes)
+        for (i in bytes)
             // Keeps only the low 8 bits, so 0x1FF writes 0xFF.
             streamImpl.write(i)
     }
