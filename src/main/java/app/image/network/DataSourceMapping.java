@@ -9,7 +9,7 @@ import coil.decode.DataSource;
  * changes.
  */
 public final class DataSourceMapping {
-   public static final int[] $SwitchMap$coil$decode$DataSource;
+   public static final int[] $SwitchMap$android$widget$ImageView$ScaleType;
 
    static {
       int[] dataSourceOrdinals = new int[DataSource.values().length];
@@ -17,12 +17,11 @@ public final class DataSourceMapping {
       dataSourceOrdinals[1] = 2;
       dataSourceOrdinals[2] = 3;
       dataSourceOrdinals[3] = 4;
-      // Despite its name, this table maps ImageView scale types to case numbers 1 to 4; all other
-      // scale types stay 0.
-      $SwitchMap$coil$decode$DataSource = new int[ImageView.ScaleType.values().length];
-      $SwitchMap$coil$decode$DataSource[ImageView.ScaleType.FIT_START.ordinal()] = 1;
-      $SwitchMap$coil$decode$DataSource[ImageView.ScaleType.FIT_CENTER.ordinal()] = 2;
-      $SwitchMap$coil$decode$DataSource[ImageView.ScaleType.FIT_END.ordinal()] = 3;
-      $SwitchMap$coil$decode$DataSource[ImageView.ScaleType.CENTER_INSIDE.ordinal()] = 4;
+      // Maps ImageView scale types to case numbers 1 to 4; all other scale types stay 0.
+      $SwitchMap$android$widget$ImageView$ScaleType = new int[ImageView.ScaleType.values().length];
+      $SwitchMap$android$widget$ImageView$ScaleType[ImageView.ScaleType.FIT_START.ordinal()] = 1;
+      $SwitchMap$android$widget$ImageView$ScaleType[ImageView.ScaleType.FIT_CENTER.ordinal()] = 2;
+      $SwitchMap$android$widget$ImageView$ScaleType[ImageView.ScaleType.FIT_END.ordinal()] = 3;
+      $SwitchMap$android$widget$ImageView$ScaleType[ImageView.ScaleType.CENTER_INSIDE.ordinal()] = 4;
    }
 }

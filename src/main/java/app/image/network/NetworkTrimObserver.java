@@ -2,8 +2,10 @@ package app.image.network;
 
 import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.util.Log;
 
 import coil.RealImageLoader;
 
@@ -29,24 +31,24 @@ public final class NetworkTrimObserver implements ComponentCallbacks2, NetworkOb
       this.context = context;
       this.loader = new WeakReference<>(imageLoader);
       coil.util.Logger logger = imageLoader.getLogger();
-      ConnectivityManager manager = (ConnectivityManager)ContextCompat.getSystemService(this.context, ConnectivityManager.class);
+      ConnectivityManager manager = ContextCompat.getSystemService(this.context, ConnectivityManager.class);
       NetworkObserver observer;
       label60: {
-         // Needs both a ConnectivityManager and the ACCESS_NETWORK_STATE permission (0 means
-         // granted); if either is missing, a warning is logged and the fallback observer is used.
-         if(manager != null && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
+         // Needs both a ConnectivityManager and the granted ACCESS_NETWORK_STATE permission; if
+         // either is missing, a warning is logged and the fallback observer is used.
+         if(manager != null && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
             try {
                observer = NetworkObserver.Companion.invoke(this.context, true, this, logger);
                break label60;
             } catch (Exception exception) {
                // A registration error is logged and falls through to the fallback, so construction
                // never fails because of it.
-               if(logger != null && logger.getLevel() <= 6) {
-                  logger.log("NetworkObserver", 6, null, (Throwable)(new RuntimeException("Failed to register network observer.", (Throwable)exception)));
+               if(logger != null && logger.getLevel() <= Log.ERROR) {
+                  logger.log("NetworkObserver", Log.ERROR, null, new RuntimeException("Failed to register network observer.", exception));
                }
             }
-         } else if(logger != null && logger.getLevel() <= 5) {
-            logger.log("NetworkObserver", 5, "Unable to register network observer.", (Throwable)null);
+         } else if(logger != null && logger.getLevel() <= Log.WARN) {
+            logger.log("NetworkObserver", Log.WARN, "Unable to register network observer.", null);
          }
 
          // Registration was not possible, use the default observer instead.
@@ -73,13 +75,13 @@ public final class NetworkTrimObserver implements ComponentCallbacks2, NetworkOb
 
    @Override
    public void onConnectivityChange(boolean isOnline) {
-      RealImageLoader imageLoader = (RealImageLoader)this.loader.get();
+      RealImageLoader imageLoader = this.loader.get();
       if(imageLoader == null) {
          this.unregister();
       } else {
          this.online = isOnline;
          coil.util.Logger logger = imageLoader.getLogger();
-         if(logger != null && logger.getLevel() <= 4) {
+         if(logger != null && logger.getLevel() <= Log.INFO) {
             String state;
             if(isOnline) {
                state = "ONLINE";
@@ -87,8 +89,7 @@ public final class NetworkTrimObserver implements ComponentCallbacks2, NetworkOb
                state = "OFFLINE";
             }
 
-            String message = state;
-            logger.log("NetworkObserver", 4, message, (Throwable)null);
+            logger.log("NetworkObserver", Log.INFO, state, null);
          }
       }
 
@@ -96,19 +97,19 @@ public final class NetworkTrimObserver implements ComponentCallbacks2, NetworkOb
 
    public void onConfigurationChanged(Configuration newConfig) {
       Intrinsics.checkNotNullParameter(newConfig, "newConfig");
-      if((RealImageLoader)this.loader.get() == null) {
+      if(this.loader.get() == null) {
          this.unregister();
       }
 
    }
 
    public void onLowMemory() {
-      // Low memory is treated as trim level 80 (TRIM_MEMORY_COMPLETE), the most severe level.
-      this.onTrimMemory(80);
+      // Low memory is treated as TRIM_MEMORY_COMPLETE, the most severe trim level.
+      this.onTrimMemory(TRIM_MEMORY_COMPLETE);
    }
 
    public void onTrimMemory(int level) {
-      RealImageLoader imageLoader = (RealImageLoader)this.loader.get();
+      RealImageLoader imageLoader = this.loader.get();
       if(imageLoader != null) {
          imageLoader.getMemoryCache().getStrongMemoryCache().trimMemory(level);
          imageLoader.getMemoryCache().getWeakMemoryCache().trimMemory(level);
