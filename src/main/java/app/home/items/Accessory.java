@@ -25,7 +25,7 @@ public abstract sealed class Accessory extends Item permits Accessory.MultiCompa
     /**
      * The trailing int is ignored; every subclass passes 4.
      */
-    public Accessory(Uri imageUri, int labelRes, Integer badge, Function1 onClick, int i) {
+    public Accessory(Uri imageUri, int labelRes, Integer badge, Function1 onClick, int mask) {
         super(R.layout.viewholder_accessory, null);
         this.imageUri = imageUri;
         this.labelRes = labelRes;

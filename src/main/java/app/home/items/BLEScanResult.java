@@ -20,7 +20,7 @@ public final class BLEScanResult {
     public final STPAdvertisement advertisement;
 
     // the tool is always left unset here
-    public BLEScanResult(BLEDeviceCoordinator device, STPAdvertisement advertisement, SelrimexTool selrimexTool, int i) {
+    public BLEScanResult(BLEDeviceCoordinator device, STPAdvertisement advertisement, SelrimexTool selrimexTool, int mask) {
         this.device = device;
         this.advertisement = advertisement;
         this.selrimexTool = null;

@@ -22,7 +22,7 @@ public final class ContactInfo {
     }
 
     // Default-arguments constructor: every field starts out null.
-    public ContactInfo(String str, String str2, String str3, String str4, String str5, int i) {
+    public ContactInfo(String country, String phone, String text, String email, String website, int mask) {
         // The strings passed in are ignored, and so is the int argument.
         this.country = null;
         this.phone = null;
@@ -43,22 +43,22 @@ public final class ContactInfo {
     }
 
     public int hashCode() {
-        String str = this.country;
-        int i = 0;
+        String country = this.country;
+        int websiteHash = 0;
         // Each null field adds 0 before the next multiply by 31, so an all-null instance hashes to
         // 0.
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.phone;
-        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.text;
-        int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        String str4 = this.email;
-        int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.website;
-        if (str5 != null) {
-            i = str5.hashCode();
+        int hashCode = (country == null ? 0 : country.hashCode()) * 31;
+        String phone = this.phone;
+        int hashCode2 = (hashCode + (phone == null ? 0 : phone.hashCode())) * 31;
+        String text = this.text;
+        int hashCode3 = (hashCode2 + (text == null ? 0 : text.hashCode())) * 31;
+        String email = this.email;
+        int hashCode4 = (hashCode3 + (email == null ? 0 : email.hashCode())) * 31;
+        String website = this.website;
+        if (website != null) {
+            websiteHash = website.hashCode();
         }
-        return hashCode4 + i;
+        return hashCode4 + websiteHash;
     }
 
     public String toString() {

@@ -31,8 +31,8 @@ public final class Country {
      */
     public int hashCode() {
         int hashCode = this.name.hashCode() * 31;
-        String str = this.code;
-        return hashCode + (str == null ? 0 : str.hashCode());
+        String code = this.code;
+        return hashCode + (code == null ? 0 : code.hashCode());
     }
 
     public String toString() {

@@ -49,7 +49,7 @@ public abstract class HeaderItem extends Item {
     /**
      * All headers share one layout; only the title resource and the optional menu differ.
      */
-    public HeaderItem(int titleRes, Integer menuRes, PopupMenu.OnMenuItemClickListener menuItemClickListener, DefaultConstructorMarker $constructor_marker) {
+    public HeaderItem(int titleRes, Integer menuRes, PopupMenu.OnMenuItemClickListener menuItemClickListener, DefaultConstructorMarker marker) {
         super(R.layout.viewholder_header, null);
         this.titleRes = titleRes;
         this.menuRes = menuRes;
@@ -57,7 +57,7 @@ public abstract class HeaderItem extends Item {
     }
 
     // Default-arguments constructor: the header starts without a menu and without a listener.
-    public HeaderItem(int titleRes, Integer menuRes, PopupMenu.OnMenuItemClickListener menuItemClickListener, int i) {
+    public HeaderItem(int titleRes, Integer menuRes, PopupMenu.OnMenuItemClickListener menuItemClickListener, int mask) {
         super(R.layout.viewholder_header, null);
         this.titleRes = titleRes;
         this.menuRes = null;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public abstract class Item {
     public final int layoutRes;
 
-    public Item(int layoutRes, DefaultConstructorMarker $constructor_marker) {
+    public Item(int layoutRes, DefaultConstructorMarker marker) {
         this.layoutRes = layoutRes;
     }
 }

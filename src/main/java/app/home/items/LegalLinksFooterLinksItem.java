@@ -34,12 +34,9 @@ public final class LegalLinksFooterLinksItem extends Item {
     public int hashCode() {
         // true counts as 1 and false as 0. For example, true with a null onClick hashes to 1 * 31
         // + 0 = 31.
-        int i = this.onlyShowLegal ? 1 : 0;
-        if (i != 0) {
-            i = 1;
-        }
-        Function1<LegalLinksFooterSelectedItem, Unit> function1 = this.onClick;
-        return (i * 31) + (function1 == null ? 0 : function1.hashCode());
+        int onlyShowLegalHash = this.onlyShowLegal ? 1 : 0;
+        Function1<LegalLinksFooterSelectedItem, Unit> onClick = this.onClick;
+        return (onlyShowLegalHash * 31) + (onClick == null ? 0 : onClick.hashCode());
     }
 
     public String toString() {

@@ -15,7 +15,7 @@ public final class LoadingResult<T> extends Result<T> {
     }
 
     // Default-arguments constructor: no intermediate result yet.
-    public LoadingResult(Object obj, int i) {
+    public LoadingResult(Object interResult, int mask) {
         super(null);
         this.interResult = null;
     }
@@ -37,11 +37,11 @@ public final class LoadingResult<T> extends Result<T> {
     }
 
     public int hashCode() {
-        Object obj = this.interResult;
-        if (obj == null) {
+        Object interResult = this.interResult;
+        if (interResult == null) {
             return 0;
         }
-        return obj.hashCode();
+        return interResult.hashCode();
     }
 
     public String toString() {

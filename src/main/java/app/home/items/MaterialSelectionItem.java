@@ -51,16 +51,16 @@ public final class MaterialSelectionItem extends Item {
 
     public int hashCode() {
         Material material = this.selectedMaterial;
-        int i = 0;
+        int applicationHash = 0;
         // A null selection adds 0. For example, both selections null give 0 * 31 + 0 = 0 before
         // the callbacks are folded in.
         int hashCode = (material == null ? 0 : material.hashCode()) * 31;
         MaterialCategory materialCategory = this.selectedApplication;
         if (materialCategory != null) {
-            i = materialCategory.hashCode();
+            applicationHash = materialCategory.hashCode();
         }
         // Each callback is dereferenced here, so all five must be non-null.
-        return ((((((((((hashCode + i) * 31) + this.selectMaterial.hashCode()) * 31) + this.selectApplication.hashCode()) * 31) + this.selectFind.hashCode()) * 31) + this.selectReset.hashCode()) * 31) + this.selectAll.hashCode();
+        return ((((((((((hashCode + applicationHash) * 31) + this.selectMaterial.hashCode()) * 31) + this.selectApplication.hashCode()) * 31) + this.selectFind.hashCode()) * 31) + this.selectReset.hashCode()) * 31) + this.selectAll.hashCode();
     }
 
     public String toString() {

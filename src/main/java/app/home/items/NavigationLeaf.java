@@ -11,9 +11,9 @@ public final class NavigationLeaf {
     public NavigationLeaf leaf;
 
     // Bit 2 of the mask leaves the leaf out, so it starts out empty.
-    public NavigationLeaf(androidx.navigation.NavDirections direction, NavigationLeaf leaf, int i) {
+    public NavigationLeaf(androidx.navigation.NavDirections direction, NavigationLeaf leaf, int mask) {
         this.direction = direction;
-        this.leaf = (i & 2) != 0 ? null : leaf;
+        this.leaf = (mask & 2) != 0 ? null : leaf;
     }
 
     public boolean equals(Object obj) {

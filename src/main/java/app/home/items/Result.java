@@ -8,7 +8,7 @@ public abstract sealed class Result<T> permits SuccessResult, FailureResult, Loa
     public Result() {
     }
 
-    public Result(DefaultConstructorMarker $constructor_marker) {
+    public Result(DefaultConstructorMarker marker) {
     }
 
     /**
@@ -39,8 +39,8 @@ public abstract sealed class Result<T> permits SuccessResult, FailureResult, Loa
         } else if (this instanceof SuccessResult) {
             result = new SuccessResult(transform.invoke((T) ((SuccessResult) this).result));
         } else if (this instanceof LoadingResult) {
-            Object a = ((LoadingResult) this).interResult;
-            result = new LoadingResult(a == null ? null : transform.invoke((T) a));
+            Object interResult = ((LoadingResult) this).interResult;
+            result = new LoadingResult(interResult == null ? null : transform.invoke((T) interResult));
         } else {
             throw new NoWhenBranchMatchedException();
         }

@@ -25,11 +25,11 @@ public final class SuccessResult<T> extends Result<T> {
     }
 
     public int hashCode() {
-        T obj = this.result;
-        if (obj == null) {
+        T result = this.result;
+        if (result == null) {
             return 0;
         }
-        return obj.hashCode();
+        return result.hashCode();
     }
 
     public String toString() {

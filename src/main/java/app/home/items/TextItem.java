@@ -55,11 +55,11 @@ public abstract class TextItem extends Item {
         }
 
         public int hashCode() {
-            Function0<Unit> function0 = this.onClick;
-            if (function0 == null) {
+            Function0<Unit> onClick = this.onClick;
+            if (onClick == null) {
                 return 0;
             }
-            return function0.hashCode();
+            return onClick.hashCode();
         }
 
         public String toString() {
@@ -101,11 +101,11 @@ public abstract class TextItem extends Item {
         }
 
         public int hashCode() {
-            Function0<Unit> function0 = this.onClick;
-            if (function0 == null) {
+            Function0<Unit> onClick = this.onClick;
+            if (onClick == null) {
                 return 0;
             }
-            return function0.hashCode();
+            return onClick.hashCode();
         }
 
         public String toString() {
@@ -147,11 +147,11 @@ public abstract class TextItem extends Item {
         }
 
         public int hashCode() {
-            Function0<Unit> function0 = this.onClick;
-            if (function0 == null) {
+            Function0<Unit> onClick = this.onClick;
+            if (onClick == null) {
                 return 0;
             }
-            return function0.hashCode();
+            return onClick.hashCode();
         }
 
         public String toString() {
@@ -193,11 +193,11 @@ public abstract class TextItem extends Item {
         }
 
         public int hashCode() {
-            Function0<Unit> function0 = this.onClick;
-            if (function0 == null) {
+            Function0<Unit> onClick = this.onClick;
+            if (onClick == null) {
                 return 0;
             }
-            return function0.hashCode();
+            return onClick.hashCode();
         }
 
         public String toString() {
@@ -210,7 +210,7 @@ public abstract class TextItem extends Item {
     }
 
     // Primary items use the filled button layout, the others the secondary one.
-    public TextItem(SelrimexText text, boolean primary, Function0 onClick, DefaultConstructorMarker $constructor_marker) {
+    public TextItem(SelrimexText text, boolean primary, Function0 onClick, DefaultConstructorMarker marker) {
         super(primary ? R.layout.viewholder_button : R.layout.viewholder_secondary_button, null);
         this.text = text;
         this.onClick = onClick;

@@ -57,9 +57,9 @@ public final class TitleDetailsItem extends Item {
     public int hashCode() {
         // Example: title hash 1, details hash 2, maxLines 3 and no handler give ((1*31+2)*31+3)*31
         // + 0 = 31,806.
-        int defaultConstructorMarker = ((((this.title.hashCode() * 31) + this.details.hashCode()) * 31) + this.maxLines) * 31;
-        Function0<Unit> function0 = this.onChangeClicked;
-        return defaultConstructorMarker + (function0 == null ? 0 : function0.hashCode());
+        int hashCode = ((((this.title.hashCode() * 31) + this.details.hashCode()) * 31) + this.maxLines) * 31;
+        Function0<Unit> onChangeClicked = this.onChangeClicked;
+        return hashCode + (onChangeClicked == null ? 0 : onChangeClicked.hashCode());
     }
 
     public String toString() {
@@ -69,7 +69,7 @@ public final class TitleDetailsItem extends Item {
     }
 
     // defaults maxLines to 8 when bit 4 of the mask is set, and the click handler to none when bit 8 is
-    public TitleDetailsItem(SelrimexText selrimexText, SelrimexText selrimexText2, int maxLines, Function0 function0, int i) {
-        this(selrimexText, selrimexText2, (i & 4) != 0 ? 8 : maxLines, (i & 8) != 0 ? null : function0);
+    public TitleDetailsItem(SelrimexText title, SelrimexText details, int maxLines, Function0 onChangeClicked, int mask) {
+        this(title, details, (mask & 4) != 0 ? 8 : maxLines, (mask & 8) != 0 ? null : onChangeClicked);
     }
 }
