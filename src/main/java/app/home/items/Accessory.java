@@ -44,16 +44,16 @@ public abstract sealed class Accessory extends Item permits Accessory.MultiCompa
 
     public final static class MultiCompactSawGuide extends Accessory {
 
-        public final Function1<Accessory, Unit> onClick2;
+        public final Function1<Accessory, Unit> onClick;
 
         public MultiCompactSawGuide(Function1<? super Accessory, Unit> onClick) {
             super(Uri.parse("file:///android_asset/images/accessories/ECOS-Accessory-Multi.jpg"), R.string.label_accessory_guide_multisaw, null, onClick, 4);
-            this.onClick2 = (Function1<Accessory, Unit>) onClick;
+            this.onClick = (Function1<Accessory, Unit>) onClick;
         }
 
         @Override
         public Function1<Accessory, Unit> getOnClick() {
-            return onClick2;
+            return onClick;
         }
 
         /**
@@ -67,16 +67,16 @@ public abstract sealed class Accessory extends Item permits Accessory.MultiCompa
             if (!(other instanceof MultiCompactSawGuide)) {
                 return false;
             }
-            return Intrinsics.areEqual(onClick2, ((MultiCompactSawGuide) other).onClick2);
+            return Intrinsics.areEqual(onClick, ((MultiCompactSawGuide) other).onClick);
         }
 
         public int hashCode() {
-            return onClick2.hashCode();
+            return onClick.hashCode();
         }
 
         public String toString() {
             StringBuilder sb = new StringBuilder();
-            sb.append("MultiCompactSawGuide(onClick=").append(onClick2).append(')');
+            sb.append("MultiCompactSawGuide(onClick=").append(onClick).append(')');
             return sb.toString();
         }
     }
@@ -86,16 +86,16 @@ public abstract sealed class Accessory extends Item permits Accessory.MultiCompa
      */
     public final static class OscillatingGuide extends Accessory {
 
-        public final Function1<Accessory, Unit> onClick3;
+        public final Function1<Accessory, Unit> onClick;
 
         public OscillatingGuide(Function1<? super Accessory, Unit> onClick) {
             super(Uri.parse("file:///android_asset/images/accessories/ECOS-Accessory-Oscillating.jpg"), R.string.label_accessory_guide_oscillating, null, onClick, 4);
-            this.onClick3 = (Function1<Accessory, Unit>) onClick;
+            this.onClick = (Function1<Accessory, Unit>) onClick;
         }
 
         @Override
         public Function1<Accessory, Unit> getOnClick() {
-            return onClick3;
+            return onClick;
         }
 
         public boolean equals(Object other) {
@@ -105,16 +105,16 @@ public abstract sealed class Accessory extends Item permits Accessory.MultiCompa
             if (!(other instanceof OscillatingGuide)) {
                 return false;
             }
-            return Intrinsics.areEqual(onClick3, ((OscillatingGuide) other).onClick3);
+            return Intrinsics.areEqual(onClick, ((OscillatingGuide) other).onClick);
         }
 
         public int hashCode() {
-            return onClick3.hashCode();
+            return onClick.hashCode();
         }
 
         public String toString() {
             StringBuilder sb = new StringBuilder();
-            sb.append("OscillatingGuide(onClick=").append(onClick3).append(')');
+            sb.append("OscillatingGuide(onClick=").append(onClick).append(')');
             return sb.toString();
         }
     }
@@ -124,16 +124,16 @@ public abstract sealed class Accessory extends Item permits Accessory.MultiCompa
      */
     public final static class RotaryGuide extends Accessory {
 
-        public final Function1<Accessory, Unit> onClick4;
+        public final Function1<Accessory, Unit> onClick;
 
         public RotaryGuide(Function1<? super Accessory, Unit> onClick) {
             super(Uri.parse("file:///android_asset/images/accessories/ECOS-Accessory-Rotary.jpg"), R.string.label_accessory_guide_rotary, null, onClick, 4);
-            this.onClick4 = (Function1<Accessory, Unit>) onClick;
+            this.onClick = (Function1<Accessory, Unit>) onClick;
         }
 
         @Override
         public Function1<Accessory, Unit> getOnClick() {
-            return onClick4;
+            return onClick;
         }
 
         public boolean equals(Object other) {
@@ -143,16 +143,16 @@ public abstract sealed class Accessory extends Item permits Accessory.MultiCompa
             if (!(other instanceof RotaryGuide)) {
                 return false;
             }
-            return Intrinsics.areEqual(onClick4, ((RotaryGuide) other).onClick4);
+            return Intrinsics.areEqual(onClick, ((RotaryGuide) other).onClick);
         }
 
         public int hashCode() {
-            return onClick4.hashCode();
+            return onClick.hashCode();
         }
 
         public String toString() {
             StringBuilder sb = new StringBuilder();
-            sb.append("RotaryGuide(onClick=").append(onClick4).append(')');
+            sb.append("RotaryGuide(onClick=").append(onClick).append(')');
             return sb.toString();
         }
     }
@@ -162,16 +162,16 @@ public abstract sealed class Accessory extends Item permits Accessory.MultiCompa
      */
     public final static class VersaGuide extends Accessory {
 
-        public final Function1<Accessory, Unit> onClick5;
+        public final Function1<Accessory, Unit> onClick;
 
         public VersaGuide(Function1<? super Accessory, Unit> onClick) {
             super(Uri.parse("file:///android_asset/images/accessories/ECOS-Accessory-Versa.jpg"), R.string.label_accessory_guide_versa, null, onClick, 4);
-            this.onClick5 = (Function1<Accessory, Unit>) onClick;
+            this.onClick = (Function1<Accessory, Unit>) onClick;
         }
 
         @Override
         public Function1<Accessory, Unit> getOnClick() {
-            return onClick5;
+            return onClick;
         }
 
         public boolean equals(Object other) {
@@ -181,16 +181,16 @@ public abstract sealed class Accessory extends Item permits Accessory.MultiCompa
             if (!(other instanceof VersaGuide)) {
                 return false;
             }
-            return Intrinsics.areEqual(onClick5, ((VersaGuide) other).onClick5);
+            return Intrinsics.areEqual(onClick, ((VersaGuide) other).onClick);
         }
 
         public int hashCode() {
-            return onClick5.hashCode();
+            return onClick.hashCode();
         }
 
         public String toString() {
             StringBuilder sb = new StringBuilder();
-            sb.append("VersaGuide(onClick=").append(onClick5).append(')');
+            sb.append("VersaGuide(onClick=").append(onClick).append(')');
             return sb.toString();
         }
     }
