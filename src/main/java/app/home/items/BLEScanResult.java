@@ -61,8 +61,8 @@ public final class BLEScanResult {
         // Hash and equality include the mutable tool, so assigning it while the result sits in a
         // hash-based set or map key loses track of the entry.
         int hashCode = ((this.device.hashCode() * 31) + this.advertisement.hashCode()) * 31;
-        SelrimexTool selrimexTool2 = this.selrimexTool;
-        return hashCode + (selrimexTool2 == null ? 0 : selrimexTool2.hashCode());
+        SelrimexTool selrimexTool = this.selrimexTool;
+        return hashCode + (selrimexTool == null ? 0 : selrimexTool.hashCode());
     }
 
     public String toString() {
