@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,29 +42,29 @@ public final class SpeedCheckAdapter extends ListAdapter {
     public final Function1<MaterialItem, Unit> onItemSelected;
     public static final SpeedCheckDiffCallback DIFF_CALLBACK = new SpeedCheckDiffCallback();
     /**
-     * a compares whole items, b compares only titles, so two items with equal titles count as the
-     * same entry.
+     * areContentsTheSame compares whole items, areItemsTheSame only titles, so two items with equal
+     * titles count as the same entry.
      */
     private static final class SpeedCheckDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public boolean areContentsTheSame(Object o, Object o2) {
-            MaterialItem materialItem = (MaterialItem) o;
-            return Intrinsics.areEqual((MaterialItem) o2, materialItem);
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
+            MaterialItem materialItem = (MaterialItem) oldItem;
+            return Intrinsics.areEqual((MaterialItem) newItem, materialItem);
         }
 
         @Override
-        public boolean areItemsTheSame(Object o, Object o2) {
-            MaterialItem materialItem = (MaterialItem) o;
-            return Intrinsics.areEqual(((MaterialItem) o2).title, materialItem.title);
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
+            MaterialItem materialItem = (MaterialItem) oldItem;
+            return Intrinsics.areEqual(((MaterialItem) newItem).title, materialItem.title);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewholder_speedcheck, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
-        return new BaseViewHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.viewholder_speedcheck, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        return new BaseViewHolder(view);
     }
 
     @Override
@@ -74,19 +75,19 @@ public final class SpeedCheckAdapter extends ListAdapter {
         // A null item binds nothing, so the holder keeps its previous text, image and click
         // listener.
         if (materialItem != null) {
-            Function1<MaterialItem, Unit> function1 = onItemSelected;
-            Intrinsics.checkNotNullParameter(function1, "onSelectedItem");
+            Function1<MaterialItem, Unit> onSelectedItem = onItemSelected;
+            Intrinsics.checkNotNullParameter(onSelectedItem, "onSelectedItem");
             int sdkInt = Build.VERSION.SDK_INT;
             Integer noResource = 0;
             // Older platforms get auto-sizing switched off and a fixed text size.
-            if (sdkInt < 26) {
+            if (sdkInt < Build.VERSION_CODES.O) {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) viewHolder.itemView.findViewById(R.id.txt_title);
-                if (sdkInt >= 27) {
-                    appCompatTextView.setAutoSizeTextTypeWithDefaults(0);
+                if (sdkInt >= Build.VERSION_CODES.O_MR1) {
+                    appCompatTextView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
                 } else if (appCompatTextView instanceof androidx.core.widget.AutoSizeableTextView) {
-                    appCompatTextView.setAutoSizeTextTypeWithDefaults(0);
+                    appCompatTextView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
                 }
-                ((AppCompatTextView) viewHolder.itemView.findViewById(R.id.txt_title)).setTextSize(2, 14.0f);
+                ((AppCompatTextView) viewHolder.itemView.findViewById(R.id.txt_title)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             }
             TextView titleView = (AppCompatTextView) viewHolder.itemView.findViewById(R.id.txt_title);
             BitCatalog catalog = BitCatalog.INSTANCE;
@@ -107,9 +108,9 @@ public final class SpeedCheckAdapter extends ListAdapter {
             builder.data(imageUrl);
             builder.target(imageView);
             builder.crossfade(true);
-            // -3355444 is ARGB 0xFFCCCCCC, an opaque light gray.
-            builder.placeholder(new ColorDrawable(-3355444));
-            builder.error(new ColorDrawable(-3355444));
+            // An opaque light gray.
+            builder.placeholder(new ColorDrawable(Color.LTGRAY));
+            builder.error(new ColorDrawable(Color.LTGRAY));
             imageLoader.enqueue(builder.build());
             ((FrameLayout) viewHolder.itemView.findViewById(R.id.view_title_bg)).setBackgroundColor(materialItem.color);
             FrameLayout frameLayout = (FrameLayout) viewHolder.itemView.findViewById(R.id.view_selected_overlay);
@@ -123,14 +124,14 @@ public final class SpeedCheckAdapter extends ListAdapter {
             ((FrameLayout) viewHolder.itemView.findViewById(R.id.view_selected_overlay)).setBackgroundColor(Color.argb(127, red, green, blue));
             // Set on every bind so the click reports the item currently bound, not one from an
             // earlier recycle.
-            viewHolder.itemView.setOnClickListener(new ClickDispatcher(function1, materialItem, 3));
+            viewHolder.itemView.setOnClickListener(new ClickDispatcher(onSelectedItem, materialItem, 3));
         }
     }
 
-    public SpeedCheckAdapter(Function1<? super MaterialItem, Unit> function1) {
+    public SpeedCheckAdapter(Function1<? super MaterialItem, Unit> onItemSelected) {
         super(DIFF_CALLBACK);
         // A listener that accepts any supertype of MaterialItem also accepts MaterialItem, so this
         // unchecked cast holds.
-        this.onItemSelected = (Function1<MaterialItem, Unit>) function1;
+        this.onItemSelected = (Function1<MaterialItem, Unit>) onItemSelected;
     }
 }
