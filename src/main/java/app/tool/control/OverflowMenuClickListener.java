@@ -41,9 +41,9 @@ public final class OverflowMenuClickListener implements View.OnClickListener {
         menu.inflate(menuRes);
         menu.setOnMenuItemClickListener(item.menuItemClickListener);
         menu.show();
-        Integer menuRes1 = item.menuRes;
+        Integer shownMenuRes = item.menuRes;
         // Only the home tools menu is tracked, and only after it is shown.
-        if (menuRes1 != null && menuRes1.intValue() == R.menu.home_page_tools) {
+        if (shownMenuRes != null && shownMenuRes.intValue() == R.menu.home_page_tools) {
             TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.HomeMenu.instance);
         }
     }

@@ -68,8 +68,8 @@ public final class PaletteImageTarget implements Target {
             result.setBounds(left, top, right, bottom);
             Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
         }
-        Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-        Palette palette = new Palette.Builder(bitmap1).generate();
+        Bitmap argbBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        Palette palette = new Palette.Builder(argbBitmap).generate();
         androidx.palette.graphics.Target target = androidx.palette.graphics.Target.MUTED;
         Palette.Swatch swatch = palette.getSwatchForTarget(target);
         // If no swatch is found for the target, the subtitle keeps its previous background.

@@ -33,8 +33,8 @@ public final class StoreViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Item x) {
-        BitFinderStores item = (BitFinderStores) x;
+    public void bind(Item boundItem) {
+        BitFinderStores item = (BitFinderStores) boundItem;
         Context context = itemView.getContext();
         ((LinearLayout) itemView.findViewById(R.id.store_layout)).removeAllViews();
         // Stores are laid out two per row
@@ -48,23 +48,23 @@ public final class StoreViewHolder extends BaseViewHolder {
             if (DisplayDensity.density == 0.0f) {
                 DisplayDensity.density = context.getResources().getDisplayMetrics().density;
             }
-            int i = (int) (number.floatValue() * DisplayDensity.density);
-            // -1 is MATCH_PARENT, so each row spans the full width.
-            layout.setLayoutParams(new LinearLayout.LayoutParams(-1, i));
+            int rowHeight = (int) (number.floatValue() * DisplayDensity.density);
+            // Each row spans the full width.
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
             for (WhereToBuyStore store : storeRow) {
                 ImageView view = new ImageView(context);
                 // Zero width with weight 1 splits a row evenly. A last row with one store gives
                 // that image the whole width.
-                view.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
+                view.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                 view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                String s = "file:///android_asset/images/stores/" + store.image + ".webp";
-                Context context1 = view.getContext();
-                Intrinsics.checkNotNullExpressionValue(context1, "context");
-                coil.ImageLoader loader = Coil.imageLoader(context1);
-                Context context2 = view.getContext();
-                Intrinsics.checkNotNullExpressionValue(context2, "context");
-                ImageRequest.Builder builder = new ImageRequest.Builder(context2);
-                builder.data(s);
+                String imageUrl = "file:///android_asset/images/stores/" + store.image + ".webp";
+                Context loaderContext = view.getContext();
+                Intrinsics.checkNotNullExpressionValue(loaderContext, "context");
+                coil.ImageLoader loader = Coil.imageLoader(loaderContext);
+                Context requestContext = view.getContext();
+                Intrinsics.checkNotNullExpressionValue(requestContext, "context");
+                ImageRequest.Builder builder = new ImageRequest.Builder(requestContext);
+                builder.data(imageUrl);
                 builder.target(view);
                 loader.enqueue(builder.build());
                 // Each image gets its own listener carrying its store.

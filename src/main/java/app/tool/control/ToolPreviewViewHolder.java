@@ -37,32 +37,32 @@ public final class ToolPreviewViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Item x) {
-        StatusItem.ElectronicsStatus item = (StatusItem.ElectronicsStatus) x;
+    public void bind(Item boundItem) {
+        StatusItem.ElectronicsStatus item = (StatusItem.ElectronicsStatus) boundItem;
         Context context = itemView.getContext();
         ImageView view = (ImageView) itemView.findViewById(R.id.img_tool_preview);
         Intrinsics.checkNotNullExpressionValue(view, "itemView.img_tool_preview");
         Uri uri = imageUri;
-        Context context1 = view.getContext();
-        Intrinsics.checkNotNullExpressionValue(context1, "context");
-        coil.ImageLoader loader = Coil.imageLoader(context1);
-        Context context2 = view.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "context");
-        ImageRequest.Builder builder = new ImageRequest.Builder(context2);
+        Context loaderContext = view.getContext();
+        Intrinsics.checkNotNullExpressionValue(loaderContext, "context");
+        coil.ImageLoader loader = Coil.imageLoader(loaderContext);
+        Context requestContext = view.getContext();
+        Intrinsics.checkNotNullExpressionValue(requestContext, "context");
+        ImageRequest.Builder builder = new ImageRequest.Builder(requestContext);
         builder.data(uri);
         builder.target(view);
         builder.crossfade(true);
         loader.enqueue(builder.build());
-        AppCompatTextView v = (AppCompatTextView) itemView.findViewById(R.id.txt_tool_name);
+        AppCompatTextView nameView = (AppCompatTextView) itemView.findViewById(R.id.txt_tool_name);
         String name = item.status.tool.getName();
         // A blank name counts as missing, so a name of only spaces shows the default device name.
         if (StringsKt.isBlank(name)) {
             name = null;
         }
-        v.setText(name == null ? context.getString(R.string.label_default_device_name) : name);
+        nameView.setText(name == null ? context.getString(R.string.label_default_device_name) : name);
         ((SignalDetailView) itemView.findViewById(R.id.view_signal)).setStrength(item.status.signalStrength);
         ((BatteryDetailView) itemView.findViewById(R.id.view_active_battery)).setPercentage(item.status.batteryPercent);
-        TextView view1 = (AppCompatTextView) itemView.findViewById(R.id.txt_battery_life_percent);
+        TextView batteryLifeView = (AppCompatTextView) itemView.findViewById(R.id.txt_battery_life_percent);
         Number number = item.status.batteryPercent;
         String text;
         // A null battery shows "N/A". Otherwise the integer part gets a percent sign, e.g. 87.6
@@ -75,20 +75,20 @@ public final class ToolPreviewViewHolder extends BaseViewHolder {
         if (text == null) {
             text = "N/A";
         }
-        view1.setText(text);
+        batteryLifeView.setText(text);
 
-        TextView view2 = (AppCompatTextView) itemView.findViewById(R.id.txt_light_duty_applications_est);
+        TextView lightDutyView = (AppCompatTextView) itemView.findViewById(R.id.txt_light_duty_applications_est);
         SelrimexTool tool = item.status.tool;
         Resources resources = itemView.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "itemView.resources");
         // The high estimate goes to the light-duty text and the low one to heavy-duty. Both get
         // the raw battery value, which may be null.
-        view2.setText(tool.estRuntimeHigh(resources, item.status.batteryPercent));
-        TextView view3 = (AppCompatTextView) itemView.findViewById(R.id.txt_heavy_duty_applications_est);
+        lightDutyView.setText(tool.estRuntimeHigh(resources, item.status.batteryPercent));
+        TextView heavyDutyView = (AppCompatTextView) itemView.findViewById(R.id.txt_heavy_duty_applications_est);
         SelrimexTool tool1 = item.status.tool;
         Resources resources1 = itemView.getResources();
         Intrinsics.checkNotNullExpressionValue(resources1, "itemView.resources");
-        view3.setText(tool1.estRuntimeLow(resources1, item.status.batteryPercent));
+        heavyDutyView.setText(tool1.estRuntimeLow(resources1, item.status.batteryPercent));
         ((ImageView) itemView.findViewById(R.id.image_ble_connection)).setAlpha(1.0f);
 
         // The icon alpha is reset to opaque before this switch, because a recycled view may still

@@ -38,38 +38,38 @@ public final class ToolTempViewHolder extends BaseViewHolder {
      */
     @Override
     public void bind(Item item) {
-        Integer num;
-        Integer num2;
+        Integer batteryTempValue;
+        Integer toolTempValue;
         StatusItem.TemperatureStatus temperatureStatus = (StatusItem.TemperatureStatus) item;
-        TemperatureView temperatureView = (TemperatureView) this.itemView.findViewById(R.id.view_active_battery_temp);
-        ToolStatus.Temp temp = temperatureStatus.status.batteryTemp;
+        TemperatureView batteryTempView = (TemperatureView) this.itemView.findViewById(R.id.view_active_battery_temp);
+        ToolStatus.Temp batteryTemp = temperatureStatus.status.batteryTemp;
         // A null temperature gives -1, and any constant past the third gives 0. Both reach
         // animateTemp as null.
-        int i = temp == null ? -1 : TempSwitchMap.$SwitchMap$com$selrimex$toolapp$models$ToolStatus$Temp[temp.ordinal()];
+        int batteryTempCase = batteryTemp == null ? -1 : TempSwitchMap.$SwitchMap$com$selrimex$toolapp$models$ToolStatus$Temp[batteryTemp.ordinal()];
         // The first three Temp constants give 27, 90 and 153, each 63 above the last.
-        if (i == 1) {
-            num = 27;
-        } else if (i == 2) {
-            num = 90;
-        } else if (i != 3) {
-            num = null;
+        if (batteryTempCase == 1) {
+            batteryTempValue = 27;
+        } else if (batteryTempCase == 2) {
+            batteryTempValue = 90;
+        } else if (batteryTempCase != 3) {
+            batteryTempValue = null;
         } else {
-            num = 153;
+            batteryTempValue = 153;
         }
-        temperatureView.animateTemp(num);
-        TemperatureView temperatureView2 = (TemperatureView) this.itemView.findViewById(R.id.view_active_tool_temp);
-        ToolStatus.Temp temp2 = temperatureStatus.status.toolTemp;
-        int i2 = temp2 == null ? -1 : TempSwitchMap.$SwitchMap$com$selrimex$toolapp$models$ToolStatus$Temp[temp2.ordinal()];
-        if (i2 == 1) {
-            num2 = 27;
-        } else if (i2 == 2) {
-            num2 = 90;
-        } else if (i2 != 3) {
-            num2 = null;
+        batteryTempView.animateTemp(batteryTempValue);
+        TemperatureView toolTempView = (TemperatureView) this.itemView.findViewById(R.id.view_active_tool_temp);
+        ToolStatus.Temp toolTemp = temperatureStatus.status.toolTemp;
+        int toolTempCase = toolTemp == null ? -1 : TempSwitchMap.$SwitchMap$com$selrimex$toolapp$models$ToolStatus$Temp[toolTemp.ordinal()];
+        if (toolTempCase == 1) {
+            toolTempValue = 27;
+        } else if (toolTempCase == 2) {
+            toolTempValue = 90;
+        } else if (toolTempCase != 3) {
+            toolTempValue = null;
         } else {
-            num2 = 153;
+            toolTempValue = 153;
         }
-        temperatureView2.animateTemp(num2);
+        toolTempView.animateTemp(toolTempValue);
         ((ImageView) this.itemView.findViewById(R.id.btn_info)).setOnClickListener(new DispatchClickListener(temperatureStatus, 5));
     }
 }
