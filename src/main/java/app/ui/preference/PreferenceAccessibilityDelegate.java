@@ -43,9 +43,9 @@ public class PreferenceAccessibilityDelegate extends RecyclerViewAccessibilityDe
         }
     };
 
-    public PreferenceAccessibilityDelegate(RecyclerView recyclerView2) {
-        super(recyclerView2);
-        this.recyclerView = recyclerView2;
+    public PreferenceAccessibilityDelegate(RecyclerView recyclerView) {
+        super(recyclerView);
+        this.recyclerView = recyclerView;
     }
 
     @Override

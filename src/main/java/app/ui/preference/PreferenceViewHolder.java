@@ -34,15 +34,15 @@ public class PreferenceViewHolder extends RecyclerView.ViewHolder {
      * results, so an absent id is searched on every call.
      */
     public View findCachedView(int viewId) {
-        View v = this.views.get(viewId);
-        if (v != null) {
-            return v;
+        View cachedView = this.views.get(viewId);
+        if (cachedView != null) {
+            return cachedView;
         }
-        View v2 = this.itemView.findViewById(viewId);
-        if (v2 != null) {
-            this.views.put(viewId, v2);
+        View view = this.itemView.findViewById(viewId);
+        if (view != null) {
+            this.views.put(viewId, view);
         }
-        return v2;
+        return view;
     }
 
 }
