@@ -43,9 +43,9 @@ public class TextClassifierProvider {
     public Object primary;
     public Object secondary;
 
-    public TextClassifierProvider(LazyJavaPackageFragmentProvider $this$jvmPackageScope, JavaResolverCache c2) {
-        primary = $this$jvmPackageScope;
-        secondary = c2;
+    public TextClassifierProvider(LazyJavaPackageFragmentProvider packageFragmentProvider, JavaResolverCache resolverCache) {
+        primary = packageFragmentProvider;
+        secondary = resolverCache;
     }
 
     public ClassDescriptor resolveClass(JavaClass javaClass) {
@@ -65,8 +65,8 @@ public class TextClassifierProvider {
             ClassDescriptor outerClassDesc = resolveClass(outerClass);
 
             MemberScope inner = outerClassDesc == null ? null : outerClassDesc.getUnsubstitutedInnerClassesScope();
-            ClassifierDescriptor cls = inner == null ? null : inner.getContributedClassifier(javaClass.getName(), NoLookupLocation.FROM_JAVA_LOADER);
-            ClassDescriptor result = cls instanceof ClassDescriptor ? (ClassDescriptor) cls : null;
+            ClassifierDescriptor classifier = inner == null ? null : inner.getContributedClassifier(javaClass.getName(), NoLookupLocation.FROM_JAVA_LOADER);
+            ClassDescriptor result = classifier instanceof ClassDescriptor ? (ClassDescriptor) classifier : null;
             return result;
         }
         // Only top-level classes get here, so a nested class without a name can still resolve
@@ -76,15 +76,15 @@ public class TextClassifierProvider {
         }
 
         LazyJavaPackageFragmentProvider provider = (LazyJavaPackageFragmentProvider) primary;
-        FqName fqName2 = fqName.parent();
+        FqName parentName = fqName.parent();
         // Throws if the name has no parent.
-        Intrinsics.checkNotNullExpressionValue(fqName2, "fqName.parent()");
+        Intrinsics.checkNotNullExpressionValue(parentName, "fqName.parent()");
 
         // A missing package becomes an empty list, so firstOrNull gives null instead of throwing.
-        List<LazyJavaPackageFragment> packages = provider.getPackageFragments(fqName2);
+        List<LazyJavaPackageFragment> packages = provider.getPackageFragments(parentName);
         LazyJavaPackageFragment packageFragment = CollectionsKt.firstOrNull(packages);
-        ClassDescriptor cls2 = packageFragment == null ? null : packageFragment.getMemberScope().getJavaScope$descriptors_jvm().findClassifierByJavaClass$descriptors_jvm(javaClass);
-        return cls2;
+        ClassDescriptor classDescriptor = packageFragment == null ? null : packageFragment.getMemberScope().getJavaScope$descriptors_jvm().findClassifierByJavaClass$descriptors_jvm(javaClass);
+        return classDescriptor;
     }
 
     public TextClassifierProvider(TextView textView) {
@@ -105,7 +105,7 @@ public class TextClassifierProvider {
     }
     public TextClassifierProvider(RoomDatabase database) {
         // Entries in this set match by reference, not by equals.
-        primary = (Object) Collections.newSetFromMap(new IdentityHashMap<>());
+        primary = Collections.newSetFromMap(new IdentityHashMap<>());
         secondary = database;
     }
 
