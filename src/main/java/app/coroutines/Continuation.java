@@ -8,7 +8,7 @@ public interface Continuation<T>{
      /**
       * This takes an Object rather than T, so any value is accepted.
       */
-     void resume(Object T);
+     void resume(Object value);
 
       CoroutineContext getContext();
 
