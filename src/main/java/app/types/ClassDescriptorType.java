@@ -48,9 +48,9 @@ public class ClassDescriptorType implements TypeProvider, ClassDescriptorProvide
     @Override
     public String toString() {
         // For example, a default type T gives "Class{T}".
-        StringBuilder orig = new StringBuilder("Class{");
+        StringBuilder builder = new StringBuilder("Class{");
         SimpleType defaultType = classDescriptor.getDefaultType();
         Intrinsics.checkNotNullExpressionValue(defaultType, "classDescriptor.defaultType");
-        return orig.append(defaultType).append('}').toString();
+        return builder.append(defaultType).append('}').toString();
     }
 }
