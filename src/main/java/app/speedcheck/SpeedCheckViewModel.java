@@ -79,8 +79,8 @@ public final class SpeedCheckViewModel extends ViewModel {
             SpeedCheckViewModel viewModel = SpeedCheckViewModel.this;
             // A page change re-attaches to pageIndex, and every index change rebuilds the page's
             // list from its source, so the selected flag follows the index.
-            return Transformations.switchMap(viewModel.pageIndex, input1 -> {
-                Integer integer = (Integer) input1;
+            return Transformations.switchMap(viewModel.pageIndex, indexInput -> {
+                Integer selectedIndex = (Integer) indexInput;
                 LiveData<?> source;
                 Function transform;
                 if (Intrinsics.areEqual(speedCheckPage, SpeedCheckPage.MaterialPage.INSTANCE)) {
@@ -97,13 +97,13 @@ public final class SpeedCheckViewModel extends ViewModel {
                             if (current >= 0) {
                                 Material material = (Material) element;
                                 // A null index selects no item, and -1 matches none either.
-                                boolean selected = integer != null && integer.intValue() == current;
+                                boolean selected = selectedIndex != null && selectedIndex.intValue() == current;
                                 Intrinsics.checkNotNullParameter(material, "material");
                                 String name = material.getName();
                                 // Every material item uses the same fixed color.
-                                int parseColor = Color.parseColor("#00599E");
+                                int itemColor = Color.parseColor("#00599E");
                                 String image = material.getImage();
-                                collection.add(new MaterialItem(name, parseColor, image != null ? image : null, current, selected));
+                                collection.add(new MaterialItem(name, itemColor, image != null ? image : null, current, selected));
                             } else {
                                 CollectionsKt.throwIndexOverflow();
                                 throw null;
@@ -128,18 +128,18 @@ public final class SpeedCheckViewModel extends ViewModel {
                             index = current + 1;
                             if (current >= 0) {
                                 MaterialCategory category = (MaterialCategory) element;
-                                boolean selected = integer != null && integer.intValue() == current;
+                                boolean selected = selectedIndex != null && selectedIndex.intValue() == current;
                                 Intrinsics.checkNotNullParameter(category, "category");
                                 String name = category.getName();
                                 // Color.parseColor throws IllegalArgumentException for a color
                                 // string it cannot parse, which ends the whole list build. The
                                 // same holds on the accessory pages.
-                                int parseColor = Color.parseColor(category.getColor());
+                                int itemColor = Color.parseColor(category.getColor());
                                 // The image key comes from the category name, and a null key stays
                                 // null.
                                 String applicationKey = BitCatalog.INSTANCE.toApplicationKey(category.getName());
                                 String image = applicationKey != null ? applicationKey : null;
-                                collection.add(new MaterialItem(name, parseColor, image, current, selected));
+                                collection.add(new MaterialItem(name, itemColor, image, current, selected));
                             } else {
                                 CollectionsKt.throwIndexOverflow();
                                 throw null;
@@ -216,10 +216,10 @@ public final class SpeedCheckViewModel extends ViewModel {
                                     // The placeholder category only carries the color for parsing.
                                     // Its name and types are not used.
                                     MaterialCategory category = new MaterialCategory("none", color, noTypes);
-                                    boolean selected = integer != null && integer.intValue() == current;
+                                    boolean selected = selectedIndex != null && selectedIndex.intValue() == current;
                                     Intrinsics.checkNotNullParameter(type, "type");
                                     String name = type.getName();
-                                    int parseColor = Color.parseColor(category.getColor());
+                                    int itemColor = Color.parseColor(category.getColor());
                                     String typeName = type.getName();
                                     Intrinsics.checkNotNullParameter(typeName, "type");
                                     String image = BitCatalog.imagePaths.get(typeName);
@@ -228,7 +228,7 @@ public final class SpeedCheckViewModel extends ViewModel {
                                     if (image == null) {
                                         image = typeName;
                                     }
-                                    collection.add(new MaterialItem(name, parseColor, image, current, selected));
+                                    collection.add(new MaterialItem(name, itemColor, image, current, selected));
                                 } else {
                                     CollectionsKt.throwIndexOverflow();
                                     throw null;
@@ -251,19 +251,19 @@ public final class SpeedCheckViewModel extends ViewModel {
                             if (current >= 0) {
                                 MaterialType type = (MaterialType) element;
                                 boolean selected = false;
-                                if (integer != null && integer.intValue() == current) {
+                                if (selectedIndex != null && selectedIndex.intValue() == current) {
                                     selected = true;
                                 }
                                 Intrinsics.checkNotNullParameter(type, "type");
                                 String name = type.getName();
-                                int parseColor = Color.parseColor(category.getColor());
+                                int itemColor = Color.parseColor(category.getColor());
                                 String typeName = type.getName();
                                 Intrinsics.checkNotNullParameter(typeName, "type");
                                 String image = BitCatalog.imagePaths.get(typeName);
                                 if (image == null) {
                                     image = typeName;
                                 }
-                                collection.add(new MaterialItem(name, parseColor, image, current, selected));
+                                collection.add(new MaterialItem(name, itemColor, image, current, selected));
                             } else {
                                 CollectionsKt.throwIndexOverflow();
                                 throw null;
@@ -285,10 +285,10 @@ public final class SpeedCheckViewModel extends ViewModel {
         });
         this.buttonState = Transformations.switchMap(this.page, input -> {
             SpeedCheckPage speedCheckPage = (SpeedCheckPage) input;
-            return Transformations.map(SpeedCheckViewModel.this.pageIndex, input1 -> {
+            return Transformations.map(SpeedCheckViewModel.this.pageIndex, indexInput -> {
                 Intrinsics.checkNotNullExpressionValue(speedCheckPage, "page");
                 // Only exactly -1 disables the button. A null index and any other value enable it.
-                NextButtonState buttonState = new NextButtonState(((Integer) input1 == null || (int) ((Integer) input1) != -1), speedCheckPage);
+                NextButtonState buttonState = new NextButtonState(((Integer) indexInput == null || (int) ((Integer) indexInput) != -1), speedCheckPage);
                 return buttonState;
             });
         });

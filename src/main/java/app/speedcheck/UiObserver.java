@@ -46,15 +46,14 @@ public final class UiObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Object value) {
         switch (kind) {
             case 0: {
                 View view = (View) this.host;
                 SpeedCheckFragment fragment = (SpeedCheckFragment) this.target;
-                PageItems items = (PageItems) o;
-                int i = R.id.txt_title;
+                PageItems items = (PageItems) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                TextView textView = view.findViewById(i);
+                TextView textView = view.findViewById(R.id.txt_title);
                 SpeedCheckPage speedCheckPage = items.page;
                 int titleRes;
                 if (Intrinsics.areEqual(speedCheckPage, SpeedCheckPage.AccessoryPage.INSTANCE)) {
@@ -84,7 +83,7 @@ public final class UiObserver implements Observer {
             case 1: {
                 View root = (View) this.host;
                 SpeedCheckFragment speedCheckFragment = (SpeedCheckFragment) this.target;
-                NextButtonState buttonState = (NextButtonState) o;
+                NextButtonState buttonState = (NextButtonState) value;
                 int nextId = R.id.btn_next;
                 Intrinsics.checkNotNullParameter(speedCheckFragment, "this$0");
                 ((Button) root.findViewById(nextId)).setEnabled(buttonState.enabled);
@@ -124,7 +123,7 @@ public final class UiObserver implements Observer {
             default: {
                 AlertsFragment alertsFragment = (AlertsFragment) this.host;
                 TextView emptyView = (TextView) this.target;
-                List it = (List) o;
+                List it = (List) value;
                 Intrinsics.checkNotNullParameter(alertsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(emptyView, "$textView");
                 ListAdapter alertsAdapter = alertsFragment.adapter;
