@@ -36,7 +36,7 @@ public final class WebViewObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // 8 is View.GONE and 0 is View.VISIBLE. Visibility starts hidden and a case switches it to
         // visible.
         int visibility = 8;
@@ -44,7 +44,7 @@ public final class WebViewObserver implements Observer {
             case 0: {
                 WebViewFragment webViewFragment = this.fragment;
                 // If a value's type doesn't match caseId, the cast throws ClassCastException.
-                URI uri = (URI) obj;
+                URI uri = (URI) value;
                 Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
                 String url = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(url, "uri.toString()");
@@ -53,7 +53,7 @@ public final class WebViewObserver implements Observer {
             }
             case 1: {
                 WebViewFragment webViewFragment = this.fragment;
-                Boolean loading = (Boolean) obj;
+                Boolean loading = (Boolean) value;
                 Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
                 // requireView throws when the fragment has no view, so values must only arrive
                 // while the view exists.
@@ -68,7 +68,7 @@ public final class WebViewObserver implements Observer {
             }
             case 2: {
                 WebViewFragment webViewFragment = this.fragment;
-                Boolean jsEnabled = (Boolean) obj;
+                Boolean jsEnabled = (Boolean) value;
                 Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
                 WebSettings settings = ((WebView) webViewFragment.requireView().findViewById(R.id.webview)).getSettings();
                 Intrinsics.checkNotNullExpressionValue(jsEnabled, "jsEnabled");
@@ -77,7 +77,7 @@ public final class WebViewObserver implements Observer {
             }
             case 3: {
                 WebViewFragment webViewFragment = this.fragment;
-                Boolean hideWebView = (Boolean) obj;
+                Boolean hideWebView = (Boolean) value;
                 Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
                 WebView webView = (WebView) webViewFragment.requireView().findViewById(R.id.webview);
                 Intrinsics.checkNotNullExpressionValue(hideWebView, "hideWebView");
@@ -89,7 +89,7 @@ public final class WebViewObserver implements Observer {
             }
             default: {
                 WebViewFragment webViewFragment = this.fragment;
-                Result result = (Result) obj;
+                Result result = (Result) value;
                 Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
                 WebView webView = (WebView) webViewFragment.requireView().findViewById(R.id.webview);
                 Intrinsics.checkNotNullExpressionValue(webView, "requireView().webview");
