@@ -44,11 +44,7 @@ public final class Alert {
     @Override
     public int hashCode() {
         int hashCode = this.notifications.hashCode() * 31;
-        boolean expanded = this.isExpanded;
-        if (expanded) {
-            expanded = true;
-        }
-        return hashCode + (expanded ? 1 : 0);
+        return hashCode + (this.isExpanded ? 1 : 0);
     }
 
     @Override
