@@ -1,17 +1,17 @@
 package com.google.android.material.snackbar;
 
 /**
- * When run, calls onViewHidden with 3 on host. It holds no other state.
+ * When run, calls onViewHidden with DISMISS_EVENT_MANUAL on bottomBar. It holds no other state.
  */
 public class DismissRunnable implements Runnable {
-    public final BaseTransientBottomBar host;
+    public final BaseTransientBottomBar bottomBar;
 
-    public DismissRunnable(BaseTransientBottomBar snackbarManager) {
-        host = snackbarManager;
+    public DismissRunnable(BaseTransientBottomBar bottomBar) {
+        this.bottomBar = bottomBar;
     }
 
     @Override
     public void run() {
-        host.onViewHidden(3);
+        bottomBar.onViewHidden(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_MANUAL);
     }
 }

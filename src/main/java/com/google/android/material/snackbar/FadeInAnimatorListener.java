@@ -2,6 +2,7 @@ package com.google.android.material.snackbar;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -29,8 +30,7 @@ public class FadeInAnimatorListener extends AnimatorListenerAdapter {
         ViewPropertyAnimator timedAnimator = fadeAnimator.setDuration(duration);
         long startDelay = 70;
         timedAnimator.setStartDelay(startDelay).start();
-        // 0 is View.VISIBLE
-        if (contentLayout.getActionView().getVisibility() == 0) {
+        if (contentLayout.getActionView().getVisibility() == View.VISIBLE) {
             contentLayout.getActionView().setAlpha(0.0F);
             contentLayout.getActionView().animate().alpha(1.0F).setDuration(duration).setStartDelay(startDelay).start();
         }

@@ -2,6 +2,7 @@ package com.google.android.material.snackbar;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -31,8 +32,7 @@ public class FadeOutAnimatorListener extends AnimatorListenerAdapter {
         ViewPropertyAnimator timedAnimator = fadeAnimator.setDuration(duration);
         long startDelay = 0;
         timedAnimator.setStartDelay(startDelay).start();
-        // 0 is View.VISIBLE
-        if (contentLayout.getActionView().getVisibility() == 0) {
+        if (contentLayout.getActionView().getVisibility() == View.VISIBLE) {
             contentLayout.getActionView().setAlpha(1.0F);
             contentLayout.getActionView().animate().alpha(0.0F).setDuration(duration).setStartDelay(startDelay).start();
         }
