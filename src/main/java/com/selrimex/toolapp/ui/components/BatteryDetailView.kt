@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import com.selrimex.toolapp.R
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import util.dpToPx
 
 class BatteryDetailView(context: Context, attrs: AttributeSet) : View(context, attrs) {
@@ -16,21 +16,21 @@ class BatteryDetailView(context: Context, attrs: AttributeSet) : View(context, a
      */
     val bluePaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = ColorResources.getColor(context, R.color.selrimex_blue)
+            color = ContextCompat.getColor(context, R.color.selrimex_blue)
             strokeWidth = measuredHeight * 0.07f
         }
     }
 
     val dangerPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = ColorResources.getColor(context, R.color.danger)
+            color = ContextCompat.getColor(context, R.color.danger)
             strokeWidth = measuredHeight * 0.07f
         }
     }
 
     val noDataPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = ColorResources.getColor(context, R.color.grey)
+            color = ContextCompat.getColor(context, R.color.grey)
             strokeWidth = measuredHeight * 0.07f
         }
     }

@@ -9,9 +9,8 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import com.selrimex.toolapp.R
-import kotlin.ranges.IntRange as TempRange
 import util.DisplayDensity
 import kotlin.math.cos
 import kotlin.math.sin
@@ -74,7 +73,7 @@ class TemperatureView(context: Context, attrs: AttributeSet): View(context, attr
 
     val greyPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = ColorResources.getColor(context, R.color.grey)
+            color = ContextCompat.getColor(context, R.color.grey)
             style = Paint.Style.FILL
         }
     }
@@ -97,7 +96,7 @@ class TemperatureView(context: Context, attrs: AttributeSet): View(context, attr
     fun getArcStrokeWidth(startTemp: Int, endTemp: Int): Float {
         // A null temp becomes -1, which is below every range, so all arcs use the thin width. With
         // a width of 300, the widths are 37.5 and 20.
-        return (if (TempRange(startTemp, endTemp).contains(temp ?: -1)) {
+        return (if (IntRange(startTemp, endTemp).contains(temp ?: -1)) {
             measuredWidth / 8f
         } else {
             measuredWidth / 15f
@@ -109,19 +108,19 @@ class TemperatureView(context: Context, attrs: AttributeSet): View(context, attr
 
         val okArcStrokeWidth = getArcStrokeWidth(0, 55)
         okPaint.strokeWidth = okArcStrokeWidth
-        okPaint.color = ColorResources.getColor(context, if (t == null) R.color.grey else R.color.ok)
+        okPaint.color = ContextCompat.getColor(context, if (t == null) R.color.grey else R.color.ok)
         // The oval is twice the view height, so its upper half fills the view. Insetting by half
         // the stroke keeps the stroke from being clipped. 180 degrees is the left end.
         canvas?.drawArc(okArcStrokeWidth / 2, okArcStrokeWidth / 2, measuredWidth - okArcStrokeWidth / 2, (measuredHeight * 2) - (okArcStrokeWidth / 2), 180f, 55f, false, okPaint)
 
         val warningArcStrokeWidth = getArcStrokeWidth(56, 124)
         warningPaint.strokeWidth = warningArcStrokeWidth
-        warningPaint.color = ColorResources.getColor(context, if (t == null) R.color.grey else R.color.warning)
+        warningPaint.color = ContextCompat.getColor(context, if (t == null) R.color.grey else R.color.warning)
         canvas?.drawArc(warningArcStrokeWidth / 2, warningArcStrokeWidth / 2, measuredWidth - warningArcStrokeWidth / 2, (measuredHeight * 2) - (warningArcStrokeWidth / 2), 180f + 55f, 70f, false, warningPaint)
 
         val dangerArcStrokeWidth = getArcStrokeWidth(125, 180)
         dangerPaint.strokeWidth = dangerArcStrokeWidth
-        dangerPaint.color = ColorResources.getColor(context, if (t == null) R.color.grey else R.color.danger)
+        dangerPaint.color = ContextCompat.getColor(context, if (t == null) R.color.grey else R.color.danger)
         canvas?.drawArc(dangerArcStrokeWidth / 2, dangerArcStrokeWidth / 2, measuredWidth - dangerArcStrokeWidth / 2, (measuredHeight * 2) - (dangerArcStrokeWidth / 2), 180f + 125f, 55f, false, dangerPaint)
 
         val center = measuredWidth / 30f

@@ -1,6 +1,6 @@
 package com.selrimex.toolapp.ui.activities.splash
 
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsEvent
 import android.os.Build
 import android.os.Bundle
@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.trackEvent
 import app.viewmodel.SettingsViewModel
 
-class SplashActivity : BaseActivity() {
+class SplashActivity : AppCompatActivity() {
     private val viewModel by viewModel<SettingsViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {

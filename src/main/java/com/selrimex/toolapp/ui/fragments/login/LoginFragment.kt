@@ -16,13 +16,13 @@ import androidx.navigation.Navigation.findNavController
 import coil.ImageLoader
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.components.SelrimexNavFragment
-import androidx.core.content.res.ResourcesCompat as ViewFonts
+import androidx.core.content.res.ResourcesCompat
 import coil.request.ImageRequest
 import login.LoginViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import screen.ActivityHost
 import util.trackEvent
-import coil.Coil as ArrayUtils
+import coil.Coil
 import androidx.core.os.bundleOf
 import com.selrimex.toolapp.ui.fragments.webview.WebViewType
 import app.tool.control.DispatchClickListener
@@ -50,7 +50,7 @@ class LoginFragment : SelrimexNavFragment<ActivityHost>(false) {
         val view = inflater.inflate(layoutId, group, false).apply {
             val imageView = findViewById<ImageView>(R.id.img_login_header)
 
-            val imageLoader: ImageLoader = ArrayUtils.imageLoader(imageView.context)
+            val imageLoader: ImageLoader = Coil.imageLoader(imageView.context)
             val request = ImageRequest.Builder(imageView.context)
                 .data(headerImageUri)
                 .target(imageView)
@@ -114,7 +114,7 @@ class LoginFragment : SelrimexNavFragment<ActivityHost>(false) {
         } else {
             val imageLayoutParams =
                 (requireView().findViewById<ImageView>(R.id.img_login_header).layoutParams as ConstraintLayout.LayoutParams).apply {
-                    matchConstraintPercentHeight = ViewFonts.getFloat(
+                    matchConstraintPercentHeight = ResourcesCompat.getFloat(
                         resources,
                         R.dimen.height_intro_imgs
                     )

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer as w
+import androidx.lifecycle.Observer
 import com.selrimex.toolapp.R
 import app.home.items.ContactInfo
 import app.view.setVisible
@@ -18,7 +18,7 @@ import kotlin.LazyThreadSafetyMode
 import app.support.SupportPageClickListener
 import app.support.SupportPageObserver
 import coil.request.ImageRequest
-import coil.Coil as ArrayUtils
+import coil.Coil
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class SupportPageFragment : Fragment() {
@@ -40,9 +40,9 @@ class SupportPageFragment : Fragment() {
     /**
      * One observer class serves both streams; the integer tells the two instances apart.
      */
-    private val contactInfoObserver: w<in ContactInfo> = SupportPageObserver(this, 0)
+    private val contactInfoObserver: Observer<in ContactInfo> = SupportPageObserver(this, 0)
 
-    private val supportedObserver: w<in Boolean> = SupportPageObserver(this, 1)
+    private val supportedObserver: Observer<in Boolean> = SupportPageObserver(this, 1)
 
     /**
      * Read from the app's bundled assets, not device storage.
@@ -79,7 +79,7 @@ class SupportPageFragment : Fragment() {
 
         (v.findViewById<ImageView>(R.id.img_support)).let {
             // The request runs asynchronously into the ImageView, fading the image in when ready.
-            ArrayUtils.imageLoader(it.context).enqueue(
+            Coil.imageLoader(it.context).enqueue(
                 ImageRequest.Builder(it.context).apply {
                     this.data(imageUri)
                     this.target(it)
