@@ -1,6 +1,6 @@
 package com.selrimex.toolapp.ui.components
 
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.FrameLayout
 import com.bosch.ble.models.BLEConnectionStrength
 import com.selrimex.toolapp.R
-import com.selrimex.toolapp.R.styleable as Styleable
 
 /**
  * Shows five signal bars. Bar 0 lights only at EXCELLENT and bar 4 at POOR or better, so a
@@ -28,12 +27,11 @@ class SignalDetailView @JvmOverloads constructor(
 
     init {
         context.theme.obtainStyledAttributes(
-            attrs, Styleable.SignalDetailView, 0, 0
+            attrs, R.styleable.SignalDetailView, 0, 0
         ).apply {
             try {
-                // Index 0 is the first attribute of the SignalDetailView styleable. It defaults to
-                // dark mode when the attribute is absent.
-                light = getBoolean(0, false)
+                // It defaults to dark mode when the attribute is absent.
+                light = getBoolean(R.styleable.SignalDetailView_light, false)
             } finally {
                 // Recycling in finally returns the TypedArray even if the read throws.
                 recycle()
@@ -63,8 +61,8 @@ class SignalDetailView @JvmOverloads constructor(
      */
     fun setStrength(strength: BLEConnectionStrength?) {
         if (light) {
-            val darkGrey = ColorResources.getColor(context, R.color.grey)
-            val activeColor = ColorResources.getColor(context, R.color.selrimex_blue)
+            val darkGrey = ContextCompat.getColor(context, R.color.grey)
+            val activeColor = ContextCompat.getColor(context, R.color.selrimex_blue)
 
             // Dark mode may have left bars at 0.2 alpha. Light mode shows state by colour only, so
             // alpha is reset first.
