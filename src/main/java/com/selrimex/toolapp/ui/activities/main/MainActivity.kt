@@ -236,7 +236,7 @@ class MainActivity : ThemedBaseActivity(), BottomNavigationView.OnNavigationItem
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        (item.itemId.toNavTarget() as NavTarget).also { target ->
+        item.itemId.toNavTarget().also { target ->
             navController.navigate(target.actionId, target.arguments, navOptions {
                 // Clears everything above the home root, so tabs never stack on each other.
                 // Selecting home also pops the home root itself, so it is replaced rather than
@@ -274,14 +274,12 @@ class MainActivity : ThemedBaseActivity(), BottomNavigationView.OnNavigationItem
         val destId = tabDestination.id
         // True while the user stays inside the same tab, so a new destination is pushed as a
         // sub-page.
-        val current = destId == currentDestinationId
+        val sameTab = destId == currentDestinationId
         // True when the destination is the root of the current tab, e.g. it was popped back to or
         // the tab was selected again.
-        val inactive = currentDestinationId == destination.id
+        val isTabRoot = currentDestinationId == destination.id
 
-        var parent = backStackMap
-
-        val leaf = parent.getOrPut(destId) {
+        val leaf = backStackMap.getOrPut(destId) {
             // Set the initial leaf of the current top destination
             NavigationLeaf(destId.toNavTarget())
         }
@@ -294,10 +292,10 @@ class MainActivity : ThemedBaseActivity(), BottomNavigationView.OnNavigationItem
 
         // Order matters. Showing the tab root again resets its stack before the same-tab push is
         // tried. Otherwise reselecting a tab would push the root onto its own stack.
-        if (inactive) {
+        if (isTabRoot) {
             // The root of the current tab is shown again: reset its back stack
-            parent[destId] = NavigationLeaf(destId.toNavTarget())
-        } else if (current) {
+            backStackMap[destId] = NavigationLeaf(destId.toNavTarget())
+        } else if (sameTab) {
             // A sub-page was opened within the current tab: push it
             lastTarget.leaf = NavigationLeaf(
                 direction = NavTarget(arguments, destination.id)
