@@ -53,23 +53,7 @@ class LegalModalFragment : SelrimexNavFragment<SelrimexHost>(false) {
 
             v.systemUiVisibility = flags
         }
-        S = view
         return view
-    }
-
-    /** The fragment's view and context under the names LegalModalObserver reads them by. */
-    @JvmField
-    var S: View? = null
-
-    fun h0() = requireContext()
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        S = null
-    }
-
-    companion object {
-        const val DEFAULT_FLAGS = Constants.DEFAULT_FLAGS
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

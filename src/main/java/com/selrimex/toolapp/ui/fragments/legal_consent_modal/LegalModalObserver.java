@@ -25,11 +25,11 @@ import com.selrimex.toolapp.R;
 import com.bosch.imprintsdk.models.domain.ImprintPage;
 import com.bosch.imprintsdk.models.domain.LocaleLanguage;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Charsets;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -43,40 +43,35 @@ public final class LegalModalObserver implements Observer {
     public final LegalModalFragment fragment;
     public final int mode;
 
-    public LegalModalObserver(LegalModalFragment legalModalFragment, int i) {
-        this.mode = i;
-        this.fragment = legalModalFragment;
+    public LegalModalObserver(LegalModalFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.mode;
-        boolean z = false;
-        switch (i) {
+    public final void onChanged(Object value) {
+        switch (this.mode) {
             case 0:
-                LegalModalFragment legalModalFragment = this.fragment;
-                Result languagesResult = (Result) obj;
-                int flags = LegalModalFragment.DEFAULT_FLAGS;
-                Intrinsics.checkNotNullParameter(legalModalFragment, "this$0");
+                Result languagesResult = (Result) value;
                 // The interim handler is built on every change, even when the result is not
                 // interim.
-                ShowLoadingOnListChange legalModalFragment$observeUIChanges$1$3 = new ShowLoadingOnListChange(legalModalFragment);
+                ShowLoadingOnListChange showLoading = new ShowLoadingOnListChange(fragment);
                 if (languagesResult instanceof SuccessResult) {
                     List<LocaleLanguage> list = (List) ((SuccessResult) languagesResult).result;
                     // The selector appears only for two or more languages. With zero or one its
                     // container keeps its current visibility.
                     if (list.size() > 1) {
-                        View view2 = legalModalFragment.S;
-                        LinearLayout linearLayout = view2 == null ? null : (LinearLayout) view2.findViewById(R.id.container_language_selection);
+                        View fragmentView = fragment.getView();
+                        LinearLayout linearLayout = fragmentView == null ? null : (LinearLayout) fragmentView.findViewById(R.id.container_language_selection);
                         if (linearLayout != null) {
-                            View view3 = legalModalFragment.S;
-                            RecyclerView recyclerView = view3 == null ? null : (RecyclerView) view3.findViewById(R.id.recyclerview_lang_selection);
+                            View listView = fragment.getView();
+                            RecyclerView recyclerView = listView == null ? null : (RecyclerView) listView.findViewById(R.id.recyclerview_lang_selection);
                             if (recyclerView != null) {
-                                linearLayout.setVisibility(0);
-                                Context context = legalModalFragment.h0();
-                                recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+                                linearLayout.setVisibility(View.VISIBLE);
+                                Context context = fragment.requireContext();
+                                recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                                 // The adapter starts with the first language checked.
-                                recyclerView.setAdapter(new LegalLanguagesAdapter(list, 0, new SelectLanguageHandler(legalModalFragment)));
+                                recyclerView.setAdapter(new LegalLanguagesAdapter(list, 0, new SelectLanguageHandler(fragment)));
                                 return;
                             }
                             return;
@@ -86,86 +81,74 @@ public final class LegalModalObserver implements Observer {
                     return;
                 } else if (languagesResult instanceof FailureResult) {
                     Exception exception = ((FailureResult) languagesResult).exception;
-                    // Duration 0 is LENGTH_SHORT. A null exception message shows as "Error: null".
-                    Toast.makeText(legalModalFragment.h0(), Intrinsics.stringPlus("Error: ", exception.getMessage()), 0).show();
+                    // A null exception message shows as "Error: null".
+                    Toast.makeText(fragment.requireContext(), "Error: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!(languagesResult instanceof LoadingResult)) {
                     // Any Result type other than the three handled ones throws.
                     throw new NoWhenBranchMatchedException();
                 } else {
-                    legalModalFragment$observeUIChanges$1$3.invoke((List<?>) ((LoadingResult) languagesResult).interResult);
+                    showLoading.invoke((List<?>) ((LoadingResult) languagesResult).interResult);
                     return;
                 }
             case 1:
-                LegalModalFragment legalModalFragment2 = this.fragment;
-                int flags2 = LegalModalFragment.DEFAULT_FLAGS;
-                Intrinsics.checkNotNullParameter(legalModalFragment2, "this$0");
-                View view4 = legalModalFragment2.S;
-                ImageView imageView = view4 == null ? null : (ImageView) view4.findViewById(R.id.img_toggle_expand);
+                View toggleView = fragment.getView();
+                ImageView imageView = toggleView == null ? null : (ImageView) toggleView.findViewById(R.id.img_toggle_expand);
                 if (imageView != null) {
-                    Intrinsics.checkNotNullExpressionValue((Boolean) obj, "expanded");
+                    Intrinsics.checkNotNullExpressionValue((Boolean) value, "expanded");
                     // The icon animates only if found, but the layout below is still expanded or
                     // collapsed.
-                    ViewExpandUtils.updateExpandIcon(imageView, ((Boolean) obj).booleanValue());
+                    ViewExpandUtils.updateExpandIcon(imageView, ((Boolean) value).booleanValue());
                 }
                 // A null Boolean throws here.
-                Intrinsics.checkNotNullExpressionValue((Boolean) obj, "expanded");
-                if (((Boolean) obj).booleanValue()) {
-                    View view5 = legalModalFragment2.S;
-                    ExpandableLayout expandableLayout = view5 == null ? null : (ExpandableLayout) view5.findViewById(R.id.layout_expandable);
+                Intrinsics.checkNotNullExpressionValue((Boolean) value, "expanded");
+                if (((Boolean) value).booleanValue()) {
+                    View expandView = fragment.getView();
+                    ExpandableLayout expandableLayout = expandView == null ? null : (ExpandableLayout) expandView.findViewById(R.id.layout_expandable);
                     if (expandableLayout != null) {
                         expandableLayout.setExpanded(true, true);
                     }
                 } else {
-                    View view6 = legalModalFragment2.S;
-                    ExpandableLayout expandableLayout2 = view6 == null ? null : (ExpandableLayout) view6.findViewById(R.id.layout_expandable);
-                    if (expandableLayout2 != null) {
-                        expandableLayout2.setExpanded(false, true);
+                    View collapseView = fragment.getView();
+                    ExpandableLayout collapsedLayout = collapseView == null ? null : (ExpandableLayout) collapseView.findViewById(R.id.layout_expandable);
+                    if (collapsedLayout != null) {
+                        collapsedLayout.setExpanded(false, true);
                     }
                 }
-                View view7 = legalModalFragment2.S;
-                TextView currentLanguageView = view7 == null ? null : (TextView) view7.findViewById(R.id.txt_current_language);
+                View labelView = fragment.getView();
+                TextView currentLanguageView = labelView == null ? null : (TextView) labelView.findViewById(R.id.txt_current_language);
                 if (currentLanguageView != null) {
-                    // The current-language label shows only while collapsed. 8 is GONE.
-                    if (!((Boolean) obj).booleanValue()) {
-                        z = true;
-                    }
-                    currentLanguageView.setVisibility(z ? 0 : 8);
+                    // The current-language label shows only while collapsed.
+                    currentLanguageView.setVisibility(!((Boolean) value).booleanValue() ? View.VISIBLE : View.GONE);
                     return;
                 }
                 return;
             case 2:
-                LegalModalFragment legalModalFragment3 = this.fragment;
-                int flags3 = LegalModalFragment.DEFAULT_FLAGS;
-                Intrinsics.checkNotNullParameter(legalModalFragment3, "this$0");
-                View view8 = legalModalFragment3.S;
-                TextView languageView = view8 == null ? null : (TextView) view8.findViewById(R.id.txt_current_language);
+                View languageHolder = fragment.getView();
+                TextView languageView = languageHolder == null ? null : (TextView) languageHolder.findViewById(R.id.txt_current_language);
                 if (languageView != null) {
                     // The value must be a non-null LocaleLanguage.
-                    languageView.setText(((LocaleLanguage) obj).getDisplayName());
+                    languageView.setText(((LocaleLanguage) value).getDisplayName());
                     return;
                 }
                 return;
             default:
-                LegalModalFragment legalModalFragment4 = this.fragment;
-                int flags4 = LegalModalFragment.DEFAULT_FLAGS;
-                Intrinsics.checkNotNullParameter(legalModalFragment4, "this$0");
-                ShowLoadingOnPageChange legalModalFragment$observeUIChanges$4$3 = new ShowLoadingOnPageChange(legalModalFragment4);
-                Result result = (Result) obj;
+                ShowLoadingOnPageChange showPageLoading = new ShowLoadingOnPageChange(fragment);
+                Result result = (Result) value;
                 if (result instanceof SuccessResult) {
                     ImprintPage imprintPage = (ImprintPage) ((SuccessResult) result).result;
-                    View view9 = legalModalFragment4.S;
-                    ProgressBar progressBar = view9 == null ? null : (ProgressBar) view9.findViewById(R.id.progress_load_document);
+                    View progressView = fragment.getView();
+                    ProgressBar progressBar = progressView == null ? null : (ProgressBar) progressView.findViewById(R.id.progress_load_document);
                     if (progressBar != null) {
                         // The spinner is hidden as soon as a success arrives, even if the web view
                         // is missing later.
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                     }
                     // Scrolls the web view to the requested anchor once the document has loaded.
-                    String script = "<script>document.getElementById(" + JSONObject.quote(legalModalFragment4.getArgs().anchorId) + ").scrollIntoView();</script>";
+                    String script = "<script>document.getElementById(" + JSONObject.quote(fragment.getArgs().anchorId) + ").scrollIntoView();</script>";
                     // JSONObject.quote makes the id a JavaScript string literal, so quotes inside
                     // it cannot end the literal. Without an anchor no script is added.
-                    if (legalModalFragment4.getArgs().anchorId == null) {
+                    if (fragment.getArgs().anchorId == null) {
                         script = null;
                     }
                     // The script goes after the content and inside the wrapper, so the target
@@ -181,45 +164,41 @@ public final class LegalModalObserver implements Observer {
                     // Content is inserted as raw HTML. pre-wrap keeps plain-text line breaks, and
                     // break-word stops long words from overflowing.
                     byte[] bytes = ("<style>*{margin:0;padding:0;}</style><div style=\"word-wrap: break-word; white-space: pre-wrap; padding:1em;\">"
-                            + imprintPage.getContent() + ending).getBytes(Charsets.UTF_8);
-                    Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-                    // Flag 1 is NO_PADDING. Encoding the page this way lets loadData take
-                    // characters such as # and % literally.
-                    String encodeToString = Base64.encodeToString(bytes, 1);
+                            + imprintPage.getContent() + ending).getBytes(StandardCharsets.UTF_8);
+                    // Encoding the page this way lets loadData take characters such as # and %
+                    // literally.
+                    String encodedPage = Base64.encodeToString(bytes, Base64.NO_PADDING);
                     WebSettings settings = null;
-                    View view10 = legalModalFragment4.S;
-                    if (view10 != null) {
-                        WebView webView = (WebView) view10.findViewById(R.id.webview_legal_content);
+                    View webViewHolder = fragment.getView();
+                    if (webViewHolder != null) {
+                        WebView webView = (WebView) webViewHolder.findViewById(R.id.webview_legal_content);
                         if (webView != null) {
                             settings = webView.getSettings();
                         }
                     }
                     if (settings != null) {
-                        if (legalModalFragment4.getArgs().anchorId != null) {
-                            z = true;
-                        }
                         // JavaScript is enabled only when the scroll script was added, and
                         // disabled otherwise.
-                        settings.setJavaScriptEnabled(z);
+                        settings.setJavaScriptEnabled(fragment.getArgs().anchorId != null);
                     }
-                    View view11 = legalModalFragment4.S;
-                    WebView contentView = view11 == null ? null : (WebView) view11.findViewById(R.id.webview_legal_content);
+                    View contentHolder = fragment.getView();
+                    WebView contentView = contentHolder == null ? null : (WebView) contentHolder.findViewById(R.id.webview_legal_content);
                     if (contentView != null) {
                         // If the web view is missing nothing loads, though the spinner is already
                         // hidden.
-                        contentView.loadData(encodeToString, "text/html", "base64");
+                        contentView.loadData(encodedPage, "text/html", "base64");
                         return;
                     }
                     return;
                 } else if (result instanceof FailureResult) {
                     Exception exception = ((FailureResult) result).exception;
                     // On error only a toast is shown and the spinner is left as it was.
-                    Toast.makeText(legalModalFragment4.h0(), Intrinsics.stringPlus("Error Loading Document Text: ", exception.getMessage()), 0).show();
+                    Toast.makeText(fragment.requireContext(), "Error Loading Document Text: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!(result instanceof LoadingResult)) {
                     throw new NoWhenBranchMatchedException();
                 } else {
-                    legalModalFragment$observeUIChanges$4$3.invoke((ImprintPage) ((LoadingResult) result).interResult);
+                    showPageLoading.invoke((ImprintPage) ((LoadingResult) result).interResult);
                     return;
                 }
         }
