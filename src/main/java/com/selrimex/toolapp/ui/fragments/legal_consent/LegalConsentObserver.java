@@ -2,7 +2,6 @@ package com.selrimex.toolapp.ui.fragments.legal_consent;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 
 import androidx.lifecycle.Observer;
 
@@ -10,7 +9,6 @@ import com.selrimex.toolapp.R;
 import com.selrimex.toolapp.constants.DialogSpecs;
 import com.selrimex.toolapp.models.ConsentStatus;
 import com.selrimex.toolapp.ui.components.alert.SelrimexDialogFragment;
-import com.selrimex.toolapp.ui.components.alert.SelrimexDialogSpec;
 
 import databinding.LegalFragmentBinding;
 
@@ -23,49 +21,42 @@ public final class LegalConsentObserver implements Observer {
     public final LegalFragment fragment;
     public final int mode;
 
-    public LegalConsentObserver(LegalFragment legalFragment, int i) {
-        this.mode = i;
-        this.fragment = legalFragment;
+    public LegalConsentObserver(LegalFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.mode;
+    public final void onChanged(Object value) {
         Button button = null;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                LegalFragment legalFragment = this.fragment;
-                int flags = LegalFragment.DEFAULT_FLAGS;
-                Intrinsics.checkNotNullParameter(legalFragment, "this$0");
-                // If S is null or has no btn_finish, the value is dropped silently.
-                View view3 = legalFragment.getView();
-                if (view3 != null) {
-                    button = (Button) view3.findViewById(R.id.btn_finish);
+                // If the view is null or has no btn_finish, the value is dropped silently.
+                View view = fragment.getView();
+                if (view != null) {
+                    button = (Button) view.findViewById(R.id.btn_finish);
                 }
                 if (button != null) {
                     // A null value throws here before the button is touched.
-                    Intrinsics.checkNotNullExpressionValue((Boolean) obj, "isEnabled");
-                    button.setEnabled(((Boolean) obj).booleanValue());
+                    Intrinsics.checkNotNullExpressionValue((Boolean) value, "isEnabled");
+                    button.setEnabled(((Boolean) value).booleanValue());
                     return;
                 }
                 return;
             default:
-                LegalFragment legalFragment2 = this.fragment;
-                ConsentStatus status = (ConsentStatus) obj;
-                int statusFlags = LegalFragment.DEFAULT_FLAGS;
-                Intrinsics.checkNotNullParameter(legalFragment2, "this$0");
+                ConsentStatus status = (ConsentStatus) value;
                 // A null status maps to -1 and does nothing. The mapping table turns the enum
                 // ordinal into these case numbers.
-                switch (status == null ? -1 : LegalFragment.ConsentStatusMapping.$SwitchMap$com$selrimex$toolapp$models$ConsentStatus[status.ordinal()]) {
+                switch (status == null ? -1 : LegalFragment.ConsentStatusMapping.caseByOrdinal[status.ordinal()]) {
                     case 1:
                         // After checking both boxes this case has no return, so it falls into case
                         // 3 and also clears loading.
-                        LegalFragmentBinding binding = legalFragment2.binding;
+                        LegalFragmentBinding binding = fragment.binding;
                         if (binding != null) {
-                            ((CheckBox) binding.secondCheckBox).setChecked(true);
-                            LegalFragmentBinding binding2 = legalFragment2.binding;
-                            if (binding2 != null) {
-                                ((CheckBox) binding2.firstCheckBox).setChecked(true);
+                            binding.secondCheckBox.setChecked(true);
+                            LegalFragmentBinding currentBinding = fragment.binding;
+                            if (currentBinding != null) {
+                                currentBinding.firstCheckBox.setChecked(true);
                             } else {
                                 // An unset binding throws, leaving the first box unchecked or
                                 // neither box checked.
@@ -77,13 +68,13 @@ public final class LegalConsentObserver implements Observer {
                             throw null;
                         }
                     case 3:
-                        legalFragment2.setLoading(false);
+                        fragment.setLoading(false);
                         return;
                     case 2:
                         SelrimexDialogFragment.Companion companion = SelrimexDialogFragment.Companion;
                         DialogSpecs dialogSpecs = DialogSpecs.INSTANCE;
                         // The error dialog is shown without clearing loading.
-                        companion.show(legalFragment2, (SelrimexDialogSpec) dialogSpecs.getConsentLoadError(), new ObserveUiChangesLambda(legalFragment2));
+                        companion.show(fragment, dialogSpecs.getConsentLoadError(), new ObserveUiChangesLambda(fragment));
                         return;
                     default:
                         return;

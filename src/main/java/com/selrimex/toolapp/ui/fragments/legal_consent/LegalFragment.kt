@@ -221,8 +221,6 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
         private const val documentName = "documentName"
         private const val documentAnchor = "documentAnchor"
 
-        const val DEFAULT_FLAGS = 0
-
         /** The finish button's click. */
         @JvmStatic
         fun handleClick(fragment: LegalFragment, view: View) = fragment.onFinishClicked()
@@ -231,7 +229,7 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
     /** LegalConsentObserver's case by status ordinal: 1 accepted before, 2 not loaded, 3 required. */
     object ConsentStatusMapping {
         @JvmField
-        val `$SwitchMap$com$selrimex$toolapp$models$ConsentStatus` = IntArray(ConsentStatus.values().size).also {
+        val caseByOrdinal = IntArray(ConsentStatus.values().size).also {
             it[ConsentStatus.ConsentAccepted.ordinal] = 1
             it[ConsentStatus.ConsentRevoked.ordinal] = 2
             it[ConsentStatus.ConsentRequired.ordinal] = 3
