@@ -2,11 +2,7 @@ package com.selrimex.toolapp.ui.fragments.alerts;
 
 import android.view.View;
 
-import app.view.ViewExpandUtils;
-
 import java.util.Objects;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several click sites, chosen by mode. Every mode launches the same undo
@@ -16,9 +12,9 @@ public final class UndoDeleteClickListener implements View.OnClickListener {
     public final AlertsFragment fragment;
     public final int mode;
 
-    public UndoDeleteClickListener(AlertsFragment alertsFragment, int i) {
-        this.mode = i;
-        this.fragment = alertsFragment;
+    public UndoDeleteClickListener(AlertsFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
@@ -26,9 +22,7 @@ public final class UndoDeleteClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 {
-                    AlertsFragment alertsFragment = this.fragment;
-                    Intrinsics.checkNotNullParameter(alertsFragment, "this$0");
-                    AlertsFragmentViewModel viewModel = alertsFragment.getViewModel();
+                    AlertsFragmentViewModel viewModel = fragment.getViewModel();
                     // Throws NullPointerException if the fragment returns no view model.
                     Objects.requireNonNull(viewModel);
                     UndoLastDeleteKt.undoLastDelete(viewModel);
@@ -36,9 +30,7 @@ public final class UndoDeleteClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    AlertsFragment alertsFragment = this.fragment;
-                    Intrinsics.checkNotNullParameter(alertsFragment, "this$0");
-                    AlertsFragmentViewModel viewModel = alertsFragment.getViewModel();
+                    AlertsFragmentViewModel viewModel = fragment.getViewModel();
                     Objects.requireNonNull(viewModel);
                     UndoLastDeleteKt.undoLastDelete(viewModel);
                     return;
