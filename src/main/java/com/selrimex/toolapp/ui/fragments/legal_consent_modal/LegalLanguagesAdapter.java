@@ -18,7 +18,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Radio list of languages. selectedPosition marks the one checked row, and holders records the
@@ -34,48 +33,43 @@ public final class LegalLanguagesAdapter extends RecyclerView.Adapter<RecyclerVi
      * The list is stored by reference. Changing it later needs an adapter notify, or getItemCount
      * and bound rows go stale.
      */
-    public LegalLanguagesAdapter(List<LocaleLanguage> list, int i, Function2<? super LocaleLanguage, ? super Integer, Unit> onLanguageSelected) {
+    public LegalLanguagesAdapter(List<LocaleLanguage> list, int selectedPosition, Function2<? super LocaleLanguage, ? super Integer, Unit> onLanguageSelected) {
         this.languages = list;
-        this.selectedPosition = i;
+        this.selectedPosition = selectedPosition;
         this.onLanguageSelected = (Function2<LocaleLanguage, Integer, Unit>) onLanguageSelected;
         this.holders = new SparseArray<>();
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        View inflate = from.inflate(R.layout.viewholder_selection, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
-        return new ViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.viewholder_selection, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
-        Intrinsics.checkNotNullParameter(viewHolder2, "holder");
-        LegalLanguagesAdapter legalLanguagesAdapter = this;
-        LocaleLanguage localeLanguage = legalLanguagesAdapter.languages.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
+        LocaleLanguage localeLanguage = this.languages.get(position);
         // Only the row equal to selectedPosition is checked. A position out of range checks none,
         // and a changed selection shows only after rows rebind.
-        boolean z = legalLanguagesAdapter.selectedPosition == i;
-        LanguageSelectListener onClick = new LanguageSelectListener(this, localeLanguage, i);
-        Intrinsics.checkNotNullParameter(localeLanguage, "language");
-        RadioButton radioButton = (RadioButton) viewHolder2.itemView.findViewById(R.id.radio1);
+        boolean checked = this.selectedPosition == position;
+        LanguageSelectListener onClick = new LanguageSelectListener(this, localeLanguage, position);
+        RadioButton radioButton = (RadioButton) holder.itemView.findViewById(R.id.radio1);
         radioButton.setText(localeLanguage.getDisplayName());
-        RadioButton radioButton2 = (RadioButton) viewHolder2.itemView.findViewById(R.id.radio1);
-        radioButton2.setChecked(z);
-        RadioButton radioButton3 = (RadioButton) viewHolder2.itemView.findViewById(R.id.radio1);
+        RadioButton checkedButton = (RadioButton) holder.itemView.findViewById(R.id.radio1);
+        checkedButton.setChecked(checked);
+        RadioButton clickedButton = (RadioButton) holder.itemView.findViewById(R.id.radio1);
         // A new click listener is attached on every bind, carrying this row's language and
         // position.
-        radioButton3.setOnClickListener(new LegalFooterClickListener(onClick, 9));
+        clickedButton.setOnClickListener(new LegalFooterClickListener(onClick, 9));
         // A recycled holder leaves its old key, so each holder appears at one position only.
-        int staleKey = legalLanguagesAdapter.holders.indexOfValue(viewHolder2);
+        int staleKey = this.holders.indexOfValue(holder);
         if (staleKey >= 0) {
-            legalLanguagesAdapter.holders.removeAt(staleKey);
+            this.holders.removeAt(staleKey);
         }
-        legalLanguagesAdapter.holders.put(i, viewHolder2);
+        this.holders.put(position, holder);
     }
 
     @Override
