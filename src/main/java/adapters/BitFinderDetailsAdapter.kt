@@ -5,7 +5,7 @@ import app.tool.control.BaseViewHolder
 import app.tool.control.LayoutItemAdapter
 import app.tool.control.StoreViewHolder
 import com.selrimex.toolapp.R
-import com.selrimex.toolapp.adapters.viewholders.BitFindeDetailCarouselViewHolder
+import com.selrimex.toolapp.adapters.viewholders.BitFinderDetailCarouselViewHolder
 import com.selrimex.toolapp.adapters.viewholders.BitFinderMaterialsForViewHolder
 import com.selrimex.toolapp.adapters.viewholders.LegalLinkFooterViewHolder
 
@@ -16,7 +16,7 @@ import com.selrimex.toolapp.adapters.viewholders.LegalLinkFooterViewHolder
 class BitFinderDetailsAdapter : LayoutItemAdapter() {
     override fun holderFor(parent: ViewGroup, layout: Int) = inflate(parent, layout).let { view ->
         when (layout) {
-            R.layout.viewholder_bit_finder_detail_carousel -> BitFindeDetailCarouselViewHolder(view)
+            R.layout.viewholder_bit_finder_detail_carousel -> BitFinderDetailCarouselViewHolder(view)
             R.layout.viewholder_bit_finder_materials_for -> BitFinderMaterialsForViewHolder(view)
             R.layout.viewholder_bit_finder_stores -> StoreViewHolder(view)
             R.layout.viewholder_profile_footer -> LegalLinkFooterViewHolder(view)

@@ -12,7 +12,7 @@ import coil.imageLoader
 import coil.load
 import com.selrimex.toolapp.R
 
-class BitFindeDetailCarouselViewHolder(view: View) : BaseViewHolder<BitFinderDetailsCarousel>(view) {
+class BitFinderDetailCarouselViewHolder(view: View) : BaseViewHolder<BitFinderDetailsCarousel>(view) {
 
     override fun bind(item: BitFinderDetailsCarousel) {
         val context = itemView.context
@@ -41,4 +41,4 @@ class BitFindeDetailCarouselViewHolder(view: View) : BaseViewHolder<BitFinderDet
 }
 
 /** The carousel holder under the name the deferred image load and its callback use. */
-typealias MaterialCarouselViewHolder = BitFindeDetailCarouselViewHolder
+typealias MaterialCarouselViewHolder = BitFinderDetailCarouselViewHolder

@@ -9,7 +9,7 @@ import coil.request.ImageRequest
  * Deferred image load: queues a request for imageUrl whose result goes to the carousel holder
  * through ImageRequestCallback.
  */
-internal class BitFindeDetailCarouselViewHolderOnBind1(
+internal class CarouselImageLoad(
     private val context: Context,
     private val imageUrl: String,
     private val callback: MaterialCarouselViewHolder,
