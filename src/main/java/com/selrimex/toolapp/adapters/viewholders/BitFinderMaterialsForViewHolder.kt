@@ -19,7 +19,7 @@ import app.home.items.BitFinderMaterialsFor
 import app.home.items.Item
 import java.text.NumberFormat
 import java.util.Locale
-import app.view.setVisible as visibleIf
+import app.view.setVisible
 
 class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
     /**
@@ -97,7 +97,7 @@ class BitFinderMaterialsForViewHolder(view: View) : BaseViewHolder<Item>(view) {
     fun updateSelection() {
         heldMaterials.forEachIndexed { boxIx, view ->
             val border = view.findViewById<FrameLayout>(R.id.view_border)
-            border.visibleIf(boxIx == selectedIndex)
+            border.setVisible(boxIx == selectedIndex)
 
             if (boxIx == selectedIndex) {
                 val context = itemView.context

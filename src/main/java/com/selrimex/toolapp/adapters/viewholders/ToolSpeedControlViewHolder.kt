@@ -1,5 +1,6 @@
 package com.selrimex.toolapp.adapters.viewholders
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.Button
@@ -12,15 +13,15 @@ import app.tool.control.SpeedOptionClickListener
 import app.catalog.BitCatalog
 import app.home.items.Item
 import app.home.items.SpeedCheck
-import app.home.items.StatusItem as ToolItem
-import app.view.setVisible as setVisibleOrGone
+import app.home.items.StatusItem
+import app.view.setVisible
 import coil.load
 import com.selrimex.toolapp.R
 import java.text.NumberFormat
 import java.util.Locale
 
 /**
- * Binds a ToolItem.SpeedControl row: six preset speeds, the send/select, get-started and reset
+ * Binds a StatusItem.SpeedControl row: six preset speeds, the send/select, get-started and reset
  * buttons, and a pane with the recommended range.
  */
 class ToolSpeedControlViewHolder(view: View) : BaseViewHolder<Item>(view) {
@@ -37,7 +38,7 @@ class ToolSpeedControlViewHolder(view: View) : BaseViewHolder<Item>(view) {
     override fun bind(item: Item) {
         // Throws ClassCastException for any other Item, so the adapter must route only
         // SpeedControl items here.
-        item as ToolItem.SpeedControl
+        item as StatusItem.SpeedControl
         // Listeners are rebuilt on every bind so a click carries the item bound now, not one from
         // before the holder was recycled.
         val view = itemView
@@ -89,7 +90,7 @@ class ToolSpeedControlViewHolder(view: View) : BaseViewHolder<Item>(view) {
         )
         view.findViewById<Button>(R.id.btn_reset_speed_check).apply {
             // Reset is only offered while a recommended range is shown.
-            setVisibleOrGone(item.recommendedSpeed is SpeedCheck.SpeedCheckSelection)
+            setVisible(item.recommendedSpeed is SpeedCheck.SpeedCheckSelection)
         }.setOnClickListener(
             SpeedOptionClickListener(item, ControlState.ResetSpeed)
         )
@@ -149,11 +150,11 @@ class ToolSpeedControlViewHolder(view: View) : BaseViewHolder<Item>(view) {
         view.findViewById<LinearLayout>(R.id.view_get_started_holder).apply {
             // Empty shows get-started, Selection shows the range; any other value hides both
             // panes.
-            setVisibleOrGone(item.recommendedSpeed is SpeedCheck.SpeedCheckEmpty)
+            setVisible(item.recommendedSpeed is SpeedCheck.SpeedCheckEmpty)
         }
 
         view.findViewById<LinearLayout>(R.id.view_recommended_speed_holder).apply {
-            setVisibleOrGone(item.recommendedSpeed is SpeedCheck.SpeedCheckSelection)
+            setVisible(item.recommendedSpeed is SpeedCheck.SpeedCheckSelection)
         }
 
         if (item.recommendedSpeed is SpeedCheck.SpeedCheckSelection) {
@@ -187,8 +188,8 @@ class ToolSpeedControlViewHolder(view: View) : BaseViewHolder<Item>(view) {
                     crossfade(true)
                     // Placeholder and error share one fill colour, so a missing asset looks the
                     // same as one still loading.
-                    placeholder(ColorDrawable(-3355444))
-                    error(ColorDrawable(-3355444))
+                    placeholder(ColorDrawable(Color.LTGRAY))
+                    error(ColorDrawable(Color.LTGRAY))
                 }
             }
 
@@ -198,8 +199,8 @@ class ToolSpeedControlViewHolder(view: View) : BaseViewHolder<Item>(view) {
             view.findViewById<ImageView>(R.id.img_application).apply {
                 load(imgSrcApplication) {
                     crossfade(true)
-                    placeholder(ColorDrawable(-3355444))
-                    error(ColorDrawable(-3355444))
+                    placeholder(ColorDrawable(Color.LTGRAY))
+                    error(ColorDrawable(Color.LTGRAY))
                 }
             }
 
@@ -207,8 +208,8 @@ class ToolSpeedControlViewHolder(view: View) : BaseViewHolder<Item>(view) {
             view.findViewById<ImageView>(R.id.img_accessory).apply {
                 load(imgSrcAccessory) {
                     crossfade(true)
-                    placeholder(ColorDrawable(-3355444))
-                    error(ColorDrawable(-3355444))
+                    placeholder(ColorDrawable(Color.LTGRAY))
+                    error(ColorDrawable(Color.LTGRAY))
                 }
             }
 
