@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selrimex.toolapp.R
 import com.selrimex.toolapp.ui.components.AlertsItemDecoration
-import hosts.StatusBarHost as SelrimexView
+import hosts.StatusBarHost
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import swipe.SwipeToDeleteCallback
-import util.trackEvent as track
+import util.trackEvent
 import kotlin.LazyThreadSafetyMode
 
 class AlertsFragment : Fragment() {
@@ -43,7 +43,7 @@ class AlertsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        track(ScreenEvent.AlertsScreen.instance)
+        trackEvent(ScreenEvent.AlertsScreen.instance)
         val view = CoordinatorLayout(requireContext())
         val noAlertsText = TextView(requireContext()).apply {
             layoutParams =
@@ -93,7 +93,7 @@ class AlertsFragment : Fragment() {
             Snackbar.make(view, R.string.label_alert_deleted, Snackbar.LENGTH_SHORT).apply {
                 setBackgroundTint(ContextCompat.getColor(requireContext(), R.color.selrimex_blue))
                 setAction(R.string.label_undo) {
-                    track(ActionEvent.AlertsUndoDelete.instance)
+                    trackEvent(ActionEvent.AlertsUndoDelete.instance)
                     // This runs in the view model's scope, so the undo keeps running after this
                     // view is destroyed.
                     viewModel.viewModelScope.launch { viewModel.undoDeleteAction() }
@@ -117,25 +117,25 @@ class AlertsFragment : Fragment() {
             adapter.submitList(alerts)
             noAlertsText.visibility = if (alerts.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
-        (activity as SelrimexView).setTitle(getString(R.string.title_alerts))
+        (activity as StatusBarHost).setTitle(getString(R.string.title_alerts))
         return view
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // This runs on every view teardown, not only on back navigation.
-        track(ActionEvent.AlertsBackToHome.instance)
+        trackEvent(ActionEvent.AlertsBackToHome.instance)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_delete_all -> {
-                track(ActionEvent.AlertsDeleteAlerts.instance)
+                trackEvent(ActionEvent.AlertsDeleteAlerts.instance)
                 viewModel.deleteAllAlerts()
                 Snackbar.make(requireView(), R.string.label_all_alerts_deleted, Snackbar.LENGTH_SHORT).apply {
                     setBackgroundTint(ContextCompat.getColor(requireContext(), R.color.selrimex_blue))
                     setAction(R.string.label_undo) {
-                        track(ActionEvent.AlertsUndoDelete.instance)
+                        trackEvent(ActionEvent.AlertsUndoDelete.instance)
                         viewModel.viewModelScope.launch { viewModel.undoDeleteAction() }
                     }
                     show()

@@ -17,7 +17,7 @@ import app.home.items.Item
 import app.home.items.ItemComparator
 import app.home.items.MaterialSelectionItem
 import app.home.items.ProjectItem
-import util.trackEvent as track
+import util.trackEvent
 import app.view.bindScrollPosition
 import app.view.localizedString
 import com.selrimex.toolapp.R
@@ -36,17 +36,17 @@ class BitFinderPageFragment : Fragment() {
     private val projectsObserver = Observer<List<BitFinderProject>?> { updateAdapter() }
 
     private val onSelectMaterial = {
-        track(ActionEvent.BitFinderMaterialPage.instance)
+        trackEvent(ActionEvent.BitFinderMaterialPage.instance)
         SpeedCheckActivity.start(requireContext(), SpeedCheckType.BIT_FIND_MATERIAL)
     }
 
     private val onSelectApplication = {
-        track(ActionEvent.BitFinderApplicationPage.instance)
+        trackEvent(ActionEvent.BitFinderApplicationPage.instance)
         SpeedCheckActivity.start(requireContext(), SpeedCheckType.BIT_FIND_APPLICATION)
     }
 
     private val onSelectFind = { application: MaterialCategory ->
-        track(ActionEvent.BitFinderFindAccessories.instance)
+        trackEvent(ActionEvent.BitFinderFindAccessories.instance)
         SpeedCheckActivity.start(requireContext(), SpeedCheckType.BIT_FIND_TYPE)
     }
 
@@ -54,7 +54,7 @@ class BitFinderPageFragment : Fragment() {
      * Clears both repo fields, then publishes so observers rebuild with an empty selection.
      */
     private val onSelectReset: () -> Unit = {
-        track(ActionEvent.BitFinderResetSearch.instance)
+        trackEvent(ActionEvent.BitFinderResetSearch.instance)
         viewModel.apply {
             materialsRepo.selectedMaterial = null
             materialsRepo.selectedCategory = null
@@ -63,7 +63,7 @@ class BitFinderPageFragment : Fragment() {
     }
 
     private val onSelectAll = {
-        track(ActionEvent.BitFinderViewAllResults.instance)
+        trackEvent(ActionEvent.BitFinderViewAllResults.instance)
         viewModel.apply {
             materialsRepo.selectedMaterial = null
             materialsRepo.selectedCategory = null
@@ -74,7 +74,7 @@ class BitFinderPageFragment : Fragment() {
     }
 
     private val onSelectProject = { project: BitFinderProject ->
-        track(ActionEvent.BitFinderSelectRecommendedProject(project))
+        trackEvent(ActionEvent.BitFinderSelectRecommendedProject(project))
         viewModel.setSelection(project)
         SpeedCheckActivity.start(requireContext(), SpeedCheckType.BIT_FIND_TYPE)
     }

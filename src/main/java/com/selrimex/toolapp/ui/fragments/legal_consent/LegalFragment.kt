@@ -21,7 +21,7 @@ import h3.HostActivity
 import databinding.LegalFragmentBinding as LegalBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.view.doOnClick
-import util.trackEvent as track
+import util.trackEvent
 import app.view.setVisible
 import app.analytics.AnalyticsEvent
 
@@ -39,7 +39,7 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
     ): View {
         // Tracked on every view creation, so coming back from the back stack counts as another
         // screen view.
-        track(AnalyticsEvent.ScreenEvent.RegistrationLegalConsentScreen.instance)
+        trackEvent(AnalyticsEvent.ScreenEvent.RegistrationLegalConsentScreen.instance)
         binding = LegalBinding.inflate(inflater)
         binding.imgLegalHeader.load(headerImageUri){
             crossfade(true)
@@ -115,7 +115,7 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
 
                 setControlsEnabled(true)
                 host?.onConsentFlowFinished()
-                track(AnalyticsEvent.ActionEvent.LegalConsentFinish.instance)
+                trackEvent(AnalyticsEvent.ActionEvent.LegalConsentFinish.instance)
             },
             { // on error
 

@@ -13,8 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.analytics.AnalyticsEvent
-import app.home.items.FailureResult as ErrorResult
-import app.home.items.LoadingResult as IntermediateResult
+import app.home.items.FailureResult
+import app.home.items.LoadingResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import util.trackEvent
@@ -130,7 +130,7 @@ class PairingFragment : SelrimexNavFragment<ClosableHost>() {
                     else -> {}
                 }
             }
-            is ErrorResult -> {
+            is FailureResult -> {
                 val spec: SelrimexDialogSpec
                 val callback: (which: Int) -> Unit
                 // A failed access-token request keeps the connection, so its retry asks for the
@@ -165,7 +165,7 @@ class PairingFragment : SelrimexNavFragment<ClosableHost>() {
                 )
             }
 
-            is IntermediateResult -> {}
+            is LoadingResult -> {}
         }
     }
 

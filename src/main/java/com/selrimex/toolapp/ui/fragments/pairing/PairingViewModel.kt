@@ -13,7 +13,7 @@ import com.selrimex.toolapp.helpers.logWithDefaults
 import com.selrimex.toolapp.models.SelrimexTool
 import com.selrimex.toolapp.repos.BLEConnectionRepo
 import com.selrimex.toolapp.repos.SelrimexToolRepo
-import app.home.items.FailureResult as ErrorResult
+import app.home.items.FailureResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import kotlinx.coroutines.CancellationException
@@ -98,7 +98,7 @@ class PairingViewModel(
                     bleConnectionRepo.disconnect(currentTool())
                     e.logThrowable("attemptConnection")
                     // The original exception is kept inside ConnectionFailed.
-                    connectionState.value = ErrorResult(PairingException.ConnectionFailed(e))
+                    connectionState.value = FailureResult(PairingException.ConnectionFailed(e))
                 }
             }
         }
@@ -115,12 +115,12 @@ class PairingViewModel(
                         connectionState.value = SuccessResult(ConnectionState.CONNECTED)
                     } else {
                         Log.d("attemptAccessToken", "Error requesting permission...")
-                        connectionState.value = ErrorResult(PairingException.AccessTokenFailed)
+                        connectionState.value = FailureResult(PairingException.AccessTokenFailed)
                     }
                 }
             } catch (e: Exception) {
                 Log.d("attemptAccessToken", "error: ${e.message}")
-                connectionState.value = ErrorResult(e)
+                connectionState.value = FailureResult(e)
             }
         }
     }

@@ -16,12 +16,12 @@ import com.github.barteksc.pdfviewer.PDFView
 import app.filehub.FileViewModel
 import app.filehub.PdfArgs
 import app.filehub.ValueHolder
-import app.home.items.FailureResult as ErrorResult
-import app.home.items.LoadingResult as InterResult
+import app.home.items.FailureResult
+import app.home.items.LoadingResult
 import app.home.items.SuccessResult
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import hosts.StatusBarHost as SelrimexView
+import hosts.StatusBarHost
 
 /**
  * Shows a PDF named by the navigation args, loaded from local or remote storage, and offers a
@@ -34,9 +34,9 @@ class PDFFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Assumes the host activity is a SelrimexView. Any other host throws ClassCastException.
+        // Assumes the host activity is a StatusBarHost. Any other host throws ClassCastException.
         setHasOptionsMenu(true)
-        (activity as SelrimexView).setTitle(args.title)
+        (activity as StatusBarHost).setTitle(args.title)
     }
 
     override fun onDestroyView() {
@@ -78,7 +78,7 @@ class PDFFragment : Fragment() {
                     .load()
             }
 
-            is ErrorResult -> {
+            is FailureResult -> {
                 pdfFileResults.exception
                     .logThrowable()
 
@@ -86,7 +86,7 @@ class PDFFragment : Fragment() {
                 handleError()
             }
 
-            is InterResult -> {}
+            is LoadingResult -> {}
         }
     }
 

@@ -9,14 +9,14 @@ import com.selrimex.toolapp.repos.ContactInfoRepo
 import com.selrimex.toolapp.repos.TimeRepo
 import app.home.items.ContactInfo
 import kotlinx.coroutines.launch
-import common.ContextHolder as ExternalNavigator
+import common.ContextHolder
 import observers.TimeRegionObserver
 import androidx.lifecycle.viewModelScope
 import java.util.Locale
 
 class SupportPageViewModel(
     private val contactInfoRepo: ContactInfoRepo,
-    @JvmField val externalNav: ExternalNavigator,
+    @JvmField val externalNav: ContextHolder,
     private val commonSettingsRepo: CommonSettingsRepo,
     timeRepo: TimeRepo
 ) : ViewModel() {

@@ -41,12 +41,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import model.DividerItem
-import app.home.items.Result as Resource
+import app.home.items.Result
 import model.SpacerItem
 import app.home.items.SpeedCheck
 import app.home.items.StatusItem
 import app.notification.AlertNotification
-import app.notification.BaseNotification as AppNotification
+import app.notification.BaseNotification
 import app.notification.NotificationHandler
 import app.notification.NotificationHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -54,7 +54,7 @@ import app.status.ElectronStatus
 import app.status.SpeedControlStatus
 import app.status.TempStatus
 import hosts.StatusBarHost
-import util.trackEvent as logEvent
+import util.trackEvent
 import com.selrimex.toolapp.ui.components.alert.value
 import constants.SpeedConstants
 
@@ -114,7 +114,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 val speed = speedState.toolSpeed ?: 0
                 // The event type depends on the repo state: SpeedCheckEmpty logs the Device8260
                 // variant, any other state logs the speed-check variant.
-                logEvent(
+                trackEvent(
                     if (viewModel.materialRepo.state is SpeedCheck.SpeedCheckEmpty)
                         ActionEvent.Home8260SetSpeed(speed)
                     else
@@ -123,12 +123,12 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 setSpeed(speed)
             }
             is ToolSpeedControlViewHolder.ControlState.SpeedSelected -> {
-                logEvent(ActionEvent.Home8260SpeedCheckSwipe(action.speed))
+                trackEvent(ActionEvent.Home8260SpeedCheckSwipe(action.speed))
                 // Writing the LiveData triggers speedObserver, which rebuilds the list.
                 viewModel.getCurrentSpeedSelection().value = action.speed
             }
             ToolSpeedControlViewHolder.ControlState.GetStarted -> {
-                logEvent(ActionEvent.Home8260SpeedCheck.instance)
+                trackEvent(ActionEvent.Home8260SpeedCheck.instance)
                 SpeedCheckActivity.start(requireContext(), SpeedCheckType.SPEED_CHECK)
             }
         }
@@ -182,13 +182,13 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
         super.onDestroyView()
         // Logged on every view destruction, including configuration changes, not only on back
         // navigation.
-        logEvent(ActionEvent.Home8260Exit.instance)
+        trackEvent(ActionEvent.Home8260Exit.instance)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_remove -> {
-                logEvent(ActionEvent.Home8260SettingsRemove.instance)
+                trackEvent(ActionEvent.Home8260SettingsRemove.instance)
 
                 // Only result 5 removes the device. Navigation waits for removeDevice in the same
                 // coroutine.
@@ -205,7 +205,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_info -> {
-                logEvent(ActionEvent.Home8260SettingsInfo.instance)
+                trackEvent(ActionEvent.Home8260SettingsInfo.instance)
 
                 val tool = viewModel.tool
                 // messageDetails is HTML, so the two fields are joined with <br/>.
@@ -222,7 +222,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_disconnect -> {
-                logEvent(ActionEvent.Home8260SettingsDisconnect.instance)
+                trackEvent(ActionEvent.Home8260SettingsDisconnect.instance)
 
                 // Any result other than 6 leaves the tool connected.
                 SelrimexDialogFragment.show(this, DialogSpecs.disconnectTool.value, { r ->
@@ -233,7 +233,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_change_tool_name -> {
-                logEvent(ActionEvent.Home8260SettingsChangeName.instance)
+                trackEvent(ActionEvent.Home8260SettingsChangeName.instance)
                 val context: Context = requireActivity()
                 val tool = viewModel.tool
                 val intent = Intent(context, PairingActivity::class.java)
@@ -246,7 +246,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_notifications -> {
-                logEvent(ActionEvent.Home8260AlertsCenter.instance)
+                trackEvent(ActionEvent.Home8260AlertsCenter.instance)
 
                 NavHostFragment.findNavController(this).navigate(
                         R.id.action_toolDetailsFragment_to_alertsFragment, Bundle(), null)
@@ -300,7 +300,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
      * Called only between onStart and onStop, while registered with the host. Returns true only
      * for the three connection alerts; anything else is left to other handlers.
      */
-    override fun handle(n: AppNotification): Boolean {
+    override fun handle(n: BaseNotification): Boolean {
         return when (n) {
             is AlertNotification.ConnectionFailedAlert -> {
                 handleConnectDeviceError(DialogSpecs.connectionFailed.value)
@@ -348,7 +348,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
         updateAdapter()
     }
 
-    private val statusObserver = Observer<Resource<ToolStatus>> {
+    private val statusObserver = Observer<Result<ToolStatus>> {
         showStatus()
         updateAdapter()
     }

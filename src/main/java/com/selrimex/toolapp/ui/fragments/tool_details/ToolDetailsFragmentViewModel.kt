@@ -18,7 +18,7 @@ import com.selrimex.toolapp.models.ToolStatus
 import com.selrimex.toolapp.repos.BLEConnectionRepo
 import com.selrimex.toolapp.repos.SelrimexToolRepo
 import com.selrimex.toolapp.repos.MaterialRepo
-import app.home.items.FailureResult as Failure
+import app.home.items.FailureResult
 import app.home.items.Result
 import app.home.items.SpeedCheck
 import app.home.items.SuccessResult
@@ -60,7 +60,7 @@ class ToolDetailsFragmentViewModel(
             val status = intent?.getParcelableExtra<ToolStatus>("tool_status")
             val error = intent?.getSerializableExtra("tool_status_error") as? Exception
             if (error != null) {
-                toolStatus.value = Failure(error)
+                toolStatus.value = FailureResult(error)
             } else if (status != null && status.toolMacAddress == tool.macAddress) {
                 // A null selection blocks setSpeed. An allowed status resets only a null selection
                 // to 0 and keeps any existing choice.

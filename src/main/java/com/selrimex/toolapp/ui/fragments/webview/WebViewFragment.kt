@@ -26,7 +26,7 @@ import hosts.MainHost
 import navargs.WebViewFragmentArgs
 import navigation.NavigationListener
 import network.ConnectivityProvider
-import app.home.items.FailureResult as ErrorResult
+import app.home.items.FailureResult
 import app.home.items.Result
 
 import org.koin.android.ext.android.get
@@ -199,7 +199,7 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
     }
 
     private val loginTokenObserver: Observer<Result<LoginToken>> = Observer { result ->
-        (result as? ErrorResult)?.exception?.apply {
+        (result as? FailureResult)?.exception?.apply {
             Snackbar.make(requireView(), message.orEmpty(), Snackbar.LENGTH_LONG).show()
         } ?: run {
             // In the intro flow the flow goes on (to consent, or out to the app); a web view on its own closes.

@@ -14,7 +14,7 @@ import com.selrimex.toolapp.repos.TokenRepo
 
 import kotlinx.coroutines.launch
 
-import app.home.items.FailureResult as ErrorResult
+import app.home.items.FailureResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 
@@ -60,7 +60,7 @@ class WebViewFragmentViewModel(val client: SelrimexWebViewClient, val loginRepo:
             } else {
                 // Every failure is reported as TokenException.NotFound and the WebView stays
                 // hidden.
-                loginToken.value = ErrorResult(TokenException.NotFound)
+                loginToken.value = FailureResult(TokenException.NotFound)
                 websiteLoading.value = false
             }
         }
