@@ -8,8 +8,8 @@ private class BleErrorHandler(val fragment: ToolDetailsFragment) : (Int) -> Unit
 {
     // Result 8 requests the BLE permissions. The callback stops monitoring, and the permission
     // dialog's result navigates back. Other results navigate back.
-    override fun invoke(p1: Int) {
-        if (p1 == 8) {
+    override fun invoke(actionCode: Int) {
+        if (actionCode == 8) {
             withPermissions(
                 fragment,
                 *requiredBlePermissions(),

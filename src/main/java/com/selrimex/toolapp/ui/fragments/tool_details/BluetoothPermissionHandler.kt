@@ -5,8 +5,8 @@ import kotlinx.coroutines.launch
 
 private class BluetoothPermissionHandler(val fragment: ToolDetailsFragment) : (Int) -> Unit
 {
-    override fun invoke(p1: Int) {
-        if (p1 == 8) {
+    override fun invoke(actionCode: Int) {
+        if (actionCode == 8) {
             // stopMonitoring runs only after enableBluetooth returns. Any other result leaves the
             // screen.
             fragment.lifecycleScope.launch {

@@ -168,9 +168,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // Row 0 not fully visible counts as scrolled. This includes NO_POSITION (-1),
                     // which is returned when no row fits completely.
-                    val layoutManager = linearLayoutManager
-
-                    ((activity as? StatusBarHost))?.setContentScrolled(layoutManager.findFirstCompletelyVisibleItemPosition() != 0)
+                    (activity as? StatusBarHost)?.setContentScrolled(linearLayoutManager.findFirstCompletelyVisibleItemPosition() != 0)
                 }
             })
 
@@ -192,8 +190,8 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
 
                 // Only result 5 removes the device. Navigation waits for removeDevice in the same
                 // coroutine.
-                SelrimexDialogFragment.show(this, DialogSpecs.removeToolSpec, { r ->
-                    if (r == 5) {
+                SelrimexDialogFragment.show(this, DialogSpecs.removeToolSpec, { actionCode ->
+                    if (actionCode == 5) {
                         lifecycleScope.launch {
                             viewModel.removeDevice()
 
@@ -225,8 +223,8 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 trackEvent(ActionEvent.Home8260SettingsDisconnect.instance)
 
                 // Any result other than 6 leaves the tool connected.
-                SelrimexDialogFragment.show(this, DialogSpecs.disconnectTool.value, { r ->
-                    if (r == 6)
+                SelrimexDialogFragment.show(this, DialogSpecs.disconnectTool.value, { actionCode ->
+                    if (actionCode == 6)
                         disconnectAndClose()
                 })
 
@@ -300,8 +298,8 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
      * Called only between onStart and onStop, while registered with the host. Returns true only
      * for the three connection alerts; anything else is left to other handlers.
      */
-    override fun handle(n: BaseNotification): Boolean {
-        return when (n) {
+    override fun handle(notification: BaseNotification): Boolean {
+        return when (notification) {
             is AlertNotification.ConnectionFailedAlert -> {
                 handleConnectDeviceError(DialogSpecs.connectionFailed.value)
 
@@ -313,8 +311,8 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             is AlertNotification.ConnectionLostAlert -> {
-                SelrimexDialogFragment.show(this, DialogSpecs.connectionLostSpec, { r ->
-                    if (r == 4)
+                SelrimexDialogFragment.show(this, DialogSpecs.connectionLostSpec, { actionCode ->
+                    if (actionCode == 4)
                         viewModel.stopMonitoring()
                     else
                         disconnectAndClose()
@@ -441,8 +439,8 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
         // The dialog is skipped only when the build is debug or the qatools flavor and the tool's
         // macAddress is "0". Every other combination shows it.
         if ((BuildConfig.BUILD_TYPE != "debug" && BuildConfig.FLAVOR != "qatools") || viewModel.tool.macAddress != "0") {
-            SelrimexDialogFragment.show(this, spec) { r ->
-                if (r == 3)
+            SelrimexDialogFragment.show(this, spec) { actionCode ->
+                if (actionCode == 3)
                     viewModel.stopMonitoring()
                 else
                     disconnectAndClose()
