@@ -43,31 +43,31 @@ public final class LocaleViewModel extends ViewModel {
 
         // Preselect the repo locale's country, falling back to the default locale's country, then to the first entry
         {
-            var controlLocale = this.localeRepo.getLocale().getCountry();
+            var repoCountry = this.localeRepo.getLocale().getCountry();
             Locale locale = Locale.ROOT;
             // Lowercasing with Locale.ROOT keeps codes unaffected by the device language's case
             // rules.
-            var controlCode = controlLocale.toLowerCase(locale);
+            var repoCode = repoCountry.toLowerCase(locale);
 
             var defaultCountry = defaultLocale.getCountry();
             var defaultCode = defaultCountry.toLowerCase(locale);
 
-            var idx = SequencesKt.indexOfFirst(this.localeRepo.getSupportedCountries(), i -> StringsKt.equals(controlCode, i.code, true));
+            var index = SequencesKt.indexOfFirst(this.localeRepo.getSupportedCountries(), country -> StringsKt.equals(repoCode, country.code, true));
 
-            if (idx == -1) idx = SequencesKt.indexOfFirst(this.localeRepo.getSupportedCountries(), i -> StringsKt.equals(defaultCode, i.code, true));
+            if (index == -1) index = SequencesKt.indexOfFirst(this.localeRepo.getSupportedCountries(), country -> StringsKt.equals(defaultCode, country.code, true));
 
             // If neither the repo country nor the default country is supported, the first entry is
             // preselected.
-            this.selectedIndex = idx != -1 ? idx : 0;
+            this.selectedIndex = index != -1 ? index : 0;
         }
     }
 
     /**
      * Every call stores the index and resets consent, even when the same country is chosen again.
      */
-    public final void selectCountry(int i) {
-        this.selectedIndex = i;
-        Country country = SequencesKt.toList(localeRepo.getSupportedCountries()).get(i);
+    public final void selectCountry(int index) {
+        this.selectedIndex = index;
+        Country country = SequencesKt.toList(localeRepo.getSupportedCountries()).get(index);
         var code = country.code;
         // A country without a code is saved under the default locale's country, lowercased.
         if (code == null) {
