@@ -21,7 +21,7 @@ import h3.HostActivity
 import databinding.LegalFragmentBinding as LegalBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.view.doOnClick
-import util.trackEvent as track
+import util.trackEvent
 import app.view.setVisible
 import app.analytics.AnalyticsEvent
 
@@ -39,7 +39,7 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
     ): View {
         // Tracked on every view creation, so coming back from the back stack counts as another
         // screen view.
-        track(AnalyticsEvent.ScreenEvent.RegistrationLegalConsentScreen.instance)
+        trackEvent(AnalyticsEvent.ScreenEvent.RegistrationLegalConsentScreen.instance)
         binding = LegalBinding.inflate(inflater)
         binding.imgLegalHeader.load(headerImageUri){
             crossfade(true)
@@ -115,7 +115,7 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
 
                 setControlsEnabled(true)
                 host?.onConsentFlowFinished()
-                track(AnalyticsEvent.ActionEvent.LegalConsentFinish.instance)
+                trackEvent(AnalyticsEvent.ActionEvent.LegalConsentFinish.instance)
             },
             { // on error
 
@@ -221,8 +221,6 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
         private const val documentName = "documentName"
         private const val documentAnchor = "documentAnchor"
 
-        const val DEFAULT_FLAGS = 0
-
         /** The finish button's click. */
         @JvmStatic
         fun handleClick(fragment: LegalFragment, view: View) = fragment.onFinishClicked()
@@ -231,7 +229,7 @@ class LegalFragment : SelrimexNavFragment<HostActivity>(true) {
     /** LegalConsentObserver's case by status ordinal: 1 accepted before, 2 not loaded, 3 required. */
     object ConsentStatusMapping {
         @JvmField
-        val `$SwitchMap$com$selrimex$toolapp$models$ConsentStatus` = IntArray(ConsentStatus.values().size).also {
+        val caseByOrdinal = IntArray(ConsentStatus.values().size).also {
             it[ConsentStatus.ConsentAccepted.ordinal] = 1
             it[ConsentStatus.ConsentRevoked.ordinal] = 2
             it[ConsentStatus.ConsentRequired.ordinal] = 3

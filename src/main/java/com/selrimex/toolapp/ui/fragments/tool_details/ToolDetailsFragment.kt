@@ -41,12 +41,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import model.DividerItem
-import app.home.items.Result as Resource
+import app.home.items.Result
 import model.SpacerItem
 import app.home.items.SpeedCheck
 import app.home.items.StatusItem
 import app.notification.AlertNotification
-import app.notification.BaseNotification as AppNotification
+import app.notification.BaseNotification
 import app.notification.NotificationHandler
 import app.notification.NotificationHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -54,7 +54,7 @@ import app.status.ElectronStatus
 import app.status.SpeedControlStatus
 import app.status.TempStatus
 import hosts.StatusBarHost
-import util.trackEvent as logEvent
+import util.trackEvent
 import com.selrimex.toolapp.ui.components.alert.value
 import constants.SpeedConstants
 
@@ -114,7 +114,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 val speed = speedState.toolSpeed ?: 0
                 // The event type depends on the repo state: SpeedCheckEmpty logs the Device8260
                 // variant, any other state logs the speed-check variant.
-                logEvent(
+                trackEvent(
                     if (viewModel.materialRepo.state is SpeedCheck.SpeedCheckEmpty)
                         ActionEvent.Home8260SetSpeed(speed)
                     else
@@ -123,12 +123,12 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 setSpeed(speed)
             }
             is ToolSpeedControlViewHolder.ControlState.SpeedSelected -> {
-                logEvent(ActionEvent.Home8260SpeedCheckSwipe(action.speed))
+                trackEvent(ActionEvent.Home8260SpeedCheckSwipe(action.speed))
                 // Writing the LiveData triggers speedObserver, which rebuilds the list.
                 viewModel.getCurrentSpeedSelection().value = action.speed
             }
             ToolSpeedControlViewHolder.ControlState.GetStarted -> {
-                logEvent(ActionEvent.Home8260SpeedCheck.instance)
+                trackEvent(ActionEvent.Home8260SpeedCheck.instance)
                 SpeedCheckActivity.start(requireContext(), SpeedCheckType.SPEED_CHECK)
             }
         }
@@ -168,9 +168,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // Row 0 not fully visible counts as scrolled. This includes NO_POSITION (-1),
                     // which is returned when no row fits completely.
-                    val layoutManager = linearLayoutManager
-
-                    ((activity as? StatusBarHost))?.setContentScrolled(layoutManager.findFirstCompletelyVisibleItemPosition() != 0)
+                    (activity as? StatusBarHost)?.setContentScrolled(linearLayoutManager.findFirstCompletelyVisibleItemPosition() != 0)
                 }
             })
 
@@ -182,18 +180,18 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
         super.onDestroyView()
         // Logged on every view destruction, including configuration changes, not only on back
         // navigation.
-        logEvent(ActionEvent.Home8260Exit.instance)
+        trackEvent(ActionEvent.Home8260Exit.instance)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_remove -> {
-                logEvent(ActionEvent.Home8260SettingsRemove.instance)
+                trackEvent(ActionEvent.Home8260SettingsRemove.instance)
 
                 // Only result 5 removes the device. Navigation waits for removeDevice in the same
                 // coroutine.
-                SelrimexDialogFragment.show(this, DialogSpecs.removeToolSpec, { r ->
-                    if (r == 5) {
+                SelrimexDialogFragment.show(this, DialogSpecs.removeToolSpec, { actionCode ->
+                    if (actionCode == 5) {
                         lifecycleScope.launch {
                             viewModel.removeDevice()
 
@@ -205,7 +203,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_info -> {
-                logEvent(ActionEvent.Home8260SettingsInfo.instance)
+                trackEvent(ActionEvent.Home8260SettingsInfo.instance)
 
                 val tool = viewModel.tool
                 // messageDetails is HTML, so the two fields are joined with <br/>.
@@ -222,18 +220,18 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_disconnect -> {
-                logEvent(ActionEvent.Home8260SettingsDisconnect.instance)
+                trackEvent(ActionEvent.Home8260SettingsDisconnect.instance)
 
                 // Any result other than 6 leaves the tool connected.
-                SelrimexDialogFragment.show(this, DialogSpecs.disconnectTool.value, { r ->
-                    if (r == 6)
+                SelrimexDialogFragment.show(this, DialogSpecs.disconnectTool.value, { actionCode ->
+                    if (actionCode == 6)
                         disconnectAndClose()
                 })
 
                 true
             }
             R.id.menu_change_tool_name -> {
-                logEvent(ActionEvent.Home8260SettingsChangeName.instance)
+                trackEvent(ActionEvent.Home8260SettingsChangeName.instance)
                 val context: Context = requireActivity()
                 val tool = viewModel.tool
                 val intent = Intent(context, PairingActivity::class.java)
@@ -246,7 +244,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             R.id.menu_notifications -> {
-                logEvent(ActionEvent.Home8260AlertsCenter.instance)
+                trackEvent(ActionEvent.Home8260AlertsCenter.instance)
 
                 NavHostFragment.findNavController(this).navigate(
                         R.id.action_toolDetailsFragment_to_alertsFragment, Bundle(), null)
@@ -300,8 +298,8 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
      * Called only between onStart and onStop, while registered with the host. Returns true only
      * for the three connection alerts; anything else is left to other handlers.
      */
-    override fun handle(n: AppNotification): Boolean {
-        return when (n) {
+    override fun handle(notification: BaseNotification): Boolean {
+        return when (notification) {
             is AlertNotification.ConnectionFailedAlert -> {
                 handleConnectDeviceError(DialogSpecs.connectionFailed.value)
 
@@ -313,8 +311,8 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
                 true
             }
             is AlertNotification.ConnectionLostAlert -> {
-                SelrimexDialogFragment.show(this, DialogSpecs.connectionLostSpec, { r ->
-                    if (r == 4)
+                SelrimexDialogFragment.show(this, DialogSpecs.connectionLostSpec, { actionCode ->
+                    if (actionCode == 4)
                         viewModel.stopMonitoring()
                     else
                         disconnectAndClose()
@@ -348,7 +346,7 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
         updateAdapter()
     }
 
-    private val statusObserver = Observer<Resource<ToolStatus>> {
+    private val statusObserver = Observer<Result<ToolStatus>> {
         showStatus()
         updateAdapter()
     }
@@ -441,8 +439,8 @@ internal class ToolDetailsFragment : Fragment(), NotificationHandler {
         // The dialog is skipped only when the build is debug or the qatools flavor and the tool's
         // macAddress is "0". Every other combination shows it.
         if ((BuildConfig.BUILD_TYPE != "debug" && BuildConfig.FLAVOR != "qatools") || viewModel.tool.macAddress != "0") {
-            SelrimexDialogFragment.show(this, spec) { r ->
-                if (r == 3)
+            SelrimexDialogFragment.show(this, spec) { actionCode ->
+                if (actionCode == 3)
                     viewModel.stopMonitoring()
                 else
                     disconnectAndClose()
