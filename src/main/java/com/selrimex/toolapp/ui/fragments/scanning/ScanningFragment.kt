@@ -5,6 +5,7 @@ import app.analytics.AnalyticsEvent
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -126,13 +127,13 @@ class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
                     hasResults = true
                     val adapter = scanResultAdapter
                     // Replace the entry of the same device, or append a new one
-                    val it = adapter.items.iterator()
+                    val iterator = adapter.items.iterator()
                     var index = 0
                     while (true) {
-                        if (!it.hasNext()) {
+                        if (!iterator.hasNext()) {
                             index = -1
                             break
-                        } else if (it.next().modelSelrimexToolGatt.bluetoothDevice.address == result.modelSelrimexToolGatt.bluetoothDevice.address) {
+                        } else if (iterator.next().modelSelrimexToolGatt.bluetoothDevice.address == result.modelSelrimexToolGatt.bluetoothDevice.address) {
                             break
                         } else {
                             index++
@@ -214,7 +215,7 @@ class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
                     if (button == 8) {
                         // Scanning is not restarted here; leaving for settings stops the fragment,
                         // and onStart starts a new scan on return.
-                        startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
+                        startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     } else {
                         navHost?.close()
                     }
@@ -234,19 +235,19 @@ class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View {
-        val inflate =
+        val view =
             layoutInflater.inflate(R.layout.fragment_scanning, viewGroup, false)
-        inflate.findViewById<ImageView>(R.id.btn_close).setOnClickListener(DispatchClickListener(this, 11))
-        (inflate.findViewById(R.id.recycler_view) as RecyclerView).layoutManager =
-            LinearLayoutManager(requireContext(), 1, false)
-        (inflate.findViewById(R.id.recycler_view) as RecyclerView).adapter = scanResultAdapter
-        val view2 = inflate.findViewById<FrameLayout>(R.id.video_scanning_scrim)
-        val layoutParams = view2.layoutParams as ViewGroup.LayoutParams
+        view.findViewById<ImageView>(R.id.btn_close).setOnClickListener(DispatchClickListener(this, 11))
+        (view.findViewById(R.id.recycler_view) as RecyclerView).layoutManager =
+            LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        (view.findViewById(R.id.recycler_view) as RecyclerView).adapter = scanResultAdapter
+        val scrim = view.findViewById<FrameLayout>(R.id.video_scanning_scrim)
+        val layoutParams = scrim.layoutParams
         // Scrim height is 40.83% of screen width, so 1080 px wide gives 440 px.
         layoutParams.height =
             (requireContext().resources.displayMetrics.widthPixels * 0.4083f).toInt()
-        view2.layoutParams = layoutParams
-        return inflate
+        scrim.layoutParams = layoutParams
+        return view
     }
 
     override fun onStart() {
