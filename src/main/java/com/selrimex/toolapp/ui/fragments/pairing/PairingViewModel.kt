@@ -67,9 +67,7 @@ class PairingViewModel(
                 connectionState.value = SuccessResult(ConnectionState.CONNECTING)
 
                 if (bleConnectionRepo.isConnected(currentTool())) {
-                    when (val restrictionLevel = bleConnectionRepo.validateToken(currentTool())) {
-                        else -> processAccessToken(restrictionLevel)
-                    }
+                    processAccessToken(bleConnectionRepo.validateToken(currentTool()))
                 } else {
                     "disconnect existing tools".logWithDefaults()
 
@@ -82,9 +80,7 @@ class PairingViewModel(
 
                     "ble pairing connection flow: \"begin ble connection\"".logWithDefaults()
 
-                    when (val restrictionLevel = bleConnectionRepo.connect(tool = currentTool())) {
-                        else -> processAccessToken(restrictionLevel)
-                    }
+                    processAccessToken(bleConnectionRepo.connect(tool = currentTool()))
                 }
             } catch (e: Exception) {
                 // A cleared view model stops here, with no retry, disconnect or failure.
