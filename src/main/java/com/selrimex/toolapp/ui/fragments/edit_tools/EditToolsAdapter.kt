@@ -85,15 +85,15 @@ class EditToolsAdapter(
 
         @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
         fun bindView(
-            result: SelrimexTool,
+            tool: SelrimexTool,
             enableDrag: (RecyclerView.ViewHolder) -> Unit,
             onToolRemoved: (SelrimexTool) -> Unit
         ) {
-            itemView.findViewById<TextView>(R.id.txt_title).text = result.name
-            itemView.findViewById<TextView>(R.id.txt_subtitle).text = "Selrimex 8260 - Serial No. ${result.serialNum}"
+            itemView.findViewById<TextView>(R.id.txt_title).text = tool.name
+            itemView.findViewById<TextView>(R.id.txt_subtitle).text = "Selrimex 8260 - Serial No. ${tool.serialNum}"
             // Dragging starts from a touch on the handle rather than a long press on the row.
             itemView.findViewById<ImageView>(R.id.btn_drag).setOnTouchListener(DragTouchListener(enableDrag, this))
-            itemView.findViewById<ImageView>(R.id.btn_delete).setOnClickListener { onToolRemoved(result) }
+            itemView.findViewById<ImageView>(R.id.btn_delete).setOnClickListener { onToolRemoved(tool) }
         }
 
         companion object {

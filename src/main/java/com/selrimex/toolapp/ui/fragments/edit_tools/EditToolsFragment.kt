@@ -43,8 +43,8 @@ class EditToolsFragment : Fragment() {
         }
         val onToolRemoved: (SelrimexTool) -> Unit = {
             toolToRemove ->
-            SelrimexDialogFragment.show(this, DialogSpecs.removeToolSpec) { result ->
-                if (result == 5) {
+            SelrimexDialogFragment.show(this, DialogSpecs.removeToolSpec) { actionCode ->
+                if (actionCode == 5) {
                     viewModel.removeTool(toolToRemove)
                     // remove() drops the first element equal to the tool, which keeps the adapter
                     // in step with the view model.

@@ -100,8 +100,8 @@ class HomePageFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 requireContext().apply { startActivity(Intent(this, PairingActivity::class.java)) }
             }
             R.id.menu_remove -> {
-                SelrimexDialogFragment.show(this, DialogSpecs.removeToolSpec) { result ->
-                    if (result == 5) {
+                SelrimexDialogFragment.show(this, DialogSpecs.removeToolSpec) { actionCode ->
+                    if (actionCode == 5) {
                         // Removes the last tool in the current list; nothing happens when the list
                         // is null or empty.
                         viewModel.allTools.value?.lastOrNull()?.also {

@@ -58,8 +58,8 @@ class ProfilePageFragment : Fragment() {
 				SelrimexDialogFragment.show(
 						this,
 						DialogSpecs.changeCountry
-				) { btnIdx ->
-						if (btnIdx == 7) {
+				) { actionCode ->
+						if (actionCode == 7) {
 								trackEvent(AnalyticsEvent.ActionEvent.ProfileSwitchAccount.instance)
 								
 								// set empty as chosen country
