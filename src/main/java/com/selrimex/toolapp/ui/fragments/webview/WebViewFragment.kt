@@ -178,11 +178,11 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
 
     private val jsEnabledObserver: Observer<Boolean> = Observer { isEnabled ->
         requireView().findViewById<ConstraintLayout>(R.id.layout_parent)?.apply {
-            val isVisible = findViewById<WebView>(R.id.webview).settings
+            val wasEnabled = findViewById<WebView>(R.id.webview).settings
                 .javaScriptEnabled
             // Reloads only when the setting actually changes; DOM storage follows it. A null value
             // here throws.
-            if (isEnabled!! != isVisible) {
+            if (isEnabled!! != wasEnabled) {
                 findViewById<WebView>(R.id.webview)?.run {
                     this.settings.javaScriptEnabled = isEnabled
                     this.settings.domStorageEnabled = isEnabled
