@@ -45,8 +45,8 @@ class SpeedCheckFragment : SelrimexNavFragment<FragmentHost>(true) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val v = inflater.inflate(R.layout.fragment_speedcheck, container, false)
-        val recycler = v.findViewById<RecyclerView>(R.id.recycler_view)
+        val view = inflater.inflate(R.layout.fragment_speedcheck, container, false)
+        val recycler = view.findViewById<RecyclerView>(R.id.recycler_view)
         // A missing argument or one that is not a SpeedCheckType falls back to SPEED_CHECK.
         val type = arguments?.get("type") as? SpeedCheckType
         viewModel.type = type ?: SpeedCheckType.SPEED_CHECK
@@ -141,33 +141,32 @@ class SpeedCheckFragment : SelrimexNavFragment<FragmentHost>(true) {
         }
 
         // The span count of 2 here must match the 2 passed to the spacing decoration.
-        val recyclerLayoutManager = GridLayoutManager(requireContext(), 2)
-        recycler.layoutManager = recyclerLayoutManager
+        recycler.layoutManager = GridLayoutManager(requireContext(), 2)
         val spacingInPixels = convertDpToPixel(12, requireContext())
         recycler.addItemDecoration(GridSpacingItemDecoration(2, spacingInPixels))
         recycler.adapter = adapter
         recycler.itemAnimator = null
 
-        viewModel.items.observe(viewLifecycleOwner, UiObserver(v, this, 0))
+        viewModel.items.observe(viewLifecycleOwner, UiObserver(view, this, 0))
 
-        viewModel.canProceed.observe(viewLifecycleOwner, ViewObserver(v, 6))
+        viewModel.canProceed.observe(viewLifecycleOwner, ViewObserver(view, 6))
 
-        viewModel.buttonState.observe(viewLifecycleOwner, UiObserver(v, this, 1))
+        viewModel.buttonState.observe(viewLifecycleOwner, UiObserver(view, this, 1))
 
         viewModel.progress.observe(viewLifecycleOwner, ViewObserver(this, 7))
 
-        val progressBar = v.findViewById<ProgressBar>(R.id.progress)
+        val progressBar = view.findViewById<ProgressBar>(R.id.progress)
         // Only the speed-check flow shows step progress.
         val visible = viewModel.type == SpeedCheckType.SPEED_CHECK
         progressBar.setVisible(visible)
 
-        v.findViewById<ImageView>(R.id.btn_back).setOnClickListener(SpeedCheckClickListener(this, 0))
+        view.findViewById<ImageView>(R.id.btn_back).setOnClickListener(SpeedCheckClickListener(this, 0))
 
-        v.findViewById<ImageView>(R.id.btn_close).setOnClickListener(SpeedCheckClickListener(this, 1))
+        view.findViewById<ImageView>(R.id.btn_close).setOnClickListener(SpeedCheckClickListener(this, 1))
 
-        v.findViewById<Button>(R.id.btn_next).setOnClickListener(SpeedCheckClickListener(this, 2))
+        view.findViewById<Button>(R.id.btn_next).setOnClickListener(SpeedCheckClickListener(this, 2))
 
-        return v
+        return view
     }
 
     override fun onResume() {

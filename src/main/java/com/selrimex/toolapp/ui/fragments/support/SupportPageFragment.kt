@@ -55,29 +55,29 @@ class SupportPageFragment : Fragment() {
     ): View? {
 
         // Not attached here because the fragment's container adds the returned view itself.
-        val v = inflater.inflate(R.layout.fragment_support_page, container, false)
+        val view = inflater.inflate(R.layout.fragment_support_page, container, false)
 
         // Both subscriptions run on every view creation and reuse the same observer instances.
         viewModel.contactInfo.observe(viewLifecycleOwner, contactInfoObserver)
         viewModel.isSupported.observe(viewLifecycleOwner, supportedObserver)
 
-        (v.findViewById<Button>(R.id.btn_call_us))
+        view.findViewById<Button>(R.id.btn_call_us)
             .setOnClickListener(SupportPageClickListener(this, 0))
 
-        (v.findViewById<Button>(R.id.btn_text_us))
+        view.findViewById<Button>(R.id.btn_text_us)
             .setOnClickListener(SupportPageClickListener(this, 1))
 
-        (v.findViewById<Button>(R.id.btn_web_form))
+        view.findViewById<Button>(R.id.btn_web_form)
             .setOnClickListener(SupportPageClickListener(this, 2))
 
-        (v.findViewById<Button>(R.id.btn_email_us))
+        view.findViewById<Button>(R.id.btn_email_us)
             .setOnClickListener(SupportPageClickListener(this, 3))
 
-        (v.findViewById<TextView>(R.id.text_office_hours_header)).setVisible(viewModel.isUsOrCanada)
+        view.findViewById<TextView>(R.id.text_office_hours_header).setVisible(viewModel.isUsOrCanada)
 
-        (v.findViewById<AppCompatTextView>(R.id.text_office_hours_body)).setVisible(viewModel.isUsOrCanada)
+        view.findViewById<AppCompatTextView>(R.id.text_office_hours_body).setVisible(viewModel.isUsOrCanada)
 
-        (v.findViewById<ImageView>(R.id.img_support)).let {
+        view.findViewById<ImageView>(R.id.img_support).let {
             // The request runs asynchronously into the ImageView, fading the image in when ready.
             Coil.imageLoader(it.context).enqueue(
                 ImageRequest.Builder(it.context).apply {
@@ -88,7 +88,7 @@ class SupportPageFragment : Fragment() {
             )
         }
 
-        return v
+        return view
 
     }
 

@@ -30,21 +30,21 @@ class ToolNameFragment : SelrimexNavFragment<ClosableHost>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val v = inflater.inflate(R.layout.fragment_tool_name, container, false)
-        v.findViewById<ImageView>(R.id.btn_close).setOnClickListener { cancelPairing() }
+        val view = inflater.inflate(R.layout.fragment_tool_name, container, false)
+        view.findViewById<ImageView>(R.id.btn_close).setOnClickListener { cancelPairing() }
         // Must run before the name is shown or any button is used, because tool is lateinit in the
         // view model and reading it earlier throws.
         viewModel.tool = args.tool
 
         if (args.isChangeName) {
-            v.findViewById<TextView>(R.id.txt_title).setText(R.string.label_change_tool_name)
+            view.findViewById<TextView>(R.id.txt_title).setText(R.string.label_change_tool_name)
         }
 
-        v.img_tool_name.load(imageUri) {
+        view.img_tool_name.load(imageUri) {
             crossfade(true)
         }
-        v.img_tool_name.setOnClickListener { pairTool(v) }
-        v.btn_done.setOnClickListener {
+        view.img_tool_name.setOnClickListener { pairTool(view) }
+        view.btn_done.setOnClickListener {
             // The host closes only after the save finishes. currentTool is replaced only when a
             // new tool is named, never on a rename.
             lifecycleScope.launch {
@@ -56,9 +56,9 @@ class ToolNameFragment : SelrimexNavFragment<ClosableHost>() {
 
         // The name is set before the watcher is attached, so it skips the 20-character check and
         // leaves the done button's enabled state as inflated.
-        v.edit_txt_tool_name.setText(viewModel.tool.name)
-        v.edit_txt_tool_name.addTextChangedListener(ToolNameTextWatcher(v, this))
-        return v
+        view.edit_txt_tool_name.setText(viewModel.tool.name)
+        view.edit_txt_tool_name.addTextChangedListener(ToolNameTextWatcher(view, this))
+        return view
     }
 
     private fun cancelPairing() {
