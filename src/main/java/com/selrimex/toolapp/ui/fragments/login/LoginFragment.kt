@@ -43,11 +43,9 @@ class LoginFragment : SelrimexNavFragment<ActivityHost>(false) {
         // the event again.
         trackEvent(AnalyticsEvent.ScreenEvent.RegistrationLoginScreen.instance)
 
-        val layoutId = R.layout.fragment_login
-
         // The view is not attached here, because the fragment returns it and the framework
         // attaches it.
-        val view = inflater.inflate(layoutId, group, false).apply {
+        val view = inflater.inflate(R.layout.fragment_login, group, false).apply {
             val imageView = findViewById<ImageView>(R.id.img_login_header)
 
             val imageLoader: ImageLoader = Coil.imageLoader(imageView.context)
