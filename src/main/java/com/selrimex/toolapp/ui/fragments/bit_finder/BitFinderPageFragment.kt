@@ -110,8 +110,8 @@ class BitFinderPageFragment : Fragment() {
     private fun updateAdapter() {
         // Before the first post the value is null, so both material and category fall back to
         // null.
-        val (mat, cat) = viewModel.bitFinderSelections.value ?: null to null
-        val selectionItem = MaterialSelectionItem(mat, cat, onSelectMaterial, onSelectApplication, onSelectFind, onSelectReset, onSelectAll)
+        val (material, category) = viewModel.bitFinderSelections.value ?: null to null
+        val selectionItem = MaterialSelectionItem(material, category, onSelectMaterial, onSelectApplication, onSelectFind, onSelectReset, onSelectAll)
         val items = mutableListOf<Item>(
             selectionItem,
             DividerItem.Companion,

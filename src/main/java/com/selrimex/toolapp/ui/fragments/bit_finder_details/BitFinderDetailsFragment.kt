@@ -58,20 +58,20 @@ class BitFinderDetailsFragment : SelrimexNavFragment<MainActivityHost>(false) {
                 onMaterialTypeSelected(it)
             }
         }
-        val speedChekColor = viewModel.materialRepo.findMatchingCategory()?.color
+        val categoryColor = viewModel.materialRepo.findMatchingCategory()?.color
         // The matched category's color is used only for BIT_FIND_TYPE. Otherwise the first
         // category holding a type named like the selected one wins, falling back to "#00599E".
-        val color = if(speedChekColor != null && viewModel.speedCheckType == SpeedCheckType.BIT_FIND_TYPE) speedChekColor else viewModel.materialRepo.selectedType?.let {
+        val color = if(categoryColor != null && viewModel.speedCheckType == SpeedCheckType.BIT_FIND_TYPE) categoryColor else viewModel.materialRepo.selectedType?.let {
                 viewModel.materialRepo.materials?.materials?.flatMap { it.categories }?.filter { it.types.any { type -> type.name == viewModel.materialRepo.selectedType?.name } }
             }?.firstOrNull()?.color ?: "#00599E"
 
         // Color.parseColor throws IllegalArgumentException if a category color string cannot be
         // parsed.
-        val value = Color.parseColor(color)
-        host?.setColor(color = value)
+        val parsedColor = Color.parseColor(color)
+        host?.setColor(color = parsedColor)
 
         val appBar = view.findViewById<FrameLayout>(R.id.appbar)
-        appBar.setBackgroundColor(value)
+        appBar.setBackgroundColor(parsedColor)
 
         val txtTitle = view.findViewById<TextView>(R.id.txt_title)
         // With no selected type, an empty name is passed to resolveLabel.
