@@ -53,7 +53,7 @@ class IntroFragment : SelrimexNavFragment<IntroHost>(true) {
     ): View {
         val view = inflater.inflate(R.layout.fragment_intro, container, false)
         with(viewModel) {
-            view.findViewById<ViewPager2>(R.id.pager).adapter = IntroPagerAdapter(_introPages, this@IntroFragment)
+            view.findViewById<ViewPager2>(R.id.pager).adapter = IntroPagerAdapter(introPages, this@IntroFragment)
             // Restores the saved page after the view is recreated; null falls back to startPage.
             view.findViewById<ViewPager2>(R.id.pager).setCurrentItem(currentPage.value ?: startPage)
             PagerDotsIndicator(

@@ -20,30 +20,25 @@ class IntroFragmentViewModel (
      * Lazy, so each Uri is parsed only when the page is first accessed.
      */
     val intro1: IntroPageModel by lazy {
-        val uri1 = Uri.parse("file:///android_asset/images/intro1.jpg")
-        IntroPageModel(R.string.title_intro_welcome, R.string.message_intro_welcome, uri1)
+        IntroPageModel(R.string.title_intro_welcome, R.string.message_intro_welcome, Uri.parse("file:///android_asset/images/intro1.jpg"))
     }
     val intro2: IntroPageModel by lazy {
-        val uri2 = Uri.parse("file:///android_asset/images/intro2.jpg")
-        IntroPageModel(R.string.title_intro_acc_guidance, R.string.message_intro_acc_guidance, uri2)
+        IntroPageModel(R.string.title_intro_acc_guidance, R.string.message_intro_acc_guidance, Uri.parse("file:///android_asset/images/intro2.jpg"))
     }
     val intro3: IntroPageModel by lazy {
-        val uri3 = Uri.parse("file:///android_asset/images/intro3.jpg")
-        IntroPageModel(R.string.title_intro_first_smart, R.string.message_intro_first_smart, uri3)
+        IntroPageModel(R.string.title_intro_first_smart, R.string.message_intro_first_smart, Uri.parse("file:///android_asset/images/intro3.jpg"))
     }
     val intro4: IntroPageModel by lazy {
-        val uri4 = Uri.parse("file:///android_asset/images/intro4.jpg")
-        IntroPageModel(R.string.title_intro_control_monitor, R.string.message_intro_control_monitor, uri4)
+        IntroPageModel(R.string.title_intro_control_monitor, R.string.message_intro_control_monitor, Uri.parse("file:///android_asset/images/intro4.jpg"))
     }
     val intro5: IntroPageModel by lazy {
-        val uri5 = Uri.parse("file:///android_asset/images/intro5.jpg")
-        IntroPageModel(R.string.title_intro_support, R.string.message_intro_support, uri5)
+        IntroPageModel(R.string.title_intro_support, R.string.message_intro_support, Uri.parse("file:///android_asset/images/intro5.jpg"))
     }
 
     /**
      * List order is page order, and its size sets the last-page index in isLastPage.
      */
-    val _introPages: List<IntroPageModel> by lazy {
+    val introPages: List<IntroPageModel> by lazy {
         listOf(
             intro1,
             intro2,
@@ -56,6 +51,6 @@ class IntroFragmentViewModel (
     fun isLastPage(): Boolean{
         // Elvis binds tighter than ==, so null counts as page 0. With 5 pages this is true only
         // when currentPage is 4.
-        return _introPages.size-1 == currentPage.value ?: 0
+        return introPages.size-1 == currentPage.value ?: 0
     }
 }
