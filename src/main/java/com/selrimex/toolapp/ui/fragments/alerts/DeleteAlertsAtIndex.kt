@@ -8,8 +8,8 @@ fun AlertsFragmentViewModel.deleteAlertsAtIndex(position: Int) {
         // An out-of-range position or no loaded alerts yields an empty list, so nothing is deleted
         // and undo restores nothing.
         deletedNotifications = currentAlerts.value?.elementAtOrNull(position)?.notifications ?: emptyList()
-        for (n in deletedNotifications) {
-            notificationRepo.deleteNotification(n)
+        for (notification in deletedNotifications) {
+            notificationRepo.deleteNotification(notification)
         }
     }
 }
