@@ -16,7 +16,6 @@ public class BadgeLayoutListener implements View.OnLayoutChangeListener {
         // Hidden hosts are skipped, so a badge keeps stale bounds until a visible layout pass.
         if (anchor.hostView.getVisibility() != View.VISIBLE) return;
 
-        var anchor = this.anchor;
         var host = anchor.hostView;
 
         if (!anchor.hasBadge()) return;
