@@ -63,28 +63,28 @@ class SelrimexDialogFragment : DialogFragment() {
                 DialogSpecs.connectionFailedSecondApp.value -> AnalyticsEvent.ActionEvent.PromptAnotherDevice.instance
                 else -> null
             }?.let(::trackEvent)
-            val result = SelrimexDialogFragment()
+            val dialog = SelrimexDialogFragment()
             val args = Bundle()
             // Wrapped in a one-element array; onCreateView reads element 0 back.
             args.putParcelableArray("spec", arrayOf(spec))
-            result.arguments = args
-            result.show(targetFragment.parentFragmentManager, "spec")
+            dialog.arguments = args
+            dialog.show(targetFragment.parentFragmentManager, "spec")
             // The listener is keyed on the target fragment, not the dialog. A result bundle
             // without "action" yields 0 from getInt.
             targetFragment.setFragmentResultListener("SelrimexDialogFragment") { _, bundle ->
                 onActionClicked(bundle.getInt("action"))
             }
-            activeDialog = result
+            activeDialog = dialog
             return true
         }
 
         /** Shows the spec over the activity's own screens, with no answer to hand back (the host's alerts). */
         fun show(fragmentManager: FragmentManager, spec: SelrimexDialogSpec): Boolean {
             if (activeDialog != null) return false
-            val result = SelrimexDialogFragment()
-            result.arguments = Bundle().apply { putParcelableArray("spec", arrayOf(spec)) }
-            result.show(fragmentManager, "spec")
-            activeDialog = result
+            val dialog = SelrimexDialogFragment()
+            dialog.arguments = Bundle().apply { putParcelableArray("spec", arrayOf(spec)) }
+            dialog.show(fragmentManager, "spec")
+            activeDialog = dialog
             return true
         }
     }
@@ -99,7 +99,7 @@ class SelrimexDialogFragment : DialogFragment() {
      * based on the spec components.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val result = inflater.inflate(R.layout.fragment_dialog, container)
+        val view = inflater.inflate(R.layout.fragment_dialog, container)
 
         val specs = arguments?.getParcelableArray("spec")
         // Throws when the arguments or element 0 are missing, or when element 0 is not a spec.
@@ -110,37 +110,37 @@ class SelrimexDialogFragment : DialogFragment() {
         val title = spec.title
         // The flags overload of fromHtml exists only from API 24; older devices fall back to the
         // deprecated one-argument form.
-        result.findViewById<TextView>(R.id.txt_title).text = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
+        view.findViewById<TextView>(R.id.txt_title).text = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
             Html.fromHtml(title.resolve(requireContext()), Html.FROM_HTML_MODE_COMPACT)
         else
             @Suppress("DEPRECATION") Html.fromHtml(title.resolve(requireContext()))
 
         spec.message?.let { message ->
-            result.findViewById<TextView>(R.id.txt_message).text = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
+            view.findViewById<TextView>(R.id.txt_message).text = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                 Html.fromHtml(message.resolve(requireContext()), Html.FROM_HTML_MODE_COMPACT)
             else
                 @Suppress("DEPRECATION") Html.fromHtml(message.resolve(requireContext()))
         } ?: run {
             // Hidden with GONE rather than left empty, so it takes no space in the layout.
-            result.findViewById<TextView>(R.id.txt_message).visibility = View.GONE
+            view.findViewById<TextView>(R.id.txt_message).visibility = View.GONE
         }
 
         spec.messageDetails?.let { messageDetails ->
-            result.findViewById<TextView>(R.id.txt_message_2).text = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
+            view.findViewById<TextView>(R.id.txt_message_2).text = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                 Html.fromHtml(messageDetails.resolve(requireContext()), Html.FROM_HTML_MODE_COMPACT)
             else
                 @Suppress("DEPRECATION") Html.fromHtml(messageDetails.resolve(requireContext()))
-            result.findViewById<TextView>(R.id.txt_message_2).textAlignment = spec.messageDetailsAlignment
+            view.findViewById<TextView>(R.id.txt_message_2).textAlignment = spec.messageDetailsAlignment
         } ?: run {
-            result.findViewById<TextView>(R.id.txt_message_2).visibility = View.GONE
+            view.findViewById<TextView>(R.id.txt_message_2).visibility = View.GONE
         }
 
-        result.findViewById<ImageView>(R.id.img_dialog).setImageResource(spec.icon)
+        view.findViewById<ImageView>(R.id.img_dialog).setImageResource(spec.icon)
 
         spec.customLayout?.let {
             // With attachToRoot true, inflate returns the holder view, not the inflated child, so
             // perform receives the holder.
-            val customLayout = inflater.inflate(it.customLayout, result.findViewById(R.id.view_custom_layout_holder), true)
+            val customLayout = inflater.inflate(it.customLayout, view.findViewById(R.id.view_custom_layout_holder), true)
             // newInstance needs a no-argument constructor. A null class skips this step.
             it.dynamicViewAction?.newInstance()?.perform(customLayout, it.dynamicViewActionArgument)
         }
@@ -157,10 +157,10 @@ class SelrimexDialogFragment : DialogFragment() {
             }
             btn.settings(action.label)
             btn.setOnClickListener(ClickDispatcher(action, this, 1))
-            result.findViewById<LinearLayout>(R.id.view_alert).addView(btn)
+            view.findViewById<LinearLayout>(R.id.view_alert).addView(btn)
         }
 
-        return result
+        return view
     }
 
     /**
