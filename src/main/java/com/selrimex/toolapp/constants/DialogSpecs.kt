@@ -219,14 +219,14 @@ object DialogSpecs {
 
     /**
      * No actions list is passed, so this spec gets whatever default SelrimexDialogSpec declares for
-     * actions. It is also the only spec here that sets detailsLinkRes.
+     * actions. It is also the only spec here that sets detailsAlignment.
      */
     val confirmSpeed: SelrimexDialogSpec by lazy {
         SelrimexDialogSpec(
             title = resText(R.string.title_confirm_speed),
             message = resText(R.string.message_confirm_speed),
             details = resText(R.string.message_details_confirm_speed),
-            detailsLinkRes = 4,
+            detailsAlignment = 4,
             icon = R.drawable.ic_notification_speed,
         )
     }

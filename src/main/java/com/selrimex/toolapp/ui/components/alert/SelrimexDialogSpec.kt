@@ -18,16 +18,16 @@ data class SelrimexDialogSpec(
     val customLayout: SelrimexDialogCustomLayoutSpec? = null,
     val isCancelable: Boolean = false
 ) : Parcelable {
-    /** The names DialogSpecs builds its specs with; detailsLinkRes is the details' text alignment. */
+    /** The names DialogSpecs builds its specs with. */
     constructor(
         title: SelrimexText,
         message: SelrimexText? = null,
         details: SelrimexText? = null,
-        detailsLinkRes: Int = View.TEXT_ALIGNMENT_TEXT_START,
+        detailsAlignment: Int = View.TEXT_ALIGNMENT_TEXT_START,
         actions: List<SelrimexDialogActionSpec> = emptyList(),
         @DrawableRes icon: Int = R.drawable.ic_notification_default,
         customLayout: SelrimexDialogCustomLayoutSpec? = null,
-    ) : this(title, message, details, detailsLinkRes, actions, icon, customLayout, false)
+    ) : this(title, message, details, detailsAlignment, actions, icon, customLayout, false)
 
     /** A dialog without a title, as the tool details' info dialog builds it. */
     constructor(
