@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import preferences.BooleanPreference
 import preferences.LongPreference
-import app.home.items.FailureResult as ErrorResult
+import app.home.items.FailureResult
 import app.home.items.LoadingResult
 import app.home.items.Result
 import app.home.items.SuccessResult
@@ -77,7 +77,7 @@ class ConsentRepo(
             ).execute()) {
                 is LoadingResult -> null
                 is SuccessResult -> if (consentResult.result) ConsentStatus.UP_TO_DATE else ConsentStatus.NOT_CONSENTED
-                is ErrorResult -> ConsentStatus.CONSENT_FAILED
+                is FailureResult -> ConsentStatus.CONSENT_FAILED
             } ?: ConsentStatus.CONSENT_FAILED
         }
     }
@@ -90,11 +90,11 @@ class ConsentRepo(
                 return@withContext SuccessResult(Unit)
             }
             val countryId =
-                imprintRepo.getCountryId() ?: return@withContext ErrorResult<Unit>(ImprintException.CountryNotSupported)
+                imprintRepo.getCountryId() ?: return@withContext FailureResult<Unit>(ImprintException.CountryNotSupported)
             val version = when (val versionResult = imprintRepo.getVersion()) {
                 is SuccessResult -> versionResult.result
-                is ErrorResult -> return@withContext ErrorResult(versionResult.exception)
-                is LoadingResult -> versionResult.interResult ?: return@withContext ErrorResult(Exception("Loading Value Null"))
+                is FailureResult -> return@withContext FailureResult(versionResult.exception)
+                is LoadingResult -> versionResult.interResult ?: return@withContext FailureResult(Exception("Loading Value Null"))
             }
 
             try {
@@ -126,14 +126,14 @@ class ConsentRepo(
                         SuccessResult(Unit)
                     } else {
                         // If the user has saved a duplicate consent go on, otherwise return
-                        ErrorResult(ConsentException.SaveError(response))
+                        FailureResult(ConsentException.SaveError(response))
                     }
                 }
             } catch (e: Exception) {
-                // Token, network and parsing failures are all returned as ErrorResult rather than
+                // Token, network and parsing failures are all returned as FailureResult rather than
                 // thrown.
                 e.logThrowable()
-                ErrorResult(e)
+                FailureResult(e)
             }
         }
     }

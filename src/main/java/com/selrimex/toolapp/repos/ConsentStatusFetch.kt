@@ -10,7 +10,7 @@ import com.selrimex.toolapp.models.ConsentHolder
 import com.selrimex.toolapp.models.net_error.consent.ConsentErrorBody
 import app.consent.ConsentStatusBrief
 import app.consent.ConsentStatusMapper
-import app.home.items.FailureResult as ErrorResult
+import app.home.items.FailureResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import java.io.IOException
@@ -34,7 +34,7 @@ class ConsentStatusFetch(
     }
 
     override fun fetchFromNetwork(): Result<ConsentHolder> {
-        val imprintId = consentRepo.imprintRepo.getCountryId() ?: return ErrorResult(ImprintException.CountryNotSupported)
+        val imprintId = consentRepo.imprintRepo.getCountryId() ?: return FailureResult(ImprintException.CountryNotSupported)
 
         return try {
             val consentStatusCall = consentRepo.consentService.getConsentStatus(consentRepo.token.userId, imprintId)
@@ -52,7 +52,7 @@ class ConsentStatusFetch(
                 val notConsented = with(ExceptionHelper) { errBodyString.fromJson<ConsentErrorBody>() }?.error?.message?.contains("not consented")
                 if (notConsented == true) return SuccessResult(ConsentHolder(false, false))
 
-                ErrorResult(ConsentException.CheckError(resp))
+                FailureResult(ConsentException.CheckError(resp))
             } else SuccessResult(resp.body())
         } catch (e: IOException) {
             e.logThrowable("Consent IO Error")
@@ -64,7 +64,7 @@ class ConsentStatusFetch(
                 SuccessResult(ConsentHolder(false, false))
             } else {
                 "Skipping Consent".logWithDefaults()
-                ErrorResult(ConsentException.General(e))
+                FailureResult(ConsentException.General(e))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.repos
 
-import app.home.items.FailureResult as ErrorResult
-import app.home.items.LoadingResult as InterimResult
+import app.home.items.FailureResult
+import app.home.items.LoadingResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import com.bosch.imprintsdk.RBImprintManager
@@ -25,7 +25,7 @@ class ImprintRepo(
     private val cacheFile = "imprint_cache/selrimex-legal-cache-us.json"
 
     fun getImprintPage(regionCode: String, languageCode: String) = flow<Result<ImprintPage>> {
-        emit(InterimResult())
+        emit(LoadingResult())
         // Only a fresh (non-cached) result or an error completes this deferred. A callback with
         // cached = true leaves it pending, so await waits for the next callback.
         val deferred = CompletableDeferred<ImprintPage>()
@@ -81,18 +81,18 @@ class ImprintRepo(
         }
 
         // await rethrows the exception given to completeExceptionally. The flow therefore emits
-        // InterimResult and then exactly one SuccessResult or ErrorResult.
+        // LoadingResult and then exactly one SuccessResult or FailureResult.
         emit(
             try {
                 SuccessResult(deferred.await())
             } catch (e: Exception) {
-                ErrorResult(e)
+                FailureResult(e)
             }
         )
     }
 
     fun getLanguages(regionCode: String) = flow<Result<List<LocaleLanguage>>> {
-        emit(InterimResult())
+        emit(LoadingResult())
         val deferred = CompletableDeferred<List<LocaleLanguage>>()
 
         if (regionCode == "foss") {
@@ -144,7 +144,7 @@ class ImprintRepo(
             try {
                 SuccessResult(deferred.await())
             } catch (e: Exception) {
-                ErrorResult(e)
+                FailureResult(e)
             }
         )
     }
@@ -175,7 +175,7 @@ class ImprintRepo(
         return try {
             SuccessResult(deferred.await())
         } catch (e: Exception) {
-            ErrorResult(e)
+            FailureResult(e)
         }
     }
 

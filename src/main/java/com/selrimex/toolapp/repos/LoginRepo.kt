@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.repos
 
 import app.config.AuthConfig
-import app.home.items.FailureResult as ErrorResult
+import app.home.items.FailureResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import api.AuthApi
@@ -35,7 +35,7 @@ class LoginRepo (
 
             return SuccessResult(token)
         } catch (e: Exception) {
-            return ErrorResult(TokenException.FetchError(e))
+            return FailureResult(TokenException.FetchError(e))
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.selrimex.toolapp.repos.file
 
 import android.content.Context
-import app.home.items.FailureResult as ErrorResult
+import app.home.items.FailureResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import files.FileRepo
@@ -29,12 +29,12 @@ class LocalFileRepo(private val context: Context) : FileRepo {
         } catch (e: IOException) {
             deferred.completeExceptionally(e)
         }
-        // A failure stored in the deferred is rethrown by await and returned as an ErrorResult.
+        // A failure stored in the deferred is rethrown by await and returned as an FailureResult.
         return try {
             deferred.await()
                 .let(::SuccessResult)
         } catch (e: Exception) {
-            ErrorResult(e)
+            FailureResult(e)
         }
     }
 }

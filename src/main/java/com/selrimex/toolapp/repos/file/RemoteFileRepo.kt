@@ -1,6 +1,6 @@
 package com.selrimex.toolapp.repos.file
 
-import app.home.items.FailureResult as ErrorResult
+import app.home.items.FailureResult
 import app.home.items.Result
 import app.home.items.SuccessResult
 import files.FileRepo
@@ -19,10 +19,10 @@ class RemoteFileRepo(private val client: OkHttpClient) : FileRepo {
                 .let(client::newCall)
                 .enqueue(ResponseCallback(result))
             // Suspends until the callback completes the deferred; a network failure is rethrown
-            // here and returned as an ErrorResult.
+            // here and returned as an FailureResult.
             SuccessResult(result.await())
         } catch (e: Exception) {
-            ErrorResult(e)
+            FailureResult(e)
         }
     }
 }
