@@ -14,11 +14,11 @@ import com.selrimex.toolapp.ui.fragments.support.SupportPageViewModel
 import com.selrimex.toolapp.ui.fragments.tool_details.ToolDetailsFragmentViewModel
 import com.selrimex.toolapp.ui.fragments.tool_name.ToolNameViewModel
 import com.selrimex.toolapp.ui.fragments.webview.WebViewFragmentViewModel
-import com.selrimex.toolapp.ui.components.SecureActivityViewModel as WelcomeViewModel
+import com.selrimex.toolapp.ui.components.SecureActivityViewModel
 import app.viewmodel.SettingsViewModel
-import com.selrimex.toolapp.ui.fragments.alerts.AlertsFragmentViewModel as NotificationViewModel
+import com.selrimex.toolapp.ui.fragments.alerts.AlertsFragmentViewModel
 import ui.countrypicker.LocaleViewModel
-import edittools.EditToolsFragmentViewModel as EditToolsViewModel
+import edittools.EditToolsFragmentViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import legalmodal.LegalModalViewModel
@@ -42,7 +42,7 @@ object ViewModelsModule {
         // therefore fails at runtime when that screen opens, not at startup.
         viewModel {SettingsViewModel(get(),get())  }
         viewModel { MainActivityViewModel(get(), get(), get(),get())  }
-        viewModel { WelcomeViewModel(get(),get())  }
+        viewModel { SecureActivityViewModel(get(),get())  }
         viewModel {IntroActivityViewModel(get(),get())  }
         viewModel{IntroFragmentViewModel(get()) }
         viewModel{ LoginViewModel(get()) }
@@ -57,8 +57,8 @@ object ViewModelsModule {
         viewModel{ PairingViewModel(get(), get())  }
         viewModel { ToolNameViewModel(get(), get()) }
         viewModel { ToolDetailsFragmentViewModel(get(), get(), get(), get(), get()) }
-        viewModel { EditToolsViewModel(get(), get(), get()) }
-        viewModel { NotificationViewModel(get()) }
+        viewModel { EditToolsFragmentViewModel(get(), get(), get()) }
+        viewModel { AlertsFragmentViewModel(get()) }
         viewModel {HomePageFragmentViewModel(get(),get(),get(), get())  }
         viewModel { FileViewModel(get(), get())  }
         viewModel { SpeedCheckViewModel(get())  }
