@@ -1,6 +1,5 @@
 package extensions
 
-import coroutines.CoroutineDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidContext
@@ -8,5 +7,5 @@ import org.koin.core.scope.Scope
 
 object ScopeExtensions {
     /** The application's own scope (SelrimexApp: main thread, its SupervisorJob), else a new main scope. */
-    fun coroutineDispatchers(scope: Scope): CoroutineDispatchers = scope.androidContext() as? CoroutineScope ?: MainScope()
+    fun coroutineScope(scope: Scope): CoroutineScope = scope.androidContext() as? CoroutineScope ?: MainScope()
 }

@@ -22,7 +22,7 @@ import com.selrimex.toolapp.repos.TokenRepo
 import com.selrimex.toolapp.ui.fragments.webview.SelrimexWebViewClient
 import com.squareup.moshi.Moshi
 import common.ContextHolder
-import coroutines.CoroutineDispatchers
+import kotlinx.coroutines.CoroutineScope
 import extensions.ScopeExtensions
 import json.AppJsonAdapterFactory
 import network.ConnectivityProvider
@@ -48,8 +48,8 @@ object MainModule {
     @SuppressLint("ConstantLocale")
     val module: Module =
         module {
-            // This is a factory, so every injection gets a new CoroutineDispatchers.
-            factory<CoroutineDispatchers> { ScopeExtensions.coroutineDispatchers(this) }
+            // This is a factory, so every injection gets a new CoroutineScope.
+            factory<CoroutineScope> { ScopeExtensions.coroutineScope(this) }
 
             single { AuthInterceptor(get<TokenRepo>()) }
 
