@@ -44,8 +44,6 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
             case 0:
                 {
                     // Back: track the page that is left, then go back.
-                    SpeedCheckFragment fragment = this.fragment;
-                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     AnalyticsEvent.ActionEvent event;
                     // SPEED_CHECK sends SpeedCheck events; every other type sends BitFinder
                     // events.
@@ -83,8 +81,6 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
             case 1:
                 {
                     // Exit: track the page that is left, apply the selection and close.
-                    SpeedCheckFragment fragment = this.fragment;
-                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     AnalyticsEvent.ActionEvent event;
                     if (fragment.getViewModel().speedCheckType == type) {
                         PageItems pageItems = fragment.getViewModel().pageItems.getValue();
@@ -128,8 +124,6 @@ public final class SpeedCheckClickListener implements View.OnClickListener {
             default:
                 {
                     // Next: advance through the pages, or finish once the last one is done.
-                    SpeedCheckFragment fragment = this.fragment;
-                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Both bit-find types close through the host instead of finishScreen; a null
                     // host does nothing.
                     if (fragment.getViewModel().speedCheckType != SpeedCheckType.BIT_FIND_TYPE && fragment.getViewModel().speedCheckType != SpeedCheckType.BIT_FIND_TYPE_ALL) {

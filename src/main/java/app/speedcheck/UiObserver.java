@@ -52,7 +52,6 @@ public final class UiObserver implements Observer {
                 View view = (View) this.host;
                 SpeedCheckFragment fragment = (SpeedCheckFragment) this.target;
                 PageItems items = (PageItems) value;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView textView = view.findViewById(R.id.txt_title);
                 SpeedCheckPage speedCheckPage = items.page;
                 int titleRes;
@@ -82,10 +81,8 @@ public final class UiObserver implements Observer {
             }
             case 1: {
                 View root = (View) this.host;
-                SpeedCheckFragment speedCheckFragment = (SpeedCheckFragment) this.target;
                 NextButtonState buttonState = (NextButtonState) value;
                 int nextId = R.id.btn_next;
-                Intrinsics.checkNotNullParameter(speedCheckFragment, "this$0");
                 ((Button) root.findViewById(nextId)).setEnabled(buttonState.enabled);
                 // A disabled button is flattened. Enabling it again does not restore elevation or
                 // translationZ here.
@@ -123,15 +120,13 @@ public final class UiObserver implements Observer {
             default: {
                 AlertsFragment alertsFragment = (AlertsFragment) this.host;
                 TextView emptyView = (TextView) this.target;
-                List it = (List) value;
-                Intrinsics.checkNotNullParameter(alertsFragment, "this$0");
-                Intrinsics.checkNotNullParameter(emptyView, "$textView");
+                List alerts = (List) value;
                 ListAdapter alertsAdapter = alertsFragment.adapter;
                 if (alertsAdapter != null) {
                     // The empty-state text is shown exactly when the submitted list is empty.
-                    alertsAdapter.submitList(it);
+                    alertsAdapter.submitList(alerts);
                     // the last two arguments fill in the helper's default parameter
-                    ViewExpandUtils.setVisible(emptyView, it.isEmpty(), 0, 2);
+                    ViewExpandUtils.setVisible(emptyView, alerts.isEmpty(), 0, 2);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
