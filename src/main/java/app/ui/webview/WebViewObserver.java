@@ -30,9 +30,9 @@ public final class WebViewObserver implements Observer {
     public final int caseId;
     public final WebViewFragment fragment;
 
-    public WebViewObserver(WebViewFragment webViewFragment, int caseId) {
+    public WebViewObserver(WebViewFragment fragment, int caseId) {
         this.caseId = caseId;
-        this.fragment = webViewFragment;
+        this.fragment = fragment;
     }
 
     @Override // androidx.lifecycle.Observer
@@ -42,22 +42,18 @@ public final class WebViewObserver implements Observer {
         int visibility = 8;
         switch (this.caseId) {
             case 0: {
-                WebViewFragment webViewFragment = this.fragment;
                 // If a value's type doesn't match caseId, the cast throws ClassCastException.
                 URI uri = (URI) value;
-                Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
                 String url = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(url, "uri.toString()");
-                webViewFragment.loadUrlWithNetworkCheck(url);
+                fragment.loadUrlWithNetworkCheck(url);
                 return;
             }
             case 1: {
-                WebViewFragment webViewFragment = this.fragment;
                 Boolean loading = (Boolean) value;
-                Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
                 // requireView throws when the fragment has no view, so values must only arrive
                 // while the view exists.
-                ProgressBar progressBar = (ProgressBar) webViewFragment.requireView().findViewById(R.id.progress_load_webview);
+                ProgressBar progressBar = (ProgressBar) fragment.requireView().findViewById(R.id.progress_load_webview);
                 // A null flag fails here before it is unboxed.
                 Intrinsics.checkNotNullExpressionValue(loading, "loading");
                 if (loading.booleanValue()) {
@@ -67,19 +63,15 @@ public final class WebViewObserver implements Observer {
                 return;
             }
             case 2: {
-                WebViewFragment webViewFragment = this.fragment;
                 Boolean jsEnabled = (Boolean) value;
-                Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
-                WebSettings settings = ((WebView) webViewFragment.requireView().findViewById(R.id.webview)).getSettings();
+                WebSettings settings = ((WebView) fragment.requireView().findViewById(R.id.webview)).getSettings();
                 Intrinsics.checkNotNullExpressionValue(jsEnabled, "jsEnabled");
                 settings.setJavaScriptEnabled(jsEnabled.booleanValue());
                 return;
             }
             case 3: {
-                WebViewFragment webViewFragment = this.fragment;
                 Boolean hideWebView = (Boolean) value;
-                Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
-                WebView webView = (WebView) webViewFragment.requireView().findViewById(R.id.webview);
+                WebView webView = (WebView) fragment.requireView().findViewById(R.id.webview);
                 Intrinsics.checkNotNullExpressionValue(hideWebView, "hideWebView");
                 if (!hideWebView.booleanValue()) {
                     visibility = 0;
@@ -88,10 +80,8 @@ public final class WebViewObserver implements Observer {
                 return;
             }
             default: {
-                WebViewFragment webViewFragment = this.fragment;
                 Result result = (Result) value;
-                Intrinsics.checkNotNullParameter(webViewFragment, "this$0");
-                WebView webView = (WebView) webViewFragment.requireView().findViewById(R.id.webview);
+                WebView webView = (WebView) fragment.requireView().findViewById(R.id.webview);
                 Intrinsics.checkNotNullExpressionValue(webView, "requireView().webview");
                 // Cookies, cache and history are wiped before the result is checked, so both
                 // success and failure leave no session in the WebView.
@@ -102,10 +92,10 @@ public final class WebViewObserver implements Observer {
                 if (result instanceof FailureResult) {
                     // On failure the screen is left by back navigation, the error is logged, and a
                     // long toast (1) shows the message.
-                    webViewFragment.requireActivity().onBackPressed();
+                    fragment.requireActivity().onBackPressed();
                     AppLogger logger = AppLogger.instance;
                     AppLogger.error$default(logger, ((FailureResult) result).exception, "Login Failed", 3, 0, 8);
-                    Context requireContext = webViewFragment.requireContext();
+                    Context requireContext = fragment.requireContext();
                     StringBuilder messageBuilder = new StringBuilder();
                     messageBuilder.append("Login Failed: ");
                     messageBuilder.append(((FailureResult) result).exception.getLocalizedMessage());
@@ -113,7 +103,7 @@ public final class WebViewObserver implements Observer {
                     return;
                 }
                 // On success the host closes the screen. With no host attached, nothing happens.
-                FragmentHost fragmentHost = webViewFragment.host instanceof FragmentHost ? (FragmentHost) webViewFragment.host : null;
+                FragmentHost fragmentHost = fragment.host instanceof FragmentHost ? (FragmentHost) fragment.host : null;
                 if (fragmentHost != null) {
                     fragmentHost.close();
                     return;
