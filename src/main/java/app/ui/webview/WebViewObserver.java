@@ -1,6 +1,7 @@
 package app.ui.webview;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -37,9 +38,8 @@ public final class WebViewObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object value) {
-        // 8 is View.GONE and 0 is View.VISIBLE. Visibility starts hidden and a case switches it to
-        // visible.
-        int visibility = 8;
+        // Visibility starts hidden and a case switches it to visible.
+        int visibility = View.GONE;
         switch (this.caseId) {
             case 0: {
                 // If a value's type doesn't match caseId, the cast throws ClassCastException.
@@ -57,7 +57,7 @@ public final class WebViewObserver implements Observer {
                 // A null flag fails here before it is unboxed.
                 Intrinsics.checkNotNullExpressionValue(loading, "loading");
                 if (loading.booleanValue()) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 progressBar.setVisibility(visibility);
                 return;
@@ -74,7 +74,7 @@ public final class WebViewObserver implements Observer {
                 WebView webView = (WebView) fragment.requireView().findViewById(R.id.webview);
                 Intrinsics.checkNotNullExpressionValue(hideWebView, "hideWebView");
                 if (!hideWebView.booleanValue()) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 webView.setVisibility(visibility);
                 return;
@@ -91,7 +91,7 @@ public final class WebViewObserver implements Observer {
                 webView.clearHistory();
                 if (result instanceof FailureResult) {
                     // On failure the screen is left by back navigation, the error is logged, and a
-                    // long toast (1) shows the message.
+                    // long toast shows the message.
                     fragment.requireActivity().onBackPressed();
                     AppLogger logger = AppLogger.instance;
                     AppLogger.error$default(logger, ((FailureResult) result).exception, "Login Failed", 3, 0, 8);
@@ -99,7 +99,7 @@ public final class WebViewObserver implements Observer {
                     StringBuilder messageBuilder = new StringBuilder();
                     messageBuilder.append("Login Failed: ");
                     messageBuilder.append(((FailureResult) result).exception.getLocalizedMessage());
-                    Toast.makeText(requireContext, messageBuilder.toString(), 1).show();
+                    Toast.makeText(requireContext, messageBuilder.toString(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // On success the host closes the screen. With no host attached, nothing happens.
