@@ -46,15 +46,11 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 Accessory item = (Accessory) this.item;
-                // checkNotNullParameter throws for a null item, so a null fails here before any
-                // callback runs.
-                Intrinsics.checkNotNullParameter(item, "$item");
                 item.getOnClick().invoke(item);
                 return;
             }
             case 1: {
                 TextItem item = (TextItem) this.item;
-                Intrinsics.checkNotNullParameter(item, "$item");
                 kotlin.jvm.functions.Function0<Unit> action = item.getOnClick();
                 // A TextItem may have no action. The click then does nothing.
                 if (action != null) {
@@ -64,38 +60,31 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 2: {
                 ProjectItem item = (ProjectItem) this.item;
-                Intrinsics.checkNotNullParameter(item, "$item");
                 item.selectedProject.invoke(item.project);
                 return;
             }
             case 3: {
                 StatusItem.Reconnect item = (StatusItem.Reconnect) this.item;
-                Intrinsics.checkNotNullParameter(item, "$item");
                 item.onReconnectClicked.invoke();
                 return;
             }
             case 4: {
                 StatusItem.ElectronicsStatus item = (StatusItem.ElectronicsStatus) this.item;
-                Intrinsics.checkNotNullParameter(item, "$item");
                 item.onEstTimeMoreClicked.invoke();
                 return;
             }
             case 5: {
                 StatusItem.TemperatureStatus item = (StatusItem.TemperatureStatus) this.item;
-                Intrinsics.checkNotNullParameter(item, "$item");
                 item.onTempInfoClicked.invoke();
                 return;
             }
             case 6: {
                 ToolItem item = (ToolItem) this.item;
-                Intrinsics.checkNotNullParameter(item, "$item");
                 item.onClick.invoke(item.tool);
                 return;
             }
             case 7: {
                 CountryPickerFragment fragment = (CountryPickerFragment) this.item;
-                int defaultIndex = CountryPickerFragment.defaultIndex;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The spinner position goes into the view model before tracking, so the tracked
                 // event carries the country just chosen.
                 fragment.getViewModel().selectCountry(((Spinner) fragment.requireView().findViewById(R.id.spinner_countries)).getSelectedItemPosition());
@@ -115,8 +104,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 9: {
                 LoginFragment fragment = (LoginFragment) this.item;
-                int INITIAL_FLAG = LoginFragment.INITIAL_FLAG;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The skip event is tracked before the skip flag is set and before navigation
                 // proceeds.
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.RegistrationSkip.instance);
@@ -127,15 +114,11 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 10: {
                 PairingFragment fragment = (PairingFragment) this.item;
-                int DEFAULT_VALUE = PairingFragment.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.cancelPairing();
                 return;
             }
             case 11: {
                 SelrimexNavFragment fragment = (ScanningFragment) this.item;
-                int defaultValue = ScanningFragment.defaultValue;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The host is cast to ScanListener, so a host of another type throws
                 // ClassCastException. A null host just skips close.
                 FragmentHost host = (FragmentHost) fragment.host;
@@ -144,8 +127,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             default: {
                 WebViewFragment fragment = (WebViewFragment) this.item;
-                int DEFAULT_CODE = WebViewFragment.DEFAULT_CODE;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The two type checks are independent, so a type matching both tracks both events.
                 // The back press follows in every case.
                 if (fragment.getNavArgs().type instanceof WebViewType.Login) {

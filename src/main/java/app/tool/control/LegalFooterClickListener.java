@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.selrimex.toolapp.models.LegalLinksFooterSelectedItem;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Each kind passes a fixed footer entry to onClick: 0 retrieve data, 1 delete data, 2 FOSS
  * licenses, 3 terms of use, 4 privacy policy, 5 analytics notification, 6 and 7 imprint, 8 logout.
@@ -25,65 +23,43 @@ public final class LegalFooterClickListener implements View.OnClickListener {
         LegalLinksFooterSelectedItem item = LegalLinksFooterSelectedItem.IMPRINT;
         switch (kind) {
             case 0: {
-                kotlin.jvm.functions.Function1 onClick = this.onClick;
-                // A null onClick throws here, before it is invoked.
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke(LegalLinksFooterSelectedItem.RETRIEVE_DATA);
                 return;
             }
             case 1: {
-                kotlin.jvm.functions.Function1 onClick = this.onClick;
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke(LegalLinksFooterSelectedItem.DELETE_DATA);
                 return;
             }
             case 2: {
-                kotlin.jvm.functions.Function1 onClick = this.onClick;
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke(LegalLinksFooterSelectedItem.FOSS_LICENSES);
                 return;
             }
             case 3: {
-                kotlin.jvm.functions.Function1 onClick = this.onClick;
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke(LegalLinksFooterSelectedItem.TERMS_OF_USE);
                 return;
             }
             case 4: {
-                kotlin.jvm.functions.Function1 onClick = this.onClick;
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke(LegalLinksFooterSelectedItem.PRIVACY_POLICY);
                 return;
             }
             case 5: {
-                kotlin.jvm.functions.Function1 onClick = this.onClick;
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke(LegalLinksFooterSelectedItem.ANALYTICS_NOTIFICATION);
                 return;
             }
             case 6: {
-                kotlin.jvm.functions.Function1 onClick = this.onClick;
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke(item);
                 return;
             }
             case 7: {
-                kotlin.jvm.functions.Function1 onClick = this.onClick;
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke(item);
                 return;
             }
             case 8: {
-                kotlin.jvm.functions.Function1 onClick = this.onClick;
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke(LegalLinksFooterSelectedItem.LOGOUT);
                 return;
             }
             default: {
-                kotlin.jvm.functions.Function1 onClick = this.onClick;
                 // Any kind above 8 or below 0 lands here.
-                int viewType = com.selrimex.toolapp.ui.fragments.legal_consent_modal.LegalLanguagesAdapter.ViewHolder.VIEW_TYPE;
-                Intrinsics.checkNotNullParameter(onClick, "$tmp0");
                 // This branch passes the clicked View itself, not a footer entry, so onClick must
                 // accept a View when built with such a kind.
                 onClick.invoke(view);

@@ -11,7 +11,6 @@ import com.selrimex.toolapp.R;
 import app.home.items.HeaderItem;
 import app.analytics.AnalyticsEvent;
 import util.TrackingKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the header's popup menu anchored on btn_menu. Menu item clicks go to the item's listener.
@@ -32,9 +31,6 @@ public final class OverflowMenuClickListener implements View.OnClickListener {
         RecyclerView.ViewHolder holder = this.holder;
         Integer menuRes = this.menuRes;
         HeaderItem item = this.item;
-        int typeNone = ItemViewHolder.TYPE_NONE;
-        Intrinsics.checkNotNullParameter(holder, "this$0");
-        Intrinsics.checkNotNullParameter(item, "$item");
         PopupMenu menu = new PopupMenu(holder.itemView.getContext(), (ImageView) holder.itemView.findViewById(R.id.btn_menu));
         // A null menuRes throws NullPointerException when unboxed. The tracking below reads
         // item.menuRes, not this value.

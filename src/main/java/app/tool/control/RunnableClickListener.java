@@ -2,11 +2,8 @@ package app.tool.control;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * Runs onClick on every click. Kind 0 has no null check, so a null onClick there fails with
- * NullPointerException at invoke.
+ * Runs onClick on every click. A null onClick fails with NullPointerException at invoke.
  */
 public final class RunnableClickListener implements View.OnClickListener {
     public final int kind;
@@ -21,14 +18,10 @@ public final class RunnableClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                kotlin.jvm.functions.Function0 onClick = this.onClick;
-                int typeNone = ItemViewHolder.TYPE_NONE;
                 onClick.invoke();
                 return;
             }
             default: {
-                kotlin.jvm.functions.Function0 onClick = this.onClick;
-                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke();
             }
         }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.selrimex.toolapp.adapters.viewholders.BitFinderMaterialsForViewHolder;
 
-import kotlin.jvm.internal.Intrinsics;
 import selection.SelectionTarget;
 
 /**
@@ -28,7 +27,6 @@ public final class SelectionClickListener implements View.OnClickListener {
             case 0: {
                 BitFinderMaterialsForViewHolder target = (BitFinderMaterialsForViewHolder) this.target;
                 int position = this.position;
-                Intrinsics.checkNotNullParameter(target, "this$0");
                 // The index is stored before updateSelection so the refresh reads the new value.
                 target.selectedIndex = position;
                 target.updateSelection();
@@ -37,7 +35,6 @@ public final class SelectionClickListener implements View.OnClickListener {
             default: {
                 SelectionTarget target = (SelectionTarget) this.target;
                 int position = this.position;
-                Intrinsics.checkNotNullParameter(target, "this$0");
                 // position is fixed when the listener is built, so it must still point at the same
                 // entry when clicked.
                 target.listener.invoke(target.items.get(position));
