@@ -285,9 +285,6 @@ class ItemViewHolder(
     }.onClick(itemView)
 
     companion object {
-        /** Read by the click listeners' decompiled bodies, like ToolTempViewHolder.viewType. */
-        const val TYPE_NONE = 0
-
         /**
          * The branch of bind that shows a row of [layoutRes] (its item's layoutRes), which an
          * adapter hands in as viewType; a tool card's layout takes the last branch.
