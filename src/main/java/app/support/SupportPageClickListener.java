@@ -15,7 +15,6 @@ import com.selrimex.toolapp.ui.fragments.webview.WebViewType;
 
 import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import common.ContextHolder;
@@ -40,8 +39,6 @@ public final class SupportPageClickListener implements View.OnClickListener {
         switch(action) {
             case 0:
                 owner = fragment;
-                int callIndex = SupportPageFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportCallUs.instance);
                 SupportPageViewModel callViewModel = owner.getViewModel();
                 ContactInfo current = (ContactInfo)callViewModel.contactInfo.getValue();
@@ -70,8 +67,6 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 return;
             case 1:
                 owner = this.fragment;
-                int textIndex = SupportPageFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportTextUs.instance);
                 SupportPageViewModel textViewModel = owner.getViewModel();
                 ContactInfo textInfo = (ContactInfo)textViewModel.contactInfo.getValue();
@@ -94,8 +89,6 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 return;
             case 2:
                 owner = this.fragment;
-                int webIndex = SupportPageFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportWebForm.instance);
                 // Uses the fragment's own context, which throws if the fragment is detached. The
                 // other actions start through the navigation helper's context instead.
@@ -117,8 +110,6 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 context.startActivity(webIntent);
                 break;
             default: owner = this.fragment;
-                int emailIndex = SupportPageFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportEmailUs.instance);
                 SupportPageViewModel supportViewModel = owner.getViewModel();
                 ContactInfo contactInfo = (ContactInfo)supportViewModel.contactInfo.getValue();

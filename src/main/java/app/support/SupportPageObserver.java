@@ -34,8 +34,6 @@ public final class SupportPageObserver implements Observer<Object> {
             case 0:
                 owner = this.fragment;
                 ContactInfo info = (ContactInfo) data;
-                int defaultIndex = SupportPageFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 View root = owner.requireView();
                 TextView notAvailableText = (TextView)root.findViewById(R.id.txt_not_available);
                 Intrinsics.checkNotNullExpressionValue(notAvailableText, "txt_not_available");
@@ -65,8 +63,6 @@ public final class SupportPageObserver implements Observer<Object> {
                 owner = this.fragment;
                 // Unboxing a null value throws NullPointerException.
                 boolean enabled = (Boolean) data;
-                int enableIndex = SupportPageFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Only the call and text buttons change; the web form and email buttons keep their
                 // state.
                 View view = owner.requireView();
