@@ -23,10 +23,10 @@ public final class AlertExpandClickListener implements View.OnClickListener {
     /**
      * The callback receives the notification uuid and the new expanded state on every click.
      */
-    public AlertExpandClickListener(AlertViewHolder alertViewHolder, Alert alert, AppNotification appNotification, Function2 expandAlertCallback) {
-        this.holder = alertViewHolder;
-        this.currentAlert = appNotification;
-        this.onExpandAlert = expandAlertCallback;
+    public AlertExpandClickListener(AlertViewHolder holder, Alert alert, AppNotification currentAlert, Function2 onExpandAlert) {
+        this.holder = holder;
+        this.currentAlert = currentAlert;
+        this.onExpandAlert = onExpandAlert;
         this.alert = alert;
     }
 
@@ -36,10 +36,6 @@ public final class AlertExpandClickListener implements View.OnClickListener {
         AppNotification appNotification = this.currentAlert;
         Function2 expandAlertCallback = this.onExpandAlert;
         Alert alert = this.alert;
-        Intrinsics.checkNotNullParameter(alertViewHolder, "this$0");
-        Intrinsics.checkNotNullParameter(alert, "$alert");
-        Intrinsics.checkNotNullParameter(appNotification, "$currentAlert");
-        Intrinsics.checkNotNullParameter(expandAlertCallback, "$onExpandAlert");
         // Flips the holder flag and writes the same value into the alert, so both agree after each
         // click.
         alert.isExpanded = alertViewHolder.expanded ^= true;
