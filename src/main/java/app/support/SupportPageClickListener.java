@@ -56,7 +56,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                     // removePrefix keeps the scheme single: both "tel:555" and "555" become
                     // "tel:555".
                     dialIntent.setData(Uri.parse("tel:" + StringsKt.removePrefix(phone, "tel:")));
-                    dialIntent.addFlags(268435456);
+                    dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         callNavigation.context.startActivity(dialIntent);
@@ -79,7 +79,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                     Intent smsIntent = new Intent("android.intent.action.VIEW");
                     // Same prefix rule as the call action, using the "sms:" scheme.
                     smsIntent.setData(Uri.parse("sms:" + StringsKt.removePrefix(textPhone, "sms:")));
-                    smsIntent.addFlags(268435456);
+                    smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         textNavigation.context.startActivity(smsIntent);
                     } catch (ActivityNotFoundException exc) {
@@ -124,7 +124,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                     String mailto = "mailto:" + landingPage + "?subject=" + Uri.encode(navigate.context.getString(R.string.message_email_subject));
                     Intent openCall = new Intent("android.intent.action.SENDTO");
                     openCall.setData(Uri.parse(mailto));
-                    openCall.addFlags(268435456);
+                    openCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         navigate.context.startActivity(openCall);
                     } catch (ActivityNotFoundException exc) {
