@@ -41,8 +41,8 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 owner = fragment;
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportCallUs.instance);
                 SupportPageViewModel callViewModel = owner.getViewModel();
-                ContactInfo current = (ContactInfo)callViewModel.contactInfo.getValue();
-                String phone = current == null ? null : current.phone;
+                ContactInfo callInfo = (ContactInfo)callViewModel.contactInfo.getValue();
+                String phone = callInfo == null ? null : callInfo.phone;
                 // A missing number is only logged, and nothing is opened.
                 if (phone == null) {
                     AppLogger.wtf$default(AppLogger.instance, null, "Phone data not available", 0, 4);
@@ -94,8 +94,8 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 // other actions start through the navigation helper's context instead.
                 Context context = owner.requireContext();
                 owner = this.fragment;
-                ContactInfo catalog = (ContactInfo)owner.getViewModel().contactInfo.getValue();
-                String webform = catalog == null ? null : catalog.website;
+                ContactInfo webInfo = (ContactInfo)owner.getViewModel().contactInfo.getValue();
+                String webform = webInfo == null ? null : webInfo.website;
                 // A missing website is logged, and the web view still opens with an empty address.
                 if (webform == null) {
                     AppLogger.wtf$default(AppLogger.instance, null, "Web Form data not available", 0, 4);
@@ -113,20 +113,20 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportEmailUs.instance);
                 SupportPageViewModel supportViewModel = owner.getViewModel();
                 ContactInfo contactInfo = (ContactInfo)supportViewModel.contactInfo.getValue();
-                String landingPage = contactInfo == null ? null : contactInfo.email;
-                if (landingPage == null) {
+                String address = contactInfo == null ? null : contactInfo.email;
+                if (address == null) {
                     AppLogger.wtf$default(AppLogger.instance, null, "Email data not available", 0, 4);
                 } else {
-                    ContextHolder navigate = supportViewModel.externalNav;
-                    Objects.requireNonNull(navigate);
+                    ContextHolder navigation = supportViewModel.externalNav;
+                    Objects.requireNonNull(navigation);
                     // Only the subject is percent-encoded, so spaces and symbols in the localized
                     // string stay inside the query. The address is used as given.
-                    String mailto = "mailto:" + landingPage + "?subject=" + Uri.encode(navigate.context.getString(R.string.message_email_subject));
-                    Intent openCall = new Intent("android.intent.action.SENDTO");
-                    openCall.setData(Uri.parse(mailto));
-                    openCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    String mailto = "mailto:" + address + "?subject=" + Uri.encode(navigation.context.getString(R.string.message_email_subject));
+                    Intent emailIntent = new Intent("android.intent.action.SENDTO");
+                    emailIntent.setData(Uri.parse(mailto));
+                    emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        navigate.context.startActivity(openCall);
+                        navigation.context.startActivity(emailIntent);
                     } catch (ActivityNotFoundException exc) {
                         // no app on the device handles the intent
                     }
