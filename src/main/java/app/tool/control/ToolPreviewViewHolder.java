@@ -85,10 +85,7 @@ public final class ToolPreviewViewHolder extends BaseViewHolder {
         // the raw battery value, which may be null.
         lightDutyView.setText(tool.estRuntimeHigh(resources, item.status.batteryPercent));
         TextView heavyDutyView = (AppCompatTextView) itemView.findViewById(R.id.txt_heavy_duty_applications_est);
-        SelrimexTool tool1 = item.status.tool;
-        Resources resources1 = itemView.getResources();
-        Intrinsics.checkNotNullExpressionValue(resources1, "itemView.resources");
-        heavyDutyView.setText(tool1.estRuntimeLow(resources1, item.status.batteryPercent));
+        heavyDutyView.setText(tool.estRuntimeLow(resources, item.status.batteryPercent));
         ((ImageView) itemView.findViewById(R.id.image_ble_connection)).setAlpha(1.0f);
 
         // The icon alpha is reset to opaque before this switch, because a recycled view may still
