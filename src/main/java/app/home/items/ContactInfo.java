@@ -47,18 +47,18 @@ public final class ContactInfo {
         int websiteHash = 0;
         // Each null field adds 0 before the next multiply by 31, so an all-null instance hashes to
         // 0.
-        int hashCode = (country == null ? 0 : country.hashCode()) * 31;
+        int result = (country == null ? 0 : country.hashCode()) * 31;
         String phone = this.phone;
-        int hashCode2 = (hashCode + (phone == null ? 0 : phone.hashCode())) * 31;
+        result = (result + (phone == null ? 0 : phone.hashCode())) * 31;
         String text = this.text;
-        int hashCode3 = (hashCode2 + (text == null ? 0 : text.hashCode())) * 31;
+        result = (result + (text == null ? 0 : text.hashCode())) * 31;
         String email = this.email;
-        int hashCode4 = (hashCode3 + (email == null ? 0 : email.hashCode())) * 31;
+        result = (result + (email == null ? 0 : email.hashCode())) * 31;
         String website = this.website;
         if (website != null) {
             websiteHash = website.hashCode();
         }
-        return hashCode4 + websiteHash;
+        return result + websiteHash;
     }
 
     public String toString() {
