@@ -15,7 +15,6 @@ import com.selrimex.toolapp.ui.fragments.webview.WebViewType;
 
 import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import common.ContextHolder;
@@ -40,12 +39,10 @@ public final class SupportPageClickListener implements View.OnClickListener {
         switch(action) {
             case 0:
                 owner = fragment;
-                int callIndex = SupportPageFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportCallUs.instance);
                 SupportPageViewModel callViewModel = owner.getViewModel();
-                ContactInfo current = (ContactInfo)callViewModel.contactInfo.getValue();
-                String phone = current == null ? null : current.phone;
+                ContactInfo callInfo = (ContactInfo)callViewModel.contactInfo.getValue();
+                String phone = callInfo == null ? null : callInfo.phone;
                 // A missing number is only logged, and nothing is opened.
                 if (phone == null) {
                     AppLogger.wtf$default(AppLogger.instance, null, "Phone data not available", 0, 4);
@@ -59,7 +56,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                     // removePrefix keeps the scheme single: both "tel:555" and "555" become
                     // "tel:555".
                     dialIntent.setData(Uri.parse("tel:" + StringsKt.removePrefix(phone, "tel:")));
-                    dialIntent.addFlags(268435456);
+                    dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         callNavigation.context.startActivity(dialIntent);
@@ -70,8 +67,6 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 return;
             case 1:
                 owner = this.fragment;
-                int textIndex = SupportPageFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportTextUs.instance);
                 SupportPageViewModel textViewModel = owner.getViewModel();
                 ContactInfo textInfo = (ContactInfo)textViewModel.contactInfo.getValue();
@@ -84,7 +79,7 @@ public final class SupportPageClickListener implements View.OnClickListener {
                     Intent smsIntent = new Intent("android.intent.action.VIEW");
                     // Same prefix rule as the call action, using the "sms:" scheme.
                     smsIntent.setData(Uri.parse("sms:" + StringsKt.removePrefix(textPhone, "sms:")));
-                    smsIntent.addFlags(268435456);
+                    smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         textNavigation.context.startActivity(smsIntent);
                     } catch (ActivityNotFoundException exc) {
@@ -94,15 +89,13 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 return;
             case 2:
                 owner = this.fragment;
-                int webIndex = SupportPageFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportWebForm.instance);
                 // Uses the fragment's own context, which throws if the fragment is detached. The
                 // other actions start through the navigation helper's context instead.
                 Context context = owner.requireContext();
                 owner = this.fragment;
-                ContactInfo catalog = (ContactInfo)owner.getViewModel().contactInfo.getValue();
-                String webform = catalog == null ? null : catalog.website;
+                ContactInfo webInfo = (ContactInfo)owner.getViewModel().contactInfo.getValue();
+                String webform = webInfo == null ? null : webInfo.website;
                 // A missing website is logged, and the web view still opens with an empty address.
                 if (webform == null) {
                     AppLogger.wtf$default(AppLogger.instance, null, "Web Form data not available", 0, 4);
@@ -117,25 +110,23 @@ public final class SupportPageClickListener implements View.OnClickListener {
                 context.startActivity(webIntent);
                 break;
             default: owner = this.fragment;
-                int emailIndex = SupportPageFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
                 TrackingKt.trackEvent(AnalyticsEvent.ActionEvent.SupportEmailUs.instance);
                 SupportPageViewModel supportViewModel = owner.getViewModel();
                 ContactInfo contactInfo = (ContactInfo)supportViewModel.contactInfo.getValue();
-                String landingPage = contactInfo == null ? null : contactInfo.email;
-                if (landingPage == null) {
+                String address = contactInfo == null ? null : contactInfo.email;
+                if (address == null) {
                     AppLogger.wtf$default(AppLogger.instance, null, "Email data not available", 0, 4);
                 } else {
-                    ContextHolder navigate = supportViewModel.externalNav;
-                    Objects.requireNonNull(navigate);
+                    ContextHolder navigation = supportViewModel.externalNav;
+                    Objects.requireNonNull(navigation);
                     // Only the subject is percent-encoded, so spaces and symbols in the localized
                     // string stay inside the query. The address is used as given.
-                    String mailto = "mailto:" + landingPage + "?subject=" + Uri.encode(navigate.context.getString(R.string.message_email_subject));
-                    Intent openCall = new Intent("android.intent.action.SENDTO");
-                    openCall.setData(Uri.parse(mailto));
-                    openCall.addFlags(268435456);
+                    String mailto = "mailto:" + address + "?subject=" + Uri.encode(navigation.context.getString(R.string.message_email_subject));
+                    Intent emailIntent = new Intent("android.intent.action.SENDTO");
+                    emailIntent.setData(Uri.parse(mailto));
+                    emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        navigate.context.startActivity(openCall);
+                        navigation.context.startActivity(emailIntent);
                     } catch (ActivityNotFoundException exc) {
                         // no app on the device handles the intent
                     }
