@@ -69,8 +69,4 @@ class CountryPickerFragment : SelrimexNavFragment<SelrimexHost>(false) {
         // Reapplying the stored index puts the previous choice back after the view is rebuilt.
         requireView().findViewById<Spinner>(R.id.spinner_countries).setSelection(viewModel.selectedIndex)
     }
-
-    companion object {
-        const val defaultIndex = 0
-    }
 }

@@ -78,8 +78,6 @@ public final class LegalLanguagesAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
-        public static final int VIEW_TYPE = 0;
-
         public ViewHolder(View view) {
             super(view);
         }

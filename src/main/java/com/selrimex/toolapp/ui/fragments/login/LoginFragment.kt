@@ -132,8 +132,4 @@ class LoginFragment : SelrimexNavFragment<ActivityHost>(false) {
             requireView().findViewById<AppCompatTextView>(R.id.txt_title).layoutParams = textLayoutParams
         }
     }
-
-    companion object {
-        const val INITIAL_FLAG = 0
-    }
 }

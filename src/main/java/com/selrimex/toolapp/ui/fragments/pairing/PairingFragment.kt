@@ -38,10 +38,6 @@ class PairingFragment : SelrimexNavFragment<ClosableHost>() {
 
     private val viewModel: PairingViewModel by viewModel()
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     /**
      * Set once the looping wait clip is loaded and cleared on CONNECTED. It decides whether
      * displayTokenRequired reloads that loop or restarts the current clip.

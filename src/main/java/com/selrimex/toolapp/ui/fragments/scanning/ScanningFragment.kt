@@ -43,10 +43,6 @@ import util.trackEvent
 
 class ScanningFragment : SelrimexNavFragment<FragmentHost>() {
 
-    companion object {
-        const val defaultValue = 0
-    }
-
     var hasResults = false
 
     var scanTimeoutJob: Job? = null

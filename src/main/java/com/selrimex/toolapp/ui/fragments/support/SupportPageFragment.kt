@@ -23,10 +23,6 @@ import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class SupportPageFragment : Fragment() {
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     val viewCache = mutableMapOf<Int, View>()
 
     /**

@@ -155,10 +155,6 @@ class WebViewFragment : SelrimexNavFragment<MainHost>(false) {
         }
     }
 
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
-
     private val uriObserver: Observer<URI> = Observer { uri ->
         requireView().findViewById<WebView>(R.id.webview).apply {
             // JavaScript, and DOM storage with it, is configured before loading and stays off when
